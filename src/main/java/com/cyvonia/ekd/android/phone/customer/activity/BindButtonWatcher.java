@@ -1,0 +1,36 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** 
+ * 检测获取验证码按钮状态
+ */
+final class BindButtonWatcher implements TextWatcher {
+	
+	final BindActivity activity;
+	
+	BindButtonWatcher(BindActivity paramBindActivity) {
+		this.activity = paramBindActivity;
+	}
+
+	public final void afterTextChanged(Editable arg1) {
+		String str1 = this.activity.nameEdit.getText().toString();
+		String str2 = this.activity.phoneEdit.getText().toString();
+		if ((str1.trim().length() == 0) || (str2.trim().length() == 0)) {
+			this.activity.setBindButtonEnabled(false);
+			this.activity.setGetCodeButtonEnabled(false);
+		} else {
+			this.activity.setBindButtonEnabled(true);
+			this.activity.setGetCodeButtonEnabled(true);
+		}
+	}
+
+	public final void beforeTextChanged(CharSequence arg1, int arg2, int arg3,
+			int arg4) {
+	}
+
+	public final void onTextChanged(CharSequence arg1, int arg2, int arg3,
+			int arg4) {
+	}
+}

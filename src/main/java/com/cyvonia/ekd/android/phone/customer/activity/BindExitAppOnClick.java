@@ -1,0 +1,17 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.content.DialogInterface;
+
+final class BindExitAppOnClick implements DialogInterface.OnClickListener {
+
+    BindExitAppOnClick(BindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public final void onClick(DialogInterface dialog, int which) {
+        System.exit(0);
+    }
+
+    private final BindActivity activity;
+}

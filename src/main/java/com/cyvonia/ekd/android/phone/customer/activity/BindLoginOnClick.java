@@ -1,0 +1,21 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.content.DialogInterface;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+
+final class BindLoginOnClick implements DialogInterface.OnClickListener {
+	BindLoginOnClick(LoginBindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.context
+				.startActivity(activity.ekdApp.database
+						.getNetworkSettingsIntent());
+		activity.overridePendingTransition(R.anim.fade, R.anim.hold);
+	}
+
+	private final LoginBindActivity activity;
+}

@@ -1,0 +1,62 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.sendexpress.loader.CallOutTask;
+import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
+import com.cyvonia.ekd.android.phone.customer.util.Logger;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 拨打电话静默呼叫
+ */
+final class CallOutHandler2 extends Handler {
+
+	final DetailInfoActivity activity;
+
+	CallOutHandler2(DetailInfoActivity detailInfoActivity) {
+		this.activity = detailInfoActivity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		StringEntity localStringEntity = null;
+		JSONObject localJSONObject = new JSONObject();
+		try {
+			localJSONObject.put("deviceid", activity.app.getBindDeviceId());
+			localJSONObject.put("companyid", message.getData().getString("company_id"));
+			localJSONObject.put("phoneno", message.getData().getString("phoneno"));
+			if (message.getData().getInt("type")==1) {
+				
+				localJSONObject.put("branchid", message.getData().getString("branch_id"));
+			}else if(message.getData().getInt("type")==2){
+				localJSONObject.put("courierid", message.getData().getString("courier_id"));
+			}
+			localJSONObject.put("userid", activity.app.getUserId());
+			String start = localJSONObject.toString();
+			localStringEntity = new StringEntity(start, "utf-8");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		Logger.info("CallOut", localJSONObject.toString());
+		HttpPost localHttpPost = new HttpPost(
+				activity.urlManager.getUrl(ApiEndpoint.CallOut));
+		Logger.info("CallOut", "url : "+activity.urlManager.getUrl(ApiEndpoint.CallOut));
+		localHttpPost.setEntity(localStringEntity);
+		HttpRequest localHttpRequest = new HttpRequest(localHttpPost);
+		HashMap paramMap = activity.paramMap;
+		new CallOutTask(activity.app).execute(new HttpRequest[] { localHttpRequest });
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.cyvonia.ekd.android.phone.customer.util.Logger;
+
+final class CapturePortraitHandler extends Handler {
+
+    final CapturePortraitActivity activity;
+
+    CapturePortraitHandler(CapturePortraitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+    	super.handleMessage(message);
+    	// 隐藏顶部和底部栏
+    	activity.topBar.setAnimation(activity.fadeOutAnimation);
+    	activity.topBar.setVisibility(View.GONE);
+    	activity.bottomBar.setAnimation(activity.fadeInAnimation);
+    	activity.bottomBar.setVisibility(View.GONE);
+    	activity.onBarsHidden();
+    	Logger.debug("onResume", "handler_camera....view gone");
+    }    
+
+}

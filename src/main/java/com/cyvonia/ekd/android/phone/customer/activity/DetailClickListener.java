@@ -1,0 +1,19 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.view.View;
+
+final class DetailClickListener implements View.OnClickListener {
+
+    final DetailInfoActivity activity;
+
+    
+    DetailClickListener(DetailInfoActivity detailInfoActivity) {
+        this.activity = detailInfoActivity;
+    }
+    
+    @Override
+    public void onClick(View paramView) {
+    	activity.finishWithResult();
+    }
+
+}

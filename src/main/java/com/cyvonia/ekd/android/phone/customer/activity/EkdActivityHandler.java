@@ -1,0 +1,39 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+final class EkdActivityHandler extends Handler {
+    EkdActivityHandler(EKDActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+        case 100: {
+            activity.finish();
+            break;
+        }
+
+        case 0: {
+            Bundle bodle = (Bundle) msg.obj;
+            boolean trackingRec = bodle.getBoolean("trackingrec");
+            int recCount = bodle.getInt("waitingratecount");
+            EKDActivity.updateWaitingRate(activity, recCount, trackingRec);
+            break;
+        }
+        case 101: {
+            activity.expressFragment.refresh();
+            break;
+        }
+
+        default:
+            break;
+        }
+    }
+
+    final EKDActivity activity;
+}

@@ -1,0 +1,39 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.hardware.Camera;
+import android.view.View;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+
+/**
+ * 开启灯光设置接口
+ */
+
+final class FlashToggleListener implements View.OnClickListener {
+
+    final CapturePortraitActivity activity;
+    
+    FlashToggleListener(CapturePortraitActivity paramCapturePortraitActivity) {
+        this.activity = paramCapturePortraitActivity;
+    }
+    
+    @Override
+    public void onClick(View paramView) {
+    	activity.camera = com.cyvonia.ekd.android.phone.customer.util.zxing.client.android.a.d.a();
+    	activity.cameraParameters = activity.camera.getParameters();
+		if (activity.flashOn) {
+			activity.flashButton.setBackgroundResource(R.drawable.turnon_light_x);
+			activity.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+			activity.camera.setParameters(activity.cameraParameters);
+			activity.flashOn = false;
+		} else {
+			activity.flashButton.setBackgroundResource(R.drawable.turnoff_light_x);
+			activity.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+			activity.camera.setParameters(activity.cameraParameters);
+			activity.flashOn = true;
+		}
+		activity.restartPreview();
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class LoginButtonWatcher implements TextWatcher {
+    LoginButtonWatcher(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        String phone = activity.phoneEdit.getText().toString();
+        String code = activity.codeEdit.getText().toString();
+        if (code.trim().length() == 0 || phone.trim().length() == 0) {
+            LoginActivity.setLoginEnabled(activity, false);
+        } else {
+            LoginActivity.setLoginEnabled(activity, true);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    final LoginActivity activity;
+}

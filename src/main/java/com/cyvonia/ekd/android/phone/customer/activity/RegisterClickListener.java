@@ -1,0 +1,26 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+
+final class RegisterClickListener implements View.OnClickListener {
+
+	RegisterClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(activity, UserIndentityActivity.class);
+		intent.putExtra("request_url", activity.requestParam);
+		intent.setAction("register");
+		activity.startActivity(intent);
+		activity.finish();
+		activity.overridePendingTransition(R.anim.push_left_in,
+				R.anim.push_left_out);
+	}
+
+	final LoginActivity activity;
+}

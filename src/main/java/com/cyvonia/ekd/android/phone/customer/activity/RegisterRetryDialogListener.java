@@ -1,0 +1,16 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.content.DialogInterface;
+
+final class RegisterRetryDialogListener implements android.content.DialogInterface.OnClickListener {
+  final RegisterResponseCallback owner;
+
+  RegisterRetryDialogListener(RegisterResponseCallback loginregistercallback) {
+    owner = loginregistercallback;
+  }
+
+  public final void onClick(DialogInterface dialog, int which) {
+    owner.activity.handler.sendEmptyMessage(1);
+    owner.activity.handler.sendEmptyMessage(3);
+  }
+}

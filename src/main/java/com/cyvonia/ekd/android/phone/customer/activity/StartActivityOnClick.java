@@ -1,0 +1,17 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import android.content.DialogInterface;
+
+final class StartActivityOnClick implements DialogInterface.OnClickListener {
+    StartActivityOnClick(EKDActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public final void onClick(DialogInterface dialog, int which) {
+        activity
+                .startActivity(activity.app.database.getNetworkSettingsIntent());
+    }
+
+    private final EKDActivity activity;
+}

@@ -1,0 +1,42 @@
+package com.cyvonia.ekd.android.phone.customer.more;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.more.profile.AddRegardDialog;
+import com.cyvonia.ekd.android.phone.customer.util.DisplayUtil;
+
+final class AddRegardClickListener implements View.OnClickListener {
+	final RegardManager manager;
+	String name;
+	String phone;
+	String verifyCode;
+
+	AddRegardClickListener(RegardManager manager) {
+		this.manager = manager;
+		name="";
+		phone="";
+		verifyCode="";
+	}
+
+	@Override
+	public final void onClick(View v) {
+		manager.resetRegardState();
+		manager.regardDataHelper = new AddRegardDialog(manager, manager.settings);
+		manager.regardDataHelper.showDialog();
+		manager.phoneInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addname);
+		manager.nameInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addnum);
+		manager.codeInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addverifycode);
+		
+		manager.addButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_cancel);//取消按钮 
+		manager.cancelButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_addRegard);//确定按钮
+		
+		manager.verifyButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_getverifycode);
+		manager.verifyButton.setTextSize(DisplayUtil.scale(manager, manager.settings.screenHeight/4*3/5));
+		manager.verifyButton.setOnClickListener(new VerifyCodeClickListener(this));
+		manager.addButton.setOnClickListener(new CancelRegardClickListener2(this));
+		manager.cancelButton.setOnClickListener(new AddRegardSubmitListener(this));
+	}
+}

@@ -1,0 +1,42 @@
+package com.cyvonia.ekd.android.phone.customer.more;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+import com.cyvonia.ekd.android.phone.customer.util.request.BaseRequestTask;
+
+import org.json.JSONObject;
+
+final class BindCallback extends BaseRequestTask
+{
+	final RegardManager manager;
+
+	public BindCallback(RegardManager regardmanager, Context context)
+	{
+		super(context, null, null);
+		manager = regardmanager;
+	}
+
+	protected final void a(Object obj)
+	{
+		JSONObject jsonobject = (JSONObject) obj;
+		super.a(jsonobject);
+		manager.hideLoading();
+		if (CommonUtils.isRetOk(jsonobject))
+		{
+			Message message = new Message();
+			message.what = 1;
+			manager.handler.sendMessage(message);
+			manager.regardDataHelper.dismiss();
+			manager.loadRegardList();
+		}
+		else
+		{
+			manager.showToast(CommonUtils.getErrorMessage(jsonobject));
+			Message message = new Message();
+			message.what = 1;
+			manager.handler.sendMessage(message);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.cyvonia.ekd.android.phone.customer.more;
+
+import android.view.View;
+
+import com.cyvonia.ekd.android.phone.customer.net.RequestJob;
+import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
+import com.cyvonia.ekd.android.phone.customer.util.Logger;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+
+final class BindEMailSubmitListener implements View.OnClickListener{
+
+	final BindSecEMail activity;
+	
+	BindEMailSubmitListener(BindSecEMail activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String emailInputString = activity.emailInput.getText().toString();
+		if (null != emailInputString && !"".equals(emailInputString)){
+				StringEntity param = activity.buildEmailEntity(emailInputString);
+				HttpPost post = new HttpPost(activity.config.getUrl(ApiEndpoint.BindEMail));
+				Logger.log("BindSecEMail", "url : " + activity.config.getUrl(ApiEndpoint.BindEMail));
+				post.setEntity(param);
+				RequestJob request = new RequestJob(post);
+				BindEMailTask loginTask = new BindEMailTask(activity);
+				loginTask.execute(request);
+		}else{
+				activity.showToast("电子邮件地址不能为空");
+		}
+	}
+	
+}

@@ -1,0 +1,56 @@
+package com.cyvonia.ekd.android.phone.customer.more;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.cyvonia.ekd.android.phone.customer.net.NetworkManager;
+import com.cyvonia.ekd.android.phone.customer.net.RequestJob;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+import com.cyvonia.ekd.android.phone.customer.util.Logger;
+
+import org.json.JSONObject;
+
+final class BindEMailTask extends AsyncTask<RequestJob, Void, Object> {
+
+	final BindSecEMail activity;
+	
+	BindEMailTask(BindSecEMail activity) {
+		this.activity = activity;
+	}
+
+     @Override
+	protected final void onPreExecute() {
+    	 super.onPreExecute();
+     }
+	
+	 @Override
+	 protected final Object doInBackground(RequestJob... params) {
+		 NetworkManager networkManager = new NetworkManager(activity);
+		 if(networkManager.isAvailable()){
+			 return params[0].execute();
+		 }else{
+			 return RequestJob.FAILED;
+		 }
+		 
+	 }
+	
+	 @Override
+	 protected final void onPostExecute(Object result) {
+		 JSONObject jsonResult = (JSONObject)result;
+		 if(CommonUtils.isRetOk(jsonResult)){
+			 try {
+				int retcode = jsonResult.optInt("retcode", -1);
+				String explanation = jsonResult.optString("explanation", "");
+				Logger.log("BindSecEMail", "retcode : "+ retcode);
+				Logger.log("BindSecEMail", "explanation : "+ explanation);
+				if(retcode == 0){
+					Toast.makeText(activity, "绑定成功", Toast.LENGTH_LONG).show();
+				}else{
+					activity.showToast("绑定失败，错误码：" + retcode);
+				}
+			} catch (Exception e) {
+			}
+		 }
+		 super.onPostExecute(result); 
+	 }
+}

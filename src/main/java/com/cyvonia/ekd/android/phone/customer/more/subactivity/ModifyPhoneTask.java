@@ -1,0 +1,54 @@
+package com.cyvonia.ekd.android.phone.customer.more.subactivity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Message;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
+
+import org.json.JSONObject;
+
+final class ModifyPhoneTask extends BaseRequestTask
+{
+  final ModifyPhoneNumActivity activity;
+
+  public ModifyPhoneTask(ModifyPhoneNumActivity paramModifyPhoneNumActivity, Context paramContext)
+  {
+    super(paramContext, null, null);
+    this.activity = paramModifyPhoneNumActivity;
+  }
+
+  @Override
+  protected final void onResult(Object paramObject)
+  {
+    JSONObject localJSONObject = (JSONObject)paramObject;
+    if (isCancelled())
+    {
+      super.onResult(localJSONObject);
+      this.activity.loginPhoneButton.setClickable(true);
+      this.activity.handler.sendEmptyMessage(3);
+    }
+    else
+    {
+      if (CommonUtils.isRetOk(localJSONObject))
+      {
+        this.activity.app.setPhoneNumber(this.activity.buttonText);
+        this.activity.loginPhoneButton.setClickable(true);
+        this.activity.finish();
+        this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+      }
+      else
+      {
+        Message localMessage = new Message();
+        localMessage.what = 3;
+        this.activity.handler.sendMessage(localMessage);
+        this.activity.loginPhoneButton.setClickable(true);
+        this.activity.dialogBuilder = new AlertDialog.Builder(this.context);
+        this.activity.networkDialog = this.activity.dialogBuilder.setTitle("修改失败").setView(null).setMessage(CommonUtils.getErrorMessage(localJSONObject)).setPositiveButton(R.string.dialog_positive, new ModifyPhoneRetryListener(this)).show();
+      }
+      super.onResult(localJSONObject);
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package com.cyvonia.ekd.android.phone.customer.more.subactivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+import com.cyvonia.ekd.android.phone.customer.util.DisplayUtil;
+
+final class PhoneNumHandler extends Handler
+{
+  final ModifyPhoneNumActivity activity;
+
+  private PhoneNumHandler(ModifyPhoneNumActivity paramModifyPhoneNumActivity)
+  {
+    super();
+    this.activity = paramModifyPhoneNumActivity;
+  }
+
+  PhoneNumHandler(ModifyPhoneNumActivity paramModifyPhoneNumActivity, byte paramByte)
+  {
+    this(paramModifyPhoneNumActivity);
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    // 0: countdown tick, 1: countdown over, 2: hide progress, 3: hide progress and re-enable buttons
+    switch (paramMessage.what)
+    {
+    case 0:
+    {
+      this.activity.setGetVerifyCodeEnabled(false);
+      ModifyPhoneNumActivity.setVerifyButtonText(this.activity, (String)paramMessage.obj);
+      int i = DisplayUtil.getHorizontalPadding(this.activity.context);
+      this.activity.getVerifyCodeButton.setPadding(i, 0, i, 0);
+      break;
+    }
+    case 1:
+      this.activity.getVerifyCodeButton.setBackgroundResource(R.drawable.btn_get_verifycode_x);
+      ModifyPhoneNumActivity.setVerifyButtonText(this.activity, "获取验证码");
+      this.activity.verifyCodeEnabled = true;
+      this.activity.getVerifyCodeButton.setClickable(true);
+      break;
+    case 2:
+      CommonUtils.hideView(this.activity.progressView);
+      break;
+    case 3:
+      CommonUtils.hideView(this.activity.progressView);
+      this.activity.setSubmitEnabled(true);
+      this.activity.setGetVerifyCodeEnabled(true);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package com.cyvonia.ekd.android.phone.customer.myexpresses;
+
+import android.os.AsyncTask;
+
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+import com.cyvonia.ekd.android.phone.customer.util.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * 快递公司列表加载任务
+ */
+final class CompanyListLoadTask extends AsyncTask {
+	final SelectExpressCompanyListActivity activity;
+
+	CompanyListLoadTask(SelectExpressCompanyListActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		HttpRequest[] r = (HttpRequest[]) params;
+		return new NetworkChecker(activity).isAvailable() ? r[0].send()
+				: HttpRequest.NETWORK_ERROR;
+	}
+
+	@Override
+	protected final void onPostExecute(Object rst) {
+		JSONObject getExpCorpsResult = (JSONObject) rst;
+
+		if (CommonUtils.isRetOk(getExpCorpsResult)) {
+			try {
+				int retcode = getExpCorpsResult.optInt("retcode", -1);
+				String explanation = getExpCorpsResult
+						.optString("explanation", "");
+
+				Logger.log("GetCompanyList", "retcode : " + retcode);
+				Logger.log("GetCompanyList", "explanation : " + explanation);
+
+				activity.companies = activity
+						.parseCompanies(getExpCorpsResult);
+
+				activity.updateSelection(activity, activity.companyCode);
+
+				activity.adapter = new CompanyListAdapter(activity,
+						activity.companies, activity.selectedIndex);
+				activity.listView.setAdapter(activity.adapter);
+			} catch (Exception e) {
+
+			}
+		}
+
+		super.onPostExecute(getExpCorpsResult);
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,68 @@
+package com.cyvonia.ekd.android.phone.customer.myexpresses;
+
+import android.graphics.Bitmap;
+
+import com.baidu.mapapi.map.MKMapViewListener;
+import com.baidu.mapapi.map.MapPoi;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+
+final class CourierMapListener implements MKMapViewListener {
+
+	/**
+	 * Refers back to the containing Activity so we can invoke its methods.
+	 */
+	final CourierLocInfoActivity activity;
+
+	private float lastSpan;	
+	
+	private CourierMapListener(CourierLocInfoActivity activity) {
+		this.activity = activity;
+		lastSpan = 0;
+	}
+
+	CourierMapListener(CourierLocInfoActivity activity, byte ignored) {
+		this(activity);
+	}
+	
+	@Override
+	public final void onClickMapPoi(MapPoi poi) {}
+
+	@Override
+	public final void onGetCurrentMap(Bitmap bitmap) {}
+
+	@Override
+	public final void onMapAnimationFinish() {}
+	
+	@Override
+	public final void onMapLoadFinish() {
+		boolean exception=true;
+		CourierLocInfoActivity.mapView.refresh();
+		while(exception)
+		{
+			try{
+				CourierLocInfoActivity.mapView.getLatitudeSpan();
+				exception=false;	//没有异常，跳出循环
+			}catch(Exception e){
+				exception=true;		//有异常，继续循环
+			}
+			
+		}
+	    	    
+		activity.latitudeSpan = CourierLocInfoActivity.mapView.getLatitudeSpan();
+		activity.longitudeSpan = CourierLocInfoActivity.mapView.getLongitudeSpan();
+		if(activity.latitudeSpan>1 && !CommonUtils.isUnset(activity.app.getCurrentLocation().getLatitude(),activity.app.getCurrentLocation().getLongitude())&& !CommonUtils.isUnset(activity.courier.getLatitude() , activity.courier.getLongitude()))
+		{
+			int distance=(int)DistanceUtil.getDistance(new GeoPoint((int)(activity.originLatitude*1E6),(int)(activity.originLongitude*1E6)),
+					new GeoPoint((int)(((activity.app.getCurrentLocation().getLatitude()))*1E6),(int)(((activity.app.getCurrentLocation().getLongitude()))*1E6)));
+			activity.showDistance(distance);
+		}
+
+	}
+	
+	@Override
+	public final void onMapMoveFinish() {}
+
+	
+}

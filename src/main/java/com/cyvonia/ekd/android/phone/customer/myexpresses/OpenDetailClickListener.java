@@ -1,0 +1,44 @@
+package com.cyvonia.ekd.android.phone.customer.myexpresses;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.activity.DetailInfoActivity;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
+
+final class OpenDetailClickListener implements View.OnClickListener {
+
+	/**
+	 * Refers back to the containing CourierOverlay so we can access its fields.
+	 */
+	final CourierOverlay overlay;	
+	
+	OpenDetailClickListener(CourierOverlay overlay) {
+		this.overlay = overlay;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		this.overlay.skipNextTap = true;
+		Integer.parseInt(v.getTag().toString());
+		Intent intent=new Intent();
+	    intent.setAction("intent_action_courier");
+	    DialingExpressInfo dialingExpress =new DialingExpressInfo();
+	    dialingExpress.setType(2);
+	    dialingExpress.setOrderId(this.overlay.activity.courier.getOrderId());
+	    dialingExpress.setCourierId(this.overlay.activity.courier.getCourierId());
+	    dialingExpress.setPhone(this.overlay.activity.courier.getPhone());
+	    dialingExpress.setRating((float)this.overlay.activity.courier.getRating());
+	    dialingExpress.setCompanyName(this.overlay.activity.courier.getCompanyName());
+	    dialingExpress.setCourierName(this.overlay.activity.courier.getName());
+	    dialingExpress.setDistance(this.overlay.activity.courier.getDistance());
+	    Bundle bundle = new Bundle();
+	    bundle.putSerializable("DialingExpress", dialingExpress);
+	    intent.putExtras(bundle);
+	    intent.setClass(this.overlay.activity, DetailInfoActivity.class);
+	    this.overlay.activity.startActivity(intent);
+	    this.overlay.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+	}
+}

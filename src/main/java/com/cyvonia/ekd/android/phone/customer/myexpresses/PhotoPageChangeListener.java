@@ -1,0 +1,36 @@
+package com.cyvonia.ekd.android.phone.customer.myexpresses;
+
+import android.support.v4.view.ViewPager;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+
+	/**
+	 * This is the listener responding to page changes
+	 *
+	 */
+	final class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
+
+		final PhotoViewPagerActivity activity;
+
+		PhotoPageChangeListener(PhotoViewPagerActivity activity) {
+			this.activity = activity;
+		}
+		
+		@Override
+		public void onPageScrollStateChanged(int state) {
+			
+		}
+		
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+			
+		}
+		
+		@Override
+		public void onPageSelected(int currentPage) {
+			
+			String indicator = activity.getString(R.string.viewpager_indicator, currentPage + 1,
+					activity.viewPager.getAdapter().getCount());
+			activity.indicatorText.setText(indicator);
+		}
+	}

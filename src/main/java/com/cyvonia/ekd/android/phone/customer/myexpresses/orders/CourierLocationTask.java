@@ -1,0 +1,74 @@
+package com.cyvonia.ekd.android.phone.customer.myexpresses.orders;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.cyvonia.ekd.android.phone.customer.EKDApp;
+import com.cyvonia.ekd.android.phone.customer.myexpresses.CourierLocInfoActivity;
+import com.cyvonia.ekd.android.phone.customer.util.image.AvatarUrlBuilder;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+import com.cyvonia.ekd.android.phone.customer.util.Logger;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
+
+import org.json.JSONObject;
+
+/**
+ * @description: <b>我的快递条目上快递员位置信息查询任务</b>
+ */
+public final class CourierLocationTask extends BaseRequestTask {
+
+  private CourierLocInfoActivity activity;
+  private EKDApp app;
+  private String courierId;
+
+  private Handler handler = null;
+
+  /**
+   * 构造函数
+   * 
+   * @param c
+   *          异步任务启动上下文
+   */
+  public CourierLocationTask(Context c, String courierId) {
+    super(c, null, null);
+    this.courierId = courierId;
+
+    activity = (CourierLocInfoActivity) context;
+    app = (EKDApp) context.getApplicationContext();
+  }
+
+  /**
+   * @description: 网络数据请求响应处理
+   */
+  @Override
+  protected final void onResult(Object result) {
+    JSONObject obj = (JSONObject) result;
+    super.onResult(obj);
+
+    Message m = new Message();
+    m.what = 1;
+    if (handler != null) {
+      handler.sendMessage(m);
+    }
+
+    Logger.log("DoQueryCourierLocInfo", "result : " + obj);
+    if (CommonUtils.isRetOk(obj)) {
+      double lat = obj.optDouble("lat");
+      double lng = obj.optDouble("lng");
+      double rating = obj.optDouble("rating");
+      long imgVer = obj.optLong("imgver");
+
+      app.setBackupDataSource(AvatarUrlBuilder.buildUrl(context, 2,
+          courierId, imgVer, app.getExtraInfo()));
+      activity.showLocation(lat, lng, rating);
+    } else if (CommonUtils.getRetCode(obj) == 0x12C) {
+      Toast.makeText(context, "\u641c\u7d22\u4e0d\u5230\u5feb\u9012\u5458\u7684\u4f4d\u7f6e\uff0c\u5feb\u9012\u5458\u53ef\u80fd\u5df2\u7ecf\u4e0b\u73ed\u4e86\u54e6\uff5e", Toast.LENGTH_LONG).show();
+      activity.hideProgress();
+    } else {
+      Toast.makeText(context, CommonUtils.getErrorMessage(obj), Toast.LENGTH_SHORT).show();
+      activity.hideProgress();
+    }
+  }
+}

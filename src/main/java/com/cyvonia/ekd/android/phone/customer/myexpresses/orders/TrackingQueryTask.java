@@ -1,0 +1,125 @@
+package com.cyvonia.ekd.android.phone.customer.myexpresses.orders;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.myexpresses.WaybillInfoActivity;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
+import com.cyvonia.ekd.android.phone.customer.util.bean.TrackingItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * @description: <b>快递订单跟踪信息查询任务</b> - 执行网络请求，查询并显示快递执行情况
+ */
+public final class TrackingQueryTask extends BaseRequestTask {
+
+    /** 订单跟踪信息详情 */
+    private List trackingList = null;
+    private Context context = null;
+    private Handler handler;
+
+    /**
+     * 根据JSONObject解析订单跟踪信息
+     * 
+     * @param obj 响应数据
+     * @return List
+     */
+    private static List parseTracking(final JSONObject obj) {
+
+	List trackingList = new ArrayList();
+	JSONArray tracks = obj.optJSONArray("exptracking");
+	if (tracks != null && tracks.length() > 0) {
+	    TrackingItem trackItem;
+	    long time;
+	    String record;
+	    for (int i = 0; i < tracks.length(); i++) {
+		trackItem = new TrackingItem();
+		JSONObject o = (JSONObject) tracks.opt(i);
+		time = o.optLong("time");
+		record = o.optString("record");
+
+		trackItem.setTime(time);
+		trackItem.setRecord(record);
+
+		trackingList.add(trackItem);
+	    }
+	}
+
+	return trackingList;
+    }
+
+    @Override
+    protected final JSONObject sendRequest(final HttpRequest... request) {
+	NetworkChecker checker = new NetworkChecker(context);
+	return checker.isNetworkAvailable() ?
+		request[0].execute() : // do POST
+		HttpRequest.FAILED_RESPONSE;
+    }
+
+    /**
+     * 构造函数
+     * 
+     * @param context 异步任务启动上下文
+     * @param handler 回调handler
+     */
+    public TrackingQueryTask(Context context, Handler handler) {
+	super(context, null, null);
+	this.context = context;
+	this.handler = handler;
+    }
+
+    /**
+     * @description: 网络数据请求准备
+     * @overrides
+     */
+    @Override
+    protected final void onPrepare() {
+	super.onPrepare();
+    }
+
+    /**
+     * @param result 执行结果<br>
+     * 
+     * @description: 网络数据请求响应处理
+     */
+    @Override
+    protected final void onResult(final Object result) {
+
+	JSONObject obj = (JSONObject) result;
+
+	Message m = new Message();
+	m.what = 1;
+	if (handler != null) {
+	    handler.sendMessage(m);
+	}
+
+	if (CommonUtils.isRetOk(obj)) {
+	    try {
+		trackingList = parseTracking(obj);
+		long timestamp = obj.optLong("timestamp");
+
+		if (context instanceof WaybillInfoActivity) {
+		    ((WaybillInfoActivity) context).showTrackingList(trackingList, timestamp);
+		}
+	    } catch (Exception e) {
+		// 数据解析错误
+		Toast.makeText(context, "\u8bf7\u6c42\u5931\u8d25\uff0c\u6570\u636e\u89e3\u6790\u9519\u8bef", Toast.LENGTH_SHORT).show();
+	    }
+	} else {
+	    String msg = CommonUtils.getErrorMessage(obj);
+	    Toast.makeText(context, "\u8bf7\u6c42\u5931\u8d25\uff0c" + msg, Toast.LENGTH_SHORT).show();
+	}
+
+	super.onResult(obj);
+    }
+}

@@ -1,0 +1,48 @@
+package com.cyvonia.ekd.android.phone.customer.queryexpress;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+
+import org.json.JSONObject;
+
+public final class AttendResultTask extends BaseRequestTask {
+
+	public AttendResultTask(Context context, Handler handler) {
+		super(context, handler, null);
+	}
+
+	@Override
+	protected final JSONObject doInBackground(HttpRequest... params) {
+		 JSONObject jsonobject = null;
+	     jsonobject = new NetworkChecker(context).check() ? params[0].execute() : HttpRequest.errorResult;
+	     return jsonobject;
+	}
+	
+	@Override
+	protected final void onPostExecute(Object obj) {
+	     JSONObject jsonobject = (JSONObject)obj;
+	     Message m = new Message();
+	     if(CommonUtils.isRetOk(jsonobject))
+	     {
+	         try
+	         {
+	        	 m.what = 0;
+	         }
+	         catch(Exception exception)
+	         {	
+	        	 m.what = 1;
+	         }
+	     } else {
+	    	 m.what = 2;
+	     }
+	     handler.sendMessage(m);
+	     super.onPostExecute(jsonobject);
+	 }
+
+}

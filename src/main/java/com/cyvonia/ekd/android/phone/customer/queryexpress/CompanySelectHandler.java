@@ -1,0 +1,25 @@
+package com.cyvonia.ekd.android.phone.customer.queryexpress;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+final class CompanySelectHandler extends Handler {
+ 
+	CompanySelectHandler(LimitCompanyActivity cl) {
+	        activity = cl;
+	}
+	
+	 @Override
+	 public final void handleMessage(Message message) {
+	        super.handleMessage(message);
+	        Bundle bundle = message.getData();
+	        Intent intent = new Intent();
+	        intent.putExtras(bundle);
+	        activity.setResult(-1, intent);
+	        activity.close();
+	 }
+
+	 private final LimitCompanyActivity activity;
+}

@@ -1,0 +1,58 @@
+package com.cyvonia.ekd.android.phone.customer.queryexpress;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+import com.cyvonia.ekd.android.phone.customer.util.Logger;
+
+import org.json.JSONObject;
+
+final class DeleteAttendTask extends BaseRequestTask {
+	 
+	 public DeleteAttendTask(DeleteAttendRequest r, Context context, Handler handler) {
+		 super(context, handler, null);
+		 request = r;
+	 }
+	
+	 @Override
+	 protected final JSONObject doInBackground(HttpRequest... params) {
+		 JSONObject jsonobject;
+	     jsonobject = new NetworkChecker(context).check() ? params[0].execute() : HttpRequest.errorResult;
+	     return jsonobject;
+	 }
+
+	 @Override
+	 protected final void onPreExecute() {
+	     super.onPreExecute();
+	 }
+
+	 @Override
+	 protected final void onPostExecute(Object obj) {
+	     JSONObject jsonobject = (JSONObject)obj;
+	     Logger.log("DeleteAttend", jsonobject.toString());
+	     if(CommonUtils.isRetOk(jsonobject))
+	         try
+	         {
+	        	 	Toast.makeText(context, "删除成功", 0).show();
+	        	 	Bundle bundle = new Bundle();
+				 	bundle.putString("waybillno", request.waybillNo);
+				 	bundle.putString("brandcode", request.brandCode);
+				 	Message message = new Message();
+				 	message.setData(bundle);
+				 	handler.sendMessage(message);
+	         }
+	         catch(Exception exception) { } else
+	        	 Toast.makeText(context, "删除失败，" + CommonUtils.getErrorMessage(jsonobject), 0).show();
+	     super.onPostExecute(jsonobject);
+	 }
+
+	 final DeleteAttendRequest request; 
+	
+}

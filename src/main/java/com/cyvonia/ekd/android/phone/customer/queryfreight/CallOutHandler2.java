@@ -1,0 +1,62 @@
+package com.cyvonia.ekd.android.phone.customer.queryfreight;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.sendexpress.loader.CallOutTask;
+import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
+import com.cyvonia.ekd.android.phone.customer.util.Logger;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CallOutHandler2 extends Handler {
+
+	final QueryFreightListActivity activity;
+	
+	CallOutHandler2(QueryFreightListActivity activity){
+		this.activity = activity;
+	}
+	
+    @Override
+    public final void handleMessage(Message msg) {
+		// 把data中的数据取出，并组装请求参数
+		JSONObject paramJson = new JSONObject();
+		StringEntity stringEntity = null;
+		try {
+			paramJson.put("deviceid", activity.app.getBindDeviceId());
+			paramJson.put("companyid", msg.getData().getString("company_id"));
+			paramJson.put("phoneno", msg.getData().getString("phoneno"));
+			if (msg.getData().getInt("type") == 1) { // type: 1 网点    2: 快递员
+				paramJson.put("branchid", msg.getData().getString("branch_id")); // 网点ID
+			} else if (msg.getData().getInt("type") == 2) {
+				paramJson.put("courierid", msg.getData().getString("courier_id")); // 快递员ID
+			}
+			paramJson.put("userid", activity.app.getUserId()); // 用户ID
+			String result = paramJson.toString();
+			stringEntity = new StringEntity(result, "utf-8");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			stringEntity = null;
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			stringEntity = null;
+		}
+		Logger.debug("CallOut", paramJson.toString());
+		// 设置URL
+		String url = activity.urlProvider.getUrl(ApiEndpoint.CallOut);
+		HttpPost httpPost = new HttpPost(url);
+		Logger.debug("CallOut", "url : " + activity.urlProvider.getUrl(ApiEndpoint.CallOut));
+		httpPost.setEntity(stringEntity);
+		HttpRequest httpUriRequest = new HttpRequest(httpPost);
+		HashMap paramMap = activity.paramMap;
+		CallOutTask task = new CallOutTask(activity.app);
+		task.send(new HttpRequest[]{httpUriRequest});
+    }
+}

@@ -1,0 +1,37 @@
+package com.cyvonia.ekd.android.phone.customer.sendexpress;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
+
+import java.util.HashMap;
+
+final class BranchPhoneItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final DialingExpressInfo dialingInfo;
+	private final GreenTitleDialog dialog;
+	final ExpressListAdapter owner;
+
+	BranchPhoneItemClickListener(ExpressListAdapter owner,
+			DialingExpressInfo info, GreenTitleDialog dialog) {
+		this.owner = owner;
+		this.dialingInfo = info;
+		this.dialog = dialog;
+	}
+
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		String str = (String) ((HashMap) this.dialingInfo.getPhoneList().get(
+				position)).get("phoneno");
+		this.dialingInfo.setDialedNumber(str);
+		this.owner.app.setSettingsHolder(this.dialingInfo);
+		Intent intent = new Intent("android.intent.action.CALL",
+				Uri.parse("tel:" + str));
+		this.owner.context.startActivity(intent);
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.cyvonia.ekd.android.phone.customer.sendexpress;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+	final RegardCourierActivity activity;
+
+	CloseClickListener(RegardCourierActivity regardcourieractivity) {
+		super();
+		this.activity = regardcourieractivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.closeScreen();
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.cyvonia.ekd.android.phone.customer.sendexpress;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+final class ConfirmSelectionListener implements View.OnClickListener {
+	
+    final LimitableCompanyActivity activity;
+
+    private ConfirmSelectionListener(LimitableCompanyActivity activity)
+    {
+    	this.activity = activity;
+	}
+
+
+	@Override
+	public final void onClick(final View view) {
+		if (activity.selectedCount > 0) {
+			List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+			List<String> list1 = new ArrayList<String>();
+			for (int i = 0; i < LimitableCompanyActivity.companyList.size(); i++) {
+				if (((Boolean) ((HashMap<String, Object>) LimitableCompanyActivity.companyList
+								.get(i)).get("selected")).booleanValue()) {
+					HashMap<String, Object> company = new HashMap<String, Object>();
+					company.put(
+							"companyid",
+							((HashMap<String, Object>) LimitableCompanyActivity.companyList
+									.get(i)).get("companyid"));
+					company.put(
+							"companyname",
+							((HashMap<String, Object>) LimitableCompanyActivity.companyList
+									.get(i)).get("companyname"));
+					list1.add((String) ((HashMap<String, Object>) LimitableCompanyActivity.companyList
+							.get(i)).get("companyname"));
+					list.add(company);
+				}
+			}
+			activity.app.saveCompanyList(
+					list,
+					Boolean.valueOf(
+							activity.app.isRememberLimited()).booleanValue());
+			
+			LimitableCompanyActivity.updateTitle(activity,
+					LimitableCompanyActivity.buildCompanyLabel(list));
+		} else {
+			
+			activity.app.resetLimitCompany();
+			activity.app.setLimitableCompanyJson("");
+			activity.app.clearLimitCompanies();
+			LimitableCompanyActivity.updateTitle(activity, "所有公司");
+		}
+	}
+
+	ConfirmSelectionListener(LimitableCompanyActivity limitablecompanyactivity,
+			byte marker) {
+		this(limitablecompanyactivity);
+	}
+}

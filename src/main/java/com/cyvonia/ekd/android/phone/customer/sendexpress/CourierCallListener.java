@@ -1,0 +1,34 @@
+package com.cyvonia.ekd.android.phone.customer.sendexpress;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.cyvonia.ekd.android.phone.customer.util.bean.DialingExpressInfo;
+
+/**
+ * 点击快递员的电话按钮
+ */
+final class CourierCallListener implements View.OnClickListener {
+    private final int position;
+    final CourierAdapter adapter;
+
+    CourierCallListener(CourierAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    //电话按钮点击事件
+    public final void onClick(View v) {
+
+        DialingExpressInfo dialingInfo = new DialingExpressInfo();
+        dialingInfo.setType(2);
+        dialingInfo.setCourierId(((DialingExpressInfo) adapter.couriers.get(position)).getCourierId());
+        dialingInfo.setPhotoKey(((DialingExpressInfo) adapter.couriers.get(position)).getPhotoKey());
+        dialingInfo.setPhone(((DialingExpressInfo) adapter.couriers.get(position)).getPhone());
+        adapter.app.setDialingExpress(dialingInfo);
+
+        Intent smsIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ((DialingExpressInfo) adapter.couriers.get(position)).getPhone()));
+        this.adapter.context.startActivity(smsIntent);
+    }
+}

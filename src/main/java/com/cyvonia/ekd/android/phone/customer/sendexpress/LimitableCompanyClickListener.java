@@ -1,0 +1,15 @@
+package com.cyvonia.ekd.android.phone.customer.sendexpress;
+
+import android.view.View;
+
+final class LimitableCompanyClickListener implements View.OnClickListener{
+	final LimitableCompanyActivity activity;
+	
+	LimitableCompanyClickListener(LimitableCompanyActivity limitablecompanyactivity){
+		activity = limitablecompanyactivity;
+	}
+
+	public final void onClick(View v) {
+		activity.closeScreen();
+	}
+}

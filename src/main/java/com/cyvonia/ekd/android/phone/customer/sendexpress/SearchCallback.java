@@ -1,0 +1,4 @@
+package com.cyvonia.ekd.android.phone.customer.sendexpress;
+
+public interface SearchCallback {
+}

@@ -1,0 +1,34 @@
+package com.cyvonia.ekd.android.phone.customer.sendexpress;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+final class SelectAllListener implements View.OnClickListener {
+	
+    final LimitableCompanyActivity activity;
+
+    private SelectAllListener(LimitableCompanyActivity activity)
+    {
+    	this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		if (LimitableCompanyActivity.companyList.size() != 0) {
+			for (int i = 0; i < LimitableCompanyActivity.companyList.size(); i++) {
+				((HashMap<String, Object>) (LimitableCompanyActivity.companyList.get(i))).put(
+						"selected", true);
+			}
+
+			activity.selectedCount = LimitableCompanyActivity.companyList.size();
+			activity.adapter.notifyDataSetChanged();
+		}
+
+	}
+
+	SelectAllListener(LimitableCompanyActivity limitablecompanyactivity,
+			byte marker) {
+		this(limitablecompanyactivity);
+	}
+}

@@ -1,0 +1,114 @@
+package com.cyvonia.ekd.android.phone.customer.sendexpress.dialog;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.sendexpress.CompanyListAdapter;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
+import com.cyvonia.ekd.android.phone.customer.util.Logger;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class CompanyListTask extends BaseTask {
+
+    final CompanyListDialog owner;
+
+    CompanyListTask(CompanyListDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        HttpRequest[] requests = (HttpRequest[]) params;
+        if (new NetworkChecker(owner.context).isConnected()) {
+            return requests[0].send();
+        } else {
+            return HttpRequest.noNetworkResult;
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected final void onPostExecute(Object rtn) {
+        JSONObject json =(JSONObject) rtn;
+        CommonUtils.hideView(owner.progressView);
+        if (!CommonUtils.isRetOk(json)) {
+            owner.noDataView.setVisibility(ImageView.VISIBLE);
+            owner.controlLayout.setVisibility(LinearLayout.GONE);
+            owner.listView.setVisibility(ListView.GONE);
+            owner.selectAllButton.setVisibility(ImageView.GONE);
+        } else {
+            try {
+                Logger.log("GetCompanyList", "result : " + json);
+                String explanation = json.optString("explanation", "");
+                Logger.log("GetCompanyList", "explanation : " + explanation);
+                List company = new ArrayList();
+                JSONArray arr = json.optJSONArray("companylist");
+                if(arr != null && arr.length() > 0) {
+                    for (int i = 0; i < arr.length(); i++) {
+                        HashMap company2 = new HashMap();
+                        JSONObject obj = (JSONObject) arr.opt(i);
+                        String companyid = obj.optString("companyid");
+                        String companyname = obj.optString("companyname");
+                        company2.put("companyid", companyid);
+                        company2.put("companyname", companyname);
+                        company2.put("selected", false);
+                        company.add(company2);
+                    }
+                    owner.app.setCompanyListVersion(json.optLong("version"));
+                }
+                CompanyListDialog.companies = company;
+                owner.postMessage(CompanyListDialog.buildSelectionLabel(owner.app.getLimitCompanies()));
+                List selected = owner.app.getLimitCompanies();
+                if (selected != null) {
+                    HashMap companyIndex = new HashMap();
+                    for (int i = 0; i < CompanyListDialog.companies.size(); i++) {
+                        companyIndex.put((String) ((HashMap) CompanyListDialog.companies.get(i)).get("companyid"), i);
+                    }
+                    List names = new ArrayList();
+                    for (int j = 0; j < selected.size(); j++) {
+                        if (companyIndex.containsKey(((HashMap) selected.get(j)).get("companyid"))) {
+                            int index = (Integer) companyIndex.get(((HashMap) selected.get(j)).get("companyid"));
+                            ((HashMap) CompanyListDialog.companies.get(index)).put("selected", true);
+                            names.add((String) ((HashMap) CompanyListDialog.companies.get(index)).get("companyname"));
+                        }
+                    }
+                    owner.selectedCount = selected.size();
+                }
+                if(CompanyListDialog.companies.size() == 0) {
+                    owner.noDataView.setVisibility(ImageView.VISIBLE);
+                    owner.controlLayout.setVisibility(LinearLayout.GONE);
+                    owner.listView.setVisibility(ListView.GONE);
+                    owner.selectAllButton.setVisibility(ImageView.GONE);
+                } else {
+                    owner.selectAllButton.setVisibility(ImageView.VISIBLE);
+                    owner.listView.setVisibility(ListView.VISIBLE);
+                    owner.controlLayout.setVisibility(LinearLayout.VISIBLE);
+                    owner.listView.bringToFront();
+                     if (CompanyListDialog.companies.size() > 3) {
+                     owner.listViewLayout.getLayoutParams().height = owner.settings.footerWidth; //ListView限制高度
+                     }
+                    owner.noDataView.setVisibility(ImageView.GONE);
+                    owner.adapter = new CompanyListAdapter(owner.context, CompanyListDialog.companies, owner.listView,
+                            owner.handler);
+                    owner.listView.setAdapter(owner.adapter);
+                }
+            } catch (Exception e) {}
+        }
+        super.onPostExecute(json);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.cyvonia.ekd.android.phone.customer.tutorial;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+
+final class ButtonTouchListener implements View.OnTouchListener{
+
+	final GuideActivity activity;
+	private final Button button;
+	
+	ButtonTouchListener(GuideActivity paramFirstpage, Button paramButton) {
+		this.activity = paramFirstpage;
+		this.button = paramButton;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		
+		if(event.getAction() == 0){
+			this.button.setBackgroundResource(R.drawable.guid_button_a);
+		}else if(event.getAction() == 1){
+			this.button.setBackgroundResource(R.drawable.guid_button_n);
+		}
+		return false;
+	}
+}

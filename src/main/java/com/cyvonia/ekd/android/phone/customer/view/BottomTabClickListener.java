@@ -1,0 +1,22 @@
+package com.cyvonia.ekd.android.phone.customer.view;
+
+import android.view.View;
+
+/**
+ * 底部导航按钮单击事件
+ */
+final class BottomTabClickListener implements View.OnClickListener {
+    int index = 0;
+    final BottomTabBar bar;
+
+    public BottomTabClickListener(BottomTabBar bar, int which) {
+        this.bar = bar;
+        index = which;
+    }
+
+    @Override
+    public final void onClick(View v) {// notify the handler that user has switched tab
+        bar.handler.sendEmptyMessage(index);
+    }
+
+}

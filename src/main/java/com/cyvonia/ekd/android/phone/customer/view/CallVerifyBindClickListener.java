@@ -1,0 +1,23 @@
+package com.cyvonia.ekd.android.phone.customer.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.activity.BindActivity;
+import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
+
+final class CallVerifyBindClickListener implements View.OnClickListener {
+   final CallPhoneClickListener callListener;
+
+   CallVerifyBindClickListener(CallPhoneClickListener callPhoneClickListener) { this.callListener = callPhoneClickListener; }
+
+   @Override
+   public final void onClick(View view) {
+      this.callListener.overlay.owner.dialog.dismiss();
+      Intent bindActivityIntent = new Intent();
+      bindActivityIntent.setClass(this.callListener.overlay.owner.context, BindActivity.class);
+      ((EKDActivity) callListener.overlay.owner.context).startActivity(bindActivityIntent);
+      ((EKDActivity) this.callListener.overlay.owner.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+   }
+}

@@ -1,0 +1,45 @@
+package com.cyvonia.ekd.android.phone.customer.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.activity.DetailInfoActivity;
+import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
+import com.cyvonia.ekd.android.phone.customer.util.bean.DialingExpressInfo;
+
+import java.util.HashMap;
+
+final class CourierDetailClickListener implements View.OnClickListener {
+   final ExpressOverlay overlay;
+
+   CourierDetailClickListener(ExpressOverlay expressOverlay) {
+      this.overlay = expressOverlay;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.overlay.skipNextTap = true;
+      int integer = Integer.parseInt(view.getTag().toString());
+      Intent intent = new Intent();
+      intent.setAction("intent_action_courier");
+      DialingExpressInfo dialingExpressInfo = new DialingExpressInfo();
+      dialingExpressInfo.setType(2);
+      dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(integer)).get("company_id").toString());
+      dialingExpressInfo.setCourierId(((HashMap) overlay.owner.markerData.get(integer)).get("id").toString());
+      dialingExpressInfo.setPhone(((HashMap) overlay.owner.markerData.get(integer)).get("phone").toString());
+      dialingExpressInfo.setRating(((Float) ((HashMap) overlay.owner.markerData.get(integer)).get("rating")).floatValue());
+      dialingExpressInfo.setCompanyName(((HashMap) overlay.owner.markerData.get(integer)).get("company_name").toString());
+      dialingExpressInfo.setCourierName(((HashMap) overlay.owner.markerData.get(integer)).get("courier_name").toString());
+      dialingExpressInfo.setRegard((Boolean) ((HashMap) overlay.owner.markerData.get(integer)).get("regard"));
+      dialingExpressInfo.setDistance((Integer) ((HashMap) overlay.owner.markerData.get(integer)).get("distance"));
+      Bundle bundle = new Bundle();
+      bundle.putSerializable("DialingExpress", dialingExpressInfo);
+      intent.putExtras(bundle);
+      intent.putExtra("intent_from_send_express", true);
+      intent.setClass(this.overlay.owner.context, DetailInfoActivity.class);
+      ((EKDActivity) overlay.owner.context).startActivityForResult(intent, 10);
+      ((EKDActivity) overlay.owner.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+   }
+}

@@ -1,0 +1,19 @@
+package com.cyvonia.ekd.android.phone.customer.view;
+
+final class ModeToggleListener implements ToggleListener {
+    final MoreFragment owner;
+
+    ModeToggleListener(MoreFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onToggled(boolean on) {
+        owner.settingsModel.saveModeEnabled(on);
+
+        if (on)
+            owner.settingsModel.enableModeView();
+        else
+            owner.settingsModel.disableModeView();
+    }
+}

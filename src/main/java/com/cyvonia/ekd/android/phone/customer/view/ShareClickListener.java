@@ -1,0 +1,25 @@
+package com.cyvonia.ekd.android.phone.customer.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
+import com.cyvonia.ekd.android.phone.customer.share.ShareActivity;
+
+final class ShareClickListener implements View.OnClickListener {
+    final MoreFragment owner;
+
+    ShareClickListener(MoreFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(owner.context, ShareActivity.class);
+        owner.context.startActivity(intent);
+        ((EKDActivity) owner.context).overridePendingTransition(R.anim.push_left_in,
+                R.anim.push_left_out);
+    }
+}
