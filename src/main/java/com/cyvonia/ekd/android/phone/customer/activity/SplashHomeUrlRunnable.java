@@ -18,7 +18,7 @@ final class SplashHomeUrlRunnable implements Runnable {
 
         if (newHomeUrl != null && !"".equals(newHomeUrl)) {
             PreferenceStore store = new PreferenceStore();
-            store.saveString(
+            store.save(
                     activity, "homeurl", newHomeUrl);
             ServerConfig.serverUrl = newHomeUrl;
         }
