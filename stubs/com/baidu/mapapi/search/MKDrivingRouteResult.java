@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu map search SDK's MKDrivingRouteResult (not served by any registry): only a listener parameter type; MKSearch never produces one. */
+package com.baidu.mapapi.search;
+
+public class MKDrivingRouteResult
+{
+}
