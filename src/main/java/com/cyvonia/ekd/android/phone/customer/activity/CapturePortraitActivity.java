@@ -28,9 +28,9 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
-import com.cyvonia.ekd.android.phone.customer.util.zxing.BarcodeFormat;
-import com.cyvonia.ekd.android.phone.customer.util.zxing.Result;
-import com.cyvonia.ekd.android.phone.customer.util.zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import com.cyvonia.ekd.android.phone.customer.util.zxing.client.android.CaptureActivityHandler;
 import com.cyvonia.ekd.android.phone.customer.util.zxing.client.android.FinishListener;
 import com.cyvonia.ekd.android.phone.customer.util.zxing.client.android.InactivityTimer;
@@ -159,8 +159,8 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 				if (points.length == 2) {
 					paint.setStrokeWidth(4.0f);
 					drawLine(canvas, paint, points[0], points[1]);
-				} else if (points.length == 4 && rawResult.getBarcodeFormat().equals(BarcodeFormat.d)
-						|| rawResult.getBarcodeFormat().equals(BarcodeFormat.f)) {
+				} else if (points.length == 4 && rawResult.getBarcodeFormat().equals(BarcodeFormat.UPC_A)
+						|| rawResult.getBarcodeFormat().equals(BarcodeFormat.EAN_13)) {
 					drawLine(canvas, paint, points[0], points[1]);
 					drawLine(canvas, paint, points[2], points[3]);
 				} else {

@@ -19,7 +19,7 @@ final class FlashToggleListener implements View.OnClickListener {
     
     @Override
     public void onClick(View paramView) {
-    	activity.camera = com.cyvonia.ekd.android.phone.customer.util.zxing.client.android.a.d.a();
+    	activity.camera = com.cyvonia.ekd.android.phone.customer.util.zxing.client.android.camera.CameraManager.getCamera();
     	activity.cameraParameters = activity.camera.getParameters();
 		if (activity.flashOn) {
 			activity.flashButton.setBackgroundResource(R.drawable.turnon_light_x);
