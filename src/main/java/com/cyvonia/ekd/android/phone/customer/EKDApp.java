@@ -10,10 +10,10 @@ import android.util.DisplayMetrics;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.search.MKSuggestionInfo;
-import com.cyvonia.ekd.android.phone.customer.db.DatabaseHelper;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.store.AddressStore;
-import com.cyvonia.ekd.android.phone.customer.store.PreferenceStore;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo;
 import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo2;
 import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
@@ -40,7 +40,7 @@ public class EKDApp extends FrontiaApplication {
 
 	public static long timestamp = 0L;
 	private Context appContext = null;
-	public DatabaseHelper database = null;
+	public NetworkChecker database = null;
 	private boolean needRefresh = false;
 	private boolean loggedIn = false;
 	public BMapManager mapManager = new BMapManager(this);
@@ -221,7 +221,7 @@ public class EKDApp extends FrontiaApplication {
 		crashHandler.init(getApplicationContext());
 		appContext = getApplicationContext();
 		// 数据库初始化
-		database = new DatabaseHelper(appContext);
+		database = new NetworkChecker(appContext);
 		mapManager.init(null);// 百度地图SDK初始化
 		limitCompanies = loadLimitCompanies();
 	}

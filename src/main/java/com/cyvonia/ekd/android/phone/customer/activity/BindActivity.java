@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.more.account.GetAddressListTask;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsObserver;
 import com.cyvonia.ekd.android.phone.customer.splash.task.SplashTask;

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.HashMap;
 
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.InputValidator;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsColumns;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsHandler;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsObserver;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.cyvonia.ekd.android.phone.customer.network.HttpRequest;
-import com.cyvonia.ekd.android.phone.customer.network.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 

@@ -2,7 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 
 import android.view.View;
 
-import com.cyvonia.ekd.android.phone.customer.network.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.InputValidator;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.InputValidator;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
-import com.cyvonia.ekd.android.phone.customer.http.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 import com.cyvonia.ekd.android.phone.customer.queryfreight.LimitedSearchNearbyActivity;
 import com.cyvonia.ekd.android.phone.customer.queryfreight.QueryFreightListActivity;
 import com.cyvonia.ekd.android.phone.customer.sendexpress.LimitableCompanyActivity;

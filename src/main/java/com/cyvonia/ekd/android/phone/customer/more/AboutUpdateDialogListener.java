@@ -2,7 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import android.content.DialogInterface;
 
-import com.cyvonia.ekd.android.phone.customer.prefs.PreferenceStore;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.update.AppUpdater;
 
 /**

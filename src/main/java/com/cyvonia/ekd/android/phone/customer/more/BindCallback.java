@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
-import com.cyvonia.ekd.android.phone.customer.util.request.BaseRequestTask;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
 import org.json.JSONObject;
 

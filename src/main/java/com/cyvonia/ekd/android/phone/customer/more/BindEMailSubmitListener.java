@@ -2,7 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import android.view.View;
 
-import com.cyvonia.ekd.android.phone.customer.net.RequestJob;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 
@@ -25,7 +25,7 @@ final class BindEMailSubmitListener implements View.OnClickListener{
 				HttpPost post = new HttpPost(activity.config.getUrl(ApiEndpoint.BindEMail));
 				Logger.log("BindSecEMail", "url : " + activity.config.getUrl(ApiEndpoint.BindEMail));
 				post.setEntity(param);
-				RequestJob request = new RequestJob(post);
+				HttpRequest request = new HttpRequest(post);
 				BindEMailTask loginTask = new BindEMailTask(activity);
 				loginTask.execute(request);
 		}else{

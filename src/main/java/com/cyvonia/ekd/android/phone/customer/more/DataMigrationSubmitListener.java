@@ -2,7 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import android.view.View;
 
-import com.cyvonia.ekd.android.phone.customer.net.RequestJob;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.InputValidator;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
@@ -27,7 +27,7 @@ final class DataMigrationSubmitListener implements View.OnClickListener {
 					HttpPost post = new HttpPost(activity.config.getUrl(ApiEndpoint.DataMigration));
 					Logger.log("DataMigration", "url : " + activity.config.getUrl(ApiEndpoint.DataMigration));
 					post.setEntity(param);
-					RequestJob request = new RequestJob(post);
+					HttpRequest request = new HttpRequest(post);
 					DataMigrationTask loginTask = new DataMigrationTask(activity);
 					loginTask.execute(request);
 				}else{

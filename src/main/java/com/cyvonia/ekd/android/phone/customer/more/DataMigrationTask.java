@@ -3,14 +3,14 @@ package com.cyvonia.ekd.android.phone.customer.more;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.cyvonia.ekd.android.phone.customer.net.NetworkManager;
-import com.cyvonia.ekd.android.phone.customer.net.RequestJob;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 
 import org.json.JSONObject;
 
-final class DataMigrationTask extends AsyncTask<RequestJob, Void, Object> {
+final class DataMigrationTask extends AsyncTask<HttpRequest, Void, Object> {
 	final DataMigration activity;
 
 	DataMigrationTask(DataMigration activity) {
@@ -23,12 +23,12 @@ final class DataMigrationTask extends AsyncTask<RequestJob, Void, Object> {
 	}
 	 
    @Override
-   protected final Object doInBackground(RequestJob... params) {
-   	NetworkManager networkManager = new NetworkManager(activity);
+   protected final Object doInBackground(HttpRequest... params) {
+   	NetworkChecker networkManager = new NetworkChecker(activity);
 		 if(networkManager.isAvailable()){
 			 return params[0].execute();
 		 }else{
-			 return RequestJob.FAILED;
+			 return HttpRequest.FAILED;
 		 }
    }
 

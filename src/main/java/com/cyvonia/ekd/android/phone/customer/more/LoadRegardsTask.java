@@ -2,8 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import android.os.AsyncTask;
 
-import com.cyvonia.ekd.android.phone.customer.network.HttpRequest;
-import com.cyvonia.ekd.android.phone.customer.network.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
-import com.cyvonia.ekd.android.phone.customer.preference.PreferenceStore;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
-import com.cyvonia.ekd.android.phone.customer.preference.PreferenceStore;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.activity.BaseActivity;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 

@@ -3,7 +3,7 @@ package com.cyvonia.ekd.android.phone.customer.more;
 import android.content.Context;
 
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
-import com.cyvonia.ekd.android.phone.customer.util.request.BaseRequestTask;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
 import org.json.JSONObject;
 

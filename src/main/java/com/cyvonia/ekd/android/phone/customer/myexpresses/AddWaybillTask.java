@@ -3,7 +3,7 @@ package com.cyvonia.ekd.android.phone.customer.myexpresses;
 import android.content.Context;
 
 import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
-import com.cyvonia.ekd.android.phone.customer.net.Request;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ResponseUtil;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
@@ -26,10 +26,10 @@ final class AddWaybillTask extends BaseRequestTask
     }
 
     @Override
-	protected final JSONObject doInBackground(final Request... requests)
+	protected final JSONObject doInBackground(final HttpRequest... requests)
 	{
 		final NetworkChecker connectionTest = new NetworkChecker(this.context);
-		return (connectionTest.isConnected()) ? requests[0].execute() : Request.OFFLINE_RESPONSE;
+		return (connectionTest.isConnected()) ? requests[0].execute() : HttpRequest.OFFLINE_RESPONSE;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
-import com.cyvonia.ekd.android.phone.customer.net.Request;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.sendexpress.loader.CallOutTask;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
@@ -66,7 +66,7 @@ final class CourierLocCallOutHandler extends Handler
 		post = new HttpPost(url);
 		Logger.log("CallOut", "url : " + this.activity.apiEndpoint.getUrl(ApiEndpoint.CallOut));
 		post.setEntity(entity);
-		Request request = new Request(post);
+		HttpRequest request = new HttpRequest(post);
 		EKDApp app = this.activity.app;
 		HashMap map = this.activity.infoMap;
 

@@ -3,7 +3,7 @@ package com.cyvonia.ekd.android.phone.customer.myexpresses;
 import android.view.View;
 
 import com.cyvonia.ekd.android.phone.customer.myexpresses.orders.DeleteOrderRequest;
-import com.cyvonia.ekd.android.phone.customer.util.data.ExpressItem;
+import com.cyvonia.ekd.android.phone.customer.util.model.ExpressItem;
 
 /**
  * 删除确认按钮

@@ -8,7 +8,7 @@ import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo;
-import com.cyvonia.ekd.android.phone.customer.util.model.LocationInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo2;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ final class GetOrderDetailsTask extends AsyncTask<Object, Object, Object>
 
 							if (!foundInAddressStore)
 							{
-								final LocationInfo locationInfo = activity.addressStore.getLastAddress();
+								final AddressInfo2 locationInfo = activity.addressStore.getLastAddress();
 								if (null != locationInfo && null != locationInfo.getPostcode()
 										&& !"".equals(locationInfo.getPostcode()))
 								{
@@ -143,7 +143,7 @@ final class GetOrderDetailsTask extends AsyncTask<Object, Object, Object>
 						else
 						{
 							// 地址库中无数据
-							final LocationInfo locationInfo = activity.addressStore.getLastAddress();
+							final AddressInfo2 locationInfo = activity.addressStore.getLastAddress();
 							if (null != locationInfo && null != locationInfo.getPostcode()
 									&& !"".equals(locationInfo.getPostcode()))
 							{

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.util.data.ExpressItem;
+import com.cyvonia.ekd.android.phone.customer.util.model.ExpressItem;
 
 /**
  * "我的运单 已完成运单" Click Listener of photos.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
-import com.cyvonia.ekd.android.phone.customer.util.data.ExpressItem;
+import com.cyvonia.ekd.android.phone.customer.util.model.ExpressItem;
 
 import java.io.Serializable;
 

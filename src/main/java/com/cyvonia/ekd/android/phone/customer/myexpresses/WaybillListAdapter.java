@@ -17,8 +17,8 @@ import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.util.DateFormats;
 import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
-import com.cyvonia.ekd.android.phone.customer.util.data.ExpressItem;
-import com.cyvonia.ekd.android.phone.customer.util.data.PicInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.ExpressItem;
+import com.cyvonia.ekd.android.phone.customer.util.model.PicInfo;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.sendexpress.loader.CallOutTask;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;

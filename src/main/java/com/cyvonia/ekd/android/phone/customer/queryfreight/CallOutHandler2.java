@@ -3,7 +3,7 @@ package com.cyvonia.ekd.android.phone.customer.queryfreight;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.sendexpress.loader.CallOutTask;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;

@@ -20,7 +20,7 @@ import com.cyvonia.ekd.android.phone.customer.imagecache.ImageRequester;
 import com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder;
 import com.cyvonia.ekd.android.phone.customer.util.BadgeTextView;
 import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
-import com.cyvonia.ekd.android.phone.customer.util.bean.DialingExpressInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

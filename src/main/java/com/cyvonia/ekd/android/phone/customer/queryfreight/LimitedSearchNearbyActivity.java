@@ -40,7 +40,7 @@ import com.cyvonia.ekd.android.phone.customer.activity.BaseActivity;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageRequester;
 import com.cyvonia.ekd.android.phone.customer.sendexpress.loader.OrderCreator;
-import com.cyvonia.ekd.android.phone.customer.store.PreferenceStore;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.util.BadgeImageView;
 import com.cyvonia.ekd.android.phone.customer.util.BadgeTextView;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
@@ -48,7 +48,7 @@ import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
 import com.cyvonia.ekd.android.phone.customer.util.ImageCache;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 import com.cyvonia.ekd.android.phone.customer.util.ZoomLevels;
-import com.cyvonia.ekd.android.phone.customer.util.bean.DialingExpressInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

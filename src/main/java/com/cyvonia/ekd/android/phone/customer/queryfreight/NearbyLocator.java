@@ -10,7 +10,7 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.sendexpress.loader.NearbySearcher;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.DateFormats;
-import com.cyvonia.ekd.android.phone.customer.util.bean.AddressInfo2;
+import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo2;
 
 import java.text.ParseException;
 import java.util.Date;

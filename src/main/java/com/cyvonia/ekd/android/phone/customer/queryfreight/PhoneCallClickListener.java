@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.cyvonia.ekd.android.phone.customer.util.bean.DialingExpressInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
-import com.cyvonia.ekd.android.phone.customer.data.PreferenceStore;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.activity.BaseActivity;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.sendexpress.loader.OrderCreator;
@@ -23,7 +23,7 @@ import com.cyvonia.ekd.android.phone.customer.util.BadgeTextView;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
-import com.cyvonia.ekd.android.phone.customer.util.call.DialingExpressInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

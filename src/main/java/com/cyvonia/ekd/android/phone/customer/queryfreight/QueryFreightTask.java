@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
-import com.cyvonia.ekd.android.phone.customer.http.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 

@@ -10,7 +10,7 @@ import com.baidu.mapapi.search.MKSuggestionResult;
 import com.baidu.mapapi.search.MKTransitRouteResult;
 import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
-import com.cyvonia.ekd.android.phone.customer.util.bean.AddressInfo2;
+import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo2;
 
 public final class ReverseGeocodeListener implements MKSearchListener {
     final NearbyLocator locator;

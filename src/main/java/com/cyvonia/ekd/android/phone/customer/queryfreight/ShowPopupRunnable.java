@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.util.image.AvatarUrlBuilder;
+import com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder;
 
 final class ShowPopupRunnable implements Runnable
 {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
-import com.cyvonia.ekd.android.phone.customer.util.bean.DialingExpressInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.util.imagecache.AvatarUrlBuilder;
+import com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,12 +59,12 @@ public final class CommonUtils {
 		String filePath = cacheDir + "original_" + fileName;//去缓存中加载压缩后的高清图片。
 		File file = new File(filePath);
 		if (file.exists()) {
-			bitmap = AvatarUrlBuilder.decodeBitmap(filePath, 1000000);
+			bitmap = AvatarUrlBuilder.loadBitmap(filePath, 1000000);
 		}
 		//找不到高清图时加载小图
 		if (bitmap == null) {
 			bitmap = AvatarUrlBuilder
-					.decodeBitmap(cacheDir + "small_" + fileName, 1000000);
+					.loadBitmap(cacheDir + "small_" + fileName, 1000000);
 		}
 		return bitmap;
 	}

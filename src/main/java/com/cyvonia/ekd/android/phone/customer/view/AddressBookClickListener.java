@@ -2,7 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.view;
 
 import android.view.View;
 
-import com.cyvonia.ekd.android.phone.customer.network.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 
 /**
  * 网络设置按钮点击监听器

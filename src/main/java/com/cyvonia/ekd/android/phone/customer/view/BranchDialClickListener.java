@@ -7,7 +7,7 @@ import android.view.View;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.activity.DetailInfoActivity;
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
-import com.cyvonia.ekd.android.phone.customer.util.bean.DialingExpressInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
-import com.cyvonia.ekd.android.phone.customer.util.bean.DialingExpressInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
-import com.cyvonia.ekd.android.phone.customer.b.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.queryexpress.AttentedExpressAdapter;
 import com.cyvonia.ekd.android.phone.customer.queryexpress.ExpressCompanyHelper;
 import com.cyvonia.ekd.android.phone.customer.queryexpress.ExpressItem;

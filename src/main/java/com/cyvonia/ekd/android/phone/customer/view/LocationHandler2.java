@@ -6,7 +6,7 @@ import android.os.Message;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
-import com.cyvonia.ekd.android.phone.customer.util.geo.AddressInfo2;
+import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo2;
 
 /**
  * 地图消息处理器

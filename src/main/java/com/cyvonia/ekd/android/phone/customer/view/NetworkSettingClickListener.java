@@ -3,7 +3,7 @@ package com.cyvonia.ekd.android.phone.customer.view;
 import android.content.Context;
 import android.view.View;
 
-import com.cyvonia.ekd.android.phone.customer.network.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 
 final class NetworkSettingClickListener implements View.OnClickListener{
 	final MyExpressesFragment owner;

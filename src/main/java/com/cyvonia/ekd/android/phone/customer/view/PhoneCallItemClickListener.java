@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
-import com.cyvonia.ekd.android.phone.customer.util.dial.DialingExpressInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.util.HashMap;
 

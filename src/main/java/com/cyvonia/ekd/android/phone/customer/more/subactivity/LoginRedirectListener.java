@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.network.NetworkChecker;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 
 final class LoginRedirectListener
   implements DialogInterface.OnClickListener

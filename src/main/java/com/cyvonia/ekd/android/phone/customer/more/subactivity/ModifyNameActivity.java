@@ -27,7 +27,7 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
 import com.cyvonia.ekd.android.phone.customer.activity.BaseActivity;
-import com.cyvonia.ekd.android.phone.customer.http.HttpJob;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.more.task.AddressListTask;
 import com.cyvonia.ekd.android.phone.customer.splash.task.SplashTask;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
@@ -214,8 +214,8 @@ public class ModifyNameActivity extends BaseActivity {
 		HttpPost post = new HttpPost(urlHelper.getUrl(ApiEndpoint.AddressList));
 		Logger.log("GetAddressList", "url : " + urlHelper.getUrl(ApiEndpoint.AddressList));
 		post.setEntity(entity);
-		HttpJob job = new HttpJob(post);
-		new AddressListTask(app).execute(new HttpJob[]{job});
+		HttpRequest job = new HttpRequest(post);
+		new AddressListTask(app).execute(new HttpRequest[]{job});
 	}
 	
 	/**

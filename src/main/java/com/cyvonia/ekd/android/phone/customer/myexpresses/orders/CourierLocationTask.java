@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.myexpresses.CourierLocInfoActivity;
-import com.cyvonia.ekd.android.phone.customer.util.image.AvatarUrlBuilder;
+import com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;

@@ -9,8 +9,8 @@ import com.cyvonia.ekd.android.phone.customer.myexpresses.WaybillInfoActivity;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
-import com.cyvonia.ekd.android.phone.customer.util.bean.ExpressItem;
-import com.cyvonia.ekd.android.phone.customer.util.bean.PicInfo;
+import com.cyvonia.ekd.android.phone.customer.util.model.ExpressItem;
+import com.cyvonia.ekd.android.phone.customer.util.model.PicInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 import com.cyvonia.ekd.android.phone.customer.myexpresses.WaybillInfoActivity;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
-import com.cyvonia.ekd.android.phone.customer.util.bean.TrackingItem;
+import com.cyvonia.ekd.android.phone.customer.util.model.TrackingItem;
 
 import java.util.ArrayList;
 import java.util.List;

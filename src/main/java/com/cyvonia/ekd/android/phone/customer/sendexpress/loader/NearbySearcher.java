@@ -12,7 +12,7 @@ import com.cyvonia.ekd.android.phone.customer.queryfreight.LimitedSearchNearbyAc
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
-import com.cyvonia.ekd.android.phone.customer.util.image.AvatarUrlBuilder;
+import com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseTask;
 
 import java.io.UnsupportedEncodingException;

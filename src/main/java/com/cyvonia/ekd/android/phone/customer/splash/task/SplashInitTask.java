@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.more.account.GetAddressListTask;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;

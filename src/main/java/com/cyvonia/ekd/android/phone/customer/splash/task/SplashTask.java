@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.prefs.PreferenceStore;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
 import com.cyvonia.ekd.android.phone.customer.activity.LoginActivity;
 import com.cyvonia.ekd.android.phone.customer.activity.RegisterActivity;
