@@ -10,10 +10,11 @@ import com.cyvonia.ekd.android.phone.customer.queryfreight.QueryFreightListActiv
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.ImageCache;
 import com.cyvonia.ekd.android.phone.customer.util.model.PicInfo;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseTask;
 
 import java.lang.ref.WeakReference;
 
-public final class ImageLoadTask extends BitmapTask {
+public final class ImageLoadTask extends BaseTask {
 	final ImageLoader owner;
 	private final WeakReference viewRef;
 	private String key;
@@ -72,8 +73,8 @@ public final class ImageLoadTask extends BitmapTask {
 			if (arguments[0] instanceof PicInfo) {
 				PicInfo info = (PicInfo) arguments[0];
 				
-				bitmap = CommonUtils.loadImage(CommonUtils.getCachePath(this.owner.hostContext, 1, this.handler), info.getName());
-				String key = new StringBuilder(String.valueOf(this.key)).append("_").append(info.getName()).toString();
+				bitmap = CommonUtils.loadImage(CommonUtils.getCachePath(this.owner.hostContext, 1, this.handler), info.getPicName());
+				String key = new StringBuilder(String.valueOf(this.key)).append("_").append(info.getPicName()).toString();
 				if (bitmap != null && owner.memoryCache != null) {
 					owner.memoryCache.put(key, bitmap);
 				} else {
@@ -92,9 +93,9 @@ public final class ImageLoadTask extends BitmapTask {
 				String companyId = (String) arguments[1];
 				String courierId = (String) arguments[2];
 				if (type == 2) {
-					bitmap = ImageCache.AvatarUrlBuilder.readBitmap(new StringBuilder(String.valueOf(cacheDir)).append(type).append("_").append(courierId).append(".ekd").toString(), this.maxBytes);
+					bitmap = ImageCache.AvatarUrlBuilder.loadBitmap(new StringBuilder(String.valueOf(cacheDir)).append(type).append("_").append(courierId).append(".ekd").toString(), this.maxBytes);
 				} else {
-					bitmap = ImageCache.AvatarUrlBuilder.readBitmap(new StringBuilder(String.valueOf(cacheDir)).append(type).append("_").append(companyId).append(".ekd").toString(), this.maxBytes);
+					bitmap = ImageCache.AvatarUrlBuilder.loadBitmap(new StringBuilder(String.valueOf(cacheDir)).append(type).append("_").append(companyId).append(".ekd").toString(), this.maxBytes);
 				}
 				
 				String key;

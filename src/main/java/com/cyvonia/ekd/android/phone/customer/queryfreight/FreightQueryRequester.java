@@ -9,7 +9,7 @@ import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
-import com.cyvonia.ekd.android.phone.customer.util.image.ImageTaskFactory;
+import com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class FreightQueryRequester {
 				map.put("hasUpdated", false);
 				map.put("type", type);
 				list.add(map);
-				requester.app.addImageTask(ImageTaskFactory.create(requester.context, 1, id,
+				requester.app.addImageTask(AvatarUrlBuilder.create(requester.context, 1, id,
 						imageVersion, requester.app.getImageStore()));
 			}
 			return list;

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+
 
 /**
  * 图片文件缓存（.ekd文件）
