@@ -84,7 +84,7 @@ public final class CrashHandler implements UncaughtExceptionHandler{
 				field.setAccessible(true);
 				deviceInfo.put(field.getName(), field.get(null)
 						.toString());
-				Logger.d("CrashHandler",
+				Logger.log("CrashHandler",
 						field.getName() + " : " + field.get(null));
 			} catch (Exception e) {
 				Logger.e("CrashHandler",

@@ -144,8 +144,8 @@ public class EKDApp extends FrontiaApplication {
 						info.setCity(obj.optString("city"));
 						info.setDistrict(obj.optString("district"));
 						info.setAddress(obj.optString("address"));
-						info.setPhoneNo(obj.optString("phoneno"));
-						info.setPostCode(obj.optString("postcode"));
+						info.setPhone(obj.optString("phoneno"));
+						info.setPostcode(obj.optString("postcode"));
 						addrs.add(info);
 					}
 					addressList = addrs;
@@ -181,8 +181,8 @@ public class EKDApp extends FrontiaApplication {
 				json.put("city", ((AddressInfo) obj).getCity());
 				json.put("district", ((AddressInfo) obj).getDistrict());
 				json.put("address", ((AddressInfo) obj).getAddress());
-				json.put("phoneno", ((AddressInfo) obj).getPhoneNo());
-				json.put("postcode", ((AddressInfo) obj).getPostCode());
+				json.put("phoneno", ((AddressInfo) obj).getPhone());
+				json.put("postcode", ((AddressInfo) obj).getPostcode());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -209,7 +209,7 @@ public class EKDApp extends FrontiaApplication {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Logger.d("GetLimitCompanyList", j);
+			Logger.log("GetLimitCompanyList", j);
 		}
 		return limitCompanyList;
 	}
@@ -465,7 +465,7 @@ public class EKDApp extends FrontiaApplication {
 
 	public final void saveCurrentLimitCompany() {
 		if (limitableCompanyJson != null) {
-			Logger.d("saveCurrentLimitCompany", limitableCompanyJson);
+			Logger.log("saveCurrentLimitCompany", limitableCompanyJson);
 			PreferenceStore ps = new PreferenceStore();
 			ps.save(appContext, "limitable_company", limitableCompanyJson);
 		}
@@ -484,10 +484,10 @@ public class EKDApp extends FrontiaApplication {
 			}
 			limitCompanyArray.put(json);
 		}
-		Logger.d("SaveCompanyList", limitCompanyArray.toString() + " isSave:" + isRememberCompany);
+		Logger.log("SaveCompanyList", limitCompanyArray.toString() + " isSave:" + isRememberCompany);
 		limitableCompanyJson = limitCompanyArray.toString();
 		if (isRememberCompany) {
-			Logger.d("saveCurrentLimitCompany", "isRememberCompany:" + isRememberCompany);
+			Logger.log("saveCurrentLimitCompany", "isRememberCompany:" + isRememberCompany);
 			PreferenceStore ps = new PreferenceStore();
 			ps.save(appContext, "limitable_company", limitableCompanyJson);
 		}

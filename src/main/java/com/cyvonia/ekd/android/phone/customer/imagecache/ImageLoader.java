@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.lifecycle.ILifecycleAware;
 import com.cyvonia.ekd.android.phone.customer.util.model.PicInfo;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseTask;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -20,7 +21,7 @@ public final class ImageLoader implements ILifecycleAware {
 
 	private static ImageLoader instance = null;
 	// 每个ImageView正在进行的加载任务
-	private static final Map<ImageView, ImageLoadTask> tasks = new WeakHashMap<ImageView, ImageLoadTask>();
+	private static final Map<ImageView, BaseTask> tasks = new WeakHashMap<ImageView, BaseTask>();
 
 	final Context context;
 	Context hostContext;
@@ -108,7 +109,7 @@ public final class ImageLoader implements ILifecycleAware {
 			return false;
 		}
 		synchronized (tasks) {
-			ImageLoadTask old = tasks.remove(view);
+			BaseTask old = tasks.remove(view);
 			if (old != null) {
 				old.cancel();
 			}
@@ -117,9 +118,9 @@ public final class ImageLoader implements ILifecycleAware {
 		return true;
 	}
 
-	private static void start(ImageLoadTask task, ImageView view, Object... params) {
+	private static void start(BaseTask task, ImageView view, Object... params) {
 		synchronized (tasks) {
-			ImageLoadTask old = tasks.put(view, task);
+			BaseTask old = tasks.put(view, task);
 			if (old != null) {
 				old.cancel();
 			}
@@ -131,7 +132,7 @@ public final class ImageLoader implements ILifecycleAware {
 		return key;
 	}
 
-	static ImageLoadTask getLoadTask(ImageView view) {
+	static BaseTask getLoadTask(ImageView view) {
 		if (view == null) {
 			return null;
 		}

@@ -47,14 +47,14 @@ public final class ImageRequester {
 		if (type == 0) {
 			if (!app.getCache().containsKey((ApiEndpoint.GetImages.name() + "_" + companyId))) {
 				requestEntity = buildEntity(0, companyId, null, isNeedTags);
-				httpPost = new HttpPost(urlProvider.getUrl(ApiEndpoint.GetImages));
-				Logger.log("GetImages", "url : " + urlProvider.getUrl(ApiEndpoint.GetImages));
+				httpPost = new HttpPost(urlProvider.buildUrl(ApiEndpoint.GetImages));
+				Logger.log("GetImages", "url : " + urlProvider.buildUrl(ApiEndpoint.GetImages));
 				httpPost.setEntity(requestEntity);
 				
 				request = new HttpRequest(httpPost);
 				
 				handler = new ImageResponseHandler(this, context, this.handler, type, isNeedTags, companyId, courierId, position, expireTime);
-				handler.executeTask(new HttpRequest[]{request});
+				handler.execute(new HttpRequest[]{request});
 				
 				// 记录正在进行的请求
 				app.getCache().put((ApiEndpoint.GetImages.name() + "_" + companyId), handler);
@@ -63,14 +63,14 @@ public final class ImageRequester {
 		} else if (type == 1) {
 			if (!app.getCache().containsKey((ApiEndpoint.GetImages.name() + "_" + courierId))) {
 				requestEntity = this.buildEntity(1, companyId, courierId, isNeedTags);
-				httpPost = new HttpPost(this.urlProvider.getUrl(ApiEndpoint.GetImages));
-				Logger.log("GetImages", "url : " + this.urlProvider.getUrl(ApiEndpoint.GetImages));
+				httpPost = new HttpPost(this.urlProvider.buildUrl(ApiEndpoint.GetImages));
+				Logger.log("GetImages", "url : " + this.urlProvider.buildUrl(ApiEndpoint.GetImages));
 				httpPost.setEntity(requestEntity);
 				
 				request = new HttpRequest(httpPost);
 				
 				handler = new ImageResponseHandler(this, context, this.handler, type, isNeedTags, companyId, courierId, position, expireTime);
-				handler.executeTask(new HttpRequest[]{request});
+				handler.execute(new HttpRequest[]{request});
 				
 				// 记录正在进行的请求
 				app.getCache().put((ApiEndpoint.GetImages.name() + "_" + courierId), handler);

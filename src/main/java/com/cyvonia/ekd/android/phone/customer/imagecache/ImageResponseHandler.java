@@ -53,7 +53,7 @@ final class ImageResponseHandler extends BaseRequestTask {
 	@Override
 	protected final JSONObject doInBackground(HttpRequest... params) {
 		NetworkChecker networkIns = new NetworkChecker(context);
-		return networkIns.isNetworkAvailable() ? params[0].execute() : HttpRequest.NO_NETWORK;
+		return networkIns.isConnected() ? params[0].execute() : HttpRequest.FAILED_RESPONSE;
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ final class ImageResponseHandler extends BaseRequestTask {
 		
 		if (!(context instanceof QueryFreightListActivity) && 
 				timestamp < owner.app.getExpireTime()) {
-			cancelTask();
+			cancel();
 		}
 		
 		super.onPreExecute();
@@ -86,14 +86,14 @@ final class ImageResponseHandler extends BaseRequestTask {
 					if (imageCompanyString != null && !"".equals(imageCompanyString)) {
 						Bitmap bitmap = BitmapUtil.base64ToBitmap(imageCompanyString);
 						
-						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, taskHandler), "1_" + companyId + ".ekd", bitmap, Bitmap.CompressFormat.PNG);
+						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, handler), "1_" + companyId + ".ekd", bitmap, Bitmap.CompressFormat.PNG);
 						isCompanyLogoImgRetOk = true;
 					}
 				} else if (type == 1) {
 					//返回的是快递员的头像头像
 					String imageCourierString = json.optString("image");
 					if (imageCourierString != null && !"".equals(imageCourierString)) {
-						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, taskHandler), "2_" + courierId + ".ekd", 
+						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, handler), "2_" + courierId + ".ekd", 
 								BitmapUtil.base64ToBitmap(imageCourierString), Bitmap.CompressFormat.PNG);
 						isCompanyLogoImgRetOk = true;
 					}
@@ -105,14 +105,14 @@ final class ImageResponseHandler extends BaseRequestTask {
 					if (imageBranchString != null && !"".equals(imageBranchString)) {
 						Bitmap bitmap = BitmapUtil.base64ToBitmap(imageBranchString);
 						
-						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, taskHandler), "3_" + companyId + ".ekd", bitmap, Bitmap.CompressFormat.PNG);
+						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, handler), "3_" + companyId + ".ekd", bitmap, Bitmap.CompressFormat.PNG);
 						
 					}
 					
 					String imageCourierString = json.optString("couriertag");
 					if (imageCourierString != null && !"".equals(imageCourierString)) {
 						Bitmap bitmap = BitmapUtil.base64ToBitmap(imageCourierString);
-						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, taskHandler),/*4是快递员点标签*/
+						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, handler),/*4是快递员点标签*/
 								"4_" + companyId + ".ekd", bitmap, Bitmap.CompressFormat.PNG);
 						
 					}
@@ -126,7 +126,7 @@ final class ImageResponseHandler extends BaseRequestTask {
 					activity.markCompanyUpdated(companyId);
 				} else if (context instanceof LimitedSearchNearbyActivity) {
 					LimitedSearchNearbyActivity lsnActivity = (LimitedSearchNearbyActivity) context;
-					lsnActivity.loadNearbyAsync(companyId, courierId);
+					lsnActivity.startBackgroundTask(companyId, courierId);
 				} else if (context instanceof LimitableCompanyActivity) {
 					Message msg = new Message();
 					msg.what = 2;

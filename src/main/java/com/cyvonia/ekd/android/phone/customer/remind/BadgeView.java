@@ -83,7 +83,7 @@ public class BadgeView extends TextView {
 	private boolean visible;
 
 	public BadgeView(Context context) {
-		this(context, null);
+		this(context, (AttributeSet) null);
 	}
 
 	public BadgeView(Context context, AttributeSet attrs) {
@@ -130,7 +130,7 @@ public class BadgeView extends TextView {
 
 		int paddingPixels = dpToPx(5);
 		setPadding(paddingPixels, 0, paddingPixels, 0);
-		Logger.info("BdgeViewMargin", "paddingPixels:"+paddingPixels);
+		Logger.log("BdgeViewMargin", "paddingPixels:"+paddingPixels);
 		setTextColor(Color.WHITE);
 
 		fadeIn = new AlphaAnimation(0, 1);

@@ -19,9 +19,9 @@ public final class RemindCountCallback extends BaseRequestTask{
 
 	/* 处理提醒数量的返回结果，并通知handler */
 	@Override
-	protected final void onResponse(final Object arg){
+	protected final void onPostExecute(final Object arg){
 		final JSONObject result = (JSONObject)arg;
-		Logger.info("Remindcount", "response:"+result);
+		Logger.log("Remindcount", "response:"+result);
 		if(CommonUtils.isRetOk(result)){
 			try {
 					int waitingratecount = result.optInt("waitingratecount",0);
@@ -37,6 +37,6 @@ public final class RemindCountCallback extends BaseRequestTask{
 			}
 			
 		}
-		super.onResponse(result);
+		super.onPostExecute(result);
 	}
 }

@@ -114,9 +114,9 @@ public final class GreenTitleDialog extends Dialog {
 			confirmButton.getLayoutParams().width = (screenInfo.contentHeightSmall * 2) / 3;
 
 			// font
-			confirmButton.setTextSize(DisplayUtil.scaleFontSize(context,
+			confirmButton.setTextSize(DisplayUtil.pxToSp(context,
 					(screenInfo.contentTextHeight * 2) / 5));
-			cancelButton.setTextSize(DisplayUtil.scaleFontSize(context,
+			cancelButton.setTextSize(DisplayUtil.pxToSp(context,
 					(screenInfo.contentTextHeight * 2) / 5));
 
 			cancelButton.setOnClickListener(new DismissListener(this));
@@ -155,6 +155,17 @@ public final class GreenTitleDialog extends Dialog {
 
 	public final void setCancelText(String text) {
 		cancelButton.setText(text);
+	}
+
+	/**
+	 * 设置对话框样式（0、1、2，见style）
+	 */
+	public final void setStyle(int style) {
+		this.style = style;
+	}
+
+	public final void setMessageTextSize(int size) {
+		messageView.setTextSize(size);
 	}
 
 }

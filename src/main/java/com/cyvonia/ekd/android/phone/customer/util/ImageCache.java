@@ -3,12 +3,20 @@ package com.cyvonia.ekd.android.phone.customer.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.widget.ImageView;
 
+import com.cyvonia.ekd.android.phone.customer.EKDApp;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.util.model.PicInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONObject;
 
 /**
  * 图片文件缓存（.ekd文件）
@@ -75,6 +83,39 @@ public final class ImageCache {
 			}
 			versions.put(key, Long.valueOf(imgVersion));
 			return versions;
+		}
+	}
+
+	/**
+	 * 下载运单照片，存入照片缓存目录并显示
+	 */
+	public static final class PicLoader {
+
+		private final Context hostContext;
+		private final EKDApp app;
+		private final Handler handler;
+
+		public PicLoader(Context hostContext, EKDApp app, Handler handler) {
+			this.hostContext = hostContext;
+			this.app = app;
+			this.handler = handler;
+		}
+
+		public void load(ImageView view, PicInfo pic, String key, int position) {
+			JSONObject json = new JSONObject();
+			try {
+				json.put("deviceid", app.getBindDeviceId());
+				json.put("userid", app.getUserId());
+				json.put("picname", pic.getPicName());
+				json.put("size", key);
+				HttpPost post = new HttpPost(EKDApp.getSession().buildUrl(ApiEndpoint.PictureDownload));
+				post.setEntity(new StringEntity(json.toString(), "UTF-8"));
+				new PicDownloadTask(hostContext, handler, view,
+						CommonUtils.getCachePath(hostContext, 1, handler), key + "_" + pic.getPicName())
+						.execute(new HttpRequest(post));
+			} catch (Exception e) {
+				Logger.e("PicLoader", pic.getPicName(), e);
+			}
 		}
 	}
 }

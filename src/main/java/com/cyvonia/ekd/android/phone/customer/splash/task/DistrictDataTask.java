@@ -29,14 +29,14 @@ public final class DistrictDataTask extends BaseRequestTask {
   }
 
   @Override
-  protected final JSONObject doRequest(HttpRequest... requests) {
+  protected final JSONObject doInBackground(HttpRequest... requests) {
     NetworkChecker checker = new NetworkChecker(context);
-    return checker.isNetworkAvailable() ? requests[0].execute()
+    return checker.isConnected() ? requests[0].execute()
             : HttpRequest.FAILED_RESPONSE;
   }
 
   @Override
-  protected final void onResponse(Object obj) {
+  protected final void onPostExecute(Object obj) {
 	JSONObject res = (JSONObject)obj;
     if (CommonUtils.isRetOk(res)) {
       long newversion = res.optLong("version");
@@ -77,7 +77,7 @@ public final class DistrictDataTask extends BaseRequestTask {
       }
     }
 
-    super.onResponse(res);
+    super.onPostExecute(res);
   }
 
   private static int arrangeDivisions(List<AddressNode> divisions,
@@ -103,7 +103,7 @@ public final class DistrictDataTask extends BaseRequestTask {
   private static HashMap<Integer, AddressNode> buildCodeMap(List<AddressNode> divisions) {
     HashMap<Integer, AddressNode> map = new HashMap<Integer, AddressNode>();
     for (int i = 0; i < divisions.size(); i++) {
-      map.put(divisions.get(i).getId(), divisions.get(i));
+      map.put(Integer.valueOf(divisions.get(i).getId()), divisions.get(i));
     }
     return map;
   }
