@@ -10,10 +10,10 @@ import android.util.DisplayMetrics;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.search.MKSuggestionInfo;
-import com.cyvonia.ekd.android.phone.customer.db.DatabaseHelper;
+import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.store.AddressStore;
-import com.cyvonia.ekd.android.phone.customer.store.PreferenceStore;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo;
 import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo2;
 import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
@@ -40,7 +40,7 @@ public class EKDApp extends FrontiaApplication {
 
 	public static long timestamp = 0L;
 	private Context appContext = null;
-	public DatabaseHelper database = null;
+	public NetworkChecker database = null;
 	private boolean needRefresh = false;
 	private boolean loggedIn = false;
 	public BMapManager mapManager = new BMapManager(this);
@@ -144,8 +144,8 @@ public class EKDApp extends FrontiaApplication {
 						info.setCity(obj.optString("city"));
 						info.setDistrict(obj.optString("district"));
 						info.setAddress(obj.optString("address"));
-						info.setPhoneNo(obj.optString("phoneno"));
-						info.setPostCode(obj.optString("postcode"));
+						info.setPhone(obj.optString("phoneno"));
+						info.setPostcode(obj.optString("postcode"));
 						addrs.add(info);
 					}
 					addressList = addrs;
@@ -181,8 +181,8 @@ public class EKDApp extends FrontiaApplication {
 				json.put("city", ((AddressInfo) obj).getCity());
 				json.put("district", ((AddressInfo) obj).getDistrict());
 				json.put("address", ((AddressInfo) obj).getAddress());
-				json.put("phoneno", ((AddressInfo) obj).getPhoneNo());
-				json.put("postcode", ((AddressInfo) obj).getPostCode());
+				json.put("phoneno", ((AddressInfo) obj).getPhone());
+				json.put("postcode", ((AddressInfo) obj).getPostcode());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -209,7 +209,7 @@ public class EKDApp extends FrontiaApplication {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Logger.d("GetLimitCompanyList", j);
+			Logger.log("GetLimitCompanyList", j);
 		}
 		return limitCompanyList;
 	}
@@ -221,7 +221,7 @@ public class EKDApp extends FrontiaApplication {
 		crashHandler.init(getApplicationContext());
 		appContext = getApplicationContext();
 		// 数据库初始化
-		database = new DatabaseHelper(appContext);
+		database = new NetworkChecker(appContext);
 		mapManager.init(null);// 百度地图SDK初始化
 		limitCompanies = loadLimitCompanies();
 	}
@@ -465,7 +465,7 @@ public class EKDApp extends FrontiaApplication {
 
 	public final void saveCurrentLimitCompany() {
 		if (limitableCompanyJson != null) {
-			Logger.d("saveCurrentLimitCompany", limitableCompanyJson);
+			Logger.log("saveCurrentLimitCompany", limitableCompanyJson);
 			PreferenceStore ps = new PreferenceStore();
 			ps.save(appContext, "limitable_company", limitableCompanyJson);
 		}
@@ -484,10 +484,10 @@ public class EKDApp extends FrontiaApplication {
 			}
 			limitCompanyArray.put(json);
 		}
-		Logger.d("SaveCompanyList", limitCompanyArray.toString() + " isSave:" + isRememberCompany);
+		Logger.log("SaveCompanyList", limitCompanyArray.toString() + " isSave:" + isRememberCompany);
 		limitableCompanyJson = limitCompanyArray.toString();
 		if (isRememberCompany) {
-			Logger.d("saveCurrentLimitCompany", "isRememberCompany:" + isRememberCompany);
+			Logger.log("saveCurrentLimitCompany", "isRememberCompany:" + isRememberCompany);
 			PreferenceStore ps = new PreferenceStore();
 			ps.save(appContext, "limitable_company", limitableCompanyJson);
 		}
