@@ -31,7 +31,7 @@ public final class DeviceIdTask extends BaseRequestTask {
   public DeviceIdTask(Context context) {
     super(context, null,null);
     this.context = context;
-    resultHandler = null;
+    handler = null;
     this.app = (EKDApp) context.getApplicationContext();
     dialogBuilder = new AlertDialog.Builder(context);
     dialogBuilder.setCancelable(true);
@@ -39,9 +39,9 @@ public final class DeviceIdTask extends BaseRequestTask {
   }
 
   @Override
-  protected final JSONObject doRequest(HttpRequest... requests) {
+  protected final JSONObject doInBackground(HttpRequest... requests) {
     NetworkChecker checker = new NetworkChecker(context);
-    if (checker.isNetworkAvailable()) {
+    if (checker.isConnected()) {
       return requests[0].execute();
     } else {
       return HttpRequest.FAILED_RESPONSE;
@@ -49,12 +49,12 @@ public final class DeviceIdTask extends BaseRequestTask {
   }
 
   @Override
-  protected final void onStart() {
-    super.onStart();
+  protected final void onPreExecute() {
+    super.onPreExecute();
   }
 
   @Override
-  protected final void onResponse(Object obj) {
+  protected final void onPostExecute(Object obj) {
     JSONObject res = (JSONObject)obj;
     Logger.log("GetDeviceID", res.toString());
     if (CommonUtils.isRetOk(res)) {
@@ -76,6 +76,6 @@ public final class DeviceIdTask extends BaseRequestTask {
                       new ExitListener(context)).show();
     }
 
-    super.onResponse(res);
+    super.onPostExecute(res);
   }
 }

@@ -66,10 +66,10 @@ public final class SplashInitTask {
 		/*
 		 * 取homeurl
 		 */
-		Properties properties = preferences.getProperties(context);	
+		Properties properties = preferences.load(context);	
 		final String homeurl = properties.getProperty("homeurl");
 		if (homeurl == null){
-			preferences.setProperty(context, "homeurl", ServerConfig.serverUrl);
+			preferences.save(context, "homeurl", ServerConfig.serverUrl);
 		}else{
 			ServerConfig.serverUrl = homeurl;
 		}
@@ -95,14 +95,14 @@ public final class SplashInitTask {
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(reqEntity);
 			
-			new DeviceIdTask(context).executeRequests(new HttpRequest[] { new HttpRequest(httpPost) });
+			new DeviceIdTask(context).execute(new HttpRequest[] { new HttpRequest(httpPost) });
 			
 		} else if (null == this.userId || "".equals(this.userId)) {
 			this.apiConfig.setUserKey(this.deviceId);
 			HttpRequest httpRequest = buildForwardRequest();
 			
 			new SplashTask(this.context, this.app, null, this.mode, this.retryCount, this.tag)
-						.executeRequests(new HttpRequest[] { httpRequest });
+						.execute(new HttpRequest[] { httpRequest });
 		} else {
 			this.apiConfig.setUserId(this.userId);
 			this.apiConfig.setUserKey(this.deviceId);
@@ -127,7 +127,7 @@ public final class SplashInitTask {
 			url = this.apiConfig.buildUrl(ApiEndpoint.MobileForward);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(reqEntity);
-			new SplashTask(this.context, this.app, null, this.mode, this.retryCount, this.tag).executeRequests(new HttpRequest[] { new HttpRequest(httpPost) });
+			new SplashTask(this.context, this.app, null, this.mode, this.retryCount, this.tag).execute(new HttpRequest[] { new HttpRequest(httpPost) });
 			
 			String er = null;
 			er = this.app.loadAddressJson();
@@ -138,7 +138,7 @@ public final class SplashInitTask {
 				Logger.log("GetAddressList", "url : " + apiConfig.buildUrl(ApiEndpoint.AddressList));
 				httpPost2.setEntity(entity);
 				HttpRequest httpRequest2 = new HttpRequest(httpPost2);
-				new GetAddressListTask(this.app).executeRequests(new HttpRequest[] { httpRequest2 });
+				new GetAddressListTask(this.app).execute(new HttpRequest[] { httpRequest2 });
 			}
 
 

@@ -118,7 +118,7 @@ public final class SplashTask extends BaseRequestTask {
   private static HashMap<Integer, AddressNode> buildCodeMap(List<AddressNode> divisions) {
     HashMap<Integer, AddressNode> map = new HashMap<Integer, AddressNode>();
     for (int i = 0; i < divisions.size(); i++) {
-      map.put(divisions.get(i).getId(), divisions.get(i));
+      map.put(Integer.valueOf(divisions.get(i).getId()), divisions.get(i));
     }
     return map;
   }
@@ -143,9 +143,9 @@ public final class SplashTask extends BaseRequestTask {
     Logger.log("DistrictUpdate", json.toString());
 
     // 开始向服务器请求
-    HttpPost post = new HttpPost(this.serverConfig.getUrl(ApiEndpoint.DistrictUpdate));
+    HttpPost post = new HttpPost(this.serverConfig.buildUrl(ApiEndpoint.DistrictUpdate));
     post.setEntity(entity);
-    new DistrictDataTask(app, params, version).startRequest(new HttpRequest(post));
+    new DistrictDataTask(app, params, version).execute(new HttpRequest(post));
   }
 
   /**
@@ -241,7 +241,7 @@ public final class SplashTask extends BaseRequestTask {
    * 验证登录信息之后通知主界面
    */
   @Override
-  protected final void onResponse(Object obj) {
+  protected final void onPostExecute(Object obj) {
 	JSONObject res = (JSONObject)obj;
     if (!isCancelled()) {
       Logger.log("MobileFwd", res.toString());
@@ -263,7 +263,7 @@ public final class SplashTask extends BaseRequestTask {
               Intent errorIntent = new Intent();
               errorIntent.setClass(context, SplashActivity.class);
               context.startActivity(errorIntent);
-              ActivityManager.clearStack();
+              ActivityManager.finishAll();
               ActivityManager.killProcess();
             }
 
@@ -280,7 +280,7 @@ public final class SplashTask extends BaseRequestTask {
       }
     }
 
-    super.onResponse(res);
+    super.onPostExecute(res);
   }
 
   public final void proceedAfterCheck(JSONObject json) {
