@@ -623,6 +623,12 @@ public class EKDApp extends FrontiaApplication {
 		ps.save(getApplicationContext(), "bind_main_user_phonenum", bindPhoneNum);
 	}
 
+	/* 注册/登录成功：记下手机号并标记为已登录 */
+	public final void login(String phone) {
+		setBindMainUserPhone(phone);
+		loggedIn = true;
+	}
+
 	public final String getBindMainUserPhone() {
 		PreferenceStore ps = new PreferenceStore();
 		Properties p = ps.load(this);

@@ -189,6 +189,27 @@ public final class ScreenMetrics implements Serializable {
     public final int edgeHeight;
     public final int edgeRadius;
 
+    // Title bar, buttons and map screens, in units of the 640-high base area
+    public final int titleHeight;
+    public final int titleButtonWidth;
+    public final int titleButtonHeight;
+    public final int buttonWidth;
+    public final int buttonHeight;
+    public final int markerSize;
+    public final int branchMarkerWidth;
+    public final int branchMarkerHeight;
+    public final int courierMarkerWidth;
+    public final int locButtonSize;
+    public final int zoomButtonSize;
+    public final int zoomButtonWidth;
+    public final int zoomButtonHeight;
+    public final int mapMarginWidth;
+    public final int mapBigMarginWidth;
+    public final int mapTopMargin;
+    public final int mapBottomMargin;
+    // Width of the screen held upright (the short side)
+    public final int centerX;
+
     public ScreenMetrics(int width, int height, int densityDpi) {
         this.density = densityDpi;
         this.screenWidth = width;
@@ -303,5 +324,24 @@ public final class ScreenMetrics implements Serializable {
         this.edgeWidth = (int) (this.baseWidth * edgeWidthRatio);
         this.edgeHeight = (int) (this.baseWidth * edgeHeightRatio);
         this.edgeRadius = (int) (this.edgeHeight * edgeRadiusRatio);
+
+        this.titleHeight = (int) (90 * this.scale);
+        this.titleButtonWidth = (int) (100 * this.scale);
+        this.titleButtonHeight = (int) (60 * this.scale);
+        this.buttonWidth = (int) (160 * this.scale);
+        this.buttonHeight = (int) (60 * this.scale);
+        this.markerSize = (int) (64 * this.scale);
+        this.branchMarkerWidth = (int) (60 * this.scale);
+        this.branchMarkerHeight = (int) (75 * this.scale);
+        this.courierMarkerWidth = (int) (60 * this.scale);
+        this.locButtonSize = (int) (70 * this.scale);
+        this.zoomButtonSize = (int) (70 * this.scale);
+        this.zoomButtonWidth = (int) (70 * this.scale);
+        this.zoomButtonHeight = (int) (70 * this.scale);
+        this.mapMarginWidth = (int) (20 * this.scale);
+        this.mapBigMarginWidth = (int) (30 * this.scale);
+        this.mapTopMargin = (int) (20 * this.scale);
+        this.mapBottomMargin = (int) (30 * this.scale);
+        this.centerX = Math.min(width, height);
     }
 }
