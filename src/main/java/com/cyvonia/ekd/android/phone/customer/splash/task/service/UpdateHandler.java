@@ -41,9 +41,9 @@ final class UpdateHandler extends Handler {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setDataAndType(path, "application/vnd.android.package-archive");
-				service.contentIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, intent, 0);
+				service.contentIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, intent, 0x04000000 /* FLAG_IMMUTABLE */);
 				service.notification.defaults |= Notification.DEFAULT_VIBRATE;
-				service.notification.setLatestEventInfo(service, "e快递", "更新下载完成!", service.contentIntent);
+				// setLatestEventInfo不存在于API 23以上；完成信息由下面的contentView显示
 				service.notification.contentIntent = service.contentIntent;
 				service.notification.contentView.setViewVisibility(R.id.update_notification_progressblock, View.GONE);
 				service.notification.contentView.setTextViewText(R.id.update_notification_progresstext, "更新下载完成！");
@@ -64,7 +64,7 @@ final class UpdateHandler extends Handler {
 			break;
 		case 1:
 			if (!service.noNotice) {
-				service.contentIntent = PendingIntent.getActivity(service, 0, new Intent(), 0);
+				service.contentIntent = PendingIntent.getActivity(service, 0, new Intent(), 0x04000000 /* FLAG_IMMUTABLE */);
 				service.notification.contentIntent = service.contentIntent;
 				service.notification.contentView.setViewVisibility(R.id.update_notification_progressblock, View.GONE);
 				service.notification.contentView.setTextViewText(R.id.update_notification_progresstext, "网络异常，下载失败！");

@@ -64,7 +64,7 @@ public class UpdateService extends Service {
 			app.setDownloadRun(true);
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			notification = new Notification();
-			contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
+			contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0x04000000 /* FLAG_IMMUTABLE */);
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.contentIntent = contentIntent;
 			RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_lyaout);
@@ -121,7 +121,7 @@ public class UpdateService extends Service {
 					if (lastProgress ==0 || progress-6 > lastProgress) {
 						lastProgress += 6;
 						if(!noNotice){
-							contentIntent = PendingIntent.getActivity(UpdateService.this, 0,	new Intent(), 0);
+							contentIntent = PendingIntent.getActivity(UpdateService.this, 0,	new Intent(), 0x04000000 /* FLAG_IMMUTABLE */);
 							notification.contentIntent = contentIntent;
 							notification.contentView.setProgressBar(R.id.update_notification_progressbar, 100, (int)(downloadSize * 100 / fileSize), false);
 							notification.contentView.setTextViewText(R.id.update_notification_progresstext,	(int)(downloadSize * 100 / fileSize) + "%");
