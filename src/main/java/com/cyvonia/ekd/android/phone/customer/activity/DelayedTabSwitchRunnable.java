@@ -15,8 +15,8 @@ final class DelayedTabSwitchRunnable implements Runnable {
 		transaction.hide(this.parent.activity.pages[this.parent.activity.badgeCount]);
 		transaction.show(this.parent.activity.pages[this.parent.pendingTab]);
 		transaction.commitAllowingStateLoss();
-		this.parent.activity.pages[this.parent.activity.badgeCount].onHidden();
-		this.parent.activity.pages[this.parent.pendingTab].onShown();
+		this.parent.activity.pages[this.parent.activity.badgeCount].onHide();
+		this.parent.activity.pages[this.parent.pendingTab].onShow();
 		this.parent.activity.titleLayouts[this.parent.activity.badgeCount].setVisibility(8);
 		this.parent.activity.titleLayouts[this.parent.pendingTab].setVisibility(0);
 		this.parent.activity.badgeCount = this.parent.pendingTab;

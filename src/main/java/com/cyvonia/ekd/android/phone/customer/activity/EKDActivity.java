@@ -118,7 +118,7 @@ public class EKDActivity extends BaseFragmentActivity
     {
         if (tabBadge == null)
         {
-            View anchor = tabBar.getBadgeAnchor();
+            View anchor = tabBar.getSecondTab();
             tabBadge = new BadgeView(this, anchor);
         }
         if (count > 9)
@@ -147,7 +147,7 @@ public class EKDActivity extends BaseFragmentActivity
         }
         else if (awaitingRate)
         {
-            tabBar.getBadgeAnchor();
+            tabBar.getSecondTab();
             BadgeView badge = new BadgeView(this);
             badge.setBackgroundResource(R.drawable.waiting_rate_tag2);
             badge.setGravity(Gravity.CENTER);
@@ -155,7 +155,7 @@ public class EKDActivity extends BaseFragmentActivity
             Bitmap bitmap = BitmapUtil.fromView(badge);
             BitmapDrawable drawable = new BitmapDrawable(null, bitmap);
             tabBadge.setBackgroundDrawable(drawable);
-            tabBadge.show(true);
+            tabBadge.showWithSize(true);
         }
         else
         {
@@ -216,7 +216,7 @@ public class EKDActivity extends BaseFragmentActivity
 	        
 	        HttpPost tempPost2 = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.RemindCount));
 	        tempPost2.setEntity(postEntity);
-	        new RemindCountCallback(this, remindHandler).sendRequest(new HttpRequest[] { new HttpRequest(tempPost2) });
+	        new RemindCountCallback(this, remindHandler).execute(new HttpRequest[] { new HttpRequest(tempPost2) });
 		}		
     }
 	
@@ -226,11 +226,11 @@ public class EKDActivity extends BaseFragmentActivity
 		switch (list)
 		{
 			case 1:
-				CommonUtils.startProgress(this, this.myExpressProgressView);
+				CommonUtils.showProgress(this, this.myExpressProgressView);
 				break;
 				
 			case 2:
-				CommonUtils.startProgress(this, this.sendProgressView);
+				CommonUtils.showProgress(this, this.sendProgressView);
 				break;
 		}
 	}
@@ -241,11 +241,11 @@ public class EKDActivity extends BaseFragmentActivity
 		switch (list)
 		{
 			case 1:
-				CommonUtils.stopProgress(this.myExpressProgressView);
+				CommonUtils.hideView(this.myExpressProgressView);
 				break;
 				
 			case 2:
-				CommonUtils.stopProgress(this.sendProgressView);
+				CommonUtils.hideView(this.sendProgressView);
 				break;
 		}
 	}
@@ -316,7 +316,7 @@ public class EKDActivity extends BaseFragmentActivity
 
         if (resultCode == RESULT_OK)
         {
-            Logger.verbose("result", "onActivityResult requestCode:" + requestCode);
+            Logger.log("result", "onActivityResult requestCode:" + requestCode);
             String str = null;
             switch (requestCode)
             {
@@ -331,7 +331,7 @@ public class EKDActivity extends BaseFragmentActivity
                     str = data.getStringExtra("company_str");
                     int fromwhicview = data.getIntExtra("fromwhicview", 2);
                     
-                    Logger.verbose("forsult", "companyStr:" + str + "   fromWhichView:" + fromwhicview);
+                    Logger.log("forsult", "companyStr:" + str + "   fromWhichView:" + fromwhicview);
                     if (!TextUtils.isEmpty(str))
                     {
                         expressFragment.switchMode(str, fromwhicview);
@@ -341,7 +341,7 @@ public class EKDActivity extends BaseFragmentActivity
                 // 查询快递·公司列表·结果
                 case 8:
                     Bundle bundle = data.getExtras();
-                    Logger.info("FORRESULT_REQUESTCODE_LIMITCOMPANY_QUERYEXPRESS",
+                    Logger.log("FORRESULT_REQUESTCODE_LIMITCOMPANY_QUERYEXPRESS",
                             bundle.getString("companyid") + "  " + bundle.getString("companyname"));
 
                     queryFragment.setCompany(bundle.getString("company_code"), 
@@ -372,7 +372,7 @@ public class EKDActivity extends BaseFragmentActivity
                 // 查询页面从包裹列表返回
                 case 2:
                     ExpressItem beanItem = (ExpressItem) data.getSerializableExtra("data");
-                    orderFragment.updateExpress(beanItem);
+                    orderFragment.updateItem(beanItem);
 					break;
 
                 // 包裹收取请求结果
@@ -507,7 +507,7 @@ public class EKDActivity extends BaseFragmentActivity
         lifecycleBinder = app.getUserSession();
         this.lifecycleBinder.attach(this);
 
-        if (CommonUtils.isMobileNetwork(getApplicationContext()) && app.isSendExpressesMap())
+        if (CommonUtils.isSlowMobileNetwork(getApplicationContext()) && app.isSendExpressesMap())
 		{
 			app.setSendExpressesMap(false);			
             Toast.makeText(
@@ -544,10 +544,10 @@ public class EKDActivity extends BaseFragmentActivity
         
         baffleLayout.setVisibility(View.GONE);
         
-        if (app.database.isNetworkAvailable() )
+        if (app.database.isConnected() )
         {
-            Logger.debug("Push", "isConnected : " + PushManager.isConnected(app.getApplicationContext()));
-            Logger.debug("Push", "isPushEnabled : " + PushManager.isPushEnabled(app.getApplicationContext()));
+            Logger.log("Push", "isConnected : " + PushManager.isConnected(app.getApplicationContext()));
+            Logger.log("Push", "isPushEnabled : " + PushManager.isPushEnabled(app.getApplicationContext()));
             PushManager.startWork(app.getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, 
                     PushConfig.getMetaValue(app.getApplicationContext(), "api_key"));
         }
@@ -599,7 +599,7 @@ public class EKDActivity extends BaseFragmentActivity
 				app.saveCompanyList(new ArrayList(), false);
                 
 				ActivityManager.finishAll();
-				ActivityManager.exitApp(getApplicationContext());  
+				ActivityManager.killProcess();  
             }
             return true;
         }
@@ -637,7 +637,7 @@ public class EKDActivity extends BaseFragmentActivity
         
         this.expressFragment.resumeMap();
         
-        if (!app.database.isNetworkAvailable() )
+        if (!app.database.isConnected() )
         {
             networkAlertBuilder = new AlertDialog.Builder(this);
             networkAlertBuilder.setCancelable(true);

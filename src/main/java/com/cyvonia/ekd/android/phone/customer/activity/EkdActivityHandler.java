@@ -22,7 +22,7 @@ final class EkdActivityHandler extends Handler {
             Bundle bodle = (Bundle) msg.obj;
             boolean trackingRec = bodle.getBoolean("trackingrec");
             int recCount = bodle.getInt("waitingratecount");
-            EKDActivity.updateWaitingRate(activity, recCount, trackingRec);
+            activity.updateTabBadge(recCount, trackingRec);
             break;
         }
         case 101: {

@@ -19,7 +19,7 @@ final class TabSwitchHandler extends Handler {
 		if (this.pendingMessage.what == 0 && this.activity.badgeCount != 0) {
 			this.activity.expressFragment.refresh();
 		} else if (this.pendingMessage.what == 1 && this.activity.badgeCount != 1) {
-			this.activity.orderFragment.reload(true, 0, 0);
+			this.activity.orderFragment.reloadData(true, 0, 0);
 		}
 		this.activity.loadRemindCount();
 		if (this.activity.pages[this.activity.badgeCount].isVisible()) {
@@ -27,8 +27,8 @@ final class TabSwitchHandler extends Handler {
 			transaction.hide(this.activity.pages[this.activity.badgeCount]);
 			transaction.show(this.activity.pages[this.pendingMessage.what]);
 			transaction.commitAllowingStateLoss();
-			this.activity.pages[this.activity.badgeCount].onHidden();
-			this.activity.pages[this.pendingMessage.what].onShown();
+			this.activity.pages[this.activity.badgeCount].onHide();
+			this.activity.pages[this.pendingMessage.what].onShow();
 			this.activity.titleLayouts[this.activity.badgeCount].setVisibility(8);
 			this.activity.titleLayouts[this.pendingMessage.what].setVisibility(0);
 			this.activity.badgeCount = this.pendingMessage.what;

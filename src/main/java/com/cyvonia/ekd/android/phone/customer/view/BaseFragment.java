@@ -16,4 +16,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onHide() {
 	}
 
+	public void onShow() {
+	}
+
 }
