@@ -14,11 +14,11 @@ final class ClearClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		activity.searchInput.setText("");
-		if (activity.pendingSuggestions != null) {
-			activity.clearButton.setVisibility(View.INVISIBLE);
-			activity.pendingSuggestions.clear();
-			activity.suggestionAdapter.setItems(activity.pendingSuggestions);
+		activity.edtSearch.setText("");
+		if (activity.list2 != null) {
+			activity.clear.setVisibility(View.INVISIBLE);
+			activity.list2.clear();
+			activity.suggestionAdapter1.setSuggestions(activity.list2);
 		}
 		// 延迟400毫秒后切换回历史记录列表
 		new Handler().postDelayed(new ClearResetRunnable(this), 400L);

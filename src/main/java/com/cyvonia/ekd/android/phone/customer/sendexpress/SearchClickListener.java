@@ -12,26 +12,26 @@ final class SearchClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		CommonUtils.hideKeyboard(activity, activity.searchInput);// 隐藏键盘
+		CommonUtils.hideKeyboard(activity, activity.edtSearch);// 隐藏键盘
 
 		if (CommonUtils.isUnset(activity.app.getDataSource().getLatitude(),
 				activity.app.getDataSource().getLongitude())) {
 			// 如果没有获取到当前的经纬度，不执行后面的操作
-			SearchPoiActivity.showMessage(activity, "搜索失败，无法确定您当前的位置");
+			SearchPoiActivity.showToast(activity, "搜索失败，无法确定您当前的位置");
 			return;
 		}
 
-		final String key = activity.searchInput.getText().toString().trim();
+		final String key = activity.edtSearch.getText().toString().trim();
 
 		if (key == null || "".equals(key))
 			return;
 
-		if (activity.lastKeyword == null || "".equals(activity.lastKeyword))
+		if (activity.lastKeyWord == null || "".equals(activity.lastKeyWord))
 			// 默认使用当前位置的城市
-			activity.lastKeyword = activity.app.getDataSource().getCity();
+			activity.lastKeyWord = activity.app.getDataSource().getCity();
 
-		activity.resultTitle.setText(key);
-		SearchPoiActivity.searchPoi(activity, key, activity.lastKeyword);
+		activity.poiResultTitle.setText(key);
+		SearchPoiActivity.addSearchRecord(activity, key, activity.lastKeyWord);
 	}
 
 }

@@ -19,7 +19,6 @@ import com.baidu.mapapi.search.MKSuggestionInfo;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
-import com.cyvonia.ekd.android.phone.customer.data.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import java.util.ArrayList;
@@ -67,8 +66,6 @@ public class SearchPoiActivity extends Activity {
 	RelativeLayout nullResult;
 	TextView text;
 
-	private PreferenceStore stub = new PreferenceStore();
-
 	final void backToSearch() {
 		poiResultLayout.setVisibility(View.GONE);
 		searchPoiLayout.setVisibility(View.VISIBLE);
@@ -94,7 +91,7 @@ public class SearchPoiActivity extends Activity {
 	// Searches the key and moves it to the top of the search history.
 	static void addSearchRecord(SearchPoiActivity activity, String key,
 			String city) {
-		activity.suggestionSearcher.searchPoi(key, city);
+		activity.suggestionSearcher.searchPoiInCity(key, city);
 		for (int i = 0; i < activity.list0.size(); i++) {
 			if (key.equals(((MKSuggestionInfo) activity.list0.get(i)).key)) {
 				activity.list0.remove(i);
@@ -110,7 +107,7 @@ public class SearchPoiActivity extends Activity {
 		}
 		activity.list0.add(0, info);
 		activity.suggestionAdapter.setSuggestions(activity.list0);
-		activity.app.setSearchPoiHistory(activity.list0);
+		activity.app.saveSearchPoiHistory(activity.list0);
 	}
 
 	final void search(String key) {
@@ -150,7 +147,7 @@ public class SearchPoiActivity extends Activity {
 		app = (EKDApp) getApplication();
 		screen = app.getScreenInfo();
 		urlBuilder = EKDApp.getSession();
-		hand = new SearchResultHandler(this, (byte) 0);
+		hand = new SearchResultHandler(this);
 		title = (RelativeLayout) findViewById(R.id.title);
 		title.getLayoutParams().height = screen.gapUnit;
 		body = (RelativeLayout) findViewById(R.id.body);
@@ -171,14 +168,14 @@ public class SearchPoiActivity extends Activity {
 		backSearch.getLayoutParams().width = screen.gapUnitLarge;
 		backSearch.setOnClickListener(new ReturnToSearchClickListener(this, (byte) 0));
 		clear = (ImageView) findViewById(R.id.img_clear);
-		clear.setOnClickListener(new ClearClickListener(this, (byte) 0));
+		clear.setOnClickListener(new ClearClickListener(this));
 		leftButton = (ImageView) findViewById(R.id.title_left_imgbtn);
 		leftButton.setOnClickListener(new FinishClickListener(this, (byte) 0));
 
 		search = (TextView) findViewById(R.id.title_search);
-		search.setOnClickListener(new SearchClickListener(this, (byte) 0));
+		search.setOnClickListener(new SearchClickListener(this));
 		edtSearch = (EditText) findViewById(R.id.edt_search);
-		edtSearch.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
+		edtSearch.addTextChangedListener(new SearchTextWatcher(this));
 		nullResult = (RelativeLayout) findViewById(R.id.rl_tips);
 		text = (TextView) findViewById(R.id.tv_tips);
 		suggestionList = (ListView) findViewById(R.id.listview);

@@ -31,7 +31,7 @@ final class SearchResultHandler extends Handler {
 			} else {
 				ArrayList poiInfoList;
 				// 首先得得到结果集
-				activity.tipsLayout.setVisibility(View.GONE);
+				activity.nullResult.setVisibility(View.GONE);
 				poiInfoList = poiResult.getAllPoi();
 				// 遍历结果列表，过滤掉类型为2、4的poi
 				for (int i = poiInfoList.size() - 1; i >= 0; i--) {
@@ -40,29 +40,29 @@ final class SearchResultHandler extends Handler {
 						poiInfoList.remove(i);
 				}
 				// 重新刷新结果适配器，即刷新结果列表
-				activity.resultItems = poiInfoList;
-				activity.resultAdapter.setItems(activity.resultItems);
+				activity.list1 = poiInfoList;
+				activity.resultAdapter.setItems(activity.list1);
 				if (activity.resultList.getAdapter() instanceof CityListAdapter) {
 					// 如果结果列表的适配器是CityListAdapter，将其替换
 					activity.resultList.setAdapter(activity.resultAdapter);
 				}
-				activity.resultLayout.setVisibility(View.VISIBLE);
-				activity.searchLayout.setVisibility(View.GONE);
+				activity.poiResultLayout.setVisibility(View.VISIBLE);
+				activity.searchPoiLayout.setVisibility(View.GONE);
 				break;
 			}
 		case 2:
 			// 选择poi结果列表中的某个列表项
 			MKPoiInfo poiInfo = (MKPoiInfo) msg.obj;
 			if (poiInfo == null) {
-				SearchPoiActivity.showMessage(activity,
+				SearchPoiActivity.showToast(activity,
 						"该位置点的经纬度信息错误");
 				break;
 			} else {
 				Handler handler = activity.app.getUiHandler();
 
 				AddressInfo2 dataSource = new AddressInfo2();
-				dataSource.setLatitude(poiInfo.pt.getLatitudeE6() / 1E6F);
-				dataSource.setLongitude(poiInfo.pt.getLongitudeE6() / 1E6F);
+				dataSource.setLatitude(poiInfo.pt.getLatitudeE6() / 1E6);
+				dataSource.setLongitude(poiInfo.pt.getLongitudeE6() / 1E6);
 				dataSource.setCity(poiInfo.city);
 				dataSource.setAddress(poiInfo.city + poiInfo.address);
 
@@ -77,57 +77,57 @@ final class SearchResultHandler extends Handler {
 			}
 			break;
 		case 4:
-			CommonUtils.hideView(activity.progressView);
-			CommonUtils.hideView(activity.resultProgress);
-			activity.clearButton.setVisibility(View.VISIBLE);
+			CommonUtils.hideView(activity.progress);
+			CommonUtils.hideView(activity.resultImgProgress);
+			activity.clear.setVisibility(View.VISIBLE);
 			break;
 		case 3:
-			activity.clearButton.setVisibility(View.INVISIBLE);
+			activity.clear.setVisibility(View.INVISIBLE);
 			CommonUtils.showProgress(activity,
-					activity.progressView);
+					activity.progress);
 			CommonUtils.showProgress(activity,
-					activity.resultProgress);
+					activity.resultImgProgress);
 			break;
 		case 5:
-			activity.resultTitle.setText(activity.searchInput.getText()
+			activity.poiResultTitle.setText(activity.edtSearch.getText()
 					.toString().trim());
 			final ArrayList cityInfoList = (ArrayList) msg.obj;
 			if (cityInfoList != null) {
-				activity.tipsLayout.setVisibility(View.VISIBLE);
-				String city = activity.lastKeyword != null ? activity.lastKeyword
+				activity.nullResult.setVisibility(View.VISIBLE);
+				String city = activity.lastKeyWord != null ? activity.lastKeyWord
 						: "您所在城市";
-				activity.tipsText
+				activity.text
 						.setText("在XXX没有找到相关的地点。\n在以下城市找到结果，请选择城市："
 										.replace("XXX", city));
-				activity.poiResults = cityInfoList;
+				activity.list3 = cityInfoList;
 				// 刷新结果适配器，即刷新结果列表项
-				activity.poiAdapter.setItems(activity.poiResults);
+				activity.listAdapter.setCities(activity.list3);
 				if (activity.resultList.getAdapter() instanceof PoiListAdapter) {
 					// 如果结果列表的适配器是PoiListAdapter，将其替换为城市列表适配器
-					activity.resultList.setAdapter(activity.poiAdapter);
+					activity.resultList.setAdapter(activity.listAdapter);
 				}
 
-				activity.resultLayout.setVisibility(View.VISIBLE);
-				activity.searchLayout.setVisibility(View.GONE);
+				activity.poiResultLayout.setVisibility(View.VISIBLE);
+				activity.searchPoiLayout.setVisibility(View.GONE);
 			}
 			break;
 		case 6:
 			ArrayList<MKSuggestionInfo> suggestionInfos = (ArrayList<MKSuggestionInfo>) msg.obj;
 			if (suggestionInfos != null) {
-				if (activity.searchInput.getText().toString().trim().length() == 0) {
+				if (activity.edtSearch.getText().toString().trim().length() == 0) {
 					// 如果检索框处于空状态，设定历史记录列表
 					suggestionInfos.clear();
-					activity.pendingSuggestions = suggestionInfos;
-					activity.suggestionAdapter
-							.setItems(activity.pendingSuggestions);
-					activity.suggestionList
-							.setAdapter(activity.historyAdapter);
-				} else {
-					activity.pendingSuggestions = suggestionInfos;
-					activity.suggestionAdapter
-							.setItems(activity.pendingSuggestions);
+					activity.list2 = suggestionInfos;
+					activity.suggestionAdapter1
+							.setSuggestions(activity.list2);
 					activity.suggestionList
 							.setAdapter(activity.suggestionAdapter);
+				} else {
+					activity.list2 = suggestionInfos;
+					activity.suggestionAdapter1
+							.setSuggestions(activity.list2);
+					activity.suggestionList
+							.setAdapter(activity.suggestionAdapter1);
 				}
 			}
 			break;
@@ -136,72 +136,72 @@ final class SearchResultHandler extends Handler {
 			MKSuggestionInfo suggestionInfo = (MKSuggestionInfo) msg.obj;
 			if (suggestionInfo != null) {
 
-				activity.searchInput.setText(suggestionInfo.key);
-				activity.resultTitle.setText(suggestionInfo.key);
+				activity.edtSearch.setText(suggestionInfo.key);
+				activity.poiResultTitle.setText(suggestionInfo.key);
 				// 选中suggestInfo对象：1、如果没有city，为当前所在城市 2、如果有city，为city
 				if (suggestionInfo.city == null
 						|| "".equals(suggestionInfo.city)) {
-					if (activity.lastKeyword == null
-							|| "".equals(activity.lastKeyword))
+					if (activity.lastKeyWord == null
+							|| "".equals(activity.lastKeyWord))
 						// 默认使用当前位置的城市
-						activity.lastKeyword = activity.app.getDataSource()
+						activity.lastKeyWord = activity.app.getDataSource()
 								.getCity();
-					SearchPoiActivity.searchPoi(activity, suggestionInfo.key, activity.lastKeyword);
+					SearchPoiActivity.addSearchRecord(activity, suggestionInfo.key, activity.lastKeyWord);
 				} else {
-					SearchPoiActivity.searchPoi(activity, suggestionInfo.key, suggestionInfo.city);
+					SearchPoiActivity.addSearchRecord(activity, suggestionInfo.key, suggestionInfo.city);
 				}
 				CommonUtils.hideKeyboard(activity,
-						activity.searchInput);
+						activity.edtSearch);
 			}
 			break;
 		case 8:
 			final MKCityListInfo cityListInfo = (MKCityListInfo) msg.obj;
 			if (cityListInfo != null) {
-				activity.lastKeyword = cityListInfo.city;
-				final String key = activity.searchInput.getText().toString()
+				activity.lastKeyWord = cityListInfo.city;
+				final String key = activity.edtSearch.getText().toString()
 						.trim();
 				if (key == null || "".equals(key)) {
-					SearchPoiActivity.showMessage(activity, "搜索关键词不能空着哦");
+					SearchPoiActivity.showToast(activity, "搜索关键词不能空着哦");
 					return;
 				}
-				if (activity.lastKeyword == null
-						|| "".equals(activity.lastKeyword))
+				if (activity.lastKeyWord == null
+						|| "".equals(activity.lastKeyWord))
 					// 默认使用当前位置的城市
-					activity.lastKeyword = activity.app.getDataSource()
+					activity.lastKeyWord = activity.app.getDataSource()
 							.getCity();
 
-				SearchPoiActivity.searchPoi(activity, key, activity.lastKeyword);
+				SearchPoiActivity.addSearchRecord(activity, key, activity.lastKeyWord);
 			}
 			break;
 		case 9:
 			// 选择某个关键字建议项进行搜索
 			MKSuggestionInfo suggestionInfo1 = (MKSuggestionInfo) msg.obj;
 			if (suggestionInfo1 != null) {
-				activity.searchInput.setText(suggestionInfo1.key);
-				activity.resultTitle.setText(suggestionInfo1.key);
+				activity.edtSearch.setText(suggestionInfo1.key);
+				activity.poiResultTitle.setText(suggestionInfo1.key);
 				// 选中suggestInfo对象：1、如果没有city，为当前所在城市 2、如果有city，为city
 				if (suggestionInfo1.city == null
 						|| "".equals(suggestionInfo1.city)) {
-					SearchPoiActivity.searchPoi(activity, suggestionInfo1.key,
-							activity.lastKeyword);
+					SearchPoiActivity.addSearchRecord(activity, suggestionInfo1.key,
+							activity.lastKeyWord);
 				} else {
-					SearchPoiActivity.searchPoi(activity, suggestionInfo1.key,
+					SearchPoiActivity.addSearchRecord(activity, suggestionInfo1.key,
 							suggestionInfo1.city);
 				}
 				CommonUtils.hideKeyboard(activity,
-						activity.searchInput);
+						activity.edtSearch);
 			}
 			break;
 		case 10:
-			activity.historyList.clear();
-			activity.historyAdapter.setItems(activity.historyList);
+			activity.list0.clear();
+			activity.suggestionAdapter.setSuggestions(activity.list0);
 			CommonUtils.hideKeyboard(activity,
-					activity.searchInput);
+					activity.edtSearch);
 			// 清空历史记录信息
-			activity.app.saveSearchPoiHistory(activity.historyList);
+			activity.app.saveSearchPoiHistory(activity.list0);
 			break;
 		case 13715:
-			SearchPoiActivity.showMessage(activity, msg.obj.toString());
+			SearchPoiActivity.showToast(activity, msg.obj.toString());
 			break;
 		}
 	}

@@ -13,17 +13,17 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable paramEditable) {
-		final String key = activity.searchInput.getText().toString().trim();
+		final String key = activity.edtSearch.getText().toString().trim();
 
 		if (key == null || "".equals(key)) {
-			activity.clearButton.setVisibility(View.INVISIBLE);
-			activity.pendingSuggestions.clear();
-			activity.suggestionAdapter.setItems(activity.pendingSuggestions);
+			activity.clear.setVisibility(View.INVISIBLE);
+			activity.list2.clear();
+			activity.suggestionAdapter1.setSuggestions(activity.list2);
 			// 延迟400毫秒后切换回历史记录列表
 			new Handler().postDelayed(new TextWatcherResetRunnable(this), 400L);
 		} else {
-			activity.clearButton.setVisibility(View.VISIBLE);
-			activity.searchSuggestions(key);
+			activity.clear.setVisibility(View.VISIBLE);
+			activity.search(key);
 		}
 	}
 

@@ -64,12 +64,17 @@ public final class SuggestionAdapter2 extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position == suggestions.size() ? 1 : 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = new ViewHolder(this);
+        ViewHolder holder = new ViewHolder(this, (byte) 0);
         if (convertView == null) {
             if ((suggestions.size() != 0) && ((position) == suggestions
                     .size())) {

@@ -87,7 +87,7 @@ public final class RoleChooserDialog {
     public final void refreshSelection() {
         hideCheck(selectedIndex);
         int index = 0;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < roleValues.length; i++) {
             if (app.getRetryCount() == roleValues[i]) {
                 index = i;
                 break;
