@@ -27,7 +27,7 @@ final class BranchPhoneItemClickListener implements AdapterView.OnItemClickListe
 			long id) {
 		String str = (String) ((HashMap) this.dialingInfo.getPhoneList().get(
 				position)).get("phoneno");
-		this.dialingInfo.setDialedNumber(str);
+		this.dialingInfo.setPhoneNo(str);
 		this.owner.app.setSettingsHolder(this.dialingInfo);
 		Intent intent = new Intent("android.intent.action.CALL",
 				Uri.parse("tel:" + str));

@@ -19,7 +19,7 @@ final class CallOutClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.dialog.dismiss();
+		activity.deleteNotifyDialog.dismiss();
 
 		new OrderCreator(activity).createOrder(courier.getCompanyId(), courier.getCourierId());
 	}

@@ -48,12 +48,12 @@ final class CallOutHandler extends Handler {
 		}
 
 		Logger.log("CallOut", jsonobject.toString());
-		String url = activity.urlProvider.getUrl(ApiEndpoint.CallOut);
+		String url = activity.urlBuilder.buildUrl(ApiEndpoint.CallOut);
 		httppost = new HttpPost(url);
 		Logger.log(
 				"CallOut",
 				(new StringBuilder("url : ")).append(
-						activity.urlProvider.getUrl(ApiEndpoint.CallOut))
+						activity.urlBuilder.buildUrl(ApiEndpoint.CallOut))
 						.toString());
 		httppost.setEntity(stringentity);
 		HttpRequest httprequest = new HttpRequest(httppost);

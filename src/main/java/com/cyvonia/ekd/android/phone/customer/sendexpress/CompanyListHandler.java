@@ -17,7 +17,7 @@ final class CompanyListHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 13715:
-			LimitableCompanyActivity.showMessage(activity, msg.obj.toString());
+			LimitableCompanyActivity.showToast(activity, msg.obj.toString());
 			break;
 
 		case 2:

@@ -23,7 +23,7 @@ final class CompanyListTask extends BaseTask {
 			Object... params) {
 		HttpRequest[] requests = (HttpRequest[]) params;
 		return new NetworkChecker(activity).isConnected() ? requests[0]
-				.execute() : HttpRequest.defaultResult;
+				.execute() : HttpRequest.FAILED_RESPONSE;
 	}
 
 	CompanyListTask(LimitableCompanyActivity limitablecompanyactivity,
@@ -45,7 +45,7 @@ final class CompanyListTask extends BaseTask {
 
 		if (CommonUtils.isRetOk(response)) {
 			try {
-				LimitableCompanyActivity.companyList = LimitableCompanyActivity.parseCompanies(
+				LimitableCompanyActivity.companyList = LimitableCompanyActivity.parseCompanyList(
 						activity, response);
 				activity.markSelectedCompanies(activity.app
 						.getLimitCompanies());

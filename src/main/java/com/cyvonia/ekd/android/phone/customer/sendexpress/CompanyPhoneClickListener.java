@@ -56,7 +56,7 @@ final class CompanyPhoneClickListener implements View.OnClickListener {
 					if (arrayList.size() > 1) {
 						this.owner.showBranchPhoneDialog(info);
 					} else {
-						info.setDialedNumber(((HashMap) arrayList.get(0))
+						info.setPhoneNo(((HashMap) arrayList.get(0))
 								.get("phoneno").toString());
 						this.owner.app.setSettingsHolder(info);
 						Intent intent = new Intent(
@@ -72,7 +72,7 @@ final class CompanyPhoneClickListener implements View.OnClickListener {
 			}
 		} else {
 			this.owner.dialog = new GreenTitleDialog(this.owner.context);
-			this.owner.dialog.setMode(0);
+			this.owner.dialog.setMessagePadding(0);
 			this.owner.dialog.setTitleText("提示信息");
 			this.owner.dialog.setMessage("为了方便快递员与您联系，请先验证手机号。");
 			this.owner.dialog.setConfirmText("去验证");

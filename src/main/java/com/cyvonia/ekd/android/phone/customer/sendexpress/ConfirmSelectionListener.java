@@ -43,14 +43,14 @@ final class ConfirmSelectionListener implements View.OnClickListener {
 					Boolean.valueOf(
 							activity.app.isRememberLimited()).booleanValue());
 			
-			LimitableCompanyActivity.updateTitle(activity,
+			LimitableCompanyActivity.finishForResult(activity,
 					LimitableCompanyActivity.buildCompanyLabel(list));
 		} else {
 			
 			activity.app.resetLimitCompany();
 			activity.app.setLimitableCompanyJson("");
 			activity.app.clearLimitCompanies();
-			LimitableCompanyActivity.updateTitle(activity, "所有公司");
+			LimitableCompanyActivity.finishForResult(activity, "所有公司");
 		}
 	}
 

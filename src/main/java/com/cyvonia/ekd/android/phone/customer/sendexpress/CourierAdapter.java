@@ -99,7 +99,7 @@ public final class CourierAdapter extends BaseAdapter {
         boolean bigPhoto = ((DialingExpressInfo) couriers.get(position)).isBigPhoto();
         imageLoader.loadBuffer(context);
         imageLoader.loadPhoto(2, ((DialingExpressInfo) couriers.get(position)).getCourierId(), ((DialingExpressInfo) couriers.get(position)).getPhotoKey(), holder.photo, position, handler, !bigPhoto);//加载快递员头像
-        holder.nameText.setText(((DialingExpressInfo) couriers.get(position)).getName());//快递员姓名
+        holder.nameText.setText(((DialingExpressInfo) couriers.get(position)).getCourierName());//快递员姓名
         holder.companyText.setText(((DialingExpressInfo) couriers.get(position)).getCompanyName());//快递公司
         float rating = ((DialingExpressInfo) couriers.get(position)).getRating() / 5.0f;//快递员星级
 

@@ -25,10 +25,11 @@ final class CourierCallListener implements View.OnClickListener {
         dialingInfo.setType(2);
         dialingInfo.setCourierId(((DialingExpressInfo) adapter.couriers.get(position)).getCourierId());
         dialingInfo.setPhotoKey(((DialingExpressInfo) adapter.couriers.get(position)).getPhotoKey());
-        dialingInfo.setPhone(((DialingExpressInfo) adapter.couriers.get(position)).getPhone());
-        adapter.app.setDialingExpress(dialingInfo);
+        dialingInfo.setCompanyId(((DialingExpressInfo) adapter.couriers.get(position)).getCompanyId());
+        dialingInfo.setPhoneNo(((DialingExpressInfo) adapter.couriers.get(position)).getPhoneNo());
+        adapter.app.setSettingsHolder(dialingInfo);
 
-        Intent smsIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ((DialingExpressInfo) adapter.couriers.get(position)).getPhone()));
+        Intent smsIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ((DialingExpressInfo) adapter.couriers.get(position)).getPhoneNo()));
         this.adapter.context.startActivity(smsIntent);
     }
 }

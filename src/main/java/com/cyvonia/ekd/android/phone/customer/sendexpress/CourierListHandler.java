@@ -20,23 +20,23 @@ final class CourierListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		
-		CommonUtils.hideView(activity.progressView);
+		CommonUtils.hideView(activity.pd);
 		if (msg.what == 0) {
 			List<DialingExpressInfo> list1 = (List<DialingExpressInfo>) msg.obj;
 			if (list1.size() == 0) {
-				activity.listView.setVisibility(View.GONE);
-				activity.noDataLayout.setVisibility(View.VISIBLE);
+				activity.listview.setVisibility(View.GONE);
+				activity.nodatabody.setVisibility(View.VISIBLE);
 			} else {
-				activity.listView.setVisibility(View.VISIBLE);
-				activity.noDataLayout.setVisibility(View.GONE);
+				activity.listview.setVisibility(View.VISIBLE);
+				activity.nodatabody.setVisibility(View.GONE);
 				activity.courierList = list1;
-				activity.loader = new CourierAdapter(activity, activity.courierList,
-						activity.listView, activity.toastHandler);
-				activity.listView.setAdapter(activity.loader);
+				activity.adapter = new CourierAdapter(activity, activity.courierList,
+						activity.listview, activity.toastHandle);
+				activity.listview.setAdapter(activity.adapter);
 			}
 		} else {
 			String s = (String) msg.obj;
-			RegardCourierActivity.showMessage(activity, s);
+			RegardCourierActivity.showToast(activity, s);
 		}
 		super.handleMessage(msg);
 

@@ -27,7 +27,7 @@ final class CourierListTask extends BaseRequestTask {
 	protected final JSONObject doInBackground(
 			HttpRequest... requests) {
 		return new NetworkChecker(context).isConnected() ? requests[0]
-				.execute() : HttpRequest.defaultResult;
+				.execute() : HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class CourierListTask extends BaseRequestTask {
 		Message message = new Message();
 		if (CommonUtils.isRetOk(response)) {
 			List<DialingExpressInfo> list = RegardCourierActivity
-					.parseCouriers(response);
+					.parseCourierList(response);
 			message.what = 0;
 			message.obj = list;
 		} else {

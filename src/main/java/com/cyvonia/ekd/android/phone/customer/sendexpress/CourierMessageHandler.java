@@ -34,14 +34,14 @@ final class CourierMessageHandler extends Handler {
 						break;
 					}
 				}
-				CourierAdapter courieradapter = activity.loader;
+				CourierAdapter courieradapter = activity.adapter;
 				List<DialingExpressInfo> list = activity.courierList;
 				courieradapter.refreshPhoto(position);
 			}
 			break;
 		}
 		case 13715:
-			RegardCourierActivity.showMessage(activity, msg.obj.toString());
+			RegardCourierActivity.showToast(activity, msg.obj.toString());
 			break;
 		}
 

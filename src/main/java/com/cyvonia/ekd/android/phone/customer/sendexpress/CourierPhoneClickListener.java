@@ -26,7 +26,7 @@ final class CourierPhoneClickListener implements View.OnClickListener {
 			info.setCompanyId(this.item.get("company_id").toString());
 
 			info.setCourierId(this.item.get("id").toString());
-			info.setDialedNumber(this.item.get("phone").toString());
+			info.setPhoneNo(this.item.get("phone").toString());
 			this.owner.app.setSettingsHolder(info);
 			Intent intent = new Intent(
 					"android.intent.action.CALL",
@@ -34,7 +34,7 @@ final class CourierPhoneClickListener implements View.OnClickListener {
 			this.owner.context.startActivity(intent);
 		} else {
 			this.owner.dialog = new GreenTitleDialog(this.owner.context);
-			this.owner.dialog.setMode(0);
+			this.owner.dialog.setMessagePadding(0);
 			this.owner.dialog.setTitleText("提示信息");
 			this.owner.dialog.setMessage("为了方便快递员与您联系，请先验证手机号。");
 			this.owner.dialog.setConfirmText("去验证");

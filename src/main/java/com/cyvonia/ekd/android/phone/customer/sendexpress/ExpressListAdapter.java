@@ -210,7 +210,7 @@ public final class ExpressListAdapter extends BaseAdapter {
 				convertView = inflater.inflate(
 						R.layout.send_expresses_list_item_company, parent,
 						false);
-				holder = new CourierItemHolder(this);
+				holder = new CourierItemHolder(this, (byte) 0);
 				holder.rootLayout = (RelativeLayout) convertView
 						.findViewById(R.id.companyItem);
 				holder.logoImage = (ImageView) convertView
@@ -227,7 +227,7 @@ public final class ExpressListAdapter extends BaseAdapter {
 						R.layout.send_expresses_list_item_courier, parent,
 						false);
 
-				holder = new CourierItemHolder(this);
+				holder = new CourierItemHolder(this, (byte) 0);
 				holder.itemLayout = (RelativeLayout) convertView
 						.findViewById(R.id.courierinfoLayout);
 				holder.avatarImage = (ImageView) convertView

@@ -187,10 +187,6 @@ public class LimitableCompanyActivity extends BaseActivity {
 		/* 初始化同步管理器 */
 		syncManager = app.getUserSession();
 		syncManager.init();
-		/* 列表滚动事件监听器 */
-		if (listView != null) {
-			listView.setOnScrollListener(scrollListener);
-		}
 		/* 初始化handler对象 */
 		handler = new CompanyListHandler(this, (byte) 0);
 		/* 查找无数据情况下的页面布局 */
@@ -205,6 +201,10 @@ public class LimitableCompanyActivity extends BaseActivity {
 		backButton = (ImageView) findViewById(R.id.title_left_imgbtn);
 
 		listView = (ListView) findViewById(R.id.listview);
+		/* 列表滚动事件监听器 */
+		if (listView != null) {
+			listView.setOnScrollListener(scrollListener);
+		}
 		progressImage = (ImageView) findViewById(R.id.progress);//显示数据加载动画对象
 		contentLayout = (RelativeLayout) findViewById(R.id.body);
 
@@ -260,18 +260,18 @@ public class LimitableCompanyActivity extends BaseActivity {
 
 			Logger.debug("GetCompanyList", "JSONObject : " + paramJson.toString());
 			// 设置URI
-			String url = urlProvider.getUrl(ApiEndpoint.GetCompanysList);
+			String url = urlProvider.buildUrl(ApiEndpoint.GetCompanysList);
 			// 设置参数
 			org.apache.http.client.methods.HttpPost httpost = new org.apache.http.client.methods.HttpPost(
 					url);
 			Logger.debug("GetCompanyList",
-					"url : " + urlProvider.getUrl(ApiEndpoint.GetCompanysList));
+					"url : " + urlProvider.buildUrl(ApiEndpoint.GetCompanysList));
 			httpost.setEntity(stringEntity);
 			// 生成请求对象
 			HttpRequest request = new HttpRequest(httpost);
 			// 发送请求
 			CompanyListTask task = new CompanyListTask(this, (byte) 0);
-			task.send(new HttpRequest[]{request});
+			task.execute(new HttpRequest[]{request});
 		}
 	}
 

@@ -181,7 +181,7 @@ public class RegardCourierActivity extends Activity {
 		ivLeftButton.getLayoutParams().height=screen.gapUnitSmall;
 		ivLeftButton.getLayoutParams().width=screen.gapUnitLarge;
 		
-		ivLeftButton.setOnClickListener(new CourierBackClickListener(this));
+		ivLeftButton.setOnClickListener(new CloseClickListener(this));
 		CommonUtils.showProgress(this, pd);
 		StringEntity se = getEntity();
 		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.GetRegardCourierList));

@@ -52,7 +52,7 @@ final class BranchDialClickListener implements View.OnClickListener {
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      dialingExpressInfo.setId(((HashMap) overlay.owner.markerData.get(integer)).get("id").toString());
+      dialingExpressInfo.setBranchId(((HashMap) overlay.owner.markerData.get(integer)).get("id").toString());
       dialingExpressInfo.setType(1);
       dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(integer)).get("company_id").toString());
       dialingExpressInfo.setCompanyName(((HashMap) overlay.owner.markerData.get(integer)).get("company_name").toString());

@@ -24,7 +24,7 @@ final class CallPhoneClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      if ((overlay.owner.app.getUserPhone() == null) || ("".equals(overlay.owner.app.getUserPhone()))) {
+      if ((overlay.owner.app.getBindMainUserPhone() == null) || ("".equals(overlay.owner.app.getBindMainUserPhone()))) {
          overlay.owner.dialog = new GreenTitleDialog(overlay.owner.context);
          overlay.owner.dialog.setMessagePadding(0);
          overlay.owner.dialog.setTitleText("提示信息");
@@ -55,13 +55,13 @@ final class CallPhoneClickListener implements View.OnClickListener {
             DialingExpressInfo dialingExpressInfo = new DialingExpressInfo();
             dialingExpressInfo.setType(1);
             dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(parseInt)).get("company_id").toString());
-            dialingExpressInfo.setId(((HashMap) overlay.owner.markerData.get(parseInt)).get("id").toString());
+            dialingExpressInfo.setBranchId(((HashMap) overlay.owner.markerData.get(parseInt)).get("id").toString());
             dialingExpressInfo.setPhoneList(phoneList);
             if (phoneList.size() > 1) {
                overlay.owner.showBranchPhones(dialingExpressInfo);
             } else {
-               dialingExpressInfo.setSinglePhone(phoneList.get(0).get("phoneno").toString());
-               overlay.owner.app.saveDialingExpress(dialingExpressInfo);
+               dialingExpressInfo.setPhoneNo(phoneList.get(0).get("phoneno").toString());
+               overlay.owner.app.setSettingsHolder(dialingExpressInfo);
                Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneList.get(0).get("phoneno")));
                overlay.owner.context.startActivity(callIntent);
             }

@@ -18,15 +18,15 @@ final class CourierCallClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      if (overlay.owner.app.getUserPhone() != null && !"".equals(overlay.owner.app.getUserPhone())) {
+      if (overlay.owner.app.getBindMainUserPhone() != null && !"".equals(overlay.owner.app.getBindMainUserPhone())) {
          int index = Integer.parseInt(view.getTag().toString());
          DialingExpressInfo dialingExpressInfo = new DialingExpressInfo();
          dialingExpressInfo.setType(2);
          dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(index)).get("company_id").toString());
          dialingExpressInfo.setCourierId(((HashMap) overlay.owner.markerData.get(index)).get("id").toString());
          //记录需要拨打的快递员信息
-         dialingExpressInfo.setSinglePhone(((HashMap) overlay.owner.markerData.get(index)).get("phone").toString());
-         overlay.owner.app.saveDialingExpress(dialingExpressInfo);
+         dialingExpressInfo.setPhoneNo(((HashMap) overlay.owner.markerData.get(index)).get("phone").toString());
+         overlay.owner.app.setSettingsHolder(dialingExpressInfo);
          Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + ((HashMap) overlay.owner.markerData.get(index)).get("phone")));
          overlay.owner.context.startActivity(intent);
       } else {

@@ -17,7 +17,6 @@ final class DelayedTextRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.refreshTimeOutTextView();
 		owner.updateMarker(markId);
 	}
 

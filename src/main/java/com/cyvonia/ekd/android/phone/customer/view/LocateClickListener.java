@@ -19,7 +19,7 @@ final class LocateClickListener implements View.OnClickListener {
         owner.locButton.setClickable(false);
 
         Toast.makeText(owner.context, "正在获取您的位置", Toast.LENGTH_SHORT).show();
-        owner.locationListener.setRequesting(true);
+        owner.locationListener.setLocationEnabled(true);
         owner.locating = false;
     }
 }

@@ -27,7 +27,7 @@ public final class LocationCallbackImpl implements LocationCallback {
             return;
         }
 
-        MapFragment.hideLocatingOf(owner);
+        owner.hideLocatingProgress();
         owner.locButton.setClickable(true);
 
         GeoPoint pt = new GeoPoint((int) (location.getLatitude() * 1E6),
@@ -59,7 +59,7 @@ public final class LocationCallbackImpl implements LocationCallback {
             // add overlay item
             owner.overlayItem = new OverlayItem(initPt, "", "");
             owner.invisibleOverlay.addItem(owner.overlayItem);
-            owner.invisibleOverlay.setLocation(initPt, location.getRadius(),
+            owner.invisibleOverlay.setPopupInfo(initPt, location.getRadius(),
                     location.getAddrStr());
 
             // 设置定位模式

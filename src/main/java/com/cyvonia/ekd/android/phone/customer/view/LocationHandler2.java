@@ -29,7 +29,7 @@ final class LocationHandler2 extends Handler {
                     owner.dimensions = new int[2];
                     int y = MapFragment.mapView.getHeight();
 
-                    owner.dimensions[0] = owner.displayConfig.centerX / 2;
+                    owner.dimensions[0] = MapFragment.mapView.getWidth() / 2;
                     owner.dimensions[1] = y / 2;
                 }
 
@@ -39,20 +39,20 @@ final class LocationHandler2 extends Handler {
 
                 Logger.debug("Pin Moving", "小明的小钢针在移动～～～  距离上次定位点："
                         + Double.toString(DistanceUtil.getDistance(centerPt, new GeoPoint(
-                        (int) (owner.app.getLocation().getLatitude() * 1e6),
-                        (int) (owner.app.getLocation().getLongitude() * 1e6)))) + "米");
+                        (int) (owner.app.getDataSource().getLatitude() * 1e6),
+                        (int) (owner.app.getDataSource().getLongitude() * 1e6)))) + "米");
 
                 AddressInfo2 mapPinAddress = new AddressInfo2();
                 mapPinAddress.setLatitude(centerPt.getLatitudeE6() / 1e6);
                 mapPinAddress.setLongitude(centerPt.getLongitudeE6() / 1e6);
 
-                owner.app.setAddressInfo(mapPinAddress);
+                owner.app.setBackupDataSource(mapPinAddress);
 
-                owner.arrivalHelper.checkArrival(centerPt.getLatitudeE6() / 1e6, centerPt.getLongitudeE6() / 1e6);
+                owner.arrivalHelper.searchNearby(centerPt.getLatitudeE6() / 1e6, centerPt.getLongitudeE6() / 1e6);
 
                 break;
             case 13715:
-                MapFragment.updateMarkerOf(owner, msg.obj.toString());
+                owner.updateMarker(msg.obj.toString());
                 break;
             default:
                 break;

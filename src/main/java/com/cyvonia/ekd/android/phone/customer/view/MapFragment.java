@@ -323,7 +323,7 @@ public final class MapFragment extends BaseFragment
 		callbackHandler.sendEmptyMessage(0);
 	}
 	
-	public final void showBranchPhones(final com.cyvonia.ekd.android.phone.customer.util.bean.ExpressBranch expressInfo)
+	public final void showBranchPhones(final com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo expressInfo)
 	{
 		com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog phoneDialog = new com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog(
 				context, R.layout.dialog_listview);
@@ -334,7 +334,7 @@ public final class MapFragment extends BaseFragment
 		, new int[]{R.id.tv_branchphone,R.id.tv_branchremark});
 		listView.setAdapter(smpAdapter);
 		listView.setDividerHeight(0);
-		listView.setOnItemClickListener(new PhoneItemClickListener(this, expressInfo, phoneDialog));
+		listView.setOnItemClickListener(new PhoneCallItemClickListener(this, expressInfo, phoneDialog));
 		phoneDialog.display();
 	}
 
@@ -426,7 +426,7 @@ public final class MapFragment extends BaseFragment
 	public final void loadData(String lat, String lng)
 	{
 		if (app.isSendExpressesMap())
-			(new Thread(new LoadDataTask(this, lat, lng))).start();
+			handler.post(new DelayedTextRunnable(this, lat, lng));
 	}
 
 	public final void setSearchRangeText(String arg1, boolean arg2)
@@ -584,9 +584,9 @@ public final class MapFragment extends BaseFragment
 			context = getActivity();
 			activity = (EKDActivity) getActivity();
 			app = (EKDApp) context.getApplicationContext();
-			displayConfig = app.getScreenMetrics();
-			sessionData = app.getImageLoader();
-			handler = new ImageHandler(this, (byte) 0);
+			displayConfig = app.getScreenInfo();
+			sessionData = app.getUserSession();
+			handler = new LocationHandler2(this);
 			imageRequester = new com.cyvonia.ekd.android.phone.customer.imagecache.ImageRequester(
 					context, app, handler);
 			cacheDir = com.cyvonia.ekd.android.phone.customer.util.CommonUtils.getCachePath(context, 0, handler);
@@ -615,9 +615,9 @@ public final class MapFragment extends BaseFragment
 				.findViewById(R.id.btn_limited_role);
 		roleText = (TextView) mapLayout
 				.findViewById(R.id.tv_limited_role);
-		companyListBlock.setOnClickListener(new CompanyListClickListener(this));
-		searchRangeBlock.setOnClickListener(new SearchRangeClickListener(this));
-		roleBlock.setOnClickListener(new RoleClickListener(this));
+		companyListBlock.setOnClickListener(new ActionClickListener(this));
+		searchRangeBlock.setOnClickListener(new FirstItemClickListener(this));
+		roleBlock.setOnClickListener(new SecondItemClickListener(this));
 		topBar.getLayoutParams().height = (int)(displayConfig.gapUnit*0.9);
 		this.bmapManager = app.mapManager;
 		mapView = (MapView) mapLayout
@@ -634,7 +634,7 @@ public final class MapFragment extends BaseFragment
         mapView.getOverlays().add(invisibleOverlay);
         mapView.setBuiltInZoomControls(false);
         mapView.setDoubleClickZooming(false);
-        mapListener = new MapStateListener(this, (byte) 0); 
+        mapListener = new MapZoomListener(this); 
         mapView.regMapViewListener(this.bmapManager, mapListener);
 		rightMarginBlock = (RelativeLayout) mapLayout
 				.findViewById(R.id.map_rightmarginblock);
@@ -675,11 +675,11 @@ public final class MapFragment extends BaseFragment
         com.cyvonia.ekd.android.phone.customer.util.CommonUtils.setLayoutSize(locButton, displayConfig.sideInset, displayConfig.sideInset);
         com.cyvonia.ekd.android.phone.customer.util.CommonUtils.setLayoutSize(regardButton, displayConfig.sideInset, displayConfig.sideInset);
         com.cyvonia.ekd.android.phone.customer.util.CommonUtils.setLayoutSize(locProgress, displayConfig.sideInset/2, displayConfig.sideInset/2);
-        com.cyvonia.ekd.android.phone.customer.util.CommonUtils.setLayoutSize(zoomInButton, displayConfig.dialogInset, displayConfig.zoomButtonHeight);
-		com.cyvonia.ekd.android.phone.customer.util.CommonUtils.setLayoutSize(zoomOutButton, displayConfig.dialogInset, displayConfig.zoomButtonHeight);
+        com.cyvonia.ekd.android.phone.customer.util.CommonUtils.setLayoutSize(zoomInButton, displayConfig.dialogInset, displayConfig.dialogHeight);
+		com.cyvonia.ekd.android.phone.customer.util.CommonUtils.setLayoutSize(zoomOutButton, displayConfig.dialogInset, displayConfig.dialogHeight);
 		zoomInButton.setOnClickListener(new ZoomClickListener(this, true));
 		zoomOutButton.setOnClickListener(new ZoomClickListener(this, false));
-		locButton.setOnClickListener(new LocateClickListener(this, (byte) 0));
+		locButton.setOnClickListener(new LocateClickListener(this));
         LocationClientOption locClientOption = new LocationClientOption();
         locClientOption.setOpenGps(true);
         locClientOption.setTimeOut(20);
@@ -689,7 +689,7 @@ public final class MapFragment extends BaseFragment
         locationListener = new com.cyvonia.ekd.android.phone.customer.sendexpress.LocationTracker(
         		(EKDActivity) context, locationClient);
         locationListener
-        	.setCallback(new LocationCallback(this));
+        	.setCallback(new LocationCallbackImpl(this));
         locationClient
         	.registerLocationListener(locationListener);
         locationClient.setLocOption(locClientOption);
@@ -716,9 +716,9 @@ public final class MapFragment extends BaseFragment
 	{
 		return this.rootView;
 	}
-	public Handler companyHandler = new CompanyFilterHandler(this);
-	public Handler courierHandler = new RangeHandler(this);
+	public Handler companyHandler = new LocationHandler(this);
+	public Handler courierHandler = new TipHandler(this);
 	com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.RoleChooserDialog courierHelper = null;
-	public Handler roleHandler = new RoleHandler(this);
+	public Handler roleHandler = new NoticeHandler(this);
 	private com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.CompanyListDialog companyHelper = null;
 }

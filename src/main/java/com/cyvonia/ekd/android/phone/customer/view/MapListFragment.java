@@ -168,7 +168,7 @@ public final class MapListFragment extends BaseFragment
 			if (this.app.getBackupDataSource()==null) {
 				this.mapFragment.stopLocating( );
 			}
-			this.mapFragment.resumeMapView( );
+			this.mapFragment.resumeMap( );
 			this.titleButton.setBackgroundResource( R.drawable.top_list_n );
 			this.showingMap = true;
 			this.app.setSendExpressesMap( true );
@@ -189,13 +189,13 @@ public final class MapListFragment extends BaseFragment
 	public final void pauseMap( )
 	{
 		if ( this.mapFragment != null )
-			this.mapFragment.pauseMapView( );
+			this.mapFragment.pauseMap( );
 	}
 
 	public final void resumeMap( )
 	{
 		if ( this.mapFragment != null )
-			this.mapFragment.resumeMapView( );
+			this.mapFragment.resumeMap( );
 	}
 
 	public final void refreshCurrent( )

@@ -47,7 +47,7 @@ final class PopupShowTask implements Runnable {
             if (bmpCompanyLogo == null) {
                 imageCompanyLogo.setImageResource(R.drawable.expresscompany_logo_default);
                 if (!overlay.owner.skipRefresh) {
-                    overlay.owner.detailLoader.request(0, (String) ((HashMap) overlay.owner.markerData.get(index)).get("company_id"), (String) ((HashMap) overlay.owner.markerData.get(index)).get("id"), false, index, overlay.owner.app.getUserId());
+                    overlay.owner.imageRequester.requestImage2(0, (String) ((HashMap) overlay.owner.markerData.get(index)).get("company_id"), (String) ((HashMap) overlay.owner.markerData.get(index)).get("id"), false, index, overlay.owner.app.getExpireTime());
                 }
             } else {
                 imageCompanyLogo.setImageBitmap(bmpCompanyLogo);
@@ -99,7 +99,7 @@ final class PopupShowTask implements Runnable {
             if (avatarSmall == null) { //没有缓存头像
                 imageViewHeadPortrait.setImageResource(R.drawable.courier_photo_default);
                 if (!overlay.owner.skipRefresh) {
-                    overlay.owner.detailLoader.request(2, (String) ((HashMap) overlay.owner.markerData.get(index)).get("company_id"), (String) ((HashMap) overlay.owner.markerData.get(index)).get("id"), false, index, overlay.owner.app.getUserId());
+                    overlay.owner.imageRequester.requestImage2(1, (String) ((HashMap) overlay.owner.markerData.get(index)).get("company_id"), (String) ((HashMap) overlay.owner.markerData.get(index)).get("id"), false, index, overlay.owner.app.getExpireTime());
                 }
             } else {
                 imageViewHeadPortrait.setImageBitmap(avatarSmall);

@@ -18,7 +18,7 @@ final class RegardClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      if (!TextUtils.isEmpty(owner.app.getUserPhone())) {
+      if (!TextUtils.isEmpty(owner.app.getBindMainUserPhone())) {
          Intent intent = new Intent();
          intent.setClass(owner.context, RegardCourierActivity.class);
          ((EKDActivity) owner.context).startActivityForResult(intent, 10);

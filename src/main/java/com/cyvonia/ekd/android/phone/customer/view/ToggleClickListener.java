@@ -44,7 +44,7 @@ final class ToggleClickListener implements View.OnClickListener
 			this.fragment.app.setSendExpressesMap( true );
 			this.fragment.titleButton.setBackgroundResource( R.drawable.top_list_n );
 			this.fragment.showingMap = true;
-			this.fragment.mapFragment.resumeMapView( );
+			this.fragment.mapFragment.resumeMap( );
 		}
 	}
 }

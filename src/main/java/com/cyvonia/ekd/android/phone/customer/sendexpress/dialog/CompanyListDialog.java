@@ -90,8 +90,8 @@ public final class CompanyListDialog {
                 e.printStackTrace();
             }
             Logger.log("GetCompanyList", "JSONObject : " + json.toString());
-            HttpPost post = new HttpPost(serverAddress.getUrl(ApiEndpoint.GetCompanysList));
-            Logger.log("GetCompanyList", "url : " + serverAddress.getUrl(ApiEndpoint.GetCompanysList));
+            HttpPost post = new HttpPost(serverAddress.buildUrl(ApiEndpoint.GetCompanysList));
+            Logger.log("GetCompanyList", "url : " + serverAddress.buildUrl(ApiEndpoint.GetCompanysList));
             post.setEntity(entity);
             HttpRequest request = new HttpRequest(post);
             new CompanyListTask(this).execute(new HttpRequest[] { request });

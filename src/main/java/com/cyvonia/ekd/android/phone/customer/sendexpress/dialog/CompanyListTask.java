@@ -30,9 +30,9 @@ final class CompanyListTask extends BaseTask {
     protected final Object doInBackground(Object... params) {
         HttpRequest[] requests = (HttpRequest[]) params;
         if (new NetworkChecker(owner.context).isConnected()) {
-            return requests[0].send();
+            return requests[0].execute();
         } else {
-            return HttpRequest.noNetworkResult;
+            return HttpRequest.FAILED_RESPONSE;
         }
     }
 

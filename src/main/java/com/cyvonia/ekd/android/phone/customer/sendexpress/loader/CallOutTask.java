@@ -28,10 +28,10 @@ public final class CallOutTask extends BaseRequestTask {
 	protected final JSONObject doInBackground(HttpRequest... params) {
 		NetworkChecker checker = new NetworkChecker(context);
 		if (checker.isConnected()) {
-			return params[0].send();
+			return params[0].execute();
 		}
 		
-		return HttpRequest.NO_NETWORK_RESULT;
+		return HttpRequest.FAILED_RESPONSE;
 	}
 
 	/*

@@ -37,10 +37,10 @@ final class CreateOrderTask extends BaseRequestTask {
 	protected final JSONObject doInBackground(HttpRequest... params) {
 		NetworkChecker checker = new NetworkChecker(context);
 		if (checker.isConnected()) {
-			return params[0].send();
+			return params[0].execute();
 		}
 		
-		return HttpRequest.NO_NETWORK_RESULT;
+		return HttpRequest.FAILED_RESPONSE;
 	}
 
 	/*

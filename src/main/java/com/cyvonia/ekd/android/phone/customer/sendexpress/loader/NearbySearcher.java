@@ -113,7 +113,7 @@ public final class NearbySearcher {
 						resultMap.put("hasUpdated", false);
 						resultList.add(resultMap);
 						
-						app.setUserId(AvatarUrlBuilder.build(context, 1, id, imgVersion, app.getExtraInfo()));
+						app.setExtraInfo(AvatarUrlBuilder.build(context, 1, id, imgVersion, app.getExtraInfo()));
 					}else{
 						String id = resultObj.optString("courierid");
 						double longitude = resultObj.optDouble("lng");
@@ -149,7 +149,7 @@ public final class NearbySearcher {
 						resultMap.put("regard", regard);
 						resultList.add(resultMap);
 						
-						app.setUserId(AvatarUrlBuilder.build(context, 2, id, imgVersion, app.getExtraInfo()));
+						app.setExtraInfo(AvatarUrlBuilder.build(context, 2, id, imgVersion, app.getExtraInfo()));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -240,8 +240,8 @@ public final class NearbySearcher {
 			((LimitedSearchNearbyActivity) context).startProgress();
 		}
 		StringEntity requestBody = this.buildCompanyListRequest(lng, lat);
-		HttpPost post = new HttpPost(urlProvider.getUrl(ApiEndpoint.SearchNearby));
-		Logger.log("SearchNearby", "url : "+ urlProvider.getUrl(ApiEndpoint.SearchNearby));
+		HttpPost post = new HttpPost(urlProvider.buildUrl(ApiEndpoint.SearchNearby));
+		Logger.log("SearchNearby", "url : "+ urlProvider.buildUrl(ApiEndpoint.SearchNearby));
 		post.setEntity(requestBody);
 		HttpRequest request = new HttpRequest(post);
 		
@@ -271,8 +271,8 @@ public final class NearbySearcher {
 			((LimitedSearchNearbyActivity) context).startProgress();
 			requestBody = this.buildNearbyRequest(lng, lat, companyId,10000);
 		}
-		HttpPost post = new HttpPost(urlProvider.getUrl(ApiEndpoint.SearchNearby));
-		Logger.log("SearchNearby", "url : "+ urlProvider.getUrl(ApiEndpoint.SearchNearby));
+		HttpPost post = new HttpPost(urlProvider.buildUrl(ApiEndpoint.SearchNearby));
+		Logger.log("SearchNearby", "url : "+ urlProvider.buildUrl(ApiEndpoint.SearchNearby));
 		post.setEntity(requestBody);
 		HttpRequest request = new HttpRequest(post);
 		

@@ -87,8 +87,8 @@ public final class OrderCreator {
 	 */
 	public final void createOrder(String companyId, String courierId) {
 		StringEntity requestBody = buildRequestBody(companyId, courierId);
-		HttpPost post = new HttpPost(urlProvider.getUrl(ApiEndpoint.CreateOrder));
-		Logger.log("CreateOrder", "url : " + urlProvider.getUrl(ApiEndpoint.CreateOrder));
+		HttpPost post = new HttpPost(urlProvider.buildUrl(ApiEndpoint.CreateOrder));
+		Logger.log("CreateOrder", "url : " + urlProvider.buildUrl(ApiEndpoint.CreateOrder));
 		post.setEntity(requestBody);
 		HttpRequest request = new HttpRequest(post);
 

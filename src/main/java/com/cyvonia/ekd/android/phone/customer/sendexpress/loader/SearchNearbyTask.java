@@ -10,6 +10,7 @@ import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
+import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
@@ -40,10 +41,10 @@ final class SearchNearbyTask extends BaseRequestTask {
 	protected final JSONObject doInBackground(HttpRequest... params) {
 		NetworkChecker checker = new NetworkChecker(context);
 		if (checker.isConnected()) {
-			return params[0].send();
+			return params[0].execute();
 		}
 		
-		return HttpRequest.NO_NETWORK_RESULT;
+		return HttpRequest.FAILED_RESPONSE;
 	}
 
 	/*
@@ -81,7 +82,7 @@ final class SearchNearbyTask extends BaseRequestTask {
 		}else {
 			owner.showToast("请求失败，"+CommonUtils.getErrorMessage(root));
 			if( context instanceof EKDActivity ){
-				((EKDActivity) context).showCourierList(null, false);
+				((EKDActivity) context).showCourierList(new ArrayList(), false);
 			}
 		}
 		
