@@ -98,8 +98,8 @@ public final class CompanyListAdapter extends BaseAdapter {
 			} else {
 				holder.checkImage.setVisibility(8);
 			}
-			settings.init(context);
-			settings.load(
+			settings.attach(context);
+			settings.loadImage(
 					1,
 					((HashMap<String, Object>) companies.get(position)).get(
 							"companyid").toString(), "", holder.logoImage,
@@ -118,8 +118,8 @@ public final class CompanyListAdapter extends BaseAdapter {
 				holder.checkImage.setVisibility(8);
 			}
 
-			settings.init(context);
-			settings.load(
+			settings.attach(context);
+			settings.loadImage(
 					1,
 					((HashMap<String, Object>) companies.get(position)).get(
 							"companyid").toString(), "", holder.logoImage,
@@ -138,8 +138,8 @@ public final class CompanyListAdapter extends BaseAdapter {
 				holder.checkImage.setVisibility(8);
 			}
 
-			settings.init(context);
-			settings.load(
+			settings.attach(context);
+			settings.loadImage(
 					1,
 					((HashMap<String, Object>) companies.get(position)).get(
 							"companyid").toString(), "", holder.logoImage,
@@ -158,8 +158,8 @@ public final class CompanyListAdapter extends BaseAdapter {
 				holder.checkImage.setVisibility(8);
 			}
 
-			settings.init(context);
-			settings.load(
+			settings.attach(context);
+			settings.loadImage(
 					1,
 					((HashMap<String, Object>) companies.get(position)).get(
 							"companyid").toString(), "", holder.logoImage,
@@ -206,8 +206,8 @@ public final class CompanyListAdapter extends BaseAdapter {
 			if (view != null) {
 				ImageView imageview = (ImageView) view
 						.findViewById(R.id.img_company_logo);
-				settings.init(context);
-				settings.load(1, ((HashMap<String, Object>) companies.get(i))
+				settings.attach(context);
+				settings.loadImage(1, ((HashMap<String, Object>) companies.get(i))
 						.get("companyid").toString(), "", imageview, i, handler,
 						false);
 			}

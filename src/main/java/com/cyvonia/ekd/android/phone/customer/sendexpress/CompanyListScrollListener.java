@@ -23,7 +23,7 @@ final class CompanyListScrollListener implements OnScrollListener {
         switch (paramInt) {
         case OnScrollListener.SCROLL_STATE_FLING:
             Logger.log("respone companyListItem", "SCROLL_STATE_FLING");
-            activity.syncManager.pause();
+            activity.syncManager.setPaused(true);
             break;
         case OnScrollListener.SCROLL_STATE_IDLE:// 屏幕停止滚动
             Logger.log("respone companyListItem", "SCROLL_STATE_IDLE");
@@ -31,12 +31,12 @@ final class CompanyListScrollListener implements OnScrollListener {
             int j = activity.listView.getLastVisiblePosition();
             int k = j >= LimitableCompanyActivity.companyList.size()?
                     LimitableCompanyActivity.companyList.size() - 1:j;
-            activity.syncManager.loadRange(i, k);
-            activity.syncManager.resume();
+            activity.syncManager.setLoadRange(i, k);
+            activity.syncManager.setPaused(false);
             break;
         case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 手指拖动滚动
             Logger.log("respone companyListItem", "SCROLL_STATE_TOUCH_SCROLL");
-            activity.syncManager.pause();
+            activity.syncManager.setPaused(true);
             break;
         default:
             break;

@@ -38,7 +38,7 @@ public final class CourierAdapter extends BaseAdapter {
         this.couriers = couriers;
         this.app = (EKDApp) this.context.getApplicationContext();
         imageLoader = app.getUserSession();
-        imageLoader.init();
+        imageLoader.reset();
         this.handler = handler;
         this.listView = listView;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -97,8 +97,8 @@ public final class CourierAdapter extends BaseAdapter {
 
         holder.photo.setImageResource(R.drawable.courier_photo_default);//默认头像
         boolean bigPhoto = ((DialingExpressInfo) couriers.get(position)).isBigPhoto();
-        imageLoader.loadBuffer(context);
-        imageLoader.loadPhoto(2, ((DialingExpressInfo) couriers.get(position)).getCourierId(), ((DialingExpressInfo) couriers.get(position)).getPhotoKey(), holder.photo, position, handler, !bigPhoto);//加载快递员头像
+        imageLoader.attach(context);
+        imageLoader.loadImage(2, ((DialingExpressInfo) couriers.get(position)).getCompanyId(), ((DialingExpressInfo) couriers.get(position)).getCourierId(), holder.photo, position, handler, !bigPhoto);//加载快递员头像
         holder.nameText.setText(((DialingExpressInfo) couriers.get(position)).getCourierName());//快递员姓名
         holder.companyText.setText(((DialingExpressInfo) couriers.get(position)).getCompanyName());//快递公司
         float rating = ((DialingExpressInfo) couriers.get(position)).getRating() / 5.0f;//快递员星级
@@ -133,8 +133,8 @@ public final class CourierAdapter extends BaseAdapter {
             View view = listView.getChildAt(theposition - listView.getFirstVisiblePosition());
             if (view != null) {
                 ImageView headPic = (ImageView) view.findViewById(R.id.img_courier_photo);
-                imageLoader.loadBuffer(context);
-                imageLoader.loadPhoto(2, ((DialingExpressInfo) couriers.get(theposition)).getCourierId(), ((DialingExpressInfo) couriers.get(theposition)).getPhotoKey(), headPic, theposition, handler, false);
+                imageLoader.attach(context);
+                imageLoader.loadImage(2, ((DialingExpressInfo) couriers.get(theposition)).getCompanyId(), ((DialingExpressInfo) couriers.get(theposition)).getCourierId(), headPic, theposition, handler, false);
             }
         }
     }

@@ -61,7 +61,7 @@ public final class ExpressListAdapter extends BaseAdapter {
 		// 初始化缓存机制
 		photoKey = CommonUtils.getCachePath(this.context, 0, this.handler);
 		expressLoader = new ImageRequester(this.context, this.app, this.handler);
-		this.imageLoader.init();
+		this.imageLoader.reset();
 		if (listView != null) {
 			this.listView = listView;
 			this.listView.setOnScrollListener(scrollListener);
@@ -75,7 +75,7 @@ public final class ExpressListAdapter extends BaseAdapter {
 	 */
 	@SuppressWarnings("deprecation")
 	public void refreshSingleImage(int position) {
-		Logger.info("REGARD", "refreshSingleImage)");
+		Logger.log("REGARD", "refreshSingleImage)");
 		int firstVisiblePosition = this.listView.getFirstVisiblePosition();
 		int lastVisiblePosition = this.listView.getLastVisiblePosition();
 
@@ -90,7 +90,7 @@ public final class ExpressListAdapter extends BaseAdapter {
 				case 0:
 					ImageView logoView = (ImageView) view
 							.findViewById(R.id.img_expresscompany_logo);
-					this.imageLoader.setContext(context);
+					this.imageLoader.attach(context);
 					this.imageLoader.loadImage(1, item.get("company_id").toString(),
 							item.get("id").toString(), logoView, position, handler,
 							false);
@@ -98,7 +98,7 @@ public final class ExpressListAdapter extends BaseAdapter {
 				case 1:
 					ImageView photoView = (ImageView) view
 							.findViewById(R.id.img_courier_photo);
-					this.imageLoader.setContext(context);
+					this.imageLoader.attach(context);
 					this.imageLoader.loadImage(2, item.get("company_id").toString(),
 							item.get("id").toString(), photoView, position, handler,
 							false);
@@ -256,7 +256,7 @@ public final class ExpressListAdapter extends BaseAdapter {
 		switch (itemViewType) {
 		case 0:
 			holder.logoImage.setImageResource(R.drawable.expresscompany_logo_default);
-			this.imageLoader.setContext(context);
+			this.imageLoader.attach(context);
 
 			boolean hasUpdated = ((Boolean) item.get("hasUpdated"))
 					.booleanValue();
@@ -295,7 +295,7 @@ public final class ExpressListAdapter extends BaseAdapter {
 			lp.width = y;
 
 			holder.avatarImage.setImageResource(R.drawable.courier_photo_default);
-			this.imageLoader.setContext(context);
+			this.imageLoader.attach(context);
 
 			version = (Long) item.get("image_version");
 			if (version != 0) {

@@ -20,23 +20,23 @@ final class ExpressScrollListener implements AbsListView.OnScrollListener {
 		int lastVisibleItem;
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			Logger.debug("respone expressItem", "SCROLL_STATE_IDLE");
+			Logger.log("respone expressItem", "SCROLL_STATE_IDLE");
 			firstVisibleItem = owner.listView.getFirstVisiblePosition();
 			lastVisibleItem = owner.listView.getLastVisiblePosition();
 
 			if (lastVisibleItem >= owner.getCount())
 				lastVisibleItem = owner.getCount() - 1;
 
-			owner.imageLoader.setVisibleRange(firstVisibleItem,lastVisibleItem);
-			owner.imageLoader.resume();
+			owner.imageLoader.setLoadRange(firstVisibleItem,lastVisibleItem);
+			owner.imageLoader.setPaused(false);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			Logger.debug("respone expressItem", "SCROLL_STATE_TOUCH_SCROLL");
-			owner.imageLoader.pause();
+			Logger.log("respone expressItem", "SCROLL_STATE_TOUCH_SCROLL");
+			owner.imageLoader.setPaused(true);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-			Logger.debug("respone expressItem", "SCROLL_STATE_FLING");
-			owner.imageLoader.pause();
+			Logger.log("respone expressItem", "SCROLL_STATE_FLING");
+			owner.imageLoader.setPaused(true);
 		}
 	}
 }

@@ -103,7 +103,7 @@ public class LimitableCompanyActivity extends BaseActivity {
 		intent.putExtra("fromwhicview", activity.sourceViewId);
 		intent.putExtra("company_str", companyStr);
 		activity.setResult(RESULT_OK, intent);
-		Logger.info("forsult",
+		Logger.log("forsult",
 				"finishForResult  --companyStr:" + companyStr + "   fromWhichView:" + activity.sourceViewId);
 		activity.closeScreen();
 	}
@@ -186,7 +186,7 @@ public class LimitableCompanyActivity extends BaseActivity {
 		sourceViewId = this.getIntent().getIntExtra("fromwhicview", 2);
 		/* 初始化同步管理器 */
 		syncManager = app.getUserSession();
-		syncManager.init();
+		syncManager.reset();
 		/* 初始化handler对象 */
 		handler = new CompanyListHandler(this, (byte) 0);
 		/* 查找无数据情况下的页面布局 */
@@ -258,13 +258,13 @@ public class LimitableCompanyActivity extends BaseActivity {
 				stringEntity = null;
 			}
 
-			Logger.debug("GetCompanyList", "JSONObject : " + paramJson.toString());
+			Logger.log("GetCompanyList", "JSONObject : " + paramJson.toString());
 			// 设置URI
 			String url = urlProvider.buildUrl(ApiEndpoint.GetCompanysList);
 			// 设置参数
 			org.apache.http.client.methods.HttpPost httpost = new org.apache.http.client.methods.HttpPost(
 					url);
-			Logger.debug("GetCompanyList",
+			Logger.log("GetCompanyList",
 					"url : " + urlProvider.buildUrl(ApiEndpoint.GetCompanysList));
 			httpost.setEntity(stringEntity);
 			// 生成请求对象

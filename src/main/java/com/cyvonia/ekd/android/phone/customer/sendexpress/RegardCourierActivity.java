@@ -169,7 +169,7 @@ public class RegardCourierActivity extends Activity {
 		screen = app.getScreenInfo();
 		urlBuilder = EKDApp.getSession();
 		imgLoader = app.getUserSession();
-		imgLoader.register(this);
+		imgLoader.attach(this);
 		title =(RelativeLayout)  findViewById(R.id.title);
 		listview = (ListView) findViewById(R.id.listview);
 		ivLeftButton = (ImageView) findViewById(R.id.title_left_imgbtn);
@@ -206,7 +206,7 @@ public class RegardCourierActivity extends Activity {
 		super.onResume();
 		if (imgLoader != null) {
 			imgLoader.setPaused(false);
-			imgLoader.register(this);
+			imgLoader.attach(this);
 
 		}
 		DialingExpressInfo info = app.getSettingsHolder();

@@ -26,7 +26,7 @@ public final class SearchResultListener implements MKSearchListener {
 
     public final void onGetAddrResult(MKAddrInfo addrInfo, int error) {
         if (error == 0 && addrInfo != null) {
-            Logger.info("respone搜索正确", addrInfo.strAddr);
+            Logger.log("respone搜索正确", addrInfo.strAddr);
             String address = null;
             try {
                 address = addrInfo.strAddr.replaceAll(",", "");
@@ -48,7 +48,7 @@ public final class SearchResultListener implements MKSearchListener {
                         + " " + dataSource.getStreet() + " " + dataSource.getStreetNumber());
             }
         } else {
-            Logger.info("MKSearch搜索发生错误", String.format("错误号：%d", error));
+            Logger.log("MKSearch搜索发生错误", String.format("错误号：%d", error));
         }
     }
 

@@ -17,6 +17,6 @@ final class AddressBookClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-		owner.context.startActivity(NetworkChecker.getNetworkSettingIntent());
+		owner.context.startActivity(NetworkChecker.getSettingsIntent());
     }
 }

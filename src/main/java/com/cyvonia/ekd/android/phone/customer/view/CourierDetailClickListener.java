@@ -32,7 +32,7 @@ final class CourierDetailClickListener implements View.OnClickListener {
       dialingExpressInfo.setRating(((Float) ((HashMap) overlay.owner.markerData.get(integer)).get("rating")).floatValue());
       dialingExpressInfo.setCompanyName(((HashMap) overlay.owner.markerData.get(integer)).get("company_name").toString());
       dialingExpressInfo.setCourierName(((HashMap) overlay.owner.markerData.get(integer)).get("courier_name").toString());
-      dialingExpressInfo.setRegard((Boolean) ((HashMap) overlay.owner.markerData.get(integer)).get("regard"));
+      dialingExpressInfo.setRegarded((Boolean) ((HashMap) overlay.owner.markerData.get(integer)).get("regard"));
       dialingExpressInfo.setDistance((Integer) ((HashMap) overlay.owner.markerData.get(integer)).get("distance"));
       Bundle bundle = new Bundle();
       bundle.putSerializable("DialingExpress", dialingExpressInfo);

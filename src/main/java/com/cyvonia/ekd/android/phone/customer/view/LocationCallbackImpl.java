@@ -47,7 +47,7 @@ public final class LocationCallbackImpl implements LocationCallback {
             locData.direction = location.getDirection();
             locData.accuracy = location.getRadius();
 
-            Logger.info("respone map UI", locData.latitude + " " + locData.longitude
+            Logger.log("respone map UI", locData.latitude + " " + locData.longitude
                     + " " + locData.accuracy);
 
             GeoPoint initPt = new GeoPoint((int) (location.getLatitude() * 1E6),

@@ -37,7 +37,7 @@ final class LocationHandler2 extends Handler {
                 GeoPoint centerPt = MapFragment.mapView.getProjection().fromPixels(
                         owner.dimensions[0], owner.dimensions[1]);
 
-                Logger.debug("Pin Moving", "小明的小钢针在移动～～～  距离上次定位点："
+                Logger.log("Pin Moving", "小明的小钢针在移动～～～  距离上次定位点："
                         + Double.toString(DistanceUtil.getDistance(centerPt, new GeoPoint(
                         (int) (owner.app.getDataSource().getLatitude() * 1e6),
                         (int) (owner.app.getDataSource().getLongitude() * 1e6)))) + "米");
