@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J7 (the couriers I follow), with J5's call, CallOut and CreateOrder and J6's details from that list. */
+/** J7 (the couriers I follow), with J5's call and CreateOrder and J6's details from that list. */
 @RunWith(RobolectricTestRunner.class)
 public class RegardCourierActivityTest {
 
@@ -106,7 +106,7 @@ public class RegardCourierActivityTest {
 	}
 
 	@Test
-	public void callingACourierRecordsTheCallAndBooksThePickup() throws Exception {
+	public void callingACourierThenAgreeingBooksThePickup() throws Exception {
 		ActivityController<RegardCourierActivity> controller = open();
 		final RegardCourierActivity activity = controller.get();
 		row(activity).findViewById(R.id.btn_phone).performClick();
