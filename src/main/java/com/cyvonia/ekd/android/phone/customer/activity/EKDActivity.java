@@ -661,11 +661,11 @@ public class EKDActivity extends BaseFragmentActivity
         Message msg = new Message();
         if (reserveNoticeInfo != null)
         {
-            switch (reserveNoticeInfo.getNoticeType())
+            switch (reserveNoticeInfo.getType())
             {
                 case 1:
                     msg.getData().putInt("type", 
-                        reserveNoticeInfo.getNoticeType());
+                        reserveNoticeInfo.getType());
                     msg.getData().putString("company_id", 
                         reserveNoticeInfo.getCompanyId());
                     msg.getData().putString("phoneno", 
@@ -677,7 +677,7 @@ public class EKDActivity extends BaseFragmentActivity
                     
                 case 2:
                     msg.getData().putInt("type", 
-                        reserveNoticeInfo.getNoticeType());
+                        reserveNoticeInfo.getType());
                     msg.getData().putString("company_id", 
                         reserveNoticeInfo.getCompanyId());
                     msg.getData().putString("phoneno", 
@@ -690,7 +690,7 @@ public class EKDActivity extends BaseFragmentActivity
             }
             app.setSettingsHolder(null);
         }
-        if (reserveNoticeInfo != null && reserveNoticeInfo.getNoticeType() == 2)
+        if (reserveNoticeInfo != null && reserveNoticeInfo.getType() == 2)
         {        
             this.courierDialog = new GreenTitleDialog(this);
             this.courierDialog.setTitleText("\u63d0\u793a\u4fe1\u606f");
