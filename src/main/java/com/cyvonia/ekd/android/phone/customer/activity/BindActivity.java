@@ -3,6 +3,7 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -24,11 +25,12 @@ import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
 import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.more.account.GetAddressListTask;
+import com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyNameActivity;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsObserver;
 import com.cyvonia.ekd.android.phone.customer.splash.task.SplashTask;
+import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
-import com.cyvonia.ekd.android.phone.customer.util.UrlType;
 
 import java.io.UnsupportedEncodingException;
 
@@ -111,18 +113,28 @@ public class BindActivity extends BaseActivity {
 		dialogBuilder.setCancelable(true);
 		progressDialog = dialogBuilder.setTitle("没有检测到网络连接")
 				.setMessage("是否对网络进行设置？").setView(null)
-				.setPositiveButton("设置", new NetworkSettingsClickListener(this))
-				.setNegativeButton("退出", new NetworkExitClickListener(this))
+				.setPositiveButton("设置", new BindDialogClickListener(this))
+				.setNegativeButton("退出", new BindExitAppOnClick(this))
 				.show();
 	}
 
 	void requestAddressList() {
 		StringEntity entity = buildAddressRequestBody();
-		HttpPost post = new HttpPost(urlBuilder.getUrl(UrlType.AddressList));
-		Logger.debug("GetAddressList", "url : " + urlBuilder.getUrl(UrlType.AddressList));
+		HttpPost post = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.AddressList));
+		Logger.debug("GetAddressList", "url : " + urlBuilder.buildUrl(ApiEndpoint.AddressList));
 		post.setEntity(entity);
 		HttpRequest request = new HttpRequest(post);
 		new GetAddressListTask(app).send(new HttpRequest[] { request });
+	}
+
+	// 没有昵称时进入修改昵称页面
+	void promptUserName() {
+		Intent intent = new Intent(this, ModifyNameActivity.class);
+		intent.putExtra("isFromBindActivity", true);
+		intent.putExtra("userid", app.getUserId());
+		intent.putExtra("phoneno", verifyCode);
+		startActivity(intent);
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
 	public final String getPhone() {
@@ -177,7 +189,7 @@ public class BindActivity extends BaseActivity {
 		urlBuilder = EKDApp.getSession();
 		context = this;
 		dialogBuilder = new AlertDialog.Builder(this);
-		handler = new BindActivityHandler();
+		handler = new BindActivityHandler(this);
 
 		includeLayout = (RelativeLayout) findViewById(R.id.include_layout);
 		loginTitleLayout = (RelativeLayout) findViewById(R.id.login_title);
@@ -261,12 +273,12 @@ public class BindActivity extends BaseActivity {
 		registerCodeEdit.setHintTextColor(getResources().getColor(R.color.content_light_light));
 
 		// 增加监听
-		phoneEdit.addTextChangedListener(new PhoneNumberWatcher()); // 账号文本框监听器
-		verifyCodeEdit.addTextChangedListener(new BindButtonWatcher()); // 验证码文本框监听器
-		registerCodeEdit.addTextChangedListener(new VerifyCodeWatcher()); // 注册验证手机号输入监听
-		loginButton.setOnClickListener(new BindClickListener2()); // 登录按钮监听
-		getVerifyCodeButton.setOnClickListener(new BindVerifyClickListener()); // 获取验证码按钮监听
-		loginTitleBack.setOnClickListener(new BindBackClickListener());
+		phoneEdit.addTextChangedListener(new PhoneNumberWatcher(this)); // 账号文本框监听器
+		verifyCodeEdit.addTextChangedListener(new BindButtonWatcher(this)); // 验证码文本框监听器
+		registerCodeEdit.addTextChangedListener(new VerifyCodeWatcher(this)); // 注册验证手机号输入监听
+		loginButton.setOnClickListener(new BindClickListener2(this, (byte) 0)); // 登录按钮监听
+		getVerifyCodeButton.setOnClickListener(new BindVerifyClickListener(this, (byte) 0)); // 获取验证码按钮监听
+		loginTitleBack.setOnClickListener(new BindBackClickListener(this, (byte) 0));
 
 		progressAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_progress);
 

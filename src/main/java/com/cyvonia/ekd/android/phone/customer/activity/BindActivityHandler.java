@@ -34,25 +34,25 @@ final class BindActivityHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			activity.setGetCodeButtonEnabled(false);
+			activity.setGetVerifyCodeEnabled(false);
 			padding = DisplayUtil.getScreenPadding(activity.context);
-			activity.getCodeButton.setPadding(padding, 0, padding, 0);
-			activity.setGetCodeButtonText((String)msg.obj);
+			activity.getVerifyCodeButton.setPadding(padding, 0, padding, 0);
+			activity.setVerifyCodeButtonText((String)msg.obj);
 			break;
 		case 1:
-			activity.getCodeButton.setBackgroundResource(R.drawable.btn_get_verifycode_x);
-			activity.setGetCodeButtonText("获取验证码");
-			activity.canGetCode = true;
-			activity.getCodeButton.setEnabled(true);
-			activity.getCodeButton.setClickable(true);
+			activity.getVerifyCodeButton.setBackgroundResource(R.drawable.btn_get_verifycode_x);
+			activity.setVerifyCodeButtonText("获取验证码");
+			activity.canSendCode = true;
+			activity.getVerifyCodeButton.setEnabled(true);
+			activity.getVerifyCodeButton.setClickable(true);
 			break;
 		case 2:
-			CommonUtils.hideView(this.activity.progressView);
+			CommonUtils.hideView(this.activity.loginProgress);
 			break;
 		case 3:
-			CommonUtils.hideView(this.activity.progressView);
-			activity.setBindButtonEnabled(true);
-			activity.setGetCodeButtonEnabled(true);
+			CommonUtils.hideView(this.activity.loginProgress);
+			activity.setLoginEnabled(true);
+			activity.setGetVerifyCodeEnabled(true);
 			break;
 		case 5:
 			Toast.makeText(this.activity, "验证成功", Toast.LENGTH_SHORT).show();

@@ -15,14 +15,14 @@ final class BindButtonWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable arg1) {
-		String str1 = this.activity.nameEdit.getText().toString();
+		String str1 = this.activity.verifyCodeEdit.getText().toString();
 		String str2 = this.activity.phoneEdit.getText().toString();
 		if ((str1.trim().length() == 0) || (str2.trim().length() == 0)) {
-			this.activity.setBindButtonEnabled(false);
-			this.activity.setGetCodeButtonEnabled(false);
+			this.activity.setLoginEnabled(false);
+			this.activity.setGetVerifyCodeEnabled(false);
 		} else {
-			this.activity.setBindButtonEnabled(true);
-			this.activity.setGetCodeButtonEnabled(true);
+			this.activity.setLoginEnabled(true);
+			this.activity.setGetVerifyCodeEnabled(true);
 		}
 	}
 

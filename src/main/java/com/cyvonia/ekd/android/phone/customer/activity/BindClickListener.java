@@ -29,15 +29,15 @@ final class BindClickListener implements View.OnClickListener {
                             activity.codeEdit.getWindowToken(), 0);
             String code = activity.getVerifyCode();
             if (code.trim().equals("") || code.length() == 0) {
-                LoginBindActivity.showToast(activity, "验证码不能为空");
+                activity.showToast("验证码不能为空");
             } else if (activity.getPhone().trim().equals("")
                     || activity.getPhone().length() == 0) {
-                LoginBindActivity.showToast(activity, "请先输入手机号获取验证码");
+                activity.showToast("请先输入手机号获取验证码");
             } else if (!InputValidator.isValidPhone(activity.getPhone())) {
-                LoginBindActivity.showToast(activity, "输入手机号码有误，请重新输入");
+                activity.showToast("输入手机号码有误，请重新输入");
             } else if (activity.getVerifyCode().length() < 6
                     || !InputValidator.isValidCode(activity.getVerifyCode())) {
-                LoginBindActivity.showToast(activity, "验证码为6位数字，请重新输入");
+                activity.showToast("验证码为6位数字，请重新输入");
             } else {
                 CommonUtils.showProgress(activity.context,
                         activity.progressImage);
@@ -67,7 +67,7 @@ final class BindClickListener implements View.OnClickListener {
                 task.execute(new HttpRequest[] { new HttpRequest(post) });
             }
         } else {
-            LoginBindActivity.showNetworkDialog(activity);
+            activity.showNetworkSettingDialog();
         }
     }
 

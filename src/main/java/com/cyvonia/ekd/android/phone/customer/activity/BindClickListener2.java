@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.util.HashMap;
 
 import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
@@ -27,33 +26,32 @@ final class BindClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.app.networkState.isConnected()) {
+        if (activity.app.database.isNetworkAvailable()) {
 
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.verifyCodeEdit.getWindowToken(), 0);
 
             String registerCode = activity.getRegisterCode();
             if (activity.getPhone().trim().length() == 0 || activity.getPhone().length() == 0) {
-                BindActivity.showErrorMessage(activity, "手机号不能为空");
+                activity.showToast("手机号不能为空");
             } else if (!InputValidator.isValidPhone(activity.getPhone())) {
-                BindActivity.showErrorMessage(activity, "输入手机号码有误，请重新输入");
+                activity.showToast("输入手机号码有误，请重新输入");
             } else if (registerCode.trim().length() == 0 || registerCode.length() == 0) {
-                BindActivity.showErrorMessage(activity, "验证码不能为空");
+                activity.showToast("验证码不能为空");
             } else if (!InputValidator.isValidVerifyCode(registerCode)) {
-                BindActivity.showErrorMessage(activity, "验证码为6位数字，请重新输入");
+                activity.showToast("验证码为6位数字，请重新输入");
             } else {
-                CommonUtils.showProgress(activity.context, activity.progressImage);
+                CommonUtils.showProgress(activity.context, activity.loginProgress);
 
                 BindActivity bindActivity = activity;
                 Context context = activity.context;
-                HashMap params = activity.paramMap;
                 BindResponseHandler registerClownsTask = new BindResponseHandler(bindActivity,context);
 
                 JSONObject json = new JSONObject();
                 try {
                     json.put("phoneno",activity.getPhone());
                     json.put("verifycode", activity.getRegisterCode());
-                    json.put("deviceid",activity.app.getDeviceId());
+                    json.put("deviceid",activity.app.getBindDeviceId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,7 +75,7 @@ final class BindClickListener2 implements View.OnClickListener {
                 });
             }
         } else {
-			BindActivity.showNetworkError(activity);
+			activity.showNetworkDialog();
         }
     }
 

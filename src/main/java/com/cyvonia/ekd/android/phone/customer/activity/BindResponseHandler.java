@@ -29,16 +29,16 @@ final class BindResponseHandler extends BaseRequestTask {
             	String userId = json.optString("userid");
             	String username = json.optString("username");
             	if(username != null && !username.equals("")){
-            		activity.app.setUserName(username);
+            		activity.app.setMainUserName(username);
                     activity.app.setUserId(userId);
-                    activity.app.setPhone(activity.tipText);
+                    activity.app.setBindMainUserPhone(activity.verifyCode);
                     
             		SettingRequest s = new SettingRequest(context,activity.handler);
             		s.loadSettings();
             		
             		UserInfoRequest userInfoRequest = new UserInfoRequest(context,activity.handler);
                     userInfoRequest.loadUserInfo();
-                    String nickName = activity.app.getNickname();
+                    String nickName = activity.app.getMainUserName();
                     if(nickName == null || "".equals(nickName)){
                     	activity.promptUserName();
                     }
@@ -46,7 +46,7 @@ final class BindResponseHandler extends BaseRequestTask {
             		Intent intent = new Intent(activity, ModifyNameActivity.class);
                     intent.putExtra("isFromBindActivity", true);
                     intent.putExtra("userid", userId);
-                    intent.putExtra("phoneno", activity.tipText);
+                    intent.putExtra("phoneno", activity.verifyCode);
                     activity.startActivity(intent);
                     activity.finish();
                     activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

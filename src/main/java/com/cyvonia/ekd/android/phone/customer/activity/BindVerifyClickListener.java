@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.view.View;
 
-import java.util.HashMap;
 
 import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsColumns;
@@ -31,29 +30,28 @@ final class BindVerifyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.isGetVerifyCodeEnabled()) {
-            if (activity.app.networkState.isConnected()) {
+            if (activity.app.database.isNetworkAvailable()) {
                 String phone = activity.getPhone();
                 if (phone.trim().equals("") || phone.length() == 0 || phone == null) {
-                    BindActivity.showErrorMessage(activity, "手机号不能为空");
+                    activity.showToast("手机号不能为空");
                 } else {
                     if (!InputValidator.isValidPhone(phone)) {
-                        BindActivity.showErrorMessage(activity, "输入手机号码有误，请重新输入");
+                        activity.showToast("输入手机号码有误，请重新输入");
                     } else {
                     	
                     	ContentResolver smsContentResolver = activity.getContentResolver();
                  		SmsHandler smsHandler = new SmsHandler(activity, new SmsCodeListener(activity, (byte) 0));
-                 		activity.httpClientHolder = new SmsObserver(smsContentResolver, smsHandler);
+                 		activity.smsObserver = new SmsObserver(smsContentResolver, smsHandler);
                  		smsContentResolver.registerContentObserver(
-                          SmsColumns.CONTENT_URI, true, activity.httpClientHolder);
+                          SmsColumns.CONTENT_URI, true, activity.smsObserver);
                  		
-						activity.canGetVerifyCode = false;
-                        CommonUtils.showProgress(activity.context, activity.progressImage);
+						activity.canSendCode = false;
+                        CommonUtils.showProgress(activity.context, activity.loginProgress);
                         activity.setGetVerifyCodeEnabled(false);
-                        activity.tipText = phone;
+                        activity.verifyCode = phone;
 
                         BindActivity bindActivity = activity;
 						Context context = activity.context;
-						HashMap<String, String> params = activity.paramMap;
 						VerifyCodeResponseHandler verifyCodeTask = new VerifyCodeResponseHandler(bindActivity,context);
 
 						JSONObject json = new JSONObject();
@@ -61,7 +59,7 @@ final class BindVerifyClickListener implements View.OnClickListener {
                         {
                             json.put("phoneno", phone);
                             json.put("type", 1);
-                            json.put("deviceid",activity.app.getDeviceId());
+                            json.put("deviceid",activity.app.getBindDeviceId());
                         }
                         catch (Exception e)
                         {
@@ -89,7 +87,7 @@ final class BindVerifyClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                BindActivity.showNetworkError(activity);
+                activity.showNetworkDialog();
             }
         }
     }

@@ -21,7 +21,7 @@ final class CallButtonListener implements View.OnClickListener {
 				activity.showBranchPhoneList();			
 			} else {
 			    activity.express.setPhoneNo(activity.express.getPhoneList().get(0).get("phoneno").toString());
-				activity.app.setUserSession(activity.express);
+				activity.app.setSettingsHolder(activity.express);
 				Intent localIntent = new Intent(
 						Intent.ACTION_CALL,
 						Uri.parse("tel:"
@@ -31,13 +31,13 @@ final class CallButtonListener implements View.OnClickListener {
 			}
 		}else{
 			activity.dialog = new GreenTitleDialog(activity);
-			activity.dialog.setStyle(0);
+			activity.dialog.setMessagePadding(0);
 			activity.dialog.setTitleText("提示信息");
-			activity.dialog.setMessageText("为了方便快递员与您联系，请先验证手机号。");
+			activity.dialog.setMessage("为了方便快递员与您联系，请先验证手机号。");
 			activity.dialog.setConfirmText("去验证");
 			activity.dialog.setCancelText("取消");
 			activity.dialog.setConfirmListener(new VerifyDialogListener(this));
-			activity.dialog.showDialog();
+			activity.dialog.display();
 		}
     }
         

@@ -9,7 +9,6 @@ import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -51,11 +50,10 @@ final class CallOutHandler2 extends Handler {
 		}
 		Logger.info("CallOut", localJSONObject.toString());
 		HttpPost localHttpPost = new HttpPost(
-				activity.urlManager.getUrl(ApiEndpoint.CallOut));
-		Logger.info("CallOut", "url : "+activity.urlManager.getUrl(ApiEndpoint.CallOut));
+				activity.urlManager.buildUrl(ApiEndpoint.CallOut));
+		Logger.info("CallOut", "url : "+activity.urlManager.buildUrl(ApiEndpoint.CallOut));
 		localHttpPost.setEntity(localStringEntity);
 		HttpRequest localHttpRequest = new HttpRequest(localHttpPost);
-		HashMap paramMap = activity.paramMap;
 		new CallOutTask(activity.app).execute(new HttpRequest[] { localHttpRequest });
 	}
 

@@ -193,7 +193,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 		String scanResultText = rawResult.getText();
 		Intent intent = new Intent();
 		intent.putExtra(EXTRA_TYPE, requestType);
-		if (requestType == MODE_RESULT) {
+		if (requestType == MODE_POSITION) {
 			intent.putExtra("position", position);
 		}
 		intent.putExtra("ret_barcode", scanResultText);

@@ -18,11 +18,11 @@ final class CapturePortraitHandler extends Handler {
     public void handleMessage(Message message) {
     	super.handleMessage(message);
     	// 隐藏顶部和底部栏
-    	activity.topBar.setAnimation(activity.fadeOutAnimation);
-    	activity.topBar.setVisibility(View.GONE);
-    	activity.bottomBar.setAnimation(activity.fadeInAnimation);
-    	activity.bottomBar.setVisibility(View.GONE);
-    	activity.onBarsHidden();
+    	activity.splashUp.setAnimation(activity.splashUpExit);
+    	activity.splashUp.setVisibility(View.GONE);
+    	activity.splashDown.setAnimation(activity.splashDownExit);
+    	activity.splashDown.setVisibility(View.GONE);
+    	activity.setFirstResumeDone();
     	Logger.debug("onResume", "handler_camera....view gone");
     }    
 

@@ -37,7 +37,7 @@ final class CodeFieldWatcher implements TextWatcher {
             }
 
             if ((verifyCode.length() == 6) && (!InputValidator.isValidVerifyCode(verifyCode)))
-                UserIndentityActivity.showErrorMessage(activity, "验证码为6位数字，请重新输入");
+                activity.showToast("验证码为6位数字，请重新输入");
         }
     }
 

@@ -19,7 +19,7 @@ final class ConcernClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!TextUtils.isEmpty(this.activity.app.getUserId())) {
-			this.activity.handleRegard();
+			this.activity.toggleRegard();
 		} else {
 			this.activity.dialog = new GreenTitleDialog(activity);
 			this.activity.dialog.setMessagePadding(0);

@@ -23,7 +23,7 @@ final class CountdownHandler extends Handler {
         switch (msg.what) {
             case 0:
                 activity.setGetCodeEnabled(false);
-				UserIndentityActivity.setVerifyButtonText(activity, (String)msg.obj);
+				activity.setGetCodeButtonText((String)msg.obj);
 
                 int p = DisplayUtil.getPadding(activity.context);
                 activity.getVerifyCodeButton.setPadding(p,0,p,0);
@@ -31,7 +31,7 @@ final class CountdownHandler extends Handler {
 
             case 1:
 				activity.getVerifyCodeButton.setBackgroundResource(R.drawable.btn_get_verifycode_x);
-				UserIndentityActivity.setVerifyButtonText(activity, "获取验证码");
+				activity.setGetCodeButtonText("获取验证码");
 				activity.canGetCode = true;
                 activity.getVerifyCodeButton.setClickable(true);
                 break;

@@ -14,7 +14,7 @@ final class CountdownRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        for (int i = activity.countdownSeconds; i >= 0 && !activity.canGetVerifyCode; i--) {
+        for (int i = activity.countdownSeconds; i >= 0 && !activity.canSendCode; i--) {
             Message msg = new Message();
             msg.what = 0;
             msg.obj = String.valueOf(i) + "秒后可获取";

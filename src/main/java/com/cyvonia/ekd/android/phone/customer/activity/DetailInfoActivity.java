@@ -79,7 +79,7 @@ public class DetailInfoActivity extends BaseActivity {
 		app = (EKDApp) getApplication();
 		urlManager = app.getSession();
 		screenConfig = app.getScreenInfo();
-		imageHandler = new DetailInfoHandler(this);
+		imageHandler = new DetailInfoHandler(this, (byte) 0);
 		fromSendExpress = intent.getBooleanExtra("intent_from_send_express", false);
 		if ("intent_action_courier".equals(intent.getAction())) {
 			setContentView(R.layout.activity_courierinfo);
@@ -102,7 +102,7 @@ public class DetailInfoActivity extends BaseActivity {
 			firstLayout = (RelativeLayout) findViewById(R.id.linear01);
 			secondLayout = (RelativeLayout) findViewById(R.id.linear05);
 			collectedView = (TextView) findViewById(R.id.tv_collected);
-			regardButton.setOnClickListener(new ConcernClickListener(this));
+			regardButton.setOnClickListener(new ConcernClickListener(this, (byte) 0));
 			if (express.getDistance() <= 0) {
 				distanceView.setVisibility(View.GONE);
 			}
@@ -176,11 +176,11 @@ public class DetailInfoActivity extends BaseActivity {
 				entity = null;
 			}
 			HttpPost request = new HttpPost(
-					urlManager.getUrl(ApiEndpoint.GetCourierDetails));
+					urlManager.buildUrl(ApiEndpoint.GetCourierDetails));
 			Logger.log("GetCourierDetails",
 					"url : "
 							+ urlManager
-									.getUrl(ApiEndpoint.GetCourierDetails));
+									.buildUrl(ApiEndpoint.GetCourierDetails));
 			request.setEntity(entity);
 			HttpRequest httpRequest = new HttpRequest(request);
 			DetailInfoLoadTask detailInfoLoadTask = new DetailInfoLoadTask(this,
@@ -199,10 +199,10 @@ public class DetailInfoActivity extends BaseActivity {
 			}
 
 			HttpPost request = new HttpPost(
-					urlManager.getUrl(ApiEndpoint.GetBranchDetails));
+					urlManager.buildUrl(ApiEndpoint.GetBranchDetails));
 			Logger.log("GetDetails",
 					"url : "
-							+ urlManager.getUrl(ApiEndpoint.GetBranchDetails));
+							+ urlManager.buildUrl(ApiEndpoint.GetBranchDetails));
 
 			request.setEntity(entity);
 			HttpRequest httpRequest = new HttpRequest(request);
@@ -334,13 +334,13 @@ public class DetailInfoActivity extends BaseActivity {
 		}
 		HttpPost request;
 		if (express.isRegarded()) {
-			request = new HttpPost(urlManager.getUrl(ApiEndpoint.RegardCourierCancel));
+			request = new HttpPost(urlManager.buildUrl(ApiEndpoint.RegardCourierCancel));
 		} else {
-			request = new HttpPost(urlManager.getUrl(ApiEndpoint.RegardCourierAdd));
+			request = new HttpPost(urlManager.buildUrl(ApiEndpoint.RegardCourierAdd));
 		}
 		request.setEntity(entity);
 		HttpRequest httpRequest = new HttpRequest(request);
-		RegardCourierTask regardCourierTask = new RegardCourierTask(this,
+		DetailInfoMessageTask regardCourierTask = new DetailInfoMessageTask(this,
 				this, regardHandler);
 		regardCourierTask.start(httpRequest);
 	}

@@ -19,7 +19,7 @@ final class DetailInfoHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 13715:
-			this.activity.handleExpressDirection(msg.obj.toString());
+			this.activity.showToast(msg.obj.toString());
 			break;
 		}
 	}

@@ -15,7 +15,7 @@ final class ExpressSendOnClick implements View.OnClickListener {
     public final void onClick(View v) {
         activity.courierDialog.dismiss();
         new OrderCreator(activity).createOrder(item.getCompanyId(),
-                item.getPhoneNo());
+                item.getCourierId());
     }
 
     private final EKDActivity activity;

@@ -21,16 +21,16 @@ final class FlashToggleListener implements View.OnClickListener {
     public void onClick(View paramView) {
     	activity.camera = com.cyvonia.ekd.android.phone.customer.util.zxing.client.android.a.d.a();
     	activity.cameraParameters = activity.camera.getParameters();
-		if (activity.flashOn) {
-			activity.flashButton.setBackgroundResource(R.drawable.turnon_light_x);
+		if (activity.lightsOn) {
+			activity.openLightsButton.setBackgroundResource(R.drawable.turnon_light_x);
 			activity.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			activity.camera.setParameters(activity.cameraParameters);
-			activity.flashOn = false;
+			activity.lightsOn = false;
 		} else {
-			activity.flashButton.setBackgroundResource(R.drawable.turnoff_light_x);
+			activity.openLightsButton.setBackgroundResource(R.drawable.turnoff_light_x);
 			activity.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			activity.camera.setParameters(activity.cameraParameters);
-			activity.flashOn = true;
+			activity.lightsOn = true;
 		}
 		activity.restartPreview();
 

@@ -20,7 +20,7 @@ final class FollowToggleHandler extends Handler {
         CommonUtils.hideView(activity.progressView);
         switch (msg.what) {
             case 0:
-            	activity.showFollowFootMark();
+            	activity.markRegardChanged();
             	if (activity.express.isFollowed()) {
                     activity.express.setFollowed(false);
                     activity.regardButton.setText("关注");
@@ -36,7 +36,7 @@ final class FollowToggleHandler extends Handler {
                 }
             	break;
             default:
-            	activity.showDialog((String)msg.obj);
+            	activity.showToast((String)msg.obj);
                 break;
         }
         super.handleMessage(msg);

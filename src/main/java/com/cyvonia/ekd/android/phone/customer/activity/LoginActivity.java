@@ -65,12 +65,12 @@ public class LoginActivity extends BaseActivity {
 
 	String phoneNum = "";
 
-	private void showToast(String text) {
+	void showToast(String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 	// 根据输入状态切换登录按钮的可点击状态和背景
-	private void setLoginEnabled(boolean enabled) {
+	void setLoginEnabled(boolean enabled) {
 		if (enabled) {
 			loginButton.setClickable(true);
 			loginButton.setBackgroundResource(R.drawable.btn_green_x);
@@ -81,12 +81,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	// 无网络时提示用户进行网络设置
-	private void showNetworkSettingDialog() {
+	void showNetworkSettingDialog() {
 		dialogBuilder.setCancelable(true);
 		dialog = dialogBuilder.setTitle("\u6ca1\u6709\u68c0\u6d4b\u5230\u7f51\u7edc\u8fde\u63a5")
 				.setMessage("\u662f\u5426\u5bf9\u7f51\u7edc\u8fdb\u884c\u8bbe\u7f6e\uff1f").setView(null)
-				.setPositiveButton("\u8bbe\u7f6e", new LoginNetworkSettingClickListener(this))
-				.setNegativeButton("\u9000\u51fa", new LoginExitClickListener(this))
+				.setPositiveButton("\u8bbe\u7f6e", new LoginExitOnClick(this))
+				.setNegativeButton("\u9000\u51fa", new LoginExitAppOnClick(this))
 				.show();
 	}
 
@@ -171,9 +171,9 @@ public class LoginActivity extends BaseActivity {
 		codeEdit.setHintTextColor(getResources().getColor(R.color.content_light_light));
 		
 		
-		phoneEdit.addTextChangedListener(new LoginTextWatcher());
-		codeEdit.addTextChangedListener(new LoginButtonWatcher());
-		loginButton.setOnClickListener(new LoginClickListener());
+		phoneEdit.addTextChangedListener(new LoginTextWatcher(this));
+		codeEdit.addTextChangedListener(new LoginButtonWatcher(this));
+		loginButton.setOnClickListener(new LoginClickListener(this));
 
 		progressAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_progress);
 		LinearInterpolator lir = new LinearInterpolator();

@@ -64,12 +64,12 @@ public class LoginBindActivity extends BaseActivity {
 	}
 
 	// 无网络时提示用户进行网络设置
-	private void showNetworkSettingDialog() {
+	void showNetworkSettingDialog() {
 		dialogBuilder.setCancelable(true);
 		dialog = dialogBuilder.setTitle("\u6ca1\u6709\u68c0\u6d4b\u5230\u7f51\u7edc\u8fde\u63a5")
 				.setMessage("\u662f\u5426\u5bf9\u7f51\u7edc\u8fdb\u884c\u8bbe\u7f6e\uff1f").setView(null)
-				.setPositiveButton("\u8bbe\u7f6e", new LoginBindNetworkSettingClickListener(this))
-				.setNegativeButton("\u9000\u51fa", new LoginBindExitClickListener(this))
+				.setPositiveButton("\u8bbe\u7f6e", new BindLoginOnClick(this))
+				.setNegativeButton("\u9000\u51fa", new BindExitOnClick(this))
 				.show();
 	}
 
@@ -130,7 +130,7 @@ public class LoginBindActivity extends BaseActivity {
 		context = this;
 		dialogBuilder = new AlertDialog.Builder(this);
 
-		handler = new LoginBindHandler(this);
+		handler = new LoginBindHandler(this, (byte) 0);
 		
 		titleLayout = (RelativeLayout) findViewById(R.id.bind_title);
         topLeftImage = (ImageView) findViewById(R.id.top_left);
@@ -175,12 +175,12 @@ public class LoginBindActivity extends BaseActivity {
 		InputFilter[] filters = { new InputFilter.LengthFilter(11) };
 		InputFilter[] filters1 = { new InputFilter.LengthFilter(6) };
 		phoneEdit.setFilters(filters);
-		phoneEdit.addTextChangedListener(new LoginBindPhoneWatcher());
+		phoneEdit.addTextChangedListener(new LoginBindPhoneWatcher(this, (byte) 0));
 		codeEdit.setFilters(filters1);
-		codeEdit.addTextChangedListener(new LoginBindCodeWatcher());
+		codeEdit.addTextChangedListener(new LoginBindCodeWatcher(this, (byte) 0));
 
-		verifyLayout.setOnClickListener(new LoginBindGetCodeClickListener());
-		bindButton.setOnClickListener(new BindClickListener());
+		verifyLayout.setOnClickListener(new LoginBindGetCodeClickListener(this, (byte) 0));
+		bindButton.setOnClickListener(new BindClickListener(this));
 
 		progressAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_progress);
 		LinearInterpolator lir = new LinearInterpolator();

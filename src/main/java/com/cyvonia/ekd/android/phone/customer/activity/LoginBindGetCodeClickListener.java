@@ -26,11 +26,11 @@ final class LoginBindGetCodeClickListener implements android.view.View.OnClickLi
 	public final void onClick(View v) {
 		
 		if(activity.isVerifyClickable()){
-		if (activity.ekdApp.networkChecker.isNetworkAvailable()) {
+		if (activity.ekdApp.database.isNetworkAvailable()) {
 			String text = activity.getPhone();
 			if (!text.trim().equals("") && text.length() != 0 && text != null) {
 				if (!InputValidator.isValidPhone(text)) {
-					activity.showMessage("输入手机号码有误，请重新输入");
+					activity.showToast("输入手机号码有误，请重新输入");
 				} else {
 					activity.countingDown = false;
 					CommonUtils.showProgress(activity.context, activity.progressImage);
@@ -59,10 +59,10 @@ final class LoginBindGetCodeClickListener implements android.view.View.OnClickLi
 					activity.showCodeInput();
 				}
 			} else {
-				activity.showMessage("手机号码输入不能为空");
+				activity.showToast("手机号码输入不能为空");
 			}
 		} else {
-			activity.showNetworkDialog();
+			activity.showNetworkSettingDialog();
 		}
 		
 	}

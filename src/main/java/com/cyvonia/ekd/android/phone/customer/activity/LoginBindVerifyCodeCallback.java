@@ -31,7 +31,7 @@ final class LoginBindVerifyCodeCallback extends BaseRequestTask {
 				activity.countdownSeconds = jsonRet.optInt("validtime", 60);
 				String verifycode = jsonRet.optString("verifycode");
 				activity.codeEdit.setText(verifycode);
-				new Thread(new CountdownRunnable(activity, (byte) 0))
+				new Thread(new CountdownRunnable(activity))
 						.start();
 				activity.handler.postDelayed(new LoginBindResendRunnable(activity, (byte) 0),
 				    activity.countdownSeconds * 1000);

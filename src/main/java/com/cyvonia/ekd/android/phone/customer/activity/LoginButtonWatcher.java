@@ -13,9 +13,9 @@ final class LoginButtonWatcher implements TextWatcher {
         String phone = activity.phoneEdit.getText().toString();
         String code = activity.codeEdit.getText().toString();
         if (code.trim().length() == 0 || phone.trim().length() == 0) {
-            LoginActivity.setLoginEnabled(activity, false);
+            activity.setLoginEnabled(false);
         } else {
-            LoginActivity.setLoginEnabled(activity, true);
+            activity.setLoginEnabled(true);
         }
     }
 

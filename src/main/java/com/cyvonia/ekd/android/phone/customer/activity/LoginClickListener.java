@@ -30,11 +30,11 @@ final class LoginClickListener implements View.OnClickListener {
             String code = activity.getVerifyCode();
             if (activity.getPhone().trim().length() == 0
                     || activity.getPhone().length() == 0) {
-                LoginActivity.showMessage(activity, "手机号不能为空");
+                activity.showToast("手机号不能为空");
             } else if (!InputValidator.isValidPhone(activity.getPhone())) {
-                LoginActivity.showMessage(activity, "输入手机号码有误，请重新输入");
+                activity.showToast("输入手机号码有误，请重新输入");
             } else if (code.trim().length() == 0 || code.length() == 0) {
-                LoginActivity.showMessage(activity, "密码不能为空");
+                activity.showToast("密码不能为空");
             } else {
                 CommonUtils.showProgress(activity.context,
                         activity.progressImage);
@@ -67,7 +67,7 @@ final class LoginClickListener implements View.OnClickListener {
                 task.execute(new HttpRequest[] { new HttpRequest(post) });
             }
         } else {
-            LoginActivity.showNetworkDialog(activity);
+            activity.showNetworkSettingDialog();
         }
     }
 

@@ -13,14 +13,14 @@ final class LoginTextWatcher implements TextWatcher {
         String phone = activity.phoneEdit.getText().toString();
         String code = activity.codeEdit.getText().toString();
         if (phone.trim().length() == 0 || code.trim().length() == 0) {
-            LoginActivity.setLoginEnabled(activity, false);
+            activity.setLoginEnabled(false);
         } else {
-            LoginActivity.setLoginEnabled(activity, true);
+            activity.setLoginEnabled(true);
             if ((phone.length() != 1)
                     || ("1".equals(phone.substring(0, 1)))) {
                 return;
             }
-            LoginActivity.showMessage(activity, "输入手机号码有误，请重新输入");
+            activity.showToast("输入手机号码有误，请重新输入");
         }
     }
 

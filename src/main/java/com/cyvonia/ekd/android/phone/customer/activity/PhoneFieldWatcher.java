@@ -28,7 +28,7 @@ final class PhoneFieldWatcher implements TextWatcher {
 
             if (phoneNum.length() == 1) {
                 if (!"1".equals(phoneNum.substring(0, 1))) {
-                    UserIndentityActivity.showErrorMessage(activity, "输入手机号码有误，请重新输入");
+                    activity.showToast("输入手机号码有误，请重新输入");
                 }
             }
         } else {

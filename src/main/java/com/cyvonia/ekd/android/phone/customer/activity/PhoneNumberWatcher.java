@@ -16,24 +16,24 @@ final class PhoneNumberWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable s) {
 		String phoneNumber = this.activity.phoneEdit.getText().toString();
-		String getVerifyCode = this.activity.verifyCodeEdit.getText().toString();
+		String getVerifyCode = this.activity.registerCodeEdit.getText().toString();
 		if (phoneNumber.trim().length() == 0
 				|| getVerifyCode.trim().length() == 0) {
-			this.activity.setBindButtonEnabled(false);
+			this.activity.setLoginEnabled(false);
 			if (phoneNumber.trim().length() == 0) {
-				this.activity.setGetCodeButtonEnabled(false);
-			} else if (this.activity.canGetCode) {
-				this.activity.setGetCodeButtonEnabled(true);
+				this.activity.setGetVerifyCodeEnabled(false);
+			} else if (this.activity.canSendCode) {
+				this.activity.setGetVerifyCodeEnabled(true);
 			} else {
-				this.activity.setGetCodeButtonEnabled(false);
+				this.activity.setGetVerifyCodeEnabled(false);
 			}
 		} else {
-			if (this.activity.canGetCode) {
-				this.activity.setGetCodeButtonEnabled(true);
+			if (this.activity.canSendCode) {
+				this.activity.setGetVerifyCodeEnabled(true);
 			} else {
-				this.activity.setGetCodeButtonEnabled(false);
+				this.activity.setGetVerifyCodeEnabled(false);
 			}
-			this.activity.setBindButtonEnabled(true);
+			this.activity.setLoginEnabled(true);
 			// 手机号须以1开头
 			if ((phoneNumber.length() == 1)
 					&& (!"1".equals(phoneNumber.substring(0, 1)))) {

@@ -23,7 +23,7 @@ final class RegisterCodeWatcher implements TextWatcher {
         String phone = activity.phoneEdit.getText().toString();
         if (verifyCode.trim().length() == 0 || phone.trim().length() == 0) {
             activity.setRegisterEnabled(false);
-            if (activity.tempText.trim().length() == 0) {
+            if (phone.trim().length() == 0) {
                 activity.setGetVerifyCodeEnabled(false);
             } else if (activity.canGetCode) {
                 activity.setGetVerifyCodeEnabled(true);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.splash.task.SplashTask;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
@@ -25,7 +26,9 @@ final class RegisterResponseCallback extends BaseRequestTask {
 			if (CommonUtils.isRetOk(jsonRet)) {
 				String userId = jsonRet.optString("userid");
 				activity.ekdApp.setUserId(userId);
-				activity.ekdApp.login(activity.tempText);
+				activity.ekdApp.setBindMainUserPhone(activity.tempText);
+				activity.splashTask = new SplashTask(context, activity.ekdApp, activity.handler, 0, 0, null);
+				activity.splashTask.proceedAfterCheck(jsonRet);
 			} else {
 				android.os.Message msg = new android.os.Message();
 				msg.what = 3;

@@ -26,14 +26,14 @@ final class RegisterResponseHandler extends BaseRequestTask {
                 String accId = json.optString("userid");
                 String phoneNo = activity.emptyText;
                 activity.application.setUserId(accId);
-                activity.application.setPhone(phoneNo);
+                activity.application.setBindMainUserPhone(phoneNo);
 
                 activity.loginButton.setClickable(true);
 
-                if ("register".equals(activity.intentAction)) {
+                if ("register".equals(activity.action)) {
                     activity.finish();
                     Intent intent = new Intent(activity, SetNewPwdActivity.class);
-                    intent.setAction(activity.intentAction);
+                    intent.setAction(activity.action);
                     intent.putExtra("request_url", activity.requestUrl);
                     intent.putExtra("accid", accId);
                     intent.putExtra("phonenum", phoneNo);
@@ -41,15 +41,15 @@ final class RegisterResponseHandler extends BaseRequestTask {
                     activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 } else {
                     if (accId == null || accId.trim().length() == 0) {
-                        UserIndentityActivity.showErrorMessage(activity, "服务端返回信息异常");
+                        activity.showToast("服务端返回信息异常");
 						activity.handler.sendEmptyMessage(1);
 						activity.handler.sendEmptyMessage(3);
 						activity.loginButton.setClickable(true);
                     } else {
                         activity.finish();
                         Intent intent = new Intent(activity, SetNewPwdActivity.class);
-                        if (activity.intentAction != null && !"".equals(activity.intentAction)) {
-                            intent.setAction(activity.intentAction);
+                        if (activity.action != null && !"".equals(activity.action)) {
+                            intent.setAction(activity.action);
                         }
                         intent.putExtra("request_url", activity.requestUrl);
                         intent.putExtra("accid", accId);

@@ -32,7 +32,7 @@ final class RegisterResponseTask extends BaseRequestTask {
                 activity.handler.sendEmptyMessage(3);
                 activity.submitButton.setClickable(true);
                 String userId = jsonObject.optString("userid");
-                activity.ekdApp.saveUserId(userId);
+                activity.ekdApp.setUserId(userId);
                 Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
                 activity.finish();
                 activity.overridePendingTransition(R.anim.push_left_in,

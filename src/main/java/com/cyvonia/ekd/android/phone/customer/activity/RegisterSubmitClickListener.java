@@ -26,7 +26,7 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (activity.ekdApp.networkChecker.isNetworkAvailable()) {
+		if (activity.ekdApp.database.isNetworkAvailable()) {
 			InputMethodManager imm = (InputMethodManager) activity
 			    .getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(activity.loginVerifyCodeEdit
@@ -50,7 +50,7 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 				try {
 					json.put("phoneno", activity.getPhone());
 					json.put("verifycode", activity.getVerifyCode());
-					json.put("deviceid", activity.ekdApp.getDeviceId());
+					json.put("deviceid", activity.ekdApp.getBindDeviceId());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -17,6 +17,6 @@ final class SendExpressClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.activity.dialog.dismiss();
-		new OrderCreator(this.activity).createOrder(this.info.getOrderId(), this.info.getCompanyId());
+		new OrderCreator(this.activity).createOrder(this.info.getCompanyId(), this.info.getCourierId());
 	}
 }

@@ -8,7 +8,6 @@ import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 
-import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -28,7 +27,7 @@ final class SetNewPwdSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!activity.ekdApp.networkChecker
+        if (!activity.ekdApp.database
                 .isNetworkAvailable()) {
             activity.showNetworkDialog();
             return;
@@ -61,11 +60,10 @@ final class SetNewPwdSubmitListener implements View.OnClickListener {
             if ("register".equals(activity.intentAction)) {
                 SetNewPwdActivity thisActivity = activity;
                 Context context = activity.context;
-                HashMap hashMap = activity.requestParams;
                 RegisterResponseTask registerResponseTask = new RegisterResponseTask(thisActivity, context);
                 JSONObject obj = new JSONObject();
                 try {
-                    obj.put("deviceid", activity.ekdApp.getDeviceId());
+                    obj.put("deviceid", activity.ekdApp.getBindDeviceId());
                     obj.put("pwd", activity.getNewPassword());
                     obj.put("phoneno", activity.phoneNumber);
                 } catch (Exception e) {
@@ -88,7 +86,6 @@ final class SetNewPwdSubmitListener implements View.OnClickListener {
             } else {
             	SetNewPwdActivity thisActivity = activity;
                 Context context = activity.context;
-                HashMap hashMap = activity.requestParams;
                 SetNewPwdResponseTask setNewPwdResponseTask = new SetNewPwdResponseTask(thisActivity, context);
                 JSONObject obj = new JSONObject();
                 try {

@@ -14,8 +14,8 @@ final class SmsCodeListener implements SmsCodeCallback {
 
     @Override
     public final void onCodeReceived(String regCode) {
-        activity.verifyCodeEdit.setText(regCode);
-        activity.getContentResolver().unregisterContentObserver(activity.httpClientHolder);
+        activity.registerCodeEdit.setText(regCode);
+        activity.getContentResolver().unregisterContentObserver(activity.smsObserver);
     }
 
     final BindActivity activity;

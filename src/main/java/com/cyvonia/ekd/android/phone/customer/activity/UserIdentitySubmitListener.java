@@ -10,7 +10,6 @@ import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.InputValidator;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 
-import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -30,30 +29,29 @@ final class UserIdentitySubmitListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        if (!activity.application.networkChecker.isNetworkAvailable()) {
-            activity.showNetworkDialog();
+        if (!activity.application.database.isNetworkAvailable()) {
+            activity.showNoNetworkDialog();
         } else {
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
             inputMethodManager.hideSoftInputFromWindow(activity.verifyCodeInput.getWindowToken(), 0);
             String verifyCode = activity.getVerifyCode();
             if (activity.getPhone().trim().length() == 0 || activity.getPhone().length() == 0) {
-                activity.showError("手机号不能为空");
+                activity.showToast("手机号不能为空");
             } else if (!InputValidator.isValidPhone(activity.getPhone())) {
-                activity.showError("输入手机号码有误，请重新输入");
+                activity.showToast("输入手机号码有误，请重新输入");
             } else if (verifyCode.trim().length() == 0 || verifyCode.length() == 0) {
-                activity.showError("验证码不能为空");
+                activity.showToast("验证码不能为空");
             } else if (!InputValidator.isValidVerifyCode(verifyCode)) {
-                activity.showError("验证码为6位数字，请重新输入");
+                activity.showToast("验证码为6位数字，请重新输入");
             } else {
                 CommonUtils.showProgress(activity.context, activity.progressImage);
                 Context context = activity.context;
-                HashMap hashMap = activity.requestParams;
                 RegisterResponseHandler task = new RegisterResponseHandler(activity, context);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("action", 1);
                     jsonObject.put("phoneno", activity.getPhone());
-                    jsonObject.put("deviceid", activity.application.getDeviceId());
+                    jsonObject.put("deviceid", activity.application.getBindDeviceId());
                     jsonObject.put("verifycode", activity.getVerifyCode());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -24,7 +24,7 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
 import com.cyvonia.ekd.android.phone.customer.splash.task.SplashTask;
-import com.cyvonia.ekd.android.phone.customer.util.RequestUrl;
+import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 public class UserIndentityActivity extends BaseActivity {
 	private final String countdownLabel = "秒后可获取";
@@ -65,7 +65,7 @@ public class UserIndentityActivity extends BaseActivity {
 	private ImageView backImage = null;
 
 	String action;
-	RequestUrl requestUrl = null;
+	ServerConfig requestUrl = null;
 
 	private LinearLayout topMarginLayout = null;
 	private LinearLayout layout3 = null;
@@ -95,8 +95,8 @@ public class UserIndentityActivity extends BaseActivity {
 	void showNoNetworkDialog() {
 		this.dialogBuilder.setCancelable(true);
 		this.networkDialog = this.dialogBuilder.setTitle("没有检测到网络连接").setMessage("是否对网络进行设置？").setView(null)
-				.setPositiveButton("设置", new IdentityNetworkSettingsListener(this))
-				.setNegativeButton("退出", new IdentityNetworkExitListener(this)).show();
+				.setPositiveButton("设置", new UserIdentityLoginListener(this))
+				.setNegativeButton("退出", new UserIdentityExitListener(this)).show();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class UserIndentityActivity extends BaseActivity {
 		this.requestUrl = this.application.getSession();
 		this.context = this;
 		this.dialogBuilder = new AlertDialog.Builder(this);
-		this.handler = new IdentityHandler(this, (byte) 0);
+		this.handler = new CountdownHandler(this, (byte) 0);
 		
 		Intent intent = this.getIntent();
 		action = intent.getAction();
@@ -246,13 +246,13 @@ public class UserIndentityActivity extends BaseActivity {
 		this.registerCodeInput.setFilters(verifyCodeFilter);
 		this.registerCodeInput.setHintTextColor(this.getResources().getColor(R.color.content_light_light));
 
-		this.phoneInput.addTextChangedListener(new IdentityPhoneWatcher(this, (byte) 0));
-		this.verifyCodeInput.addTextChangedListener(new IdentityLoginCodeWatcher(this, (byte) 0));
-		this.registerCodeInput.addTextChangedListener(new IdentityRegisterCodeWatcher(this, (byte) 0));
+		this.phoneInput.addTextChangedListener(new PhoneFieldWatcher(this, (byte) 0));
+		this.verifyCodeInput.addTextChangedListener(new PhoneInputWatcher(this, (byte) 0));
+		this.registerCodeInput.addTextChangedListener(new CodeFieldWatcher(this, (byte) 0));
 		
-		this.loginButton.setOnClickListener(new IdentityNextClickListener(this, (byte) 0));
-		this.getVerifyCodeButton.setOnClickListener(new IdentityGetCodeClickListener(this, (byte) 0));
-		this.backImage.setOnClickListener(new IdentityBackClickListener(this, (byte) 0));
+		this.loginButton.setOnClickListener(new UserIdentitySubmitListener(this, (byte) 0));
+		this.getVerifyCodeButton.setOnClickListener(new VerifyCodeClickListener(this, (byte) 0));
+		this.backImage.setOnClickListener(new UserIdentityActionListener(this, (byte) 0));
 
 		this.rotateAnimation = AnimationUtils.loadAnimation(this.context, R.anim.rotate_progress);
 		LinearInterpolator lin = new LinearInterpolator();

@@ -3,7 +3,6 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 import android.content.Context;
 import android.view.View;
 
-import java.util.HashMap;
 
 import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
@@ -27,13 +26,13 @@ final class VerifyCodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.isGetCodeEnabled()) {
-            if (activity.application.networkState.isConnected()) {
+            if (activity.application.database.isNetworkAvailable()) {
                 String phone = activity.getPhone();
                 if (phone.trim().equals("") || phone.length() == 0 || phone == null) {
-                    UserIndentityActivity.showErrorMessage(activity, "手机号不能为空");
+                    activity.showToast("手机号不能为空");
                 } else {
                     if (!InputValidator.isValidPhone(phone)) {
-                        UserIndentityActivity.showErrorMessage(activity, "输入手机号码有误，请重新输入");
+                        activity.showToast("输入手机号码有误，请重新输入");
                     } else {
 						activity.canGetCode = false;
                         CommonUtils.showProgress(activity.context, activity.progressImage);
@@ -42,7 +41,6 @@ final class VerifyCodeClickListener implements View.OnClickListener {
 
 						UserIndentityActivity userIndentityActivity = activity;
 						Context context = activity.context;
-						HashMap<String, String> params = activity.paramMap;
 						UserIdentityVerifyCodeTask verifyCodeTask = new UserIdentityVerifyCodeTask(userIndentityActivity, context);
 
 						JSONObject json = new JSONObject();
@@ -76,7 +74,7 @@ final class VerifyCodeClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                UserIndentityActivity.showNetworkError(activity);
+                activity.showNoNetworkDialog();
             }
         }
     }

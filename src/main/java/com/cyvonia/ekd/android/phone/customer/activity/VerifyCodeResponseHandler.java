@@ -24,7 +24,7 @@ final class VerifyCodeResponseHandler extends BaseRequestTask {
             if (CommonUtils.isRetOk(json)) {
                 activity.countdownSeconds = json.optInt("validtime", 60);
                 String verifyCode = json.optString("verifycode");
-                activity.verifyCodeEdit.setText(verifyCode);
+                activity.registerCodeEdit.setText(verifyCode);
                 Thread t = new Thread(new CountdownRunnable2(activity, (byte) 0));
                 t.start();
                 activity.handler.postDelayed(new ResetBindVerifyRunnable(activity, (byte) 0), activity.countdownSeconds * 1000);

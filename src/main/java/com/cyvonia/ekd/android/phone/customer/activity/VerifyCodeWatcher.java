@@ -17,25 +17,25 @@ final class VerifyCodeWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable s) {
-		String phoneNumber = this.activity.verifyCodeEdit.getText().toString();
+		String phoneNumber = this.activity.registerCodeEdit.getText().toString();
 		String getVerifyCode = this.activity.phoneEdit.getText().toString();
 		if (phoneNumber.trim().length() == 0
 				|| getVerifyCode.trim().length() == 0) {
-			this.activity.setBindButtonEnabled(false);
-			if (this.activity.phoneNumber.trim().length() == 0) {
-				this.activity.setGetCodeButtonEnabled(false);
-			} else if (this.activity.canGetCode) {
-				this.activity.setGetCodeButtonEnabled(true);
+			this.activity.setLoginEnabled(false);
+			if (getVerifyCode.trim().length() == 0) {
+				this.activity.setGetVerifyCodeEnabled(false);
+			} else if (this.activity.canSendCode) {
+				this.activity.setGetVerifyCodeEnabled(true);
 			} else {
-				this.activity.setGetCodeButtonEnabled(false);
+				this.activity.setGetVerifyCodeEnabled(false);
 			}
 		} else {
-			if (this.activity.canGetCode) {
-				this.activity.setGetCodeButtonEnabled(true);
+			if (this.activity.canSendCode) {
+				this.activity.setGetVerifyCodeEnabled(true);
 			} else {
-				this.activity.setGetCodeButtonEnabled(false);
+				this.activity.setGetVerifyCodeEnabled(false);
 			}
-			this.activity.setBindButtonEnabled(true);
+			this.activity.setLoginEnabled(true);
 			if ((phoneNumber.length() == 6)
 					&& (!InputValidator.isValidVerifyCode(phoneNumber))) {
 				this.activity.showToast("验证码为6位数字，请重新输入");
