@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsColumns;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsHandler;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsObserver;

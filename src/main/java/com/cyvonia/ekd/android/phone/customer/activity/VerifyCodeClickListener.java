@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 
-import com.cyvonia.ekd.android.phone.customer.http.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.InputValidator;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
