@@ -99,7 +99,7 @@ public class BindActivity extends BaseActivity {
 			jo.put("deviceid", app.getBindDeviceId());
 			jo.put("userid", app.getUserId());
 			entity = new StringEntity(jo.toString(), "utf-8");
-			Logger.debug("GetAddressList", "JSONObject : " + jo.toString());
+			Logger.log("GetAddressList", "JSONObject : " + jo.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -121,10 +121,10 @@ public class BindActivity extends BaseActivity {
 	void requestAddressList() {
 		StringEntity entity = buildAddressRequestBody();
 		HttpPost post = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.AddressList));
-		Logger.debug("GetAddressList", "url : " + urlBuilder.buildUrl(ApiEndpoint.AddressList));
+		Logger.log("GetAddressList", "url : " + urlBuilder.buildUrl(ApiEndpoint.AddressList));
 		post.setEntity(entity);
 		HttpRequest request = new HttpRequest(post);
-		new GetAddressListTask(app).send(new HttpRequest[] { request });
+		new GetAddressListTask(app).execute(new HttpRequest[] { request });
 	}
 
 	// 没有昵称时进入修改昵称页面

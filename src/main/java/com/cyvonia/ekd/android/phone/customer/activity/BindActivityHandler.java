@@ -35,7 +35,7 @@ final class BindActivityHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.setGetVerifyCodeEnabled(false);
-			padding = DisplayUtil.getScreenPadding(activity.context);
+			padding = DisplayUtil.getPadding(activity.context);
 			activity.getVerifyCodeButton.setPadding(padding, 0, padding, 0);
 			activity.setVerifyCodeButtonText((String)msg.obj);
 			break;

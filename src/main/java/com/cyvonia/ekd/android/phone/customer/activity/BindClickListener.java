@@ -22,7 +22,7 @@ final class BindClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.ekdApp.database.isNetworkAvailable()) {
+        if (activity.ekdApp.database.isConnected()) {
             ((InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(
@@ -36,7 +36,7 @@ final class BindClickListener implements View.OnClickListener {
             } else if (!InputValidator.isValidPhone(activity.getPhone())) {
                 activity.showToast("输入手机号码有误，请重新输入");
             } else if (activity.getVerifyCode().length() < 6
-                    || !InputValidator.isValidCode(activity.getVerifyCode())) {
+                    || !InputValidator.isValidVerifyCode(activity.getVerifyCode())) {
                 activity.showToast("验证码为6位数字，请重新输入");
             } else {
                 CommonUtils.showProgress(activity.context,

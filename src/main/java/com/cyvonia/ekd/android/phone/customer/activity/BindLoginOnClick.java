@@ -13,7 +13,7 @@ final class BindLoginOnClick implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.context
 				.startActivity(activity.ekdApp.database
-						.getNetworkSettingsIntent());
+						.getSettingsIntent());
 		activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 	}
 

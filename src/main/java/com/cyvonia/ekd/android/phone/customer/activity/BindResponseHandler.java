@@ -22,7 +22,7 @@ final class BindResponseHandler extends BaseRequestTask {
     }
 
     @Override
-    protected final void onResponse(Object result) {
+    protected final void onPostExecute(Object result) {
         JSONObject json = (JSONObject) result;
         if (!isCancelled()) {
             if (CommonUtils.isRetOk(json)) {
@@ -61,9 +61,9 @@ final class BindResponseHandler extends BaseRequestTask {
                 activity.progressDialog = activity.dialogBuilder.setTitle("验证失败").setView(null).setMessage(CommonUtils.getErrorMessage(json)).setPositiveButton(
                     R.string.dialog_positive, new BindErrorDialogListener(this)).show();
             }
-            super.onResponse(result);
+            super.onPostExecute(result);
         } else {
-			super.onResponse(result);
+			super.onPostExecute(result);
             activity.loginButton.setClickable(true);
 			activity.handler.sendEmptyMessage(3);
         }

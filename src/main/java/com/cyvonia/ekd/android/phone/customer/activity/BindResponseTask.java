@@ -19,10 +19,10 @@ final class BindResponseTask extends BaseRequestTask {
 	}
 
 	@Override
-	protected final void onResponse(Object result) {
+	protected final void onPostExecute(Object result) {
 		JSONObject jsonObject = (JSONObject) result;
-		if (hasError()) {
-			super.onResponse(jsonObject);
+		if (isCancelled()) {
+			super.onPostExecute(jsonObject);
 			activity.handler.sendEmptyMessage(3);
 			return;
 		} else {
@@ -47,7 +47,7 @@ final class BindResponseTask extends BaseRequestTask {
 						.setPositiveButton(R.string.dialog_positive,
 								new BindRetryOnClick(this)).show();
 			}
-			super.onResponse(jsonObject);
+			super.onPostExecute(jsonObject);
 			return;
 		}
 	}

@@ -48,10 +48,10 @@ final class CallOutHandler2 extends Handler {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Logger.info("CallOut", localJSONObject.toString());
+		Logger.log("CallOut", localJSONObject.toString());
 		HttpPost localHttpPost = new HttpPost(
 				activity.urlManager.buildUrl(ApiEndpoint.CallOut));
-		Logger.info("CallOut", "url : "+activity.urlManager.buildUrl(ApiEndpoint.CallOut));
+		Logger.log("CallOut", "url : "+activity.urlManager.buildUrl(ApiEndpoint.CallOut));
 		localHttpPost.setEntity(localStringEntity);
 		HttpRequest localHttpRequest = new HttpRequest(localHttpPost);
 		new CallOutTask(activity.app).execute(new HttpRequest[] { localHttpRequest });

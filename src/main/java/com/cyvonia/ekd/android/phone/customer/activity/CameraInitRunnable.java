@@ -15,7 +15,7 @@ final class CameraInitRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		Logger.debug("onResume", "InitCameraRunable....");
+		Logger.log("onResume", "InitCameraRunable....");
 		activity.restartPreview();
 	}
 }

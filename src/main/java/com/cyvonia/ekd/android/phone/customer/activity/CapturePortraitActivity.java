@@ -198,7 +198,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 		}
 		intent.putExtra("ret_barcode", scanResultText);
 
-		Logger.info(logTag, "result:" + scanResultText);
+		Logger.log(logTag, "result:" + scanResultText);
 		// 设置该返回值
 		setResult(RESULT_OK, intent);
 		finish();
@@ -211,7 +211,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 
 	private void initCamera2(Handler callbackHandler) {
 
-		Logger.trace("onResume", "CapturePortraitActivity initCamera()....");
+		Logger.log("onResume", "CapturePortraitActivity initCamera()....");
 		try {
 			CameraManager.get().a(callbackHandler, surfaceCallbackHolder);
 		} catch (IOException ioe) {
@@ -371,7 +371,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 
 		}
 
-		Logger.trace("onResume", "onResume()....");
+		Logger.log("onResume", "onResume()....");
 
 	}
 

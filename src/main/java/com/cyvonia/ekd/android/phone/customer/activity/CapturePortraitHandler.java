@@ -23,7 +23,7 @@ final class CapturePortraitHandler extends Handler {
     	activity.splashDown.setAnimation(activity.splashDownExit);
     	activity.splashDown.setVisibility(View.GONE);
     	activity.setFirstResumeDone();
-    	Logger.debug("onResume", "handler_camera....view gone");
+    	Logger.log("onResume", "handler_camera....view gone");
     }    
 
 }

@@ -116,7 +116,7 @@ public class DetailInfoActivity extends BaseActivity {
 					+ 2
 					+ "_"
 					+ express.getCourierId() + ".ekd";
-			Bitmap avatar = ImageCache.AvatarUrlBuilder.decodeBitmap(avatarFilePath,
+			Bitmap avatar = ImageCache.AvatarUrlBuilder.loadBitmap(avatarFilePath,
 					1000000);
 			if (avatar == null) {
 				logoView.setImageResource(R.drawable.courier_photo_default);
@@ -139,7 +139,7 @@ public class DetailInfoActivity extends BaseActivity {
 					clipBitmap);
 			ratingView.setBackgroundDrawable(bd);
 			nameView.setText(express.getCourierName());
-			phoneView.setText(express.getCourierPhone());
+			phoneView.setText(express.getPhone());
 			companyView.setText(express.getCompanyName());
 			// 距离
 			distanceView.setText("距离 " + express.getDistance() + " 米");
@@ -185,7 +185,7 @@ public class DetailInfoActivity extends BaseActivity {
 			HttpRequest httpRequest = new HttpRequest(request);
 			DetailInfoLoadTask detailInfoLoadTask = new DetailInfoLoadTask(this,
 					this, detailsHandler);
-			detailInfoLoadTask.start(httpRequest);
+			detailInfoLoadTask.execute(httpRequest);
 		} else {
 			try {
 				jObj.put("deviceid", app.getBindDeviceId());
@@ -208,7 +208,7 @@ public class DetailInfoActivity extends BaseActivity {
 			HttpRequest httpRequest = new HttpRequest(request);
 			DetailInfoLoadTask detailInfoLoadTask = new DetailInfoLoadTask(this,
 					this, detailsHandler);
-			detailInfoLoadTask.start(httpRequest);
+			detailInfoLoadTask.execute(httpRequest);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class DetailInfoActivity extends BaseActivity {
 		// 初始化logo
 		String avatarFilePath = CommonUtils.getCachePath(this, 0, imageHandler)
 				+ "1" + "_" + express.getCompanyId() + ".ekd";
-		Bitmap avatar = ImageCache.AvatarUrlBuilder.decodeBitmap(avatarFilePath, 1000000);
+		Bitmap avatar = ImageCache.AvatarUrlBuilder.loadBitmap(avatarFilePath, 1000000);
 		if (avatar == null) {
 			logoView.setImageResource(R.drawable.expresscompany_logo_default);
 		} else {
@@ -342,7 +342,7 @@ public class DetailInfoActivity extends BaseActivity {
 		HttpRequest httpRequest = new HttpRequest(request);
 		DetailInfoMessageTask regardCourierTask = new DetailInfoMessageTask(this,
 				this, regardHandler);
-		regardCourierTask.start(httpRequest);
+		regardCourierTask.execute(httpRequest);
 	}
 
 	public final void showBranchPhoneList() {

@@ -31,9 +31,9 @@ final class DetailInfoHandler2 extends Handler {
 			}else{
 				activity.workYearsView.setText(activity.express.getWorkYears()+"年");
 			}
-			if (!"".equals(activity.express.getQualification())) {
+			if (!"".equals(activity.express.getVocCert())) {
 				activity.verifyPhotoView.setVisibility(View.VISIBLE);
-				activity.qualificationsView.setText(activity.express.getQualification());					
+				activity.qualificationsView.setText(activity.express.getVocCert());					
 			}else{
 				activity.qualificationsView.setText("无");
 			}
@@ -45,7 +45,7 @@ final class DetailInfoHandler2 extends Handler {
 				activity.sexPhotoView.setBackgroundResource(R.drawable.sex_female);
 				activity.sexPhotoView.setVisibility(View.VISIBLE);
 			}
-			if (activity.express.isFollowed()) {
+			if (activity.express.isRegarded()) {
 				activity.regardButton.setText("取消关注");
 				activity.regardRatingView.setVisibility(View.VISIBLE);
 				activity.regardButton.setBackgroundResource(R.drawable.btn_orange_x);

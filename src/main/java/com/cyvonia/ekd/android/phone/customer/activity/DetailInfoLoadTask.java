@@ -21,9 +21,9 @@ final class DetailInfoLoadTask extends BaseRequestTask {
 
 	@Override
 	protected final JSONObject doInBackground(HttpRequest... params) {
-		JSONObject result = HttpRequest.FAILED;
+		JSONObject result = HttpRequest.FAILED_RESPONSE;
 		if (new NetworkChecker(this.context).isConnected()) {
-			result = params[0].send();
+			result = params[0].execute();
 		}
 		return result;
 	}
@@ -40,8 +40,8 @@ final class DetailInfoLoadTask extends BaseRequestTask {
 					this.activity.express.setVocCert(result.optString("voccert"));
 					this.activity.express.setWorkYears(result.optInt("operationyears"));
 					this.activity.express.setBranchName(result.optString("branchname"));
-					this.activity.express.setCollected(result.optInt("collected"));
-					this.activity.express.setRegard(result.optBoolean("regard"));
+					this.activity.express.setCollectedCount(result.optInt("collected"));
+					this.activity.express.setRegarded(result.optBoolean("regard"));
 				} else {
 					this.activity.express.setAddress(result.optString("address"));
 				}

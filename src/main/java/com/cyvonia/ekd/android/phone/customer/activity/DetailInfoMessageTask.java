@@ -21,9 +21,9 @@ final class DetailInfoMessageTask extends BaseRequestTask {
 
 	@Override
 	protected final JSONObject doInBackground(HttpRequest... params) {
-		JSONObject result = HttpRequest.FAILED;
+		JSONObject result = HttpRequest.FAILED_RESPONSE;
 		if (new NetworkChecker(this.context).isConnected()) {
-			result = params[0].send();
+			result = params[0].execute();
 		}
 		return result;
 	}

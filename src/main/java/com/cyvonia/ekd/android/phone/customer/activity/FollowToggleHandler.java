@@ -21,14 +21,14 @@ final class FollowToggleHandler extends Handler {
         switch (msg.what) {
             case 0:
             	activity.markRegardChanged();
-            	if (activity.express.isFollowed()) {
-                    activity.express.setFollowed(false);
+            	if (activity.express.isRegarded()) {
+                    activity.express.setRegarded(false);
                     activity.regardButton.setText("关注");
     				activity.regardButton.setBackgroundResource(R.drawable.btn_green_x);
     				activity.regardRatingView.setVisibility(View.GONE);
     				activity.regardType = 2;//取消关注
                 } else {
-                    activity.express.setFollowed(true);
+                    activity.express.setRegarded(true);
                     activity.regardButton.setText("取消关注");
     				activity.regardButton.setBackgroundResource(R.drawable.btn_orange_x);
     				activity.regardRatingView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ final class LoginBindVerifyCodeCallback extends BaseRequestTask {
 	}
 
 	@Override
-	protected final void handleResult(Object result) {
+	protected final void onPostExecute(Object result) {
 
 		JSONObject jsonRet = (JSONObject) result;
 
@@ -51,6 +51,6 @@ final class LoginBindVerifyCodeCallback extends BaseRequestTask {
 				    .setPositiveButton(R.string.dialog_negative, null).show();
 			}
 		}
-		super.handleResult(jsonRet);
+		super.onPostExecute(jsonRet);
 	}
 }

@@ -14,7 +14,7 @@ final class LoginExitOnClick implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
         activity.context
                 .startActivity(activity.ekdApp.database
-                        .getNetworkSettingsIntent());
+                        .getSettingsIntent());
         activity.overridePendingTransition(R.anim.fade, R.anim.hold);
     }
 

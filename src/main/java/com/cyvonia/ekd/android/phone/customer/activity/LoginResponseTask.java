@@ -19,10 +19,10 @@ final class LoginResponseTask extends BaseRequestTask {
 	}
 
 	@Override
-	protected final void onResponse(Object result) {
+	protected final void onPostExecute(Object result) {
 		JSONObject jsonObject = (JSONObject) result;
-		if (hasError()) {
-			super.onResponse(jsonObject);
+		if (isCancelled()) {
+			super.onPostExecute(jsonObject);
 			activity.loginButton.setClickable(true);
 			activity.handler.sendEmptyMessage(3);
 		} else {
@@ -50,7 +50,7 @@ final class LoginResponseTask extends BaseRequestTask {
 						.setPositiveButton(R.string.dialog_positive,
 								new LoginRetryOnClick(this)).show();
 			}
-			super.onResponse(jsonObject);
+			super.onPostExecute(jsonObject);
 		}
 	}
 

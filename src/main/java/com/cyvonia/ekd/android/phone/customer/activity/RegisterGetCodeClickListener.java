@@ -26,7 +26,7 @@ final class RegisterGetCodeClickListener implements
 
 	public final void onClick(View v) {
 		if (activity.isGetVerifyCodeEnabled()) {
-			if (activity.ekdApp.database.isNetworkAvailable()) {
+			if (activity.ekdApp.database.isConnected()) {
 				String text = activity.getPhone();
 				if (!text.trim().equals("") && text.length() != 0
 						&& text != null) {

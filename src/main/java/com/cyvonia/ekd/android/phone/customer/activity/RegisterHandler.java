@@ -24,7 +24,7 @@ final class RegisterHandler extends Handler{
 		switch (msg.what) {
 		case 0:
 			activity.setGetVerifyCodeEnabled(false);
-			int padding = DisplayUtil.dipToPx(activity.context);
+			int padding = DisplayUtil.getPadding(activity.context);
 			activity.getVerifyCodeButton.setPadding(padding, 0, padding, 0);
 			activity.setGetVerifyCodeText((String) msg.obj);
 			break;

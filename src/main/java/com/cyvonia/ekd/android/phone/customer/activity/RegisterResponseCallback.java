@@ -19,7 +19,7 @@ final class RegisterResponseCallback extends BaseRequestTask {
 	}
 
 	@Override
-	protected final void handleResult(Object obj) {
+	protected final void onPostExecute(Object obj) {
 
 		JSONObject jsonRet = (JSONObject) obj;
 		if (!this.isCancelled()) {
@@ -43,12 +43,12 @@ final class RegisterResponseCallback extends BaseRequestTask {
 				    .show();
 			}
 		} else {
-			super.handleResult(obj);
+			super.onPostExecute(obj);
 			activity.registerButton.setClickable(true);
 			activity.handler.sendEmptyMessage(3);
 			return;
 		}
-		super.handleResult(jsonRet);
+		super.onPostExecute(jsonRet);
 	}
 	
 }

@@ -19,7 +19,7 @@ final class RegisterResponseHandler extends BaseRequestTask {
     }
 
     @Override
-    protected final void onResponse(Object result) {
+    protected final void onPostExecute(Object result) {
         JSONObject json = (JSONObject) result;
         if (!isCancelled()) {
             if (CommonUtils.isRetOk(json)) {
@@ -68,9 +68,9 @@ final class RegisterResponseHandler extends BaseRequestTask {
                 activity.networkDialog = activity.dialogBuilder.setTitle("注册失败").setView(null).setMessage(CommonUtils.getErrorMessage(json)).setPositiveButton(
                     R.string.dialog_positive, new RegisterErrorDialogListener(this)).show();
             }
-            super.onResponse(result);
+            super.onPostExecute(result);
         } else {
-			super.onResponse(result);
+			super.onPostExecute(result);
             activity.loginButton.setClickable(true);
 			activity.handler.sendEmptyMessage(3);
         }

@@ -21,10 +21,10 @@ final class RegisterResponseTask extends BaseRequestTask {
     }
 
     @Override
-    protected final void onResponse(Object result) {
+    protected final void onPostExecute(Object result) {
         JSONObject jsonObject = (JSONObject) result;
-        if (isTaskCancelled()) {
-            super.onResponse(jsonObject);
+        if (isCancelled()) {
+            super.onPostExecute(jsonObject);
             activity.submitButton.setClickable(true);
             activity.handler.sendEmptyMessage(3);
         } else {
@@ -50,7 +50,7 @@ final class RegisterResponseTask extends BaseRequestTask {
                         .setPositiveButton(R.string.dialog_positive,
                                 new RegisterRetryListener(this)).show();
             }
-            super.onResponse(jsonObject);
+            super.onPostExecute(jsonObject);
         }
     }
 }

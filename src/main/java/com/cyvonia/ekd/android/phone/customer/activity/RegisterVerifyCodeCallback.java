@@ -19,7 +19,7 @@ final class RegisterVerifyCodeCallback extends BaseRequestTask {
 	}
 
 	@Override
-	protected final void handleResult(Object result) {
+	protected final void onPostExecute(Object result) {
 
 		JSONObject jsonRet = (JSONObject) result;
 
@@ -48,6 +48,6 @@ final class RegisterVerifyCodeCallback extends BaseRequestTask {
 				    .setPositiveButton(R.string.dialog_negative, null).show();
 			}
 		}
-		super.handleResult(jsonRet);
+		super.onPostExecute(jsonRet);
 	}
 }

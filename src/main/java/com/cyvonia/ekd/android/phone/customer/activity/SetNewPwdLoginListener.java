@@ -15,7 +15,7 @@ final class SetNewPwdLoginListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.context.startActivity(NetworkChecker.createSettingsIntent());
+        activity.context.startActivity(NetworkChecker.getSettingsIntent());
         activity.overridePendingTransition(R.anim.fade, R.anim.hold);
     }
 }

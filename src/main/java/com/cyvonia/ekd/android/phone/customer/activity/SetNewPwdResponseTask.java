@@ -22,10 +22,10 @@ final class SetNewPwdResponseTask extends BaseRequestTask {
     }
 
     @Override
-    protected final void onResponse(Object result) {
+    protected final void onPostExecute(Object result) {
         JSONObject jsonObject = (JSONObject) result;
-        if (isTaskCancelled()) {
-            super.onResponse(jsonObject);
+        if (isCancelled()) {
+            super.onPostExecute(jsonObject);
             activity.submitButton.setClickable(true);
             activity.handler.sendEmptyMessage(3);
         } else {
@@ -54,7 +54,7 @@ final class SetNewPwdResponseTask extends BaseRequestTask {
                         .setPositiveButton(R.string.dialog_positive,
                                 new SetNewPwdRetryListener(this)).show();
             }
-            super.onResponse(jsonObject);
+            super.onPostExecute(jsonObject);
         }
 
     }

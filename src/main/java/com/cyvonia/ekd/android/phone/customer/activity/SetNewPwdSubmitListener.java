@@ -28,7 +28,7 @@ final class SetNewPwdSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!activity.ekdApp.database
-                .isNetworkAvailable()) {
+                .isConnected()) {
             activity.showNetworkDialog();
             return;
         }

@@ -15,7 +15,7 @@ final class UserIdentityLoginListener implements android.content.DialogInterface
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.context.startActivity(NetworkChecker.createSettingsIntent());
+        activity.context.startActivity(NetworkChecker.getSettingsIntent());
         activity.overridePendingTransition(R.anim.fade, R.anim.hold);
     }
 }

@@ -20,9 +20,9 @@ final class UserIdentityVerifyCodeTask extends BaseRequestTask {
     }
 
     @Override
-    protected final void onResponse(Object result) {
+    protected final void onPostExecute(Object result) {
         JSONObject jsonObject = (JSONObject) result;
-        if (!isTaskCancelled()) {
+        if (!isCancelled()) {
             Logger.log("GetVerifyCode", jsonObject.toString());
             if (CommonUtils.isRetOk(jsonObject)) {
                 activity.countdownSeconds = jsonObject.optInt("validtime", 60);
@@ -46,6 +46,6 @@ final class UserIdentityVerifyCodeTask extends BaseRequestTask {
                         .show();
             }
         }
-        super.onResponse(jsonObject);
+        super.onPostExecute(jsonObject);
     }
 }

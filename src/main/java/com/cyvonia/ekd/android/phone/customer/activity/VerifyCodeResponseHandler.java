@@ -18,7 +18,7 @@ final class VerifyCodeResponseHandler extends BaseRequestTask {
     }
     
     @Override
-    protected final void onResponse(Object result) {
+    protected final void onPostExecute(Object result) {
         JSONObject json = (JSONObject) result;
         if (!isCancelled()) {
             if (CommonUtils.isRetOk(json)) {
@@ -40,7 +40,7 @@ final class VerifyCodeResponseHandler extends BaseRequestTask {
                     CommonUtils.getErrorMessage(json)).setPositiveButton(R.string.dialog_negative, null).show();
             }
         }
-		super.onResponse(result);
+		super.onPostExecute(result);
     }
 
 	final BindActivity activity;
