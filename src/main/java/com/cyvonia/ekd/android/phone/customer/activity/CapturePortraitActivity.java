@@ -159,8 +159,8 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 				if (points.length == 2) {
 					paint.setStrokeWidth(4.0f);
 					drawLine(canvas, paint, points[0], points[1]);
-				} else if (points.length == 4 && rawResult.getBarcodeFormat().equals(BarcodeFormat.UPC_A)
-						|| rawResult.getBarcodeFormat().equals(BarcodeFormat.EAN_13)) {
+				} else if (points.length == 4 && (rawResult.getBarcodeFormat().equals(BarcodeFormat.UPC_A)
+						|| rawResult.getBarcodeFormat().equals(BarcodeFormat.EAN_13))) {
 					drawLine(canvas, paint, points[0], points[1]);
 					drawLine(canvas, paint, points[2], points[3]);
 				} else {
