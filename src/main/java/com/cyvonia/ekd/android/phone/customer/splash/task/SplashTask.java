@@ -14,6 +14,7 @@ import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
 import com.cyvonia.ekd.android.phone.customer.activity.LoginActivity;
+import com.cyvonia.ekd.android.phone.customer.activity.LoginBindActivity;
 import com.cyvonia.ekd.android.phone.customer.activity.RegisterActivity;
 import com.cyvonia.ekd.android.phone.customer.activity.SplashActivity;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
@@ -225,10 +226,10 @@ public final class SplashTask extends BaseRequestTask {
       context.startActivity(intent);
       ((LoginActivity) context).overridePendingTransition(R.anim.fade, R.anim.hold);
       ((LoginActivity) context).finish();
-    } else if (context instanceof LoginActivity) {
+    } else if (context instanceof LoginBindActivity) {
       context.startActivity(intent);
-      ((LoginActivity) context).overridePendingTransition(R.anim.fade, R.anim.hold);
-      ((LoginActivity) context).finish();
+      ((LoginBindActivity) context).overridePendingTransition(R.anim.fade, R.anim.hold);
+      ((LoginBindActivity) context).finish();
     } else if (context instanceof RegisterActivity) {
       context.startActivity(intent);
       ((RegisterActivity) context).overridePendingTransition(R.anim.fade, R.anim.hold);
@@ -325,15 +326,15 @@ public final class SplashTask extends BaseRequestTask {
         context.startActivity(intent);
         ((LoginActivity) context).overridePendingTransition(R.anim.fade, R.anim.hold);
         ((LoginActivity) context).finish();
-      } else if (context instanceof LoginActivity) {
+      } else if (context instanceof LoginBindActivity) {
         Message message = new Message();
         message.what = NEXT_ACTIVITY;
         if (handler != null) {
           handler.sendMessage(message);
         }
         context.startActivity(intent);
-        ((LoginActivity) context).overridePendingTransition(R.anim.fade, R.anim.hold);
-        ((LoginActivity) context).finish();
+        ((LoginBindActivity) context).overridePendingTransition(R.anim.fade, R.anim.hold);
+        ((LoginBindActivity) context).finish();
       } else if (context instanceof RegisterActivity) {
         Message message = new Message();
         message.what = NEXT_ACTIVITY;
