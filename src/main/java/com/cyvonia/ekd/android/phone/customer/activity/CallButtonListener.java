@@ -31,7 +31,7 @@ final class CallButtonListener implements View.OnClickListener {
 			}
 		}else{
 			activity.dialog = new GreenTitleDialog(activity);
-			activity.dialog.setMessagePadding(0);
+			activity.dialog.setStyle(0);
 			activity.dialog.setTitleText("提示信息");
 			activity.dialog.setMessage("为了方便快递员与您联系，请先验证手机号。");
 			activity.dialog.setConfirmText("去验证");

@@ -23,7 +23,7 @@ final class ClearDataOnClick implements DialogInterface.OnClickListener {
         List<HashMap<String, String>> newList = new ArrayList<HashMap<String, String>>();
         activity.app.saveCompanyList(newList, false);
         ActivityManager.finishAll();
-        ActivityManager.restartApp(activity.getApplicationContext());
+        ActivityManager.killProcess();
     }
 
     private final EKDActivity activity;
