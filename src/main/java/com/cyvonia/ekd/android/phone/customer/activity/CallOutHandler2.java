@@ -9,7 +9,6 @@ import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -49,13 +48,12 @@ final class CallOutHandler2 extends Handler {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Logger.info("CallOut", localJSONObject.toString());
+		Logger.log("CallOut", localJSONObject.toString());
 		HttpPost localHttpPost = new HttpPost(
-				activity.urlManager.getUrl(ApiEndpoint.CallOut));
-		Logger.info("CallOut", "url : "+activity.urlManager.getUrl(ApiEndpoint.CallOut));
+				activity.urlManager.buildUrl(ApiEndpoint.CallOut));
+		Logger.log("CallOut", "url : "+activity.urlManager.buildUrl(ApiEndpoint.CallOut));
 		localHttpPost.setEntity(localStringEntity);
 		HttpRequest localHttpRequest = new HttpRequest(localHttpPost);
-		HashMap paramMap = activity.paramMap;
 		new CallOutTask(activity.app).execute(new HttpRequest[] { localHttpRequest });
 	}
 

@@ -159,8 +159,8 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 				if (points.length == 2) {
 					paint.setStrokeWidth(4.0f);
 					drawLine(canvas, paint, points[0], points[1]);
-				} else if (points.length == 4 && rawResult.getBarcodeFormat().equals(BarcodeFormat.UPC_A)
-						|| rawResult.getBarcodeFormat().equals(BarcodeFormat.EAN_13)) {
+				} else if (points.length == 4 && (rawResult.getBarcodeFormat().equals(BarcodeFormat.UPC_A)
+						|| rawResult.getBarcodeFormat().equals(BarcodeFormat.EAN_13))) {
 					drawLine(canvas, paint, points[0], points[1]);
 					drawLine(canvas, paint, points[2], points[3]);
 				} else {
@@ -193,12 +193,12 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 		String scanResultText = rawResult.getText();
 		Intent intent = new Intent();
 		intent.putExtra(EXTRA_TYPE, requestType);
-		if (requestType == MODE_RESULT) {
+		if (requestType == MODE_POSITION) {
 			intent.putExtra("position", position);
 		}
 		intent.putExtra("ret_barcode", scanResultText);
 
-		Logger.info(logTag, "result:" + scanResultText);
+		Logger.log(logTag, "result:" + scanResultText);
 		// 设置该返回值
 		setResult(RESULT_OK, intent);
 		finish();
@@ -211,7 +211,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 
 	private void initCamera2(Handler callbackHandler) {
 
-		Logger.trace("onResume", "CapturePortraitActivity initCamera()....");
+		Logger.log("onResume", "CapturePortraitActivity initCamera()....");
 		try {
 			CameraManager.get().a(callbackHandler, surfaceCallbackHolder);
 		} catch (IOException ioe) {
@@ -371,7 +371,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 
 		}
 
-		Logger.trace("onResume", "onResume()....");
+		Logger.log("onResume", "onResume()....");
 
 	}
 
