@@ -122,7 +122,7 @@ public class CourierLocInfoActivity extends BaseActivity{
     // 当前位置
     double myLat, myLng;
     
-    private Handler handler = new CourierLocCallOutHandler(this);
+    Handler handler = new CourierLocCallOutHandler(this);
     
     EKDApp app;
 

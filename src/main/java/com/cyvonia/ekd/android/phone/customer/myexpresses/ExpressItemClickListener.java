@@ -14,14 +14,14 @@ import com.cyvonia.ekd.android.phone.customer.util.model.ExpressItem;
  * </p>
  */
 final class ExpressItemClickListener implements OnClickListener {
-	final ExpressItemRevokeListener owner;
+	final RevokedItemLongClickListener owner;
 
 	private final int position;
 
 	/**
 	 * 构造方法
 	 */
-	ExpressItemClickListener(ExpressItemRevokeListener adapter, int position) {
+	ExpressItemClickListener(RevokedItemLongClickListener adapter, int position) {
 		owner = adapter;
 
 		this.position = position;

@@ -7,6 +7,6 @@ import com.baidu.location.BDLocation;
  */
 public interface LocationCallback {
 
-	public void onReceiveLocation(BDLocation location);
+	public void onLocationReceived(BDLocation location);
 
 }

@@ -20,6 +20,6 @@ implements android.view.View.OnClickListener
 
 	public void onClick(View view)
 	{
-		new CancelOrderRequest(activity, activity.orderId, activity.position);
+		new CancelOrderRequest(activity, activity.orderId, activity.progressView);
 	}
 }

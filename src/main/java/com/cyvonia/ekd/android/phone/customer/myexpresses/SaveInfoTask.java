@@ -53,7 +53,7 @@ final class SaveInfoTask extends AsyncTask<Object, Object, Object>
 			try
 			{
 				activity.showToast("保存成功");
-				activity.reloadOrder();
+				activity.loadOrderDetails();
 			}
 			catch (final Exception ex)
 			{

@@ -211,18 +211,18 @@ public class WaybillInfoActivity extends Activity {
         backImageButton = (ImageView) findViewById(R.id.title_left_imgbtn);
         titleCenterText = (TextView) findViewById(R.id.title_center);
 
-        freightSubmitButton.setOnClickListener(new FreightSubmitOnClickListener(this, (byte) 0));
+        freightSubmitButton.setOnClickListener(new FreightInputClickListener(this, (byte) 0));
 
-        modifyFreightText.setOnClickListener(new ModifyFreightOnClickListener(this, (byte) 0));
+        modifyFreightText.setOnClickListener(new ChangeFreightClickListener(this, (byte) 0));
 
-        backImageButton.setOnClickListener(new BackOnClickListener(this, (byte) 0));
+        backImageButton.setOnClickListener(new InfoRefreshClickListener(this, (byte) 0));
 
         backImageButton.getLayoutParams().height = screenConfig.titleButtonHeight;
         backImageButton.getLayoutParams().width = screenConfig.titleButtonWidth;
 
     	progressView = (ImageView)findViewById(R.id.progress);
 
-    	responseHandler = new ResponseHandler(this, (byte) 0);
+    	responseHandler = new WaybillInfoHandler(this, (byte) 0);
         // 顶部显示运输情况
         trackingItems = new ArrayList();
         if (!fromPush) {
@@ -329,7 +329,7 @@ public class WaybillInfoActivity extends Activity {
                 myReviewText = (TextView) findViewById(R.id.tv_my_review);
                 ratingTotalText = (TextView) findViewById(R.id.tv_rating_total);
 
-                revokedSubmitButton.setOnClickListener(new RatingSubmitOnClickListener(this, (byte) 0));
+                revokedSubmitButton.setOnClickListener(new RatingSubmitClickListener(this, (byte) 0));
                 break;
             }
             default: {
@@ -589,12 +589,12 @@ public class WaybillInfoActivity extends Activity {
         tabDetails = (TextView) findViewById(R.id.tab_details);
 
         if (orderInfo != null && orderInfo.getRateState() == 1) {
-            tabTracking.setOnClickListener(new FrightOnClickListener(this, 0));
-            tabDetails.setOnClickListener(new FrightOnClickListener(this, 1));
+            tabTracking.setOnClickListener(new TabClickListener(this, 0));
+            tabDetails.setOnClickListener(new TabClickListener(this, 1));
         } else {
-            tabTracking.setOnClickListener(new FrightOnClickListener(this, 0));
-            tabRating.setOnClickListener(new FrightOnClickListener(this, 1));
-            tabDetails.setOnClickListener(new FrightOnClickListener(this, 2));
+            tabTracking.setOnClickListener(new TabClickListener(this, 0));
+            tabRating.setOnClickListener(new TabClickListener(this, 1));
+            tabDetails.setOnClickListener(new TabClickListener(this, 2));
         }
     }
 
@@ -646,7 +646,7 @@ public class WaybillInfoActivity extends Activity {
         myReviewTextView = (TextView) v2.findViewById(R.id.tv_my_review);
         ratingTotalValueText = (TextView) v2.findViewById(R.id.tv_rating_total);
 
-        ratingSubmitButton.setOnClickListener(new RatingSubmitOnClickListener(this, (byte) 0));
+        ratingSubmitButton.setOnClickListener(new RatingSubmitClickListener(this, (byte) 0));
 
         addressInfoLayout = (RelativeLayout) v3.findViewById(R.id.rl_addr_info);
         wordsInfoLayout = (RelativeLayout) v3.findViewById(R.id.rl_words_info);
@@ -669,9 +669,9 @@ public class WaybillInfoActivity extends Activity {
         inspectionImage2 = (ImageView) v3.findViewById(R.id.img_inspection_02);
         inspectionImage3 = (ImageView) v3.findViewById(R.id.img_inspection_03);
 
-        inspectionImage1.setOnClickListener(new InspectionPicSeeOnClickListener(this, (byte) 0));
-        inspectionImage2.setOnClickListener(new InspectionPicSeeOnClickListener(this, (byte) 0));
-        inspectionImage3.setOnClickListener(new InspectionPicSeeOnClickListener(this, (byte) 0));
+        inspectionImage1.setOnClickListener(new WaybillPhotoClickListener(this, (byte) 0));
+        inspectionImage2.setOnClickListener(new WaybillPhotoClickListener(this, (byte) 0));
+        inspectionImage3.setOnClickListener(new WaybillPhotoClickListener(this, (byte) 0));
 
         loadInspectionPics(inspectionImage1, inspectionImage2, inspectionImage3);
 
@@ -715,9 +715,9 @@ public class WaybillInfoActivity extends Activity {
         	}
 		}
 
-        viewPager.setAdapter(new PageAdapter(this, tabViews));
+        viewPager.setAdapter(new PagerViewAdapter(this, tabViews));
         viewPager.setCurrentItem(0);
-        viewPager.setOnPageChangeListener(new PagerListener(this));
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
         
         if (ratingLayout.getVisibility() == View.VISIBLE) {
         	// 评分未评
@@ -921,7 +921,7 @@ public class WaybillInfoActivity extends Activity {
 				promptDialog.setDialogMessage("亲~恭喜你使用e快递发件成功。\n赶紧告诉好友吧^_^");
 				promptDialog.setPositiveButtonText("去分享");
 				promptDialog.setNegativeButtonText("算了吧");
-				promptDialog.setOnButtonClickListener(new ShareDialogClickListener(this));
+				promptDialog.setOnButtonClickListener(new ShareClickListener(this));
 				promptDialog.showDialog();
 			}
 		}

@@ -45,7 +45,7 @@ public final class CancelOrderRequest {
     Logger.log("CancelOrder", "url : " + urls.getUrl(ApiEndpoint.CancelOrder));
     httpPost.setEntity(entity);
     HttpRequest httpRequest = new HttpRequest(httpPost);
-    new CancelOrderTask(this).execute(httpRequest);
+    new CancelOrderTask(this).execute(new HttpRequest[]{httpRequest});
 
     CommonUtils.showProgress(context, loadingView);
   }

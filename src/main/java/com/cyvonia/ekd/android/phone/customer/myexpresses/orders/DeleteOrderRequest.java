@@ -40,7 +40,7 @@ public final class DeleteOrderRequest {
     Logger.log("DeleteOrder", "url : " + urls.getUrl(ApiEndpoint.DelOrder));
     httpPost.setEntity(entity);
     HttpRequest httpRequest = new HttpRequest(httpPost);
-    new DeleteOrderTask(this).execute(httpRequest);
+    new DeleteOrderTask(this).execute(new HttpRequest[]{httpRequest});
   }
 
   /**
