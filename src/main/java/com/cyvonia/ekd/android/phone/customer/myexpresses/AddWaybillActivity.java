@@ -122,9 +122,9 @@ public class AddWaybillActivity extends BaseActivity {
 		StringEntity entity = buildWaybillEntity(companyId, waybillno,
 				phoneno, isSender);
 		HttpPost post = new HttpPost(this.serviceUrls
-				.getUrl(ApiEndpoint.AddWaybill));
+				.buildUrl(ApiEndpoint.AddWaybill));
 		Logger.log("AddWaybill",
-				"url : " + this.serviceUrls.getUrl(ApiEndpoint.AddWaybill));
+				"url : " + this.serviceUrls.buildUrl(ApiEndpoint.AddWaybill));
 
 		post.setEntity(entity);
 		HttpRequest request = new HttpRequest(post);
@@ -272,22 +272,22 @@ public class AddWaybillActivity extends BaseActivity {
 
 		this.receiverAddButton.getLayoutParams().height = this.config.contentTextHeight;
 		this.receiverAddButton.getLayoutParams().width = this.config.contentHeightSmall;
-		this.receiverAddButton.setTextSize(DisplayUtil.px2sp(this,this.config.contentTextHeight/2));
+		this.receiverAddButton.setTextSize(DisplayUtil.pxToSp(this,this.config.contentTextHeight/2));
 
 		this.senderAddButton.getLayoutParams().height = this.config.contentTextHeight;
 		this.senderAddButton.getLayoutParams().width = this.config.contentHeightSmall;
-		this.senderAddButton.setTextSize(DisplayUtil.px2sp(this,this.config.contentTextHeight/2));
+		this.senderAddButton.setTextSize(DisplayUtil.pxToSp(this,this.config.contentTextHeight/2));
 		
 		this.receiverCancelButton.getLayoutParams().height = this.config.contentTextHeight;
 		this.receiverCancelButton.getLayoutParams().width = this.config.contentHeightSmall;
-		this.receiverCancelButton.setTextSize(DisplayUtil.px2sp(this,this.config.contentTextHeight/2));
+		this.receiverCancelButton.setTextSize(DisplayUtil.pxToSp(this,this.config.contentTextHeight/2));
 
 		this.senderCancelButton.getLayoutParams().height = this.config.contentTextHeight;
 		this.senderCancelButton.getLayoutParams().width = this.config.contentHeightSmall;
-		this.senderCancelButton.setTextSize(DisplayUtil.px2sp(this,this.config.contentTextHeight/2));
+		this.senderCancelButton.setTextSize(DisplayUtil.pxToSp(this,this.config.contentTextHeight/2));
 
-		this.receiverAddButton.setOnClickListener(new AddWaybillClickListener(this, (byte) 0));
-		this.senderAddButton.setOnClickListener(new AddWaybillClickListener(this, (byte) 0));
+		this.receiverAddButton.setOnClickListener(new AddWaybillClickListener(this));
+		this.senderAddButton.setOnClickListener(new AddWaybillClickListener(this));
 		this.receiverCancelButton.setOnClickListener(new AddWaybillSubmitListener(this, (byte) 0));
 		this.senderCancelButton.setOnClickListener(new AddWaybillSubmitListener(this, (byte) 0));
 

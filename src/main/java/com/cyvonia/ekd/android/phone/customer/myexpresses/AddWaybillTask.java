@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvonia.ekd.android.phone.customer.net.NetworkChecker;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
-import com.cyvonia.ekd.android.phone.customer.util.ResponseUtil;
+import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ final class AddWaybillTask extends BaseRequestTask
 	protected final JSONObject doInBackground(final HttpRequest... requests)
 	{
 		final NetworkChecker connectionTest = new NetworkChecker(this.context);
-		return (connectionTest.isConnected()) ? requests[0].execute() : HttpRequest.OFFLINE_RESPONSE;
+		return (connectionTest.isConnected()) ? requests[0].execute() : HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class AddWaybillTask extends BaseRequestTask
 	{
 		JSONObject response = (JSONObject) o;
 
-		if (ResponseUtil.isSuccess(response))
+		if (CommonUtils.isRetOk(response))
 		{
 			try
 			{
@@ -57,7 +57,7 @@ final class AddWaybillTask extends BaseRequestTask
 
 			}
 		}
-		else if (ResponseUtil.getResultCode(response) != -1)
+		else if (CommonUtils.getRetCode(response) != -1)
 		{
 			activity.showToast("添加失败");
 		}

@@ -31,13 +31,13 @@ final class ChangeFreightClickListener implements View.OnClickListener
 		final Button btnCancel = (Button) activity.shareDialog.contentView.findViewById(R.id.dialog_btncancel);
 		final Button btnConfirm = (Button) activity.shareDialog.contentView.findViewById(R.id.dialog_btnconfirm);
 		final EditText freightEdit = (EditText) activity.shareDialog.contentView.findViewById(R.id.edt_freight);
-		btnCancel.getLayoutParams().height = activity.screenConfig.height;
-		btnCancel.getLayoutParams().width = activity.screenConfig.width * 2 / 3;
-		btnConfirm.getLayoutParams().height = activity.screenConfig.height;
-		btnConfirm.getLayoutParams().width = activity.screenConfig.width * 2 / 3;
+		btnCancel.getLayoutParams().height = activity.screenConfig.contentTextHeight;
+		btnCancel.getLayoutParams().width = activity.screenConfig.contentHeightSmall * 2 / 3;
+		btnConfirm.getLayoutParams().height = activity.screenConfig.contentTextHeight;
+		btnConfirm.getLayoutParams().width = activity.screenConfig.contentHeightSmall * 2 / 3;
 
-		btnConfirm.setTextSize(DisplayUtil.scaleTextSize(activity, activity.screenConfig.height * 2 / 5));
-		btnCancel.setTextSize(DisplayUtil.scaleTextSize(activity, activity.screenConfig.height * 2 / 5));
+		btnConfirm.setTextSize(DisplayUtil.pxToSp(activity, activity.screenConfig.contentTextHeight * 2 / 5));
+		btnCancel.setTextSize(DisplayUtil.pxToSp(activity, activity.screenConfig.contentTextHeight * 2 / 5));
 
 		btnCancel.setOnClickListener(new DialogCancelClickListener(this));
 		btnConfirm.setOnClickListener(new DialogConfirmClickListener(this, freightEdit));

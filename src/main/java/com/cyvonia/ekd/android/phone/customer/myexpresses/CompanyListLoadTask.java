@@ -23,8 +23,8 @@ final class CompanyListLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		HttpRequest[] r = (HttpRequest[]) params;
-		return new NetworkChecker(activity).isAvailable() ? r[0].send()
-				: HttpRequest.NETWORK_ERROR;
+		return new NetworkChecker(activity).isConnected() ? r[0].execute()
+				: HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override

@@ -62,9 +62,9 @@ final class CourierLocCallOutHandler extends Handler
 		}
 
 		Logger.log("CallOut", dataJson.toString());
-		String url = this.activity.apiEndpoint.getUrl(ApiEndpoint.CallOut);
+		String url = this.activity.apiEndpoint.buildUrl(ApiEndpoint.CallOut);
 		post = new HttpPost(url);
-		Logger.log("CallOut", "url : " + this.activity.apiEndpoint.getUrl(ApiEndpoint.CallOut));
+		Logger.log("CallOut", "url : " + this.activity.apiEndpoint.buildUrl(ApiEndpoint.CallOut));
 		post.setEntity(entity);
 		HttpRequest request = new HttpRequest(post);
 		EKDApp app = this.activity.app;

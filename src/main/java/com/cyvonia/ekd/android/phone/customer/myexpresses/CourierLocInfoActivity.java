@@ -374,14 +374,14 @@ public class CourierLocInfoActivity extends BaseActivity{
             courierInfo.setCourierPhone(expressItem.getCourierPhone());
 
             StringEntity entity = buildRequestEntity();
-            HttpPost post = new HttpPost(serverConfig.getUrl(ApiEndpoint.CourierLocInfo));
-            Logger.log("CourierLocInfo", "url : " + serverConfig.getUrl(ApiEndpoint.CourierLocInfo));
+            HttpPost post = new HttpPost(serverConfig.buildUrl(ApiEndpoint.CourierLocInfo));
+            Logger.log("CourierLocInfo", "url : " + serverConfig.buildUrl(ApiEndpoint.CourierLocInfo));
             post.setEntity(entity);
             HttpRequest request = new HttpRequest(post);
 
             // 启动获取快递员位置的任务
             CourierLocationTask task = new CourierLocationTask(this, courierInfo.getCourierId());
-            task.executeRequests(new HttpRequest[]{request});
+            task.execute(new HttpRequest[]{request});
         }
 
         // 我的位置

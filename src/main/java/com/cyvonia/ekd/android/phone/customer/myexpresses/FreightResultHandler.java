@@ -24,11 +24,11 @@ final class FreightResultHandler extends Handler
 
 		if (msg.what == 0)
 		{
-			activity.refreshRating();
+			WaybillInfoActivity.setFreightModified(activity);
 
 			// 提交成功
-			activity.freightLayout.setVisibility(View.GONE);
-			activity.freightSetLayout.setVisibility(View.VISIBLE);
+			activity.noFreightLayout.setVisibility(View.GONE);
+			activity.hadFreightLayout.setVisibility(View.VISIBLE);
 
 			final float freight = (Float) msg.obj;
 			// 更新freight数值

@@ -42,7 +42,7 @@ final class FreightUploadHandler extends Handler
 		final RatingSubmitTask task = new RatingSubmitTask(activity, activity.ratingHandler);
 
 		task.setRating(freight);
-		task.sendRequest(new HttpRequest[] { request });
+		task.execute(new HttpRequest[] { request });
 
 		CommonUtils.showProgress(activity, activity.progressView);
 	}

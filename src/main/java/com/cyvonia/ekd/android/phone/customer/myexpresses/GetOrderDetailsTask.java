@@ -40,7 +40,7 @@ final class GetOrderDetailsTask extends AsyncTask<Object, Object, Object>
 		}
 		else
 		{
-			return HttpRequest.FAILURE;
+			return HttpRequest.FAILED_RESPONSE;
 		}
 	}
 
@@ -113,7 +113,7 @@ final class GetOrderDetailsTask extends AsyncTask<Object, Object, Object>
 
 							if (!foundInAddressStore)
 							{
-								final AddressInfo2 locationInfo = activity.addressStore.getLastAddress();
+								final AddressInfo2 locationInfo = activity.addressStore.getDataSource();
 								if (null != locationInfo && null != locationInfo.getPostcode()
 										&& !"".equals(locationInfo.getPostcode()))
 								{
@@ -143,7 +143,7 @@ final class GetOrderDetailsTask extends AsyncTask<Object, Object, Object>
 						else
 						{
 							// 地址库中无数据
-							final AddressInfo2 locationInfo = activity.addressStore.getLastAddress();
+							final AddressInfo2 locationInfo = activity.addressStore.getDataSource();
 							if (null != locationInfo && null != locationInfo.getPostcode()
 									&& !"".equals(locationInfo.getPostcode()))
 							{

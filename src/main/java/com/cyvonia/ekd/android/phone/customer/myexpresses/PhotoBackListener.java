@@ -14,7 +14,7 @@ import android.view.View;
 		@Override
 		public void onClick( View view)  {
 
-			activity.goBack();
+			activity.finishWithResult();
 		}
 
 	}

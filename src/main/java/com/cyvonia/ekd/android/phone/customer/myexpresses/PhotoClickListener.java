@@ -27,7 +27,7 @@ import java.util.ArrayList;
 					intent.putExtra("photo_position", 0);//照片的位置0，1，2
 					intent.putExtra("type", 21);
 					intent.setClass(adapter.context, PhotoViewPagerActivity.class);
-					intent.putExtra("imgList", (ArrayList)((ExpressItem)adapter.items.get(position)).getPics());
+					intent.putExtra("imgList", (ArrayList)((ExpressItem)adapter.items.get(position)).getPicList());
 					if(adapter.hostActivity != null)
 						adapter.hostActivity.startActivityForResult(intent, 4);
 
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 					intent2.putExtra("photo_position", 1);//照片的位置0，1，2
 					intent2.putExtra("type", 21);
 					intent2.setClass(adapter.context, PhotoViewPagerActivity.class);
-					intent2.putExtra("imgList", (ArrayList)((ExpressItem)adapter.items.get(position)).getPics());
+					intent2.putExtra("imgList", (ArrayList)((ExpressItem)adapter.items.get(position)).getPicList());
 
 					if(adapter.hostActivity != null)
 						adapter.hostActivity.startActivityForResult(intent2, 4);
@@ -56,7 +56,7 @@ import java.util.ArrayList;
 					
 					intent3.putExtra("photo_position", 2);//照片的位置0，1，2
 					intent3.putExtra("type", 21);
-					intent3.putExtra("imgList", (ArrayList) ((ExpressItem)adapter.items.get(position)).getPics());
+					intent3.putExtra("imgList", (ArrayList) ((ExpressItem)adapter.items.get(position)).getPicList());
 
 					if(adapter.hostActivity != null)
 						adapter.hostActivity.startActivityForResult(intent3, 4);

@@ -31,6 +31,6 @@ import com.cyvonia.ekd.android.phone.customer.R;
 			
 			String indicator = activity.getString(R.string.viewpager_indicator, currentPage + 1,
 					activity.viewPager.getAdapter().getCount());
-			activity.indicatorText.setText(indicator);
+			activity.titleView.setText(indicator);
 		}
 	}

@@ -40,7 +40,7 @@ final class RatingSubmitClickListener implements View.OnClickListener
 		}
 		else
 		{
-			if (activity.orderInfo.isReceived())
+			if (activity.orderInfo.isReceiver())
 			{
 				// 关闭键盘
 				CommonUtils.hideKeyboard(activity.getApplicationContext(), activity.reviewEdit);

@@ -35,7 +35,7 @@ final class SaveInfoTask extends AsyncTask<Object, Object, Object>
 		}
 		else
 		{
-			return HttpRequest.FAILURE;
+			return HttpRequest.FAILED_RESPONSE;
 		}
 	}
 

@@ -24,7 +24,7 @@ public final class TabPageChangeListener implements OnPageChangeListener
 		if (!activity.tabAnimating)
 		{
 			Animation animation = null;
-			animation = new TranslateAnimation(activity.tabWidth * (activity.lastTabIndex + activity.pendingRating),
+			animation = new TranslateAnimation(activity.tabWidth * (activity.lastTabIndex + activity.tabOffset),
 					activity.tabWidth * (position + positionOffset), 0, 0);
 			animation.setFillAfter(true);
 
@@ -32,7 +32,7 @@ public final class TabPageChangeListener implements OnPageChangeListener
 			{
 				animation.setDuration((long) (200 * positionOffset));
 				activity.lastTabIndex = position;
-				activity.pendingRating = positionOffset;
+				activity.tabOffset = positionOffset;
 				activity.tabStatusLine.startAnimation(animation);
 			}
 		}
@@ -49,6 +49,6 @@ public final class TabPageChangeListener implements OnPageChangeListener
 	@Override
 	public final void onPageSelected(final int position)
 	{
-		activity.setupState(position);
+		WaybillInfoActivity.tabOnClick(activity, position);
 	}
 }

@@ -73,7 +73,7 @@ public final class TrackingListAdapter extends BaseAdapter {
             TextView time_tv = (TextView) view
                     .findViewById(R.id.tv_time);
 
-            info_tv.setText(trackingItem.getInfo());
+            info_tv.setText(trackingItem.getContent());
             time_tv.setVisibility(View.GONE);
             break;
         // 跟踪列表最新一条记录
@@ -87,7 +87,7 @@ public final class TrackingListAdapter extends BaseAdapter {
             TextView newFirsttv2 = (TextView) view
                     .findViewById(R.id.tv_time);
 
-            newFirsttv1.setText(trackingItem.getInfo());
+            newFirsttv1.setText(trackingItem.getContent());
 
             Date dateNewFirst = new Date(trackingItem.getTime());
             newFirsttv2.setText(DateFormats.timeShort.format(dateNewFirst));
@@ -105,7 +105,7 @@ public final class TrackingListAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_info);
             TextView beforeMidtv2 = (TextView) view
                     .findViewById(R.id.tv_time);
-            beforeMidtv1.setText(trackingItem.getInfo());
+            beforeMidtv1.setText(trackingItem.getContent());
             Date dateBefore = new Date(trackingItem.getTime());
             beforeMidtv2.setText(DateFormats.timeShort.format(dateBefore));
             beforeMidLayout.setBackgroundResource(R.drawable.tracking_listitem_before2);
@@ -136,7 +136,7 @@ public final class TrackingListAdapter extends BaseAdapter {
             Date dateNewSecond = new Date(trackingItem.getTime());
             newSecondtv2.setText(DateFormats.timeShort.format(dateNewSecond));
 
-            newSecondtv1.setText(trackingItem.getInfo());
+            newSecondtv1.setText(trackingItem.getContent());
             newSecondLayout.setBackgroundResource(R.drawable.tracking_listitem_new2_3);
 
             break;
@@ -154,7 +154,7 @@ public final class TrackingListAdapter extends BaseAdapter {
             Date date1 = new Date(trackingItem.getTime());
             beforeEndtv1.setText(DateFormats.timeShort.format(date1));
 
-            beforeEndtv2.setText(trackingItem.getInfo());
+            beforeEndtv2.setText(trackingItem.getContent());
 
             beforeEndLayout.setBackgroundResource(R.drawable.tracking_listitem_before2end);
             break;

@@ -104,27 +104,27 @@ public final class TransitListAdapter extends BaseAdapter {
 
 		//载入视图元素				
 				
-		cache.waybillNumberText.setText(((ExpressItem)items.get(position)).getWaybillNumber());
+		cache.waybillNumberText.setText(((ExpressItem)items.get(position)).getWaybillNo());
 		cache.companyNameText.setText(((ExpressItem)items.get(position)).getCompanyName());
  
-		long lastTrackInfoTime =Long.valueOf( ((ExpressItem)items.get(position)).getLastTrackingTime()); 
+		long lastTrackInfoTime =Long.valueOf( ((ExpressItem)items.get(position)).getLastStatusTime()); 
 		//解析不出时间则直接显示
 		if(lastTrackInfoTime > 10000 ){
 
 			Date date = new Date(lastTrackInfoTime);
 			cache.trackingText.setText(DateFormats.shortDateTime.format(date)+ " " + 
-					((ExpressItem)items.get(position)).getTrackingInfo());
+					((ExpressItem)items.get(position)).getLastStatus());
 
 		}else{
 			
-			cache.trackingText.setText(((ExpressItem)items.get(position)).getTrackingInfo());
+			cache.trackingText.setText(((ExpressItem)items.get(position)).getLastStatus());
 
 		}
 	
-		cache.topText.setText(((ExpressItem)items.get(position)).getReceiverName() + "的" +
-				((ExpressItem)items.get(position)).getPackageName() + "包裹");
+		cache.topText.setText(((ExpressItem)items.get(position)).getOwnerName() + "的" +
+				((ExpressItem)items.get(position)).getGoodsName() + "包裹");
 
-		if (((ExpressItem)items.get(position)).isSend()) {
+		if (((ExpressItem)items.get(position)).isSender()) {
 			
 			cache.iconView.setImageResource(R.drawable.myexp_tag_send);
 			
@@ -166,7 +166,7 @@ public final class TransitListAdapter extends BaseAdapter {
 	private void getTransitlistPic(ImageView p1,ImageView p2,ImageView p3,int position) {
 		imageLoader.reset();
 		
-		ArrayList pics = (ArrayList)((ExpressItem)items.get(position)).getPics();
+		ArrayList pics = (ArrayList)((ExpressItem)items.get(position)).getPicList();
 		if(pics != null)
 			switch (pics.size()) {
 			case 0:

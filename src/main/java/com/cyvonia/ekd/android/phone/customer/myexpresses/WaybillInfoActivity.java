@@ -178,11 +178,11 @@ public class WaybillInfoActivity extends Activity {
 
 		setContentView(R.layout.activity_waybill_info);
         app = (EKDApp) getApplication();
-        screenConfig = app.getScreenMetrics();
-        urlBuilder = EKDApp.getServerConfig();
-        deviceId = app.getDeviceId();
+        screenConfig = app.getScreenInfo();
+        urlBuilder = EKDApp.getSession();
+        deviceId = app.getBindDeviceId();
 
-        imageLoader = app.getImageLoader();
+        imageLoader = app.getUserSession();
         imageLoader.setPaused(false);
         imageLoader.setActivity(this);
         imageLoader.init();
@@ -193,7 +193,7 @@ public class WaybillInfoActivity extends Activity {
         revokedLayout = (RelativeLayout) findViewById(R.id.revokedLayout);
 
         // 设置标题栏的高度
-        titleLayout.getLayoutParams().height =  screenConfig.titleHeight;
+        titleLayout.getLayoutParams().height =  screenConfig.gapUnit;
 
         // 运输状态界面
         trackingTopLayout = (RelativeLayout) findViewById(R.id.rl_tracking_top);
@@ -217,8 +217,8 @@ public class WaybillInfoActivity extends Activity {
 
         backImageButton.setOnClickListener(new InfoRefreshClickListener(this, (byte) 0));
 
-        backImageButton.getLayoutParams().height = screenConfig.titleButtonHeight;
-        backImageButton.getLayoutParams().width = screenConfig.titleButtonWidth;
+        backImageButton.getLayoutParams().height = screenConfig.gapUnitSmall;
+        backImageButton.getLayoutParams().width = screenConfig.gapUnitLarge;
 
     	progressView = (ImageView)findViewById(R.id.progress);
 
@@ -234,7 +234,7 @@ public class WaybillInfoActivity extends Activity {
             JSONObject params = new JSONObject();
             StringEntity entity = null;
     		try {
-                params.put("deviceid", app.getDeviceId());
+                params.put("deviceid", app.getBindDeviceId());
     			params.put("userid", app.getUserId());
     			params.put("orderid", getIntent().getStringExtra("order_id"));
 
@@ -245,11 +245,11 @@ public class WaybillInfoActivity extends Activity {
     		} catch (UnsupportedEncodingException e) {
     			e.printStackTrace();
     		}
-    		HttpPost request = new HttpPost(urlBuilder.getUrl(ApiEndpoint.GetPushParams));
-    		Logger.log("GetPushParams", "url : " + urlBuilder.getUrl(ApiEndpoint.GetPushParams));
+    		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.GetPushParams));
+    		Logger.log("GetPushParams", "url : " + urlBuilder.buildUrl(ApiEndpoint.GetPushParams));
     		request.setEntity(entity);
             HttpRequest r = new HttpRequest(request);
-            new PushQueryTask(this, responseHandler).start(new HttpRequest[]{r});
+            new PushQueryTask(this, responseHandler).execute(new HttpRequest[]{r});
             showProgress();
         }
 	}
@@ -316,8 +316,8 @@ public class WaybillInfoActivity extends Activity {
                 revokedRatingBar = (RatingBar) findViewById(R.id.my_rating_bar);
                 revokedSubmitButton = (Button) findViewById(R.id.btn_submit_rating);
 
-                revokedSubmitButton.getLayoutParams().height = screenConfig.buttonHeight / 10 * 9;
-                revokedSubmitButton.getLayoutParams().width = screenConfig.buttonWidth / 10 * 9;
+                revokedSubmitButton.getLayoutParams().height = screenConfig.contentTextHeight / 10 * 9;
+                revokedSubmitButton.getLayoutParams().width = screenConfig.contentHeightSmall / 10 * 9;
 
                 /**
                  * 用户已评价
@@ -430,9 +430,9 @@ public class WaybillInfoActivity extends Activity {
                 	// 刚获得数据时显示运费列表
                     freightLayout.setVisibility(View.VISIBLE);
 
-                    if (anOrderInfo.getCourierFreight() < 1) {
+                    if (anOrderInfo.getFreight() < 1) {
                     	// 无快递员运费
-                        if (anOrderInfo.getCompanyFreight() < 1) {
+                        if (anOrderInfo.getFreightUser() < 1) {
                             hadFreightLayout.setVisibility(View.GONE);
                             if (!anOrderInfo.hasCourier()) {
                                 freightLayout.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class WaybillInfoActivity extends Activity {
                             noFreightLayout.setVisibility(View.GONE);
                             hadFreightLayout.setVisibility(View.VISIBLE);
                             DecimalFormat format = new DecimalFormat("#.0");
-                            String freight = format.format(anOrderInfo.getCompanyFreight());
+                            String freight = format.format(anOrderInfo.getFreightUser());
                             freightText.setText(freight + "元");
 
                             modifyFreightText.setText("对运费有异议？");
@@ -457,7 +457,7 @@ public class WaybillInfoActivity extends Activity {
                         hadFreightLayout.setVisibility(View.VISIBLE);
                         noFreightLayout.setVisibility(View.GONE);
                         DecimalFormat format = new DecimalFormat("#.0");
-                        String freight = format.format(anOrderInfo.getCourierFreight());
+                        String freight = format.format(anOrderInfo.getFreight());
                         freightText.setText(freight + "元");
 
                         modifyFreightText.setVisibility(View.GONE);
@@ -507,8 +507,8 @@ public class WaybillInfoActivity extends Activity {
                 	// 刚获得数据时显示运费列表
                     freightLayout.setVisibility(View.VISIBLE);
 
-                    if (anOrderInfo.getCourierFreight() < 1) {
-                        if (anOrderInfo.getCompanyFreight() < 1) {
+                    if (anOrderInfo.getFreight() < 1) {
+                        if (anOrderInfo.getFreightUser() < 1) {
                             if (!anOrderInfo.hasCourier()) {
                                 freightLayout.setVisibility(View.GONE);
                             } else {
@@ -519,7 +519,7 @@ public class WaybillInfoActivity extends Activity {
                             noFreightLayout.setVisibility(View.GONE);
                             hadFreightLayout.setVisibility(View.VISIBLE);
                             DecimalFormat format = new DecimalFormat("#.0");
-                            String freight = format.format(anOrderInfo.getCompanyFreight());
+                            String freight = format.format(anOrderInfo.getFreightUser());
                             freightText.setText(freight + "元");
 
                             modifyFreightText.setText("对运费有异议？");
@@ -531,7 +531,7 @@ public class WaybillInfoActivity extends Activity {
                         hadFreightLayout.setVisibility(View.VISIBLE);
                         noFreightLayout.setVisibility(View.GONE);
                         DecimalFormat format = new DecimalFormat("#.0");
-                        String freight = format.format(anOrderInfo.getCourierFreight());
+                        String freight = format.format(anOrderInfo.getFreight());
                         freightText.setText(freight + "元");
 
                         modifyFreightText.setVisibility(View.GONE);
@@ -634,8 +634,8 @@ public class WaybillInfoActivity extends Activity {
         ratingHintText = (TextView) v2.findViewById(R.id.tv_rating_hint);ratingBar = (RatingBar) v2.findViewById(R.id.my_rating_bar);
         reviewEdit = (EditText) v2.findViewById(R.id.edt_my_review);
         ratingSubmitButton = (Button) v2.findViewById(R.id.btn_submit_rating);
-        ratingSubmitButton.getLayoutParams().height = screenConfig.buttonHeight / 10 * 9;
-        ratingSubmitButton.getLayoutParams().width = screenConfig.buttonWidth / 10 * 9;
+        ratingSubmitButton.getLayoutParams().height = screenConfig.contentTextHeight / 10 * 9;
+        ratingSubmitButton.getLayoutParams().width = screenConfig.contentHeightSmall / 10 * 9;
         /**
          * 用户已评价
          */
@@ -872,11 +872,11 @@ public class WaybillInfoActivity extends Activity {
 
     private void queryRating() {
         StringEntity entity = buildQueryRatingEntity();
-		HttpPost request = new HttpPost(urlBuilder.getUrl(ApiEndpoint.QueryRating));
-		Logger.log("QueryRating", "url : " + urlBuilder.getUrl(ApiEndpoint.QueryRating));
+		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.QueryRating));
+		Logger.log("QueryRating", "url : " + urlBuilder.buildUrl(ApiEndpoint.QueryRating));
 		request.setEntity(entity);
         HttpRequest r = new HttpRequest(request);
-        new RatingQueryTask(this, responseHandler).start(new HttpRequest[]{r});
+        new RatingQueryTask(this, responseHandler).execute(new HttpRequest[]{r});
         showProgress();
     }
 
@@ -914,15 +914,14 @@ public class WaybillInfoActivity extends Activity {
     	orderInfo.setOrderId(getIntent().getStringExtra("order_id"));
         updateOrderView(listAction, orderInfo);
         if (orderItem != null) {
-			if (orderItem.isJustSent()) {
+			if (orderItem.isFirstOrder()) {
 				promptDialog = new GreenTitleDialog(WaybillInfoActivity.this);
-				promptDialog.setMessageTextSize(18);
-				promptDialog.setDialogTitle("提示信息");
-				promptDialog.setDialogMessage("亲~恭喜你使用e快递发件成功。\n赶紧告诉好友吧^_^");
-				promptDialog.setPositiveButtonText("去分享");
-				promptDialog.setNegativeButtonText("算了吧");
-				promptDialog.setOnButtonClickListener(new ShareClickListener(this));
-				promptDialog.showDialog();
+				promptDialog.setTitleText("提示信息");
+				promptDialog.setMessage("亲~恭喜你使用e快递发件成功。\n赶紧告诉好友吧^_^");
+				promptDialog.setConfirmText("去分享");
+				promptDialog.setCancelText("算了吧");
+				promptDialog.setConfirmListener(new ShareClickListener(this));
+				promptDialog.display();
 			}
 		}
     }
@@ -985,11 +984,11 @@ public class WaybillInfoActivity extends Activity {
      */
     private void queryTracking(String orderId, String companyId, String waybillNo) {
         StringEntity entity = buildTrackingEntity(orderId, companyId, waybillNo);
-		HttpPost request = new HttpPost(urlBuilder.getUrl(ApiEndpoint.ExpTracking));
-		Logger.log("ExpressTracking", "url : " + urlBuilder.getUrl(ApiEndpoint.ExpTracking));
+		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.ExpTracking));
+		Logger.log("ExpressTracking", "url : " + urlBuilder.buildUrl(ApiEndpoint.ExpTracking));
 		request.setEntity(entity);
         HttpRequest r = new HttpRequest(request);
-        new TrackingQueryTask(this, responseHandler).start(new HttpRequest[]{r});
+        new TrackingQueryTask(this, responseHandler).execute(new HttpRequest[]{r});
         showProgress();
     }
 
@@ -1092,7 +1091,7 @@ public class WaybillInfoActivity extends Activity {
 
     private void loadInspectionPics(ImageView imageView1, ImageView imageView2, ImageView imageView3) {
         // 验货图片
-    	ArrayList<PicInfo> pics = orderInfo.getInspectionPics();
+    	ArrayList<PicInfo> pics = orderInfo.getPicList();
     	ArrayList<ImageView> picViews = new ArrayList<ImageView>();
     	picViews.add(imageView1);
     	picViews.add(imageView2);
@@ -1266,15 +1265,15 @@ public class WaybillInfoActivity extends Activity {
      */
     public final void submitRating(float myRating, String myReview) {
 		StringEntity entity = buildRatingEntity(myRating, myReview);
-		HttpPost request = new HttpPost(urlBuilder.getUrl(ApiEndpoint.Rate));
-		Logger.log("Rate", "url : " + urlBuilder.getUrl(ApiEndpoint.Rate));
+		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.Rate));
+		Logger.log("Rate", "url : " + urlBuilder.buildUrl(ApiEndpoint.Rate));
 		request.setEntity(entity);
         HttpRequest r = new HttpRequest(request);
-        new ReviewSubmitTask(this, responseHandler).start(new HttpRequest[]{r});
+        new ReviewSubmitTask(this, responseHandler).execute(new HttpRequest[]{r});
         showProgress();
     }
 
-    private float tabOffset;
+    float tabOffset;
     /** 单个Tab宽度*/
     int tabWidth;
     /** 上一次选中的Tab*/

@@ -26,9 +26,9 @@ final class WaybillInfoHandler extends Handler
 		super.handleMessage(msg);
 		switch (msg.what)
 		{
-			case 1: activity.onRequestSucceeded(); break;
-			case 2: activity.onRequestFailed(); break;
-			case 13715: activity.showMessage(msg.obj.toString()); break;
+			case 1: activity.hideProgress(); break;
+			case 2: activity.hideProgress(); break;
+			case 13715: activity.showToast(msg.obj.toString()); break;
 		}
 	}
 }

@@ -30,7 +30,7 @@ final class WaybillItemClickListener implements View.OnClickListener
 		intent.setClass(this.adapter.context, WaybillInfoActivity.class);
 		intent.setAction("completed_list");
 		
-		switch (((ExpressItem) this.adapter.items.get(this.position)).getRatingState()) {
+		switch (((ExpressItem) this.adapter.items.get(this.position)).getRateState()) {
 			case 1:  //已评论
 				intent.putExtra("isRatingAvailable", false);
 				break;

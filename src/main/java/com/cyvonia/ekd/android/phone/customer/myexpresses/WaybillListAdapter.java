@@ -125,16 +125,16 @@ public final class WaybillListAdapter extends BaseAdapter
             viewHolder = (WaybillViewHolder) convertView.getTag();
 		}
 
-		viewHolder.waybillNumber.setText(((ExpressItem) this.items.get(position)).getWaybillNumber());
+		viewHolder.waybillNumber.setText(((ExpressItem) this.items.get(position)).getWaybillNo());
 		viewHolder.companyName.setText(((ExpressItem) this.items.get(position)).getCompanyName());
-		long time =Long.valueOf(((ExpressItem) this.items.get(position)).getTrackingTime());
+		long time =Long.valueOf(((ExpressItem) this.items.get(position)).getLastStatusTime());
 				
 		if (time>10000) {
 			Date date =new Date(time);
 			viewHolder.trackingInfo.setText((new StringBuilder(String.valueOf(DateFormats.shortDateTime.format(date)))).append(" ")
-					.append(((ExpressItem) this.items.get(position)).getTrackingInfo()).toString());
+					.append(((ExpressItem) this.items.get(position)).getLastStatus()).toString());
 		} else {
-			viewHolder.trackingInfo.setText(((ExpressItem) this.items.get(position)).getTrackingInfo());
+			viewHolder.trackingInfo.setText(((ExpressItem) this.items.get(position)).getLastStatus());
 		}
 		if (((ExpressItem) this.items.get(position)).isSender()) {
 			viewHolder.completedImage.setImageResource(R.drawable.myexp_tag_send);
@@ -143,10 +143,10 @@ public final class WaybillListAdapter extends BaseAdapter
 		}
 		viewHolder.topText.setText((new StringBuilder(String.valueOf(((ExpressItem) items.get(position)).getOwnerName())))
 				.append("的")
-				.append(((ExpressItem) items.get(position)).getParcelType())
+				.append(((ExpressItem) items.get(position)).getGoodsName())
 				.append("包裹").toString());
 		
-		switch (((ExpressItem) this.items.get(position)).getRatingState()) {
+		switch (((ExpressItem) this.items.get(position)).getRateState()) {
 			case 1:
 				viewHolder.ratingTag.setVisibility(View.INVISIBLE);
 				break;

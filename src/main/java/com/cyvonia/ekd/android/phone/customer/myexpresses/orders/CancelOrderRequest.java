@@ -41,8 +41,8 @@ public final class CancelOrderRequest {
     this.loadingView = loadingView;
 
     StringEntity entity = buildEntity(this.orderId);
-    HttpPost httpPost = new HttpPost(urls.getUrl(ApiEndpoint.CancelOrder));
-    Logger.log("CancelOrder", "url : " + urls.getUrl(ApiEndpoint.CancelOrder));
+    HttpPost httpPost = new HttpPost(urls.buildUrl(ApiEndpoint.CancelOrder));
+    Logger.log("CancelOrder", "url : " + urls.buildUrl(ApiEndpoint.CancelOrder));
     httpPost.setEntity(entity);
     HttpRequest httpRequest = new HttpRequest(httpPost);
     new CancelOrderTask(this).execute(new HttpRequest[]{httpRequest});

@@ -43,9 +43,9 @@ public final class CourierLocationTask extends BaseRequestTask {
    * @description: 网络数据请求响应处理
    */
   @Override
-  protected final void onResult(Object result) {
+  protected final void onPostExecute(Object result) {
     JSONObject obj = (JSONObject) result;
-    super.onResult(obj);
+    super.onPostExecute(obj);
 
     Message m = new Message();
     m.what = 1;

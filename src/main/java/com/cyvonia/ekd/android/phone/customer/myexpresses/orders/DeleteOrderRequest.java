@@ -36,8 +36,8 @@ public final class DeleteOrderRequest {
     activity = (EKDActivity) this.context;
 
     StringEntity entity = buildEntity(this.orderId);
-    HttpPost httpPost = new HttpPost(urls.getUrl(ApiEndpoint.DelOrder));
-    Logger.log("DeleteOrder", "url : " + urls.getUrl(ApiEndpoint.DelOrder));
+    HttpPost httpPost = new HttpPost(urls.buildUrl(ApiEndpoint.DelOrder));
+    Logger.log("DeleteOrder", "url : " + urls.buildUrl(ApiEndpoint.DelOrder));
     httpPost.setEntity(entity);
     HttpRequest httpRequest = new HttpRequest(httpPost);
     new DeleteOrderTask(this).execute(new HttpRequest[]{httpRequest});

@@ -23,7 +23,7 @@ final class DeleteOrderTask extends AsyncTask {
     HttpRequest[] aobj1 = (HttpRequest[]) aobj;
     NetworkChecker networkchecker = new NetworkChecker(owner.context);
     HttpRequest httprequest = aobj1[0];
-    return networkchecker.isNetworkAvailable() ? httprequest.execute()
+    return networkchecker.isConnected() ? httprequest.execute()
         : HttpRequest.FAILED_RESPONSE;
   }
 

@@ -31,25 +31,25 @@ final class MyExpressesTask extends BaseRequestTask {
 	}
 
 	@Override
-	protected final JSONObject sendRequest(HttpRequest[] arrayOfHttpRequest) {
+	protected final JSONObject doInBackground(HttpRequest[] arrayOfHttpRequest) {
 		NetworkChecker networkchecker = new NetworkChecker(this.context);
 		if (networkchecker.isConnected())
 			return arrayOfHttpRequest[0].execute();
-		return HttpRequest.ERROR_RESULT;
+		return HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override
-	protected final void onPrepare() {
-		super.onPrepare();
+	protected final void onPreExecute() {
+		super.onPreExecute();
 	}
 
 	@Override
-	protected final void onResult(Object result) {
+	protected final void onPostExecute(Object result) {
 		JSONObject retJSON = (JSONObject) result;
 		// stop animation
 		owner.activity.stopProgressAnimation(1);
 		if (isCancelled()) {
-			super.onResult(retJSON);
+			super.onPostExecute(retJSON);
 			return;
 		}
 		Logger.log("MyExp", "retJSON : "+retJSON);
@@ -147,7 +147,7 @@ final class MyExpressesTask extends BaseRequestTask {
 								item.setWaybillNo(waybillNo);
 								item.setLastStatus(lastStatus);
 								item.setLastStatusTime(lastStatusTime);
-								item.setRateStatus(rateStatus);
+								item.setRateState(rateStatus);
 								item.setSender(isSender);
 								item.setReceiver(isReceiver);
 								item.setGoodsName(goodsname);
@@ -168,7 +168,7 @@ final class MyExpressesTask extends BaseRequestTask {
 										pic.setContentType(picObj.optString("Content-Type"));
 										list.add(pic);
 									}								
-									item.setPicInfos(list);								
+									item.setPicList(list);								
 								}
 								itemList.add(item);
 							} catch (JSONException e) {
@@ -234,7 +234,7 @@ final class MyExpressesTask extends BaseRequestTask {
 								item.setWaybillNo(waybillNo);
 								item.setLastStatus(lastStatus);
 								item.setLastStatusTime(lastStatusTime);
-								item.setRateStatus(rateStatus);
+								item.setRateState(rateStatus);
 								item.setGoodsName(goodsname);
 								item.setOwnerName(ownerName);
 								item.setFreightUser(freightuser);
@@ -254,7 +254,7 @@ final class MyExpressesTask extends BaseRequestTask {
 										pic.setContentType(picObj.optString("Content-Type"));
 										list.add(pic);
 									}								
-									item.setPicInfos(list);								
+									item.setPicList(list);								
 								}
 								itemList.add(item);
 							} catch (JSONException e) {
@@ -303,7 +303,7 @@ final class MyExpressesTask extends BaseRequestTask {
 								item.setCompanyName(companyName);
 								item.setCourierId(courierID);
 								item.setCourierName(courierName);
-								item.setRateStatus(rateStatus);
+								item.setRateState(rateStatus);
 								itemList.add(item);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -340,7 +340,7 @@ final class MyExpressesTask extends BaseRequestTask {
 				handler.sendMessage(msg);
 			}
 		}
-		super.onResult(result);		
+		super.onPostExecute(result);		
 	}
 
 }

@@ -23,23 +23,23 @@ final class OrderDetailTask extends BaseRequestTask {
 	}
 	
 	@Override
-	protected final JSONObject sendRequest(HttpRequest... requests) {		
+	protected final JSONObject doInBackground(HttpRequest... requests) {		
         NetworkChecker networkchecker = new NetworkChecker(context);
         if (networkchecker.isConnected()) {
             return requests[0].execute();
         }
         else {
-            return HttpRequest.ERROR_RESULT;
+            return HttpRequest.FAILED_RESPONSE;
         }
 	}
 	
 	@Override
-	protected final void onPrepare() {
-		super.onPrepare();
+	protected final void onPreExecute() {
+		super.onPreExecute();
 	}
 	
 	@Override
-	protected final void onResult(Object result) {
+	protected final void onPostExecute(Object result) {
 		JSONObject retJSON = (JSONObject) result;
 		Logger.log("GetOrderDetails", retJSON.toString());
 		if (CommonUtils.isRetOk(retJSON)) {
@@ -77,7 +77,7 @@ final class OrderDetailTask extends BaseRequestTask {
 		}else {
 			Toast.makeText(context, "获取订单信息失败，" +CommonUtils.getErrorMessage(retJSON), Toast.LENGTH_SHORT).show();
 		}
-		super.onResult(retJSON);
+		super.onPostExecute(retJSON);
 	}
 
 }

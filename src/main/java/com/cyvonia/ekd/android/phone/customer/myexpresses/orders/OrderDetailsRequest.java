@@ -50,8 +50,8 @@ public final class OrderDetailsRequest {
 
   public final void requestDetails(String orderId) {
     StringEntity entity = buildEntity(orderId);
-    HttpPost httpPost = new HttpPost(urls.getUrl(ApiEndpoint.GetOrderDetails));
-    Logger.log("GetOrderDetails", "url : " + urls.getUrl(ApiEndpoint.GetOrderDetails));
+    HttpPost httpPost = new HttpPost(urls.buildUrl(ApiEndpoint.GetOrderDetails));
+    Logger.log("GetOrderDetails", "url : " + urls.buildUrl(ApiEndpoint.GetOrderDetails));
     httpPost.setEntity(entity);
     HttpRequest httpRequest = new HttpRequest(httpPost);
     new OrderDetailTask(this, context).execute(httpRequest);

@@ -41,9 +41,9 @@ public final class PushQueryTask extends BaseRequestTask {
    * @description: 网络数据请求响应处理
    */
   @Override
-  protected final void onResult(Object result) {
+  protected final void onPostExecute(Object result) {
     JSONObject obj = (JSONObject) result;
-    super.onResult(obj);
+    super.onPostExecute(obj);
 
     Message m = new Message();
     m.what = 1;
@@ -65,7 +65,7 @@ public final class PushQueryTask extends BaseRequestTask {
       expressItem.setWaybillNo(obj.optString("waybillno", ""));
       expressItem.setFreight((float) obj.optDouble("freight"));
       expressItem.setFreightUser((float) obj.optDouble("freightuser"));
-      expressItem.setRateStatus(obj.optInt("ratestatus", 1));
+      expressItem.setRateState(obj.optInt("ratestatus", 1));
 
       expressItem.setGoodsName(obj.optString("goodsname", ""));
       expressItem.setSender(obj.optBoolean("issender"));
@@ -73,7 +73,7 @@ public final class PushQueryTask extends BaseRequestTask {
       expressItem.setWords(obj.optString("words", ""));
       expressItem.setFirstOrder(obj.optBoolean("firstorder", false));
 
-      List<PicInfo> picInfos = new ArrayList<PicInfo>();
+      ArrayList<PicInfo> picInfos = new ArrayList<PicInfo>();
       JSONArray array = obj.optJSONArray("picinfos");
       if (array != null && array.length() > 0) {
         for (int i = 0; i < array.length(); i++) {
@@ -88,7 +88,7 @@ public final class PushQueryTask extends BaseRequestTask {
           picInfos.add(pi);
         }
 
-        expressItem.setPicInfos(picInfos);
+        expressItem.setPicList(picInfos);
       }
 
       ((WaybillInfoActivity) context).onOrderLoaded(expressItem);

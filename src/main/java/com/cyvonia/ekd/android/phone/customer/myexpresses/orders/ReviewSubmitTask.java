@@ -39,9 +39,9 @@ public final class ReviewSubmitTask extends BaseRequestTask {
     }
 
     @Override
-    protected final JSONObject sendRequest(final HttpRequest... request) {
+    protected final JSONObject doInBackground(final HttpRequest... request) {
 	NetworkChecker checker = new NetworkChecker(context);
-	return checker.isNetworkAvailable() ?
+	return checker.isConnected() ?
 		request[0].execute() : // do POST
 		HttpRequest.FAILED_RESPONSE;
     }
@@ -51,8 +51,8 @@ public final class ReviewSubmitTask extends BaseRequestTask {
      * @overrides
      */
     @Override
-    protected final void onPrepare() {
-	super.onPrepare();
+    protected final void onPreExecute() {
+	super.onPreExecute();
     }
 
     /**
@@ -61,7 +61,7 @@ public final class ReviewSubmitTask extends BaseRequestTask {
      * @description: 网络数据请求响应处理
      */
     @Override
-    protected final void onResult(final Object result) {
+    protected final void onPostExecute(final Object result) {
 
 	JSONObject obj = (JSONObject) result;
 
@@ -83,6 +83,6 @@ public final class ReviewSubmitTask extends BaseRequestTask {
 	    activity.showToast("\u8bc4\u4ef7\u63d0\u4ea4\u5931\u8d25\uff0c" + msg);
 	}
 
-	super.onResult(result);
+	super.onPostExecute(result);
     }
 }

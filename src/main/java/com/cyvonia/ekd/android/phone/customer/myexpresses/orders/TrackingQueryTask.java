@@ -49,7 +49,7 @@ public final class TrackingQueryTask extends BaseRequestTask {
 		record = o.optString("record");
 
 		trackItem.setTime(time);
-		trackItem.setRecord(record);
+		trackItem.setContent(record);
 
 		trackingList.add(trackItem);
 	    }
@@ -59,9 +59,9 @@ public final class TrackingQueryTask extends BaseRequestTask {
     }
 
     @Override
-    protected final JSONObject sendRequest(final HttpRequest... request) {
+    protected final JSONObject doInBackground(final HttpRequest... request) {
 	NetworkChecker checker = new NetworkChecker(context);
-	return checker.isNetworkAvailable() ?
+	return checker.isConnected() ?
 		request[0].execute() : // do POST
 		HttpRequest.FAILED_RESPONSE;
     }
@@ -83,8 +83,8 @@ public final class TrackingQueryTask extends BaseRequestTask {
      * @overrides
      */
     @Override
-    protected final void onPrepare() {
-	super.onPrepare();
+    protected final void onPreExecute() {
+	super.onPreExecute();
     }
 
     /**
@@ -93,7 +93,7 @@ public final class TrackingQueryTask extends BaseRequestTask {
      * @description: 网络数据请求响应处理
      */
     @Override
-    protected final void onResult(final Object result) {
+    protected final void onPostExecute(final Object result) {
 
 	JSONObject obj = (JSONObject) result;
 
@@ -120,6 +120,6 @@ public final class TrackingQueryTask extends BaseRequestTask {
 	    Toast.makeText(context, "\u8bf7\u6c42\u5931\u8d25\uff0c" + msg, Toast.LENGTH_SHORT).show();
 	}
 
-	super.onResult(obj);
+	super.onPostExecute(obj);
     }
 }
