@@ -389,7 +389,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         myLng = app.getDataSource().getLongitude();
 
         imageLoader = app.getUserSession();
-        imageLoader.register(this);
+        imageLoader.attach(this);
 
         deviceId = app.getBindDeviceId();
 

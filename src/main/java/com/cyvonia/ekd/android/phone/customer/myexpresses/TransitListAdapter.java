@@ -179,8 +179,8 @@ public final class TransitListAdapter extends BaseAdapter {
 				p2.setVisibility(View.GONE);
 				p3.setVisibility(View.GONE);
 				p1.setImageResource(R.drawable.photo_defaultpic);
-				imageLoader.bindContext(context);
-				imageLoader.display(((PicInfo)pics.get(0)), p1, "small", position,handler);
+				imageLoader.attach(context);
+				imageLoader.loadImage(((PicInfo)pics.get(0)), p1, "small", position,handler);
 
 				break;
 			case 2:
@@ -188,12 +188,12 @@ public final class TransitListAdapter extends BaseAdapter {
 				p2.setVisibility(View.VISIBLE);
 				p3.setVisibility(View.GONE);
 				p1.setImageResource(R.drawable.photo_defaultpic);
-				imageLoader.bindContext(context);
-				imageLoader.display(((PicInfo)pics.get(0)), p1, "small", position,handler);
+				imageLoader.attach(context);
+				imageLoader.loadImage(((PicInfo)pics.get(0)), p1, "small", position,handler);
 				
 				p2.setImageResource(R.drawable.photo_defaultpic);
-				imageLoader.bindContext(context);
-				imageLoader.display(((PicInfo)pics.get(1)), p2, "small", position,handler);
+				imageLoader.attach(context);
+				imageLoader.loadImage(((PicInfo)pics.get(1)), p2, "small", position,handler);
 				
 				break;
 			case 3:
@@ -201,16 +201,16 @@ public final class TransitListAdapter extends BaseAdapter {
 				p2.setVisibility(View.VISIBLE);
 				p3.setVisibility(View.VISIBLE);
 				p1.setImageResource(R.drawable.photo_defaultpic);
-				imageLoader.bindContext(context);
-				imageLoader.display(((PicInfo)pics.get(0)), p1, "small", position,handler);
+				imageLoader.attach(context);
+				imageLoader.loadImage(((PicInfo)pics.get(0)), p1, "small", position,handler);
 				
 				p2.setImageResource(R.drawable.photo_defaultpic);
-				imageLoader.bindContext(context);
-				imageLoader.display(((PicInfo)pics.get(1)), p2, "small", position,handler);
+				imageLoader.attach(context);
+				imageLoader.loadImage(((PicInfo)pics.get(1)), p2, "small", position,handler);
 				
 				p3.setImageResource(R.drawable.photo_defaultpic);
-				imageLoader.bindContext(context);
-				imageLoader.display(((PicInfo)pics.get(2)), p3, "small", position,handler);
+				imageLoader.attach(context);
+				imageLoader.loadImage(((PicInfo)pics.get(2)), p3, "small", position,handler);
 				
 				break;
 			default:

@@ -184,8 +184,8 @@ public class WaybillInfoActivity extends Activity {
 
         imageLoader = app.getUserSession();
         imageLoader.setPaused(false);
-        imageLoader.setActivity(this);
-        imageLoader.init();
+        imageLoader.attach(this);
+        imageLoader.reset();
 
         titleLayout = (RelativeLayout) findViewById(R.id.title);
         bodyLayout = (RelativeLayout) findViewById(R.id.body);
@@ -1023,7 +1023,7 @@ public class WaybillInfoActivity extends Activity {
         super.onResume();
         if (imageLoader != null) {
             imageLoader.setPaused(false);
-            imageLoader.setActivity(this);
+            imageLoader.attach(this);
         }
     }
 
@@ -1111,7 +1111,7 @@ public class WaybillInfoActivity extends Activity {
         			imageView2.setVisibility(View.GONE);
         			imageView3.setVisibility(View.GONE);
         			imageView1.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(0), imageView1, "small", 0, responseHandler);
         			return;
         		}
@@ -1121,10 +1121,10 @@ public class WaybillInfoActivity extends Activity {
         			imageView2.setVisibility(View.VISIBLE);
         			imageView3.setVisibility(View.GONE);
         			imageView1.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(0), imageView1, "small", 0, responseHandler);
 			        imageView2.setImageResource(R.drawable.photo_defaultpic);
-			        imageLoader.setActivity(this);
+			        imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(1), imageView2, "small", 0, responseHandler);
 			        return;
         		}
@@ -1134,13 +1134,13 @@ public class WaybillInfoActivity extends Activity {
         			imageView2.setVisibility(View.VISIBLE);
         			imageView3.setVisibility(View.VISIBLE);
         			imageView1.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(0), imageView1, "small", 0, responseHandler);
 			        imageView2.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(1), imageView2, "small", 0, responseHandler);
 			        imageView3.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(2), imageView3, "small", 0, responseHandler);
 			        return;
         		}

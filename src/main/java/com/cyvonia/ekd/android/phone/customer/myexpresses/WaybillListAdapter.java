@@ -170,7 +170,7 @@ public final class WaybillListAdapter extends BaseAdapter
 		ImageView image1 = viewHolder.image1;
 		ImageView image2 = viewHolder.image2;
 		ImageView image3 = viewHolder.image3;
-		this.imageLoader.prepare(); 
+		this.imageLoader.reset(); 
 		ArrayList imageInfo = ((ExpressItem) this.items.get(position)).getPicList(); 
 
 		if (imageInfo != null) {
@@ -185,7 +185,7 @@ public final class WaybillListAdapter extends BaseAdapter
 				image2.setVisibility(View.INVISIBLE);
 				image3.setVisibility(View.INVISIBLE);
 				image1.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(0), image1, "small", position, this.handler);
 				break;
 			case 2: //2张图片
@@ -193,10 +193,10 @@ public final class WaybillListAdapter extends BaseAdapter
 				image2.setVisibility(View.VISIBLE);
 				image3.setVisibility(View.INVISIBLE);
 				image1.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(0), image1, "small", position, this.handler);
 				image2.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(1), image2, "small", position, this.handler);
 				break;
 			case 3: //3张图片
@@ -204,13 +204,13 @@ public final class WaybillListAdapter extends BaseAdapter
 				image2.setVisibility(View.VISIBLE);
 				image3.setVisibility(View.VISIBLE);
 				image1.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(0), image1, "small", position, this.handler);
 				image2.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(1), image2, "small", position, this.handler);
 				image3.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(2), image3, "small", position, this.handler);
 				break;
 			default:

@@ -26,17 +26,17 @@ final class ScrollListener implements android.widget.AbsListView.OnScrollListene
                     end = owner.dataList.size() - 1;
                 }
                 owner.imageLoadManager.setLoadRange(start, end);
-                owner.imageLoadManager.resume();
+                owner.imageLoadManager.setPaused(false);
             break;
 
             case SCROLL_STATE_TOUCH_SCROLL:
                 Logger.log("respone myexpressItem", "SCROLL_STATE_TOUCH_SCROLL");
-                owner.imageLoadManager.pause();
+                owner.imageLoadManager.setPaused(true);
             break;
             // 手指做了抛的动作（手指离开屏幕前，用力划了一下屏幕
             case SCROLL_STATE_FLING:
                 Logger.log("respone myexpressItem", "SCROLL_STATE_FLING");
-                owner.imageLoadManager.pause();
+                owner.imageLoadManager.setPaused(true);
             break;
         }
     };
