@@ -62,13 +62,12 @@ final class CourierLocCallOutHandler extends Handler
 		}
 
 		Logger.log("CallOut", dataJson.toString());
-		String url = this.activity.apiEndpoint.buildUrl(ApiEndpoint.CallOut);
+		String url = this.activity.serverConfig.buildUrl(ApiEndpoint.CallOut);
 		post = new HttpPost(url);
-		Logger.log("CallOut", "url : " + this.activity.apiEndpoint.buildUrl(ApiEndpoint.CallOut));
+		Logger.log("CallOut", "url : " + this.activity.serverConfig.buildUrl(ApiEndpoint.CallOut));
 		post.setEntity(entity);
 		HttpRequest request = new HttpRequest(post);
 		EKDApp app = this.activity.app;
-		HashMap map = this.activity.infoMap;
 
 		final CallOutTask task = new CallOutTask(app);
 		task.execute(request);	

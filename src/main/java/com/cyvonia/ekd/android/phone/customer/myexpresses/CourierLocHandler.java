@@ -24,7 +24,7 @@ final class CourierLocHandler extends Handler {
 		super.handleMessage(msg);
 		switch(msg.what){
 			case 13715:			
-				CourierLocInfoActivity.showLocationMessage(activity, msg.obj.toString());
+				CourierLocInfoActivity.showToast(activity, msg.obj.toString());
 				break;		
 		}
 	}

@@ -97,6 +97,7 @@ public class CourierLocInfoActivity extends BaseActivity{
     LocationClient locationClient;
 
     CourierOverlay itemOverlay;
+    OverlayItem locationItem;
     OverlayItem courierItem;
     View courierPopup, branchPopup;
     private CourierOverlay courierOverlay;
@@ -208,7 +209,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         courierInfo.setLatitude(lat);
         courierInfo.setLongitude(lng);
         courierInfo.setAccuracy(accuracy);
-        if (!CommonUtils.isInvalidLocation(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
+        if (!CommonUtils.isUnset(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
             int des = (int) DistanceUtil.getDistance(new GeoPoint(
                     (int) (lat * 1E6), (int) (lng * 1E6)), new GeoPoint(
                     (int) (app.getDataSource().getLatitude() * 1E6), (int) (app.getDataSource().getLongitude() * 1E6)));
@@ -229,12 +230,12 @@ public class CourierLocInfoActivity extends BaseActivity{
         // 尝试获取缓存的快递员头像
         Bitmap iconBitmap;
         String path = cachePath + 4 + "_" + courierInfo.getCompanyId() +  ".ekd";
-        Bitmap remoteBitmap = ImageCache.loadBitmap(
+        Bitmap remoteBitmap = ImageCache.AvatarUrlBuilder.loadBitmap(
                 path, 1000000);
         if (remoteBitmap == null) {
             Bitmap localBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.maptag_courier_default);
-            float wh = (float) screenMetrics.markerSize
+            float wh = (float) screenMetrics.labelInset
                     / localBitmap.getWidth();
             Matrix matrix = new Matrix();
             matrix.postScale(wh, wh);
@@ -248,7 +249,7 @@ public class CourierLocInfoActivity extends BaseActivity{
                         true, -1, app.getExpireTime());
             }
         } else {
-            float wh = (float) screenMetrics.markerSize
+            float wh = (float) screenMetrics.labelInset
                     / remoteBitmap.getWidth();
             Matrix matrix = new Matrix();
             matrix.postScale(wh, wh);
@@ -280,13 +281,13 @@ public class CourierLocInfoActivity extends BaseActivity{
         mapView.refresh();
 
         // 修改地图显示范围及中心位置
-        if (CommonUtils.isInvalidLocation(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
+        if (CommonUtils.isUnset(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
             // 仅快递员位置
             GeoPoint p = new GeoPoint((int) (courierLat * 1E6),
                     (int) (courierLng * 1E6));
             mapView.getController().animateTo(p);
 
-            courierOverlay.selectItem(0);
+            courierOverlay.showPopup(0);
         } else {
             // 当前及快递员位置
             GeoPoint courierPos = new GeoPoint(
@@ -323,6 +324,12 @@ public class CourierLocInfoActivity extends BaseActivity{
         courierPopup.setVisibility(View.VISIBLE);
 
         mapView.invalidate();
+    }
+
+    // 重新定位
+    final void refreshLocation() {
+        showLocating();
+        locationClient.start();
     }
 
     // 取消显示定位中
@@ -393,7 +400,7 @@ public class CourierLocInfoActivity extends BaseActivity{
 
         deviceId = app.getBindDeviceId();
 
-        requestHandler = new CourierLocHandler(this);
+        requestHandler = new CourierLocHandler(this, (byte) 0);
         titleLayout = (RelativeLayout) findViewById(R.id.title);
         bodyLayout = (RelativeLayout) findViewById(R.id.body);
         
@@ -401,7 +408,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         titleLayout.getLayoutParams().height = screenMetrics.gapUnit;
         // 关闭按钮
         titleLeftButton = (ImageView) findViewById(R.id.title_left_imgbtn);
-        titleLeftButton.setOnClickListener(new CourierLocCloseListener(this));
+        titleLeftButton.setOnClickListener(new CourierLocCloseListener(this, (byte) 0));
         titleLeftButton.getLayoutParams().height = screenMetrics.gapUnitSmall;
         titleLeftButton.getLayoutParams().width = screenMetrics.gapUnitLarge;
         
@@ -440,7 +447,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         mapView.getOverlays().add(itemOverlay);
         mapView.setBuiltInZoomControls(false);
         mapView.setDoubleClickZooming(false);
-        mapViewListener = new CourierMapListener(this);
+        mapViewListener = new CourierMapListener(this, (byte) 0);
         mapView.regMapViewListener(mapManager, mapViewListener);
 
         rightMarginBlock = (RelativeLayout) findViewById(R.id.map_rightmarginblock);
@@ -476,14 +483,14 @@ public class CourierLocInfoActivity extends BaseActivity{
         CommonUtils.setLayoutSize(locProgress,
                 screenMetrics.sideInset / 2, screenMetrics.sideInset / 2);
         CommonUtils.setLayoutSize(zoomInButton,
-                screenMetrics.dialogInset, screenMetrics.zoomButtonSize);
+                screenMetrics.dialogInset, screenMetrics.dialogHeight);
         CommonUtils.setLayoutSize(zoomOutButton,
-                screenMetrics.dialogInset, screenMetrics.zoomButtonSize);
+                screenMetrics.dialogInset, screenMetrics.dialogHeight);
 
         zoomInButton.setOnClickListener(new ZoomClickListener(this, true));
         zoomOutButton.setOnClickListener(new ZoomClickListener(this, false));
 
-        locButton.setOnClickListener(new RefreshClickListener(this));
+        locButton.setOnClickListener(new RefreshClickListener(this, (byte) 0));
 
         /* 初始化定位信息 */
         // 初始化客户端
@@ -553,16 +560,16 @@ public class CourierLocInfoActivity extends BaseActivity{
         mapManager.start();
 
         GeoPoint me;
-        if (!CommonUtils.isInvalidLocation(courierInfo.getLatitude(),
+        if (!CommonUtils.isUnset(courierInfo.getLatitude(),
                 courierInfo.getLongitude())) {
-            if (CommonUtils.isInvalidLocation(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
+            if (CommonUtils.isUnset(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
                 // 仅快递员位置
                 me = new GeoPoint(
                         (int) (courierInfo.getLatitude() * 1E6),
                         (int) (courierInfo.getLongitude() * 1E6));
                 mapView.getController().animateTo(me);
             }
-        } else if (!CommonUtils.isInvalidLocation(
+        } else if (!CommonUtils.isUnset(
                 app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
             // 仅自己位置
             me = new GeoPoint(

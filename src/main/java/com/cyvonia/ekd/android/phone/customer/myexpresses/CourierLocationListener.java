@@ -31,7 +31,7 @@ public final class CourierLocationListener implements LocationCallback {
 		if (location == null)
 			return;
 		
-        activity.refreshButton.setClickable(true);
+        activity.locButton.setClickable(true);
 
 		GeoPoint myself = new GeoPoint((int) (location.getLatitude() * 1e6), (int) (location.getLongitude() * 1e6));
 
@@ -52,34 +52,34 @@ public final class CourierLocationListener implements LocationCallback {
 			// Display current location icon
 			
 			GeoPoint point =  new GeoPoint((int) (location.getLatitude() * 1e6), (int) (location.getLongitude() * 1e6));
-			activity.courierOverlay.removeAll();
+			activity.itemOverlay.removeAll();
 			activity.locationItem = new OverlayItem(point,"","");
-			activity.courierOverlay.addItem(activity.locationItem);
-			activity.courierOverlay.setLocation(point, location.getRadius(), location.getAddrStr());
-			activity.locationOverlay.setData(locData);
+			activity.itemOverlay.addItem(activity.locationItem);
+			activity.itemOverlay.setLocation(point, location.getRadius(), location.getAddrStr());
+			activity.myLocationOverlay.setData(locData);
 			
 			
-			if(CommonUtils.isUnset(activity.courier.getLatitude(),activity.courier.getLongitude()))
+			if(CommonUtils.isUnset(activity.courierInfo.getLatitude(),activity.courierInfo.getLongitude()))
 			{
 				CourierLocInfoActivity.mapView.getController().animateTo(myself);
 			}
 			else
 			{
-				CourierLocInfoActivity.mapView.getController().animateTo(new GeoPoint((int)(((activity.app.getCurrentLocation().getLatitude())+activity.courier.getLatitude()
+				CourierLocInfoActivity.mapView.getController().animateTo(new GeoPoint((int)(((activity.app.getDataSource().getLatitude())+activity.courierInfo.getLatitude()
 						)/2.0*1E6),
-						(int)(((activity.app.getCurrentLocation().getLongitude())+
-								activity.courier.getLongitude())/2.0*1E6)));
-				int distance=(int)DistanceUtil.getDistance(new GeoPoint((int)((activity.courier.getLatitude())*1E6),(int)((activity.courier.getLongitude())*1E6)),
-						new GeoPoint((int)(((activity.app.getCurrentLocation().getLatitude()))*1E6),(int)(((activity.app.getCurrentLocation().getLongitude()))*1E6)));
+						(int)(((activity.app.getDataSource().getLongitude())+
+								activity.courierInfo.getLongitude())/2.0*1E6)));
+				int distance=(int)DistanceUtil.getDistance(new GeoPoint((int)((activity.courierInfo.getLatitude())*1E6),(int)((activity.courierInfo.getLongitude())*1E6)),
+						new GeoPoint((int)(((activity.app.getDataSource().getLatitude()))*1E6),(int)(((activity.app.getDataSource().getLongitude()))*1E6)));
 				
-				if(activity.latitudeSpan>1)
-					activity.showDistance(distance);
+				if(activity.latSpan>1)
+					activity.fitMapToDistance(distance);
 			}
 			
 			CourierLocInfoActivity.mapView.refresh();
 		}
 		activity.locationClient.stop();	
-        activity.locating = true;
+        activity.initialized = true;
 	}
 
 }

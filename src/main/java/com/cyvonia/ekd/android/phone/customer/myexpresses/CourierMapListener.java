@@ -50,13 +50,13 @@ final class CourierMapListener implements MKMapViewListener {
 			
 		}
 	    	    
-		activity.latitudeSpan = CourierLocInfoActivity.mapView.getLatitudeSpan();
-		activity.longitudeSpan = CourierLocInfoActivity.mapView.getLongitudeSpan();
-		if(activity.latitudeSpan>1 && !CommonUtils.isUnset(activity.app.getCurrentLocation().getLatitude(),activity.app.getCurrentLocation().getLongitude())&& !CommonUtils.isUnset(activity.courier.getLatitude() , activity.courier.getLongitude()))
+		activity.latSpan = CourierLocInfoActivity.mapView.getLatitudeSpan();
+		activity.lngSpan = CourierLocInfoActivity.mapView.getLongitudeSpan();
+		if(activity.latSpan>1 && !CommonUtils.isUnset(activity.app.getDataSource().getLatitude(),activity.app.getDataSource().getLongitude())&& !CommonUtils.isUnset(activity.courierInfo.getLatitude() , activity.courierInfo.getLongitude()))
 		{
-			int distance=(int)DistanceUtil.getDistance(new GeoPoint((int)(activity.originLatitude*1E6),(int)(activity.originLongitude*1E6)),
-					new GeoPoint((int)(((activity.app.getCurrentLocation().getLatitude()))*1E6),(int)(((activity.app.getCurrentLocation().getLongitude()))*1E6)));
-			activity.showDistance(distance);
+			int distance=(int)DistanceUtil.getDistance(new GeoPoint((int)(activity.courierInfo.getLatitude()*1E6),(int)(activity.courierInfo.getLongitude()*1E6)),
+					new GeoPoint((int)(((activity.app.getDataSource().getLatitude()))*1E6),(int)(((activity.app.getDataSource().getLongitude()))*1E6)));
+			activity.fitMapToDistance(distance);
 		}
 
 	}

@@ -55,15 +55,15 @@ final class CourierOverlay extends ItemizedOverlay {
 	 */		
 	public final void showPopup(int index){	
 
-		if(activity.courier!=null)
+		if(activity.courierInfo!=null)
 		{
-			LinearLayout layout = (LinearLayout) activity.popupView.findViewById(R.id.map_popup_view_layout);
-			TextView tv_couriername = (TextView)activity.popupView.findViewById(R.id.tv_couriername);
-			TextView tv_companyname = (TextView)activity.popupView.findViewById(R.id.tv_companyname);
-			TextView tv_distance = (TextView)activity.popupView.findViewById(R.id.tv_distance);	
-			tv_couriername.setText(activity.courier.getName());
-			tv_companyname.setText(activity.courier.getCompanyName());
-			int distance=activity.courier.getDistance();
+			LinearLayout layout = (LinearLayout) activity.courierPopup.findViewById(R.id.map_popup_view_layout);
+			TextView tv_couriername = (TextView)activity.courierPopup.findViewById(R.id.tv_couriername);
+			TextView tv_companyname = (TextView)activity.courierPopup.findViewById(R.id.tv_companyname);
+			TextView tv_distance = (TextView)activity.courierPopup.findViewById(R.id.tv_distance);	
+			tv_couriername.setText(activity.courierInfo.getCourierName());
+			tv_companyname.setText(activity.courierInfo.getCompanyName());
+			int distance=activity.courierInfo.getDistance();
 			if(distance>1)
 			{
 				tv_distance.setVisibility(View.VISIBLE);
@@ -72,8 +72,8 @@ final class CourierOverlay extends ItemizedOverlay {
 			else
 				tv_distance.setVisibility(View.GONE);
 			
-			ImageView rating_bar_total = (ImageView)activity.popupView.findViewById(R.id.rating_bar_total); 
-			float percent = (float)activity.courier.getRating()/5f;
+			ImageView rating_bar_total = (ImageView)activity.courierPopup.findViewById(R.id.rating_bar_total); 
+			float percent = (float)activity.courierInfo.getRating()/5f;
 			Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ratingbar_star_fill5);
 			int bitmapWidth =  (int)(percent * bitmap.getWidth());
 			if (bitmapWidth <= 0)
@@ -83,28 +83,28 @@ final class CourierOverlay extends ItemizedOverlay {
 			Bitmap bitmapDrawble = Bitmap.createBitmap(bitmap,0,0,bitmapWidth,bitmap.getHeight());
 			rating_bar_total.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),bitmapDrawble));
 			
-			ImageView img_courier_photo = (ImageView)activity.popupView.findViewById(R.id.img_courier_photo);
+			ImageView img_courier_photo = (ImageView)activity.courierPopup.findViewById(R.id.img_courier_photo);
 			layout.setTag(index);
 			layout.setOnClickListener(new OpenDetailClickListener(this));
 			
-			String photoLink = activity.photoDirectory + "2" + "_" + activity.courier.getCourierId() +".ekd";
+			String photoLink = activity.cachePath + "2" + "_" + activity.courierInfo.getCourierId() +".ekd";
 			Bitmap photo = ImageCache.AvatarUrlBuilder.loadBitmap(photoLink, 1000000);
 			if(photo==null)
 			{
 				img_courier_photo.setImageResource(R.drawable.courier_photo_default);
-				activity.photoLoader.request(1, activity.courier.getOrderId(), activity.courier.getCourierId(), false, -1, activity.app.getSessionKey());
+				activity.imageRequester.requestImage2(1, activity.courierInfo.getCompanyId(), activity.courierInfo.getCourierId(), false, -1, activity.app.getExpireTime());
 			}
 			else
 			{
 				img_courier_photo.setImageBitmap(photo);
 			}
 			
-			ImageView phone = (ImageView)activity.popupView.findViewById(R.id.btn_phone);
+			ImageView phone = (ImageView)activity.courierPopup.findViewById(R.id.btn_phone);
 			phone.setTag(index);
 			phone.setOnClickListener(new PhoneClickListener(this));
 	
-			ImageView verifyPhoto = (ImageView)activity.popupView.findViewById(R.id.verifyPhoto);
-			if(activity.courier.isVerified())
+			ImageView verifyPhoto = (ImageView)activity.courierPopup.findViewById(R.id.verifyPhoto);
+			if(activity.courierInfo.isVerified())
 			{
 				verifyPhoto.setVisibility(View.VISIBLE);
 			}
@@ -114,17 +114,16 @@ final class CourierOverlay extends ItemizedOverlay {
 			}
 		}
 		
-		int mapLevel = (int)activity.courier.getZoomLevel();
-		activity.centerOn(activity.courier.getLatitude(), activity.courier.getLongitude(), mapLevel);
+		activity.showPopup(activity.courierInfo.getLatitude(), activity.courierInfo.getLongitude(), activity.courierInfo.getMarkerHeight());
 
 	}
 	
 	@Override
 	protected final boolean onTap(int index) {
-		if(!CommonUtils.isUnset(activity.courier.getLatitude(),activity.courier.getLongitude()))
+		if(!CommonUtils.isUnset(activity.courierInfo.getLatitude(),activity.courierInfo.getLongitude()))
 		{
-			double latitude = activity.courier.getLatitude();
-			double longitude = activity.courier.getLongitude();
+			double latitude = activity.courierInfo.getLatitude();
+			double longitude = activity.courierInfo.getLongitude();
 
 			GeoPoint point = null;
 			point = new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6));
@@ -140,11 +139,11 @@ final class CourierOverlay extends ItemizedOverlay {
 		if (this.skipNextTap) {
 			this.skipNextTap = false;			
 		} else {
-			if (activity.popupContainer!=null) {
-		    	activity.popupContainer.setVisibility(View.GONE);
+			if (activity.branchPopup!=null) {
+		    	activity.branchPopup.setVisibility(View.GONE);
 			}
-			if(activity.popupView!=null){
-				activity.popupView.setVisibility(View.GONE);
+			if(activity.courierPopup!=null){
+				activity.courierPopup.setVisibility(View.GONE);
 			}			
 		}
 		

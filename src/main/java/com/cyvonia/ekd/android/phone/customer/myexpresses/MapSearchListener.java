@@ -44,18 +44,18 @@ public final class MapSearchListener implements MKSearchListener {
 				return;
 			}
 			
-			owner.app.getAddressInfo().setProvince(res.addressComponents.province);
+			owner.app.getDataSource().setProvince(res.addressComponents.province);
 			//去掉城市名中的省名
 			String city = res.addressComponents.city.replaceAll(res.addressComponents.province, "");
-			owner.app.getAddressInfo().setCity(city);
-			owner.app.getAddressInfo().setDistrict(res.addressComponents.district);
-			owner.app.getAddressInfo().setStreet(res.addressComponents.street);
-			owner.app.getAddressInfo().setStreetNumber(res.addressComponents.streetNumber);
+			owner.app.getDataSource().setCity(city);
+			owner.app.getDataSource().setDistrict(res.addressComponents.district);
+			owner.app.getDataSource().setStreet(res.addressComponents.street);
+			owner.app.getDataSource().setStreetNumber(res.addressComponents.streetNumber);
 			
-			AddressInfo2 addressInfo2 = owner.app.getAddressInfo();
+			AddressInfo2 addressInfo2 = owner.app.getDataSource();
 			String full = addressInfo2.getProvince()+" "+addressInfo2.getCity()+" "+addressInfo2.getDistrict()+" "+
 				addressInfo2.getStreet()+" "+addressInfo2.getStreetNumber();
-			owner.app.getAddressInfo().setFullAddress(full);
+			owner.app.getDataSource().setAddress(full);
 	}
 	/**
 	 * 返回公交车详情信息搜索结果

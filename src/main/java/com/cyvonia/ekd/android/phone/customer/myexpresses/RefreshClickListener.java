@@ -21,8 +21,8 @@ final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {		
 		activity.refreshLocation();
-		activity.refreshButton.setClickable(false);
-		activity.locating=false;
+		activity.locButton.setClickable(false);
+		activity.initialized=false;
 		
 	}
 }

@@ -60,15 +60,15 @@ public final class CourierLocationTask extends BaseRequestTask {
       double rating = obj.optDouble("rating");
       long imgVer = obj.optLong("imgver");
 
-      app.setBackupDataSource(AvatarUrlBuilder.buildUrl(context, 2,
+      app.setExtraInfo(AvatarUrlBuilder.build(context, 2,
           courierId, imgVer, app.getExtraInfo()));
-      activity.showLocation(lat, lng, rating);
+      activity.showCourier(lat, lng, rating);
     } else if (CommonUtils.getRetCode(obj) == 0x12C) {
       Toast.makeText(context, "\u641c\u7d22\u4e0d\u5230\u5feb\u9012\u5458\u7684\u4f4d\u7f6e\uff0c\u5feb\u9012\u5458\u53ef\u80fd\u5df2\u7ecf\u4e0b\u73ed\u4e86\u54e6\uff5e", Toast.LENGTH_LONG).show();
-      activity.hideProgress();
+      activity.hideLocating();
     } else {
       Toast.makeText(context, CommonUtils.getErrorMessage(obj), Toast.LENGTH_SHORT).show();
-      activity.hideProgress();
+      activity.hideLocating();
     }
   }
 }
