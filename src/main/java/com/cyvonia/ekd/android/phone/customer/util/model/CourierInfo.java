@@ -19,6 +19,9 @@ public class CourierInfo implements Serializable {
 	private String courierId;
 	private String courierName;
 	private String courierPhone;
+	private String orderId;
+	private double rating;
+	private boolean verified;
 
 	public double getLatitude() {
 		return latitude;
@@ -98,5 +101,25 @@ public class CourierInfo implements Serializable {
 
 	public void setCourierPhone(String courierPhone) {
 		this.courierPhone = courierPhone;
+	}
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	public double getRating() {
+		return rating;
+	}
+
+	public void setRating(double rating) {
+		this.rating = rating;
+	}
+
+	public boolean isVerified() {
+		return verified;
 	}
 }
