@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ public class PhotoViewPagerActivity extends FragmentActivity {
     private EKDApp app = null;
     private ScreenMetrics screenMetrics = null;
     Handler handler = null;
+    /** 照片页的点击监听 */
+    View.OnClickListener fragmentListener = null;
     private RelativeLayout titleLayout = null;
     private ArrayList imageList = null;
     private int listViewPosition = 0;
@@ -69,6 +72,11 @@ public class PhotoViewPagerActivity extends FragmentActivity {
         finish();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         
+    }
+
+    // 照片下载完成后刷新页面
+    final void initPhoto(String picName) {
+        viewPager.getAdapter().notifyDataSetChanged();
     }
 
     // 显示短时提示
