@@ -379,6 +379,7 @@ public class CourierLocInfoActivity extends BaseActivity{
             courierInfo.setCourierId(expressItem.getCourierId());
             courierInfo.setCourierName(expressItem.getCourierName());
             courierInfo.setCourierPhone(expressItem.getCourierPhone());
+            courierInfo.setOrderId(expressItem.getOrderId());
 
             StringEntity entity = buildRequestEntity();
             HttpPost post = new HttpPost(serverConfig.buildUrl(ApiEndpoint.CourierLocInfo));

@@ -62,6 +62,7 @@ public final class CourierLocationTask extends BaseRequestTask {
 
       app.setExtraInfo(AvatarUrlBuilder.build(context, 2,
           courierId, imgVer, app.getExtraInfo()));
+      activity.courierInfo.setRating(rating);
       activity.showCourier(lat, lng, rating);
     } else if (CommonUtils.getRetCode(obj) == 0x12C) {
       Toast.makeText(context, "\u641c\u7d22\u4e0d\u5230\u5feb\u9012\u5458\u7684\u4f4d\u7f6e\uff0c\u5feb\u9012\u5458\u53ef\u80fd\u5df2\u7ecf\u4e0b\u73ed\u4e86\u54e6\uff5e", Toast.LENGTH_LONG).show();

@@ -82,7 +82,7 @@ final class MyExpressesTask extends BaseRequestTask {
                 				item.setCompanyName(companyName);
                 				item.setCourierId(courierID);
                 				item.setCourierName(courierName);
-                				item.setPhoneNo(phoneNo);
+                				item.setCourierPhone(phoneNo);
                 				itemList.add(item);
                 			}catch(JSONException e){
                 				e.printStackTrace();
