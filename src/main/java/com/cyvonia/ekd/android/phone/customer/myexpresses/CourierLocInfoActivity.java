@@ -73,7 +73,7 @@ public class CourierLocInfoActivity extends BaseActivity{
     private TextView titleView;
     private RelativeLayout titleLayout;
     private ExpressItem expressItem = new ExpressItem();
-    CourierInfo courierInfo = new CourierInfo();
+    public CourierInfo courierInfo = new CourierInfo();
 
     private BadgeTextView badgeView = null;
     private ImageLoader imageLoader;
