@@ -189,21 +189,21 @@ public final class MyExpressesFragment extends BaseFragment {
                     switch (currentType) {
                     case 1:
                         ((ExpressItem) dataList
-                                .get(i)).update(expressitem.getStatus());
+                                .get(i)).setStatus(expressitem.getStatus());
                         ((ExpressItem) dataList
-                                .get(i)).update(expressitem.getStatusTime());
+                                .get(i)).setLastStatusTime(expressitem.getLastStatusTime());
                         break;
 
                     case 2:
                         ((ExpressItem) dataList
-                                .get(i)).update(expressitem.getStatus());
+                                .get(i)).setStatus(expressitem.getStatus());
                         ((ExpressItem) dataList
-                                .get(i)).update(expressitem.getStatusTime());
+                                .get(i)).setLastStatusTime(expressitem.getLastStatusTime());
                         break;
 
                     case 3:
                         ((ExpressItem) dataList
-                                .get(i)).update(expressitem.getStatus());
+                                .get(i)).setStatus(expressitem.getStatus());
                         break;
 
                     default:
@@ -231,7 +231,7 @@ public final class MyExpressesFragment extends BaseFragment {
         if (list.size() == 0) {
             if (loadingMore) {
                 setAdapterForType(type);
-                listView.setLoadMoreEnabled(flag);
+                listView.setPullLoadEnable(flag);
             } else {
                 setViewState(1);
             }
@@ -240,14 +240,14 @@ public final class MyExpressesFragment extends BaseFragment {
             if (!filtering && !refreshing) {
                 dataList = list;
                 setAdapterForType(type);
-                listView.setLoadMoreEnabled(flag);
+                listView.setPullLoadEnable(flag);
             } else {
                 if (refreshing) {
                     refreshing = false;
                     dataList = list;
                     setAdapterForType(type);
                     listView.stopRefresh();
-                    listView.setLoadMoreEnabled(flag);
+                    listView.setPullLoadEnable(flag);
                 }
                 if (loadingMore) {
                     for (int i = 0; i < list.size(); i++) {
@@ -255,7 +255,7 @@ public final class MyExpressesFragment extends BaseFragment {
                         dataList.add(express);
                     }
                     setAdapterForType(type);
-                    listView.setLoadMoreEnabled(flag);
+                    listView.setPullLoadEnable(flag);
                     return;
                 }
             }
@@ -264,7 +264,7 @@ public final class MyExpressesFragment extends BaseFragment {
 
    
 	public final void reloadData(boolean full, int id, int type) {
-        listView.setLoadMoreEnabled(false);
+        listView.setPullLoadEnable(false);
         if (full) {
             id = type = currentType;
         }
@@ -448,7 +448,7 @@ public final class MyExpressesFragment extends BaseFragment {
 
     	
     	listView = (XListView) contentView.findViewById(R.id.listview);//定义listView内容
-    	listView.setLoadMoreEnabled(false);
+    	listView.setPullLoadEnable(false);
     	listView.setDividerHeight(0);	
     	listView.setListViewListener(new XListViewListener(this, (byte) 0));
     	

@@ -333,11 +333,11 @@ final class MyExpressesTask extends BaseRequestTask {
 			owner.activity.updateOrderCount(2);
 			Logger.log("MyExp", "retcode : " + CommonUtils.getRetCode(retJSON));
 			Logger.log("MyExp", "explanation : " + CommonUtils.getErrorMessage(retJSON));
-			if (handler != null) {
+			if (owner.handler != null) {
 				Message msg = new Message();
 				msg.obj = "请求失败，" + CommonUtils.getErrorMessage(retJSON);
 				msg.what = 13715;
-				handler.sendMessage(msg);
+				owner.handler.sendMessage(msg);
 			}
 		}
 		super.onPostExecute(result);		
