@@ -235,7 +235,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         if (remoteBitmap == null) {
             Bitmap localBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.maptag_courier_default);
-            float wh = (float) screenMetrics.labelInset
+            float wh = (float) screenMetrics.markerSize
                     / localBitmap.getWidth();
             Matrix matrix = new Matrix();
             matrix.postScale(wh, wh);
@@ -249,7 +249,7 @@ public class CourierLocInfoActivity extends BaseActivity{
                         true, -1, app.getExpireTime());
             }
         } else {
-            float wh = (float) screenMetrics.labelInset
+            float wh = (float) screenMetrics.markerSize
                     / remoteBitmap.getWidth();
             Matrix matrix = new Matrix();
             matrix.postScale(wh, wh);
@@ -484,9 +484,9 @@ public class CourierLocInfoActivity extends BaseActivity{
         CommonUtils.setLayoutSize(locProgress,
                 screenMetrics.sideInset / 2, screenMetrics.sideInset / 2);
         CommonUtils.setLayoutSize(zoomInButton,
-                screenMetrics.dialogInset, screenMetrics.dialogHeight);
+                screenMetrics.dialogInset, screenMetrics.zoomButtonSize);
         CommonUtils.setLayoutSize(zoomOutButton,
-                screenMetrics.dialogInset, screenMetrics.dialogHeight);
+                screenMetrics.dialogInset, screenMetrics.zoomButtonSize);
 
         zoomInButton.setOnClickListener(new ZoomClickListener(this, true));
         zoomOutButton.setOnClickListener(new ZoomClickListener(this, false));

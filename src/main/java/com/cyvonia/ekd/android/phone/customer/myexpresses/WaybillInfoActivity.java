@@ -193,7 +193,7 @@ public class WaybillInfoActivity extends Activity {
         revokedLayout = (RelativeLayout) findViewById(R.id.revokedLayout);
 
         // 设置标题栏的高度
-        titleLayout.getLayoutParams().height =  screenConfig.gapUnit;
+        titleLayout.getLayoutParams().height =  screenConfig.titleHeight;
 
         // 运输状态界面
         trackingTopLayout = (RelativeLayout) findViewById(R.id.rl_tracking_top);
@@ -217,8 +217,8 @@ public class WaybillInfoActivity extends Activity {
 
         backImageButton.setOnClickListener(new InfoRefreshClickListener(this, (byte) 0));
 
-        backImageButton.getLayoutParams().height = screenConfig.gapUnitSmall;
-        backImageButton.getLayoutParams().width = screenConfig.gapUnitLarge;
+        backImageButton.getLayoutParams().height = screenConfig.titleButtonHeight;
+        backImageButton.getLayoutParams().width = screenConfig.titleButtonWidth;
 
     	progressView = (ImageView)findViewById(R.id.progress);
 
@@ -316,8 +316,8 @@ public class WaybillInfoActivity extends Activity {
                 revokedRatingBar = (RatingBar) findViewById(R.id.my_rating_bar);
                 revokedSubmitButton = (Button) findViewById(R.id.btn_submit_rating);
 
-                revokedSubmitButton.getLayoutParams().height = screenConfig.contentTextHeight / 10 * 9;
-                revokedSubmitButton.getLayoutParams().width = screenConfig.contentHeightSmall / 10 * 9;
+                revokedSubmitButton.getLayoutParams().height = screenConfig.buttonHeight / 10 * 9;
+                revokedSubmitButton.getLayoutParams().width = screenConfig.buttonWidth / 10 * 9;
 
                 /**
                  * 用户已评价
@@ -634,8 +634,8 @@ public class WaybillInfoActivity extends Activity {
         ratingHintText = (TextView) v2.findViewById(R.id.tv_rating_hint);ratingBar = (RatingBar) v2.findViewById(R.id.my_rating_bar);
         reviewEdit = (EditText) v2.findViewById(R.id.edt_my_review);
         ratingSubmitButton = (Button) v2.findViewById(R.id.btn_submit_rating);
-        ratingSubmitButton.getLayoutParams().height = screenConfig.contentTextHeight / 10 * 9;
-        ratingSubmitButton.getLayoutParams().width = screenConfig.contentHeightSmall / 10 * 9;
+        ratingSubmitButton.getLayoutParams().height = screenConfig.buttonHeight / 10 * 9;
+        ratingSubmitButton.getLayoutParams().width = screenConfig.buttonWidth / 10 * 9;
         /**
          * 用户已评价
          */
@@ -916,6 +916,7 @@ public class WaybillInfoActivity extends Activity {
         if (orderItem != null) {
 			if (orderItem.isFirstOrder()) {
 				promptDialog = new GreenTitleDialog(WaybillInfoActivity.this);
+				promptDialog.setMessageTextSize(18);
 				promptDialog.setTitleText("提示信息");
 				promptDialog.setMessage("亲~恭喜你使用e快递发件成功。\n赶紧告诉好友吧^_^");
 				promptDialog.setConfirmText("去分享");
