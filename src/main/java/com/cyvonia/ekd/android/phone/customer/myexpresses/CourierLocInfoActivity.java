@@ -73,7 +73,7 @@ public class CourierLocInfoActivity extends BaseActivity{
     private TextView titleView;
     private RelativeLayout titleLayout;
     private ExpressItem expressItem = new ExpressItem();
-    CourierInfo courierInfo = new CourierInfo();
+    public CourierInfo courierInfo = new CourierInfo();
 
     private BadgeTextView badgeView = null;
     private ImageLoader imageLoader;
@@ -97,6 +97,7 @@ public class CourierLocInfoActivity extends BaseActivity{
     LocationClient locationClient;
 
     CourierOverlay itemOverlay;
+    OverlayItem locationItem;
     OverlayItem courierItem;
     View courierPopup, branchPopup;
     private CourierOverlay courierOverlay;
@@ -122,7 +123,7 @@ public class CourierLocInfoActivity extends BaseActivity{
     // 当前位置
     double myLat, myLng;
     
-    private Handler handler = new CourierLocCallOutHandler(this);
+    Handler handler = new CourierLocCallOutHandler(this);
     
     EKDApp app;
 
@@ -208,7 +209,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         courierInfo.setLatitude(lat);
         courierInfo.setLongitude(lng);
         courierInfo.setAccuracy(accuracy);
-        if (!CommonUtils.isInvalidLocation(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
+        if (!CommonUtils.isUnset(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
             int des = (int) DistanceUtil.getDistance(new GeoPoint(
                     (int) (lat * 1E6), (int) (lng * 1E6)), new GeoPoint(
                     (int) (app.getDataSource().getLatitude() * 1E6), (int) (app.getDataSource().getLongitude() * 1E6)));
@@ -229,7 +230,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         // 尝试获取缓存的快递员头像
         Bitmap iconBitmap;
         String path = cachePath + 4 + "_" + courierInfo.getCompanyId() +  ".ekd";
-        Bitmap remoteBitmap = ImageCache.loadBitmap(
+        Bitmap remoteBitmap = ImageCache.AvatarUrlBuilder.loadBitmap(
                 path, 1000000);
         if (remoteBitmap == null) {
             Bitmap localBitmap = BitmapFactory.decodeResource(getResources(),
@@ -280,13 +281,13 @@ public class CourierLocInfoActivity extends BaseActivity{
         mapView.refresh();
 
         // 修改地图显示范围及中心位置
-        if (CommonUtils.isInvalidLocation(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
+        if (CommonUtils.isUnset(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
             // 仅快递员位置
             GeoPoint p = new GeoPoint((int) (courierLat * 1E6),
                     (int) (courierLng * 1E6));
             mapView.getController().animateTo(p);
 
-            courierOverlay.selectItem(0);
+            courierOverlay.showPopup(0);
         } else {
             // 当前及快递员位置
             GeoPoint courierPos = new GeoPoint(
@@ -323,6 +324,12 @@ public class CourierLocInfoActivity extends BaseActivity{
         courierPopup.setVisibility(View.VISIBLE);
 
         mapView.invalidate();
+    }
+
+    // 重新定位
+    final void refreshLocation() {
+        showLocating();
+        locationClient.start();
     }
 
     // 取消显示定位中
@@ -372,16 +379,17 @@ public class CourierLocInfoActivity extends BaseActivity{
             courierInfo.setCourierId(expressItem.getCourierId());
             courierInfo.setCourierName(expressItem.getCourierName());
             courierInfo.setCourierPhone(expressItem.getCourierPhone());
+            courierInfo.setOrderId(expressItem.getOrderId());
 
             StringEntity entity = buildRequestEntity();
-            HttpPost post = new HttpPost(serverConfig.getUrl(ApiEndpoint.CourierLocInfo));
-            Logger.log("CourierLocInfo", "url : " + serverConfig.getUrl(ApiEndpoint.CourierLocInfo));
+            HttpPost post = new HttpPost(serverConfig.buildUrl(ApiEndpoint.CourierLocInfo));
+            Logger.log("CourierLocInfo", "url : " + serverConfig.buildUrl(ApiEndpoint.CourierLocInfo));
             post.setEntity(entity);
             HttpRequest request = new HttpRequest(post);
 
             // 启动获取快递员位置的任务
             CourierLocationTask task = new CourierLocationTask(this, courierInfo.getCourierId());
-            task.executeRequests(new HttpRequest[]{request});
+            task.execute(new HttpRequest[]{request});
         }
 
         // 我的位置
@@ -389,11 +397,11 @@ public class CourierLocInfoActivity extends BaseActivity{
         myLng = app.getDataSource().getLongitude();
 
         imageLoader = app.getUserSession();
-        imageLoader.register(this);
+        imageLoader.attach(this);
 
         deviceId = app.getBindDeviceId();
 
-        requestHandler = new CourierLocHandler(this);
+        requestHandler = new CourierLocHandler(this, (byte) 0);
         titleLayout = (RelativeLayout) findViewById(R.id.title);
         bodyLayout = (RelativeLayout) findViewById(R.id.body);
         
@@ -401,7 +409,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         titleLayout.getLayoutParams().height = screenMetrics.gapUnit;
         // 关闭按钮
         titleLeftButton = (ImageView) findViewById(R.id.title_left_imgbtn);
-        titleLeftButton.setOnClickListener(new CourierLocCloseListener(this));
+        titleLeftButton.setOnClickListener(new CourierLocCloseListener(this, (byte) 0));
         titleLeftButton.getLayoutParams().height = screenMetrics.gapUnitSmall;
         titleLeftButton.getLayoutParams().width = screenMetrics.gapUnitLarge;
         
@@ -440,7 +448,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         mapView.getOverlays().add(itemOverlay);
         mapView.setBuiltInZoomControls(false);
         mapView.setDoubleClickZooming(false);
-        mapViewListener = new CourierMapListener(this);
+        mapViewListener = new CourierMapListener(this, (byte) 0);
         mapView.regMapViewListener(mapManager, mapViewListener);
 
         rightMarginBlock = (RelativeLayout) findViewById(R.id.map_rightmarginblock);
@@ -483,7 +491,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         zoomInButton.setOnClickListener(new ZoomClickListener(this, true));
         zoomOutButton.setOnClickListener(new ZoomClickListener(this, false));
 
-        locButton.setOnClickListener(new RefreshClickListener(this));
+        locButton.setOnClickListener(new RefreshClickListener(this, (byte) 0));
 
         /* 初始化定位信息 */
         // 初始化客户端
@@ -553,16 +561,16 @@ public class CourierLocInfoActivity extends BaseActivity{
         mapManager.start();
 
         GeoPoint me;
-        if (!CommonUtils.isInvalidLocation(courierInfo.getLatitude(),
+        if (!CommonUtils.isUnset(courierInfo.getLatitude(),
                 courierInfo.getLongitude())) {
-            if (CommonUtils.isInvalidLocation(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
+            if (CommonUtils.isUnset(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
                 // 仅快递员位置
                 me = new GeoPoint(
                         (int) (courierInfo.getLatitude() * 1E6),
                         (int) (courierInfo.getLongitude() * 1E6));
                 mapView.getController().animateTo(me);
             }
-        } else if (!CommonUtils.isInvalidLocation(
+        } else if (!CommonUtils.isUnset(
                 app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
             // 仅自己位置
             me = new GeoPoint(

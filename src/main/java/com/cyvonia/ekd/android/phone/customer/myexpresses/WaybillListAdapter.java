@@ -125,16 +125,16 @@ public final class WaybillListAdapter extends BaseAdapter
             viewHolder = (WaybillViewHolder) convertView.getTag();
 		}
 
-		viewHolder.waybillNumber.setText(((ExpressItem) this.items.get(position)).getWaybillNumber());
+		viewHolder.waybillNumber.setText(((ExpressItem) this.items.get(position)).getWaybillNo());
 		viewHolder.companyName.setText(((ExpressItem) this.items.get(position)).getCompanyName());
-		long time =Long.valueOf(((ExpressItem) this.items.get(position)).getTrackingTime());
+		long time =Long.valueOf(((ExpressItem) this.items.get(position)).getLastStatusTime());
 				
 		if (time>10000) {
 			Date date =new Date(time);
 			viewHolder.trackingInfo.setText((new StringBuilder(String.valueOf(DateFormats.shortDateTime.format(date)))).append(" ")
-					.append(((ExpressItem) this.items.get(position)).getTrackingInfo()).toString());
+					.append(((ExpressItem) this.items.get(position)).getLastStatus()).toString());
 		} else {
-			viewHolder.trackingInfo.setText(((ExpressItem) this.items.get(position)).getTrackingInfo());
+			viewHolder.trackingInfo.setText(((ExpressItem) this.items.get(position)).getLastStatus());
 		}
 		if (((ExpressItem) this.items.get(position)).isSender()) {
 			viewHolder.completedImage.setImageResource(R.drawable.myexp_tag_send);
@@ -143,10 +143,10 @@ public final class WaybillListAdapter extends BaseAdapter
 		}
 		viewHolder.topText.setText((new StringBuilder(String.valueOf(((ExpressItem) items.get(position)).getOwnerName())))
 				.append("的")
-				.append(((ExpressItem) items.get(position)).getParcelType())
+				.append(((ExpressItem) items.get(position)).getGoodsName())
 				.append("包裹").toString());
 		
-		switch (((ExpressItem) this.items.get(position)).getRatingState()) {
+		switch (((ExpressItem) this.items.get(position)).getRateState()) {
 			case 1:
 				viewHolder.ratingTag.setVisibility(View.INVISIBLE);
 				break;
@@ -170,7 +170,7 @@ public final class WaybillListAdapter extends BaseAdapter
 		ImageView image1 = viewHolder.image1;
 		ImageView image2 = viewHolder.image2;
 		ImageView image3 = viewHolder.image3;
-		this.imageLoader.prepare(); 
+		this.imageLoader.reset(); 
 		ArrayList imageInfo = ((ExpressItem) this.items.get(position)).getPicList(); 
 
 		if (imageInfo != null) {
@@ -185,7 +185,7 @@ public final class WaybillListAdapter extends BaseAdapter
 				image2.setVisibility(View.INVISIBLE);
 				image3.setVisibility(View.INVISIBLE);
 				image1.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(0), image1, "small", position, this.handler);
 				break;
 			case 2: //2张图片
@@ -193,10 +193,10 @@ public final class WaybillListAdapter extends BaseAdapter
 				image2.setVisibility(View.VISIBLE);
 				image3.setVisibility(View.INVISIBLE);
 				image1.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(0), image1, "small", position, this.handler);
 				image2.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(1), image2, "small", position, this.handler);
 				break;
 			case 3: //3张图片
@@ -204,13 +204,13 @@ public final class WaybillListAdapter extends BaseAdapter
 				image2.setVisibility(View.VISIBLE);
 				image3.setVisibility(View.VISIBLE);
 				image1.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(0), image1, "small", position, this.handler);
 				image2.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(1), image2, "small", position, this.handler);
 				image3.setImageResource(R.drawable.photo_defaultpic);
-				this.imageLoader.setContext(this.context);
+				this.imageLoader.attach(this.context);
 				this.imageLoader.loadImage((PicInfo) imageInfo.get(2), image3, "small", position, this.handler);
 				break;
 			default:
