@@ -38,7 +38,7 @@ final class AboutEasterEggListener implements View.OnClickListener {
 				activity.menuPressCount = -1;
 			}
 		} else {
-			activity.menuPressCount = -1;
+			activity.menuPressCount = 0;
 		}
 		activity.lastMenuPressTime = System.currentTimeMillis();
 	}

@@ -17,7 +17,7 @@ final class AddressItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		AddressOperateDialog dialog = new AddressOperateDialog(adapter.context,adapter.app,adapter.handler,(AddressInfo)adapter.items.get(position), position, adapter.type);
-		dialog.showDialog();
-		return false;
+		dialog.show();
+		return true;
 	}
 }

@@ -99,23 +99,23 @@ public class AddressListActivity extends Activity {
         titleLeftButton = (ImageView) findViewById(R.id.title_left_imgbtn);
         titleLeftButton.getLayoutParams().height = this.settings.gapUnitSmall;
         titleLeftButton.getLayoutParams().width = this.settings.gapUnitLarge;
-        titleLeftButton.setOnClickListener(new AddressListFirstClickListener(this));
+        titleLeftButton.setOnClickListener(new AddressListFirstClickListener(this, (byte) 0));
 
         titleRightButton = (ImageView) findViewById(R.id.title_right_imgbtn);
         titleRightButton.getLayoutParams().height = this.settings.gapUnitSmall;
         titleRightButton.getLayoutParams().width = this.settings.gapUnitLarge;
-        titleRightButton.setOnClickListener(new AddressListSecondClickListener(this));
+        titleRightButton.setOnClickListener(new AddressListSecondClickListener(this, (byte) 0));
 
         noDataLayout = (RelativeLayout) findViewById(R.id.noddata_layout);
-        noDataLayout.setOnClickListener(new AddressListSecondClickListener(this));
+        noDataLayout.setOnClickListener(new AddressListSecondClickListener(this, (byte) 0));
 
         titleText = (TextView) findViewById(R.id.title_center);
 
         //construct listview
         listView = (XListView) findViewById(R.id.listview);
         listView = (XListView) body.findViewById(R.id.listview);
-        listView.a(false);
-        listView.a(new AddressListRefreshListener(this));
+        listView.setPullLoadEnable(false);
+        listView.setListViewListener(new AddressListRefreshListener(this, (byte) 0));
 
         //init progress
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_progress);
@@ -187,7 +187,7 @@ public class AddressListActivity extends Activity {
         request.setEntity(entity);
         HttpRequest req = new HttpRequest(request);
 
-        AddressListLoadTask task = new AddressListLoadTask(this);
+        AddressListLoadTask task = new AddressListLoadTask(this, (byte) 0);
 
         task.executeTask(new HttpRequest[]{req});
         CommonUtils.showProgress(this, progressView);
@@ -297,6 +297,7 @@ public class AddressListActivity extends Activity {
                {
                    this.app.getAddressList().set(data.getIntExtra("position", 0), info);
                }
+               this.app.saveAddressList(this.app.getAddressList());
                finish();
                AddressListActivity.this.overridePendingTransition(R.anim.push_right_in,
                        R.anim.push_right_out);
@@ -313,7 +314,7 @@ public class AddressListActivity extends Activity {
                    {
                        adapter = new AddressListAdapter(AddressListActivity.this, addresses, callback, this.type);
                        listView.setAdapter(adapter);
-                       listView.a(false);
+                       listView.setPullLoadEnable(false);
                    }else
                    {
                        adapter.setItems(addresses);
@@ -332,7 +333,7 @@ public class AddressListActivity extends Activity {
                        {
                           adapter = new AddressListAdapter(AddressListActivity.this, addresses, callback, this.type);
                           listView.setAdapter(adapter);
-                          listView.a(false);
+                          listView.setPullLoadEnable(false);
                        }else
                        {
                            adapter.setItems(addresses);

@@ -40,10 +40,10 @@ final class AddressListHandler extends Handler {
 			if(activity.adapter==null){
 				activity.adapter = new AddressListAdapter(activity,activity.addresses,activity.callback,activity.type);
 				activity.listView.setAdapter(activity.adapter);
-				activity.listView.setRefreshing(false);
+				activity.listView.stopRefresh();
 			}else{
 				activity.adapter.setItems(activity.addresses);
-				activity.listView.setRefreshing(false);
+				activity.listView.stopRefresh();
 			}
 			break;
 		}

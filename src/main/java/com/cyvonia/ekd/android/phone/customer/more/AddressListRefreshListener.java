@@ -17,8 +17,6 @@ final class AddressListRefreshListener implements ListViewListener {
 	
 	@Override
 	public final void onRefresh() {
-		AddressListActivity.resetPaging(activity);
-		AddressListActivity.resetFilter(activity);
 		activity.loadAddressList();
 	}
 

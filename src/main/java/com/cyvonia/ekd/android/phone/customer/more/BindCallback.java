@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
-import com.cyvonia.ekd.android.phone.customer.util.request.BaseRequestTask;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
 import org.json.JSONObject;
 
@@ -18,10 +18,10 @@ final class BindCallback extends BaseRequestTask
 		manager = regardmanager;
 	}
 
-	protected final void a(Object obj)
+	protected final void onPostExecute(Object obj)
 	{
 		JSONObject jsonobject = (JSONObject) obj;
-		super.a(jsonobject);
+		super.onPostExecute(jsonobject);
 		manager.hideLoading();
 		if (CommonUtils.isRetOk(jsonobject))
 		{

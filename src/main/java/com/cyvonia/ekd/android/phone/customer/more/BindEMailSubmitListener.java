@@ -22,8 +22,8 @@ final class BindEMailSubmitListener implements View.OnClickListener{
 		String emailInputString = activity.emailInput.getText().toString();
 		if (null != emailInputString && !"".equals(emailInputString)){
 				StringEntity param = activity.buildEmailEntity(emailInputString);
-				HttpPost post = new HttpPost(activity.config.getUrl(ApiEndpoint.BindEMail));
-				Logger.log("BindSecEMail", "url : " + activity.config.getUrl(ApiEndpoint.BindEMail));
+				HttpPost post = new HttpPost(activity.config.buildUrl(ApiEndpoint.BindEMail));
+				Logger.log("BindSecEMail", "url : " + activity.config.buildUrl(ApiEndpoint.BindEMail));
 				post.setEntity(param);
 				RequestJob request = new RequestJob(post);
 				BindEMailTask loginTask = new BindEMailTask(activity);

@@ -24,8 +24,8 @@ final class DataMigrationSubmitListener implements View.OnClickListener {
 		if (null != phoneInputString && !"".equals(phoneInputString)){
 				if(InputValidator.isValidPhone(phoneInputString)){
 					StringEntity param = activity.buildMigrationEntity(phoneInputString);
-					HttpPost post = new HttpPost(activity.config.getUrl(ApiEndpoint.DataMigration));
-					Logger.log("DataMigration", "url : " + activity.config.getUrl(ApiEndpoint.DataMigration));
+					HttpPost post = new HttpPost(activity.config.buildUrl(ApiEndpoint.DataMigration));
+					Logger.log("DataMigration", "url : " + activity.config.buildUrl(ApiEndpoint.DataMigration));
 					post.setEntity(param);
 					RequestJob request = new RequestJob(post);
 					DataMigrationTask loginTask = new DataMigrationTask(activity);

@@ -35,7 +35,7 @@ final class DataMigrationTask extends AsyncTask<RequestJob, Void, Object> {
    @Override
    protected final void onPostExecute(Object result) {
 		 JSONObject jsonResult = (JSONObject)result;
-		 if(CommonUtils.isRetOk(jsonResult)){
+		 if(jsonResult != null){
 			 try {
 				int retcode = jsonResult.optInt("retcode", -1);
 				String explanation = jsonResult.optString("explanation", "");

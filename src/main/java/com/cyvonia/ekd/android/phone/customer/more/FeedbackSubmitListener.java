@@ -31,10 +31,10 @@ final class FeedbackSubmitListener implements View.OnClickListener {
 		String contact = activity.contactEdit.getText().toString();
 		if (content != null && !"".equals(content.trim())) {
 			StringEntity body = activity.buildFeedbackEntity(content, contact);
-			HttpPost post = new HttpPost(activity.progressDialog
-					.getUrl(ApiEndpoint.Feedback));
+			HttpPost post = new HttpPost(activity.serverConfig
+					.buildUrl(ApiEndpoint.Feedback));
 			Logger.debug("UserFeedback",
-					"url : " + activity.progressDialog.getUrl(ApiEndpoint.Feedback));
+					"url : " + activity.serverConfig.buildUrl(ApiEndpoint.Feedback));
 			post.setEntity(body);
 			request = new HttpRequest(post);
 			new FeedbackSubmitTask(activity, activity.app).execute(request);

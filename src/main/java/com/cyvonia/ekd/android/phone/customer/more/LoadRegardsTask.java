@@ -41,7 +41,7 @@ final class LoadRegardsTask extends AsyncTask
 		{
 			try
 			{
-				manager.parseRegards(jsonobject);
+				manager.parseRegardList(jsonobject);
 				manager.regards = manager.regardMaps;
 				manager.adapter = new RegardAdapter(manager, manager.regards, manager.handler);
 				manager.accountList.setAdapter(manager.adapter);

@@ -113,7 +113,7 @@ public class RegardManager extends Activity {
         }
         HttpPost request = new HttpPost(config.buildUrl(ApiEndpoint.GetVerifyCode));
         request.setEntity(params);
-        new GetVerifyCodeTask(this, this)
+        new VerifyCodeCallback(this, this)
                 .executeTask(new HttpRequest[]{new HttpRequest(request)});
         showLoading();
     }
@@ -138,7 +138,7 @@ public class RegardManager extends Activity {
         }
         HttpPost request = new HttpPost(config.buildUrl(ApiEndpoint.AddRegard));
         request.setEntity(params);
-        new AddRegardTask(this, this)
+        new BindCallback(this, this)
                 .executeTask(new HttpRequest[]{new HttpRequest(request)});
         showLoading();
     }
@@ -179,9 +179,9 @@ public class RegardManager extends Activity {
         
         HttpRequest req = new HttpRequest(request);
 
-        LoadRegardsTask task = new LoadRegardsTask(this);
+        LoadRegardsTask task = new LoadRegardsTask(this, (byte) 0);
 
-        task.execute(req);
+        task.execute(new HttpRequest[]{req});
         showLoading();
     }
 
@@ -204,6 +204,15 @@ public class RegardManager extends Activity {
         return params;
     }
     
+    void resetRegardState() {
+        codeRequested = true;
+        counting = false;
+    }
+
+    void onCountdownFinished() {
+        counting = false;
+    }
+
     public final void showLoading() {
         CommonUtils.showProgress(this,progressView);
     }
@@ -281,7 +290,7 @@ public boolean dispatchKeyEvent(KeyEvent event) {
         progressView = (ImageView) this.findViewById(R.id.progress);
 
         loadRegardList();
-        handler = new CountdownHandler(this);
+        handler = new CountdownHandler(this, (byte) 0);
         adapter = new RegardAdapter(this, regards, handler);
         accountList.setAdapter(adapter);
        

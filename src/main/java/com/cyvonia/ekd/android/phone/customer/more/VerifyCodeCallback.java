@@ -3,7 +3,7 @@ package com.cyvonia.ekd.android.phone.customer.more;
 import android.content.Context;
 
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
-import com.cyvonia.ekd.android.phone.customer.util.request.BaseRequestTask;
+import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
 import org.json.JSONObject;
 
@@ -17,10 +17,10 @@ final class VerifyCodeCallback extends BaseRequestTask
 		manager = regardmanager;
 	}
 
-	protected final void a(Object obj)
+	protected final void onPostExecute(Object obj)
 	{
 		JSONObject jsonobject = (JSONObject) obj;
-		super.a(jsonobject);
+		super.onPostExecute(jsonobject);
 		manager.hideLoading();
 		if (CommonUtils.isRetOk(jsonobject))
 		{

@@ -54,8 +54,8 @@ private int position;
   public final void deleteRegard(String rid,int position,Handler handler) {
     this.position = position;  
     StringEntity se = buildEntity(rid);
-    HttpPost request = new HttpPost(urls.getUrl(ApiEndpoint.DeleteRegard));
-    Logger.log("DeleteRegard", "url : " + urls.getUrl(ApiEndpoint.DeleteRegard));
+    HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.DeleteRegard));
+    Logger.log("DeleteRegard", "url : " + urls.buildUrl(ApiEndpoint.DeleteRegard));
     request.setEntity(se);
     HttpRequest http = new HttpRequest(request);
     new DeleteRegardTask(this, context,handler,rid).execute(http);

@@ -56,8 +56,8 @@ public final class LogoutRequest {
 
   public final void logout() {
     StringEntity se = buildEntity();
-    HttpPost request = new HttpPost(urls.getUrl(ApiEndpoint.Logout));
-    Logger.log("Logout", "url : " + urls.getUrl(ApiEndpoint.Logout));
+    HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.Logout));
+    Logger.log("Logout", "url : " + urls.buildUrl(ApiEndpoint.Logout));
     request.setEntity(se);
     HttpRequest http = new HttpRequest(request);
     new LogoutTask(this, context).execute(http);

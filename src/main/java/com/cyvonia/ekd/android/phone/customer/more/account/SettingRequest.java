@@ -74,8 +74,8 @@ public final class SettingRequest {
      */
     public final void loadSettings() {
         StringEntity se = buildLoadEntity();
-        HttpPost request = new HttpPost(urls.getUrl(ApiEndpoint.LoadSetting));
-        Logger.log("LoadSetting", "url : " + urls.getUrl(ApiEndpoint.LoadSetting));
+        HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.LoadSetting));
+        Logger.log("LoadSetting", "url : " + urls.buildUrl(ApiEndpoint.LoadSetting));
         request.setEntity(se);
         HttpRequest http = new HttpRequest(request);
         new SettingTask(this, context,handler, "load").execute(http);
@@ -86,8 +86,8 @@ public final class SettingRequest {
      */
     public final void updateSettings(boolean value) {
         StringEntity se = buildSetEntity(value);
-        HttpPost request = new HttpPost(urls.getUrl(ApiEndpoint.SetSetSetting));
-        Logger.log("SetSetSetting", "url : " + urls.getUrl(ApiEndpoint.SetSetSetting));
+        HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.SetSetSetting));
+        Logger.log("SetSetSetting", "url : " + urls.buildUrl(ApiEndpoint.SetSetSetting));
         request.setEntity(se);
         HttpRequest http = new HttpRequest(request);
         new SettingTask(this, context,handler,"set").execute(http);

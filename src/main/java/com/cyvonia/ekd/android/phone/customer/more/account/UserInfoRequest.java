@@ -56,8 +56,8 @@ public final class UserInfoRequest {
      */
     public final void loadUserInfo() {
         StringEntity se = buildEntity();
-        HttpPost request = new HttpPost(urls.getUrl(ApiEndpoint.LoadUserInfo));
-        Logger.log("LoadUserInfo", "url : " + urls.getUrl(ApiEndpoint.LoadUserInfo));
+        HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.LoadUserInfo));
+        Logger.log("LoadUserInfo", "url : " + urls.buildUrl(ApiEndpoint.LoadUserInfo));
         request.setEntity(se);
         HttpRequest http = new HttpRequest(request);
         new UserInfoTask(this, context,handler, "load").execute(http);

@@ -40,7 +40,7 @@ final class DeleteAddressClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpPost post = new HttpPost(
-				owner.apiUrls.getUrl(ApiEndpoint.DeleteAddress));
+				owner.apiUrls.buildUrl(ApiEndpoint.DeleteAddress));
 		post.setEntity(entity);
 		task.execute(new HttpRequest[] { new HttpRequest(post) });
 

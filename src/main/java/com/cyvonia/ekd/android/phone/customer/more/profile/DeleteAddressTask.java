@@ -38,7 +38,7 @@ final class DeleteAddressTask extends BaseRequestTask {
 		handler.sendMessage(localMessage1);
 		Logger.log("DeleteAddrInfo", localJSONObject.toString());
 		if (!isCancelled())
-			if (CommonUtils.isSuccess(localJSONObject)) {
+			if (CommonUtils.isRetOk(localJSONObject)) {
 				Toast.makeText(context,
 						"删除 " + owner.addressInfo.getName() + " 成功", 0).show();
 				Message localMessage2 = new Message();

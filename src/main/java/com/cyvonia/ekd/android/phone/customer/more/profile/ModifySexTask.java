@@ -37,7 +37,7 @@ final class ModifySexTask extends BaseRequestTask {
 		JSONObject localJSONObject = (JSONObject) object;
 		Logger.log("ModifySex", localJSONObject.toString());
 		if (!isCancelled())
-			if (CommonUtils.isSuccess(localJSONObject)) {
+			if (CommonUtils.isRetOk(localJSONObject)) {
 				owner.app.setMainUserSex(sex);
 				owner.notifyFinished();
 			} else {

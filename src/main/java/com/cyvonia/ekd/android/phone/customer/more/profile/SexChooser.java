@@ -111,7 +111,7 @@ public final class SexChooser {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		HttpPost httppost = new HttpPost(apiUrls.getUrl(ApiEndpoint.SetUserInfo));
+		HttpPost httppost = new HttpPost(apiUrls.buildUrl(ApiEndpoint.SetUserInfo));
 		httppost.setEntity(entity);
 		taskcompletelyedit
 				.execute(new HttpRequest[] { new HttpRequest(httppost) });

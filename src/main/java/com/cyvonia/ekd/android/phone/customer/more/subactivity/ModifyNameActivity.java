@@ -27,8 +27,8 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
 import com.cyvonia.ekd.android.phone.customer.activity.BaseActivity;
-import com.cyvonia.ekd.android.phone.customer.http.HttpJob;
-import com.cyvonia.ekd.android.phone.customer.more.task.AddressListTask;
+import com.cyvonia.ekd.android.phone.customer.more.account.GetAddressListTask;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.splash.task.SplashTask;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
@@ -160,7 +160,7 @@ public class ModifyNameActivity extends BaseActivity {
 	 */
 	TextView nameInput;
 	
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 	
@@ -188,7 +188,7 @@ public class ModifyNameActivity extends BaseActivity {
 	/**
 	 * 显示没有网络连接的对话框
 	 */
-	private void showNetworkDialog() {
+	void showNetworkDialog() {
 		dialogBuilder.setCancelable(true);
 		networkDialog = dialogBuilder.setTitle("没有检测到网络连接")
 				.setMessage("是否对网络进行设置？").setView(null)
@@ -209,42 +209,18 @@ public class ModifyNameActivity extends BaseActivity {
 	/**
 	 * 向服务器请求地址列表
 	 */
-	private void requestAddressList() {
+	void requestAddressList() {
 		StringEntity entity = createRequestEntity();
-		HttpPost post = new HttpPost(urlHelper.getUrl(ApiEndpoint.AddressList));
-		Logger.log("GetAddressList", "url : " + urlHelper.getUrl(ApiEndpoint.AddressList));
+		HttpPost post = new HttpPost(urlHelper.buildUrl(ApiEndpoint.AddressList));
+		Logger.log("GetAddressList", "url : " + urlHelper.buildUrl(ApiEndpoint.AddressList));
 		post.setEntity(entity);
-		HttpJob job = new HttpJob(post);
-		new AddressListTask(app).execute(new HttpJob[]{job});
-	}
-	
-	/**
-	 * 提交修改的姓名
-	 */
-	class ModifyNameSubmitListener implements OnClickListener {
-
-		@Override
-		public void onClick(View v) {
-			String name = getName();
-		}
+		HttpRequest job = new HttpRequest(post);
+		new GetAddressListTask(app).execute(new HttpRequest[]{job});
 	}
 	
 	public final String getName() {
 		String name = nameInput.getText().toString();
 		return name.trim();
-	}
-	
-	/**
-	 * 关闭页面操作监听类
-	 */
-	class CloseClickListener implements OnClickListener {
-
-		@Override
-		public void onClick(View v) {
-			finish();
-			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-		}
-
 	}
 	
 	@Override
@@ -260,19 +236,6 @@ public class ModifyNameActivity extends BaseActivity {
 		}
 	}
 	
-	/**
-	 * 页面内消息处理
-	 */
-	private class ModifyNameHandler extends Handler {
-		
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.obj instanceof String) {
-				showToast((String) msg.obj);
-			}
-		}
-	}
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -285,7 +248,7 @@ public class ModifyNameActivity extends BaseActivity {
 		this.phoneNumber = app.getBindMainUserPhone();
 		context = this;
 		dialogBuilder = new AlertDialog.Builder(this);
-		handler = new ModifyNameHandler();
+		handler = new ModifyNameHandler(this, (byte) 0);
 		fromBindActivity = getIntent().getBooleanExtra("isFromBindActivity", false);
 		if(fromBindActivity){
 			userId = getIntent().getStringExtra("userid");
@@ -315,7 +278,7 @@ public class ModifyNameActivity extends BaseActivity {
 		titleBackView.setVisibility(View.VISIBLE);
 		titleBackView.getLayoutParams().height = screenInfo.gapUnitSmall;
 		titleBackView.getLayoutParams().width = screenInfo.gapUnitLarge;
-		titleBackView.setOnClickListener(new CloseClickListener());
+		titleBackView.setOnClickListener(new CloseClickListener(this, (byte) 0));
 		
 		rotateAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.rotate_progress);
@@ -324,7 +287,7 @@ public class ModifyNameActivity extends BaseActivity {
 		
 		titleText.setVisibility(View.VISIBLE);
 		
-		saveButton.setOnClickListener(new ModifyNameSubmitListener());
+		saveButton.setOnClickListener(new ModifyNameSubmitListener(this, (byte) 0));
 		
 		saveButton.setEnabled(true);
 		

@@ -16,7 +16,7 @@ final class ModifyNameDialogListener
   }
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    NetworkChecker checker = this.activity.ekdApp.database;
+    NetworkChecker checker = this.activity.app.database;
     this.activity.context.startActivity(NetworkChecker.getLoginIntent());
     this.activity.overridePendingTransition(R.anim.fade, R.anim.hold);
   }

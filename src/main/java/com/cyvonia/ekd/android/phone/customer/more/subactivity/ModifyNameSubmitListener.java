@@ -39,7 +39,7 @@ final class ModifyNameSubmitListener
       String str1 = this.activity.nameInput.getText().toString();
       if ((str1.trim().length() == 0) || (str1.length() == 0))
       {
-        ModifyNameActivity.showMessage(this.activity, "密码不能为空");
+        this.activity.showToast("名称不能为空");
         return;
       }
       CommonUtils.showProgress(this.activity.context, this.activity.progressView);
@@ -71,12 +71,12 @@ final class ModifyNameSubmitListener
         localStringEntity = null;
       }
       this.activity.saveButton.setClickable(false);
-      String str3 = this.activity.urlHelper.getUrl(ApiEndpoint.SetUserInfo);
+      String str3 = this.activity.urlHelper.buildUrl(ApiEndpoint.SetUserInfo);
       HttpPost localHttpPost = new HttpPost(str3);
       localHttpPost.setEntity(localStringEntity);
       localModifyNameTask.execute(new HttpRequest[] { new HttpRequest(localHttpPost) });
       return;
     }
-    ModifyNameActivity.showNoNetworkDialog(this.activity);
+    this.activity.showNetworkDialog();
   }
 }

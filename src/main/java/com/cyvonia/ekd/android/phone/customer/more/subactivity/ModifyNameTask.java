@@ -50,15 +50,15 @@ final class ModifyNameTask extends BaseRequestTask
       if (CommonUtils.isRetOk(localJSONObject))
       {
         this.activity.handler.sendEmptyMessage(3);
-        this.activity.app.setName(this.newName);
+        this.activity.app.setMainUserName(this.newName);
         if (this.activity.fromBindActivity)
         {
-          this.activity.app.setPhoneNumber(this.activity.phoneNumber);
+          this.activity.app.setBindMainUserPhone(this.activity.phoneNumber);
           this.activity.app.setUserId(this.activity.userId);
           Toast.makeText(this.activity, "名称添加成功", 0).show();
-          String str = this.activity.app.getName();
+          String str = this.activity.app.loadAddressJson();
           if ((str == null) || ("".equals(str)))
-            ModifyNameActivity.handleEmptyName(this.activity);
+            this.activity.requestAddressList();
         }
         else
         {

@@ -225,11 +225,11 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 	 */
 	int countdownSeconds = 60;
 
-	private void setVerifyCodeButtonText(String text) {
+	void setVerifyCodeButtonText(String text) {
 		getVerifyCodeButton.setText(text);
 	}
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
@@ -241,7 +241,7 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 	/**
 	 * 显示没有网络连接的对话框
 	 */
-	private void showNetworkDialog() {
+	void showNetworkDialog() {
 		dialogBuilder.setCancelable(true);
 		networkDialog = dialogBuilder.setTitle("没有检测到网络连接")
 				.setMessage("是否对网络进行设置？").setView(null)
@@ -301,18 +301,6 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 	}
 
 	/**
-	 * 关闭页面操作监听类
-	 */
-	class PhoneNumCloseListener implements OnClickListener {
-
-		@Override
-		public void onClick(View v) {
-			closeActivity();
-		}
-
-	}
-
-	/**
 	 * 监听返回键
 	 */
 	@Override
@@ -327,84 +315,6 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 		}
 	}
 	
-	private class ModifyPhoneNumWatcher implements TextWatcher {
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			if (!getPhoneNumber().equals("")) {
-				setSubmitEnabled(true);
-			} else {
-				setSubmitEnabled(false);
-			}
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-		}
-	}
-	
-	private class PhoneNumSubmitListener implements OnClickListener {
-		@Override
-		public void onClick(View v) {
-			if (getPhoneNumber().equals(""))
-				return;
-		}
-
-	}
-	
-	/**
-	 * 页面内消息处理
-	 */
-	private class PhoneNumHandler extends Handler {
-		
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.obj instanceof String) {
-				showToast((String) msg.obj);
-			}
-		}
-	}
-	
-	private class PhoneNumTextWatcher implements TextWatcher {
-		@Override
-		public void afterTextChanged(Editable s) {
-			if (!getPhoneNumber().equals("")) {
-				setSubmitEnabled(true);
-				setGetVerifyCodeEnabled(true);
-			} else {
-				setSubmitEnabled(false);
-				setGetVerifyCodeEnabled(false);
-			}
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-		}
-	}
-	
-	/**
-	 * 获取验证码按钮监听类
-	 */
-	class VerifyCodeClickListener implements OnClickListener {
-		@Override
-		public void onClick(View v) {
-			
-		}
-
-	}
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -415,7 +325,7 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 		deviceId = app.getBindDeviceId();
 		context = this;
 		dialogBuilder = new AlertDialog.Builder(this);
-		handler = new PhoneNumHandler();
+		handler = new PhoneNumHandler(this, (byte) 0);
 		
 		includeLayout = (RelativeLayout) this.findViewById(R.id.include_layout);
 		loginTitleLayout = (RelativeLayout) this.findViewById(R.id.login_title);
@@ -520,12 +430,12 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 		registerVerifyCodeEdit.setFilters(verifyCodeFilters);
 		registerVerifyCodeEdit.setHintTextColor(getResources().getColor(
 				R.color.content_light_light));
-		loginPhoneEdit.addTextChangedListener(new PhoneNumTextWatcher());
+		loginPhoneEdit.addTextChangedListener(new PhoneNumTextWatcher(this, (byte) 0));
 		registerVerifyCodeEdit
-				.addTextChangedListener(new ModifyPhoneNumWatcher());
-		loginPhoneButton.setOnClickListener(new PhoneNumSubmitListener());
-		getVerifyCodeButton.setOnClickListener(new VerifyCodeClickListener());
-		titleBackView.setOnClickListener(new PhoneNumCloseListener());
+				.addTextChangedListener(new ModifyPhoneNumWatcher(this, (byte) 0));
+		loginPhoneButton.setOnClickListener(new PhoneNumSubmitListener(this, (byte) 0));
+		getVerifyCodeButton.setOnClickListener(new VerifyCodeClickListener(this, (byte) 0));
+		titleBackView.setOnClickListener(new PhoneNumCloseListener(this, (byte) 0));
 
 		rotateAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.rotate_progress);

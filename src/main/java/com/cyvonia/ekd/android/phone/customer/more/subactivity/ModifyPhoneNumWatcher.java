@@ -49,7 +49,7 @@ final class ModifyPhoneNumWatcher implements TextWatcher {
 				activity.setGetVerifyCodeEnabled(false);
 			}
 			if(idStr.length() == 6 && !InputValidator.isValidVerifyCode(idStr)){
-				ModifyPhoneNumActivity.showToast(activity, "验证码为6位数字，请重新输入");
+				activity.showToast("验证码为6位数字，请重新输入");
 			}
 		}
 	}

@@ -34,7 +34,7 @@ final class ModifyPhoneTask extends BaseRequestTask
     {
       if (CommonUtils.isRetOk(localJSONObject))
       {
-        this.activity.app.setPhoneNumber(this.activity.buttonText);
+        this.activity.app.setBindMainUserPhone(this.activity.buttonText);
         this.activity.loginPhoneButton.setClickable(true);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

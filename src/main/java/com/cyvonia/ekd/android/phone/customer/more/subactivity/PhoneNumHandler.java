@@ -32,14 +32,14 @@ final class PhoneNumHandler extends Handler
     case 0:
     {
       this.activity.setGetVerifyCodeEnabled(false);
-      ModifyPhoneNumActivity.setVerifyButtonText(this.activity, (String)paramMessage.obj);
+      this.activity.setVerifyCodeButtonText((String)paramMessage.obj);
       int i = DisplayUtil.getHorizontalPadding(this.activity.context);
       this.activity.getVerifyCodeButton.setPadding(i, 0, i, 0);
       break;
     }
     case 1:
       this.activity.getVerifyCodeButton.setBackgroundResource(R.drawable.btn_get_verifycode_x);
-      ModifyPhoneNumActivity.setVerifyButtonText(this.activity, "获取验证码");
+      this.activity.setVerifyCodeButtonText("获取验证码");
       this.activity.verifyCodeEnabled = true;
       this.activity.getVerifyCodeButton.setClickable(true);
       break;

@@ -40,22 +40,22 @@ final class PhoneNumSubmitListener
       String str1 = this.activity.getVerifyCode();
       if ((this.activity.getPhoneNumber().trim().length() == 0) || (this.activity.getPhoneNumber().length() == 0))
       {
-        ModifyPhoneNumActivity.showMessage(this.activity, "手机号不能为空");
+        this.activity.showToast("手机号不能为空");
         return;
       }
       if (!InputValidator.isValidPhone(this.activity.getPhoneNumber()))
       {
-        ModifyPhoneNumActivity.showMessage(this.activity, "输入手机号码有误，请重新输入");
+        this.activity.showToast("输入手机号码有误，请重新输入");
         return;
       }
       if ((str1.trim().length() == 0) || (str1.length() == 0))
       {
-        ModifyPhoneNumActivity.showMessage(this.activity, "验证码不能为空");
+        this.activity.showToast("验证码不能为空");
         return;
       }
       if (!InputValidator.isValidVerifyCode(str1))
       {
-        ModifyPhoneNumActivity.showMessage(this.activity, "验证码为6位数字，请重新输入");
+        this.activity.showToast("验证码为6位数字，请重新输入");
         return;
       }
       CommonUtils.showProgress(this.activity.context, this.activity.progressView);
@@ -88,12 +88,12 @@ final class PhoneNumSubmitListener
         localStringEntity = null;
       }
       this.activity.loginPhoneButton.setClickable(false);
-      String str3 = this.activity.urlHelper.getUrl(ApiEndpoint.Modfphoneno);
+      String str3 = this.activity.urlHelper.buildUrl(ApiEndpoint.Modfphoneno);
       HttpPost localHttpPost = new HttpPost(str3);
       localHttpPost.setEntity(localStringEntity);
       localModifyPhoneTask.execute(new HttpRequest[] { new HttpRequest(localHttpPost) });
       return;
     }
-    ModifyPhoneNumActivity.showNoNetworkDialog(this.activity);
+    this.activity.showNetworkDialog();
   }
 }

@@ -32,7 +32,7 @@ final class PhoneNumTextWatcher
         this.activity.setGetVerifyCodeEnabled(false);
       // phone numbers must start with 1
       if ((str1.length() == 1) && (!"1".equals(str1.substring(0, 1))))
-        ModifyPhoneNumActivity.showMessage(this.activity, "输入手机号码有误，请重新输入");
+        this.activity.showToast("输入手机号码有误，请重新输入");
     }
     else
     {

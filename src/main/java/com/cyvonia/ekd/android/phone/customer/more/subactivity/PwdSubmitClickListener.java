@@ -61,7 +61,7 @@ final class PwdSubmitClickListener
         JSONObject object = new JSONObject();
         try {
           object.put("userid", this.activity.ekdApp.getUserId());
-          object.put("deviceid", this.activity.ekdApp.getDeviceId());
+          object.put("deviceid", this.activity.ekdApp.getBindDeviceId());
           object.put("oldpwd", this.activity.getOldPassword());
           object.put("pwd", this.activity.getVerifyCode());
         } catch (Exception e) {
@@ -74,7 +74,7 @@ final class PwdSubmitClickListener
           e.printStackTrace();
           entity = null;
         }
-        HttpPost post = new HttpPost(this.activity.requestHelper.getUrl(ApiEndpoint.Modfpwd));
+        HttpPost post = new HttpPost(this.activity.requestHelper.buildUrl(ApiEndpoint.Modfpwd));
         post.setEntity(entity);
         callback.execute(new HttpRequest[] { new HttpRequest(post) });
       }

@@ -95,10 +95,10 @@ public class RegionSelectionActivity extends Activity
     this.titleBar = ((RelativeLayout)findViewById(R.id.title));
     this.regionListView = ((ListView)findViewById(R.id.regionselectionListView));
 
-    this.titleBackButton.getLayoutParams().height = this.settings.titleButtonHeight;
-    this.titleBackButton.getLayoutParams().width = this.settings.titleButtonWidth;
+    this.titleBackButton.getLayoutParams().height = this.settings.gapUnitSmall;
+    this.titleBackButton.getLayoutParams().width = this.settings.gapUnitLarge;
 
-    this.titleBar.getLayoutParams().height = this.settings.titleBarHeight;
+    this.titleBar.getLayoutParams().height = this.settings.gapUnit;
 
     this.titleBackButton.setOnClickListener(new RegionSelectionClickListener(this));
 

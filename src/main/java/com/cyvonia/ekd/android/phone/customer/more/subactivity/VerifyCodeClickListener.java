@@ -40,17 +40,17 @@ final class VerifyCodeClickListener
         String str = this.activity.getPhoneNumber();
         if ((str.trim().equals("")) || (str.length() == 0) || (str == null))
         {
-          ModifyPhoneNumActivity.showMessage(this.activity, "手机号不能为空");
+          this.activity.showToast("手机号不能为空");
           return;
         }
         if (!InputValidator.isValidPhone(str))
         {
-          ModifyPhoneNumActivity.showMessage(this.activity, "输入手机号码有误，请重新输入");
+          this.activity.showToast("输入手机号码有误，请重新输入");
           return;
         }
-        if ((this.activity.app.getPhoneNumber() != null) && (str.equals(this.activity.app.getPhoneNumber())))
+        if ((this.activity.app.getBindMainUserPhone() != null) && (str.equals(this.activity.app.getBindMainUserPhone())))
         {
-          ModifyPhoneNumActivity.showMessage(this.activity, "更换手机号码与原号码一致，请修改");
+          this.activity.showToast("更换手机号码与原号码一致，请修改");
           return;
         }
         this.activity.verifyCodeEnabled = false;
@@ -66,7 +66,7 @@ final class VerifyCodeClickListener
         {
           localJSONObject.put("phoneno", str);
           localJSONObject.put("type", 2);
-          localJSONObject.put("deviceid", this.activity.app.getDeviceId());
+          localJSONObject.put("deviceid", this.activity.app.getBindDeviceId());
         }
         catch (Exception localException1)
         {
@@ -94,7 +94,7 @@ final class VerifyCodeClickListener
       }
       else
       {
-        ModifyPhoneNumActivity.showNoNetworkDialog(this.activity);
+        this.activity.showNetworkDialog();
       }
     }
   }
