@@ -22,7 +22,7 @@ final class AboutUpdateDialogListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		new PreferenceStore().saveValue(activity, 
+		new PreferenceStore().save(activity, 
 											"noupdatedialog", "false");
 		AppUpdater updater = new AppUpdater(activity);
 		updater.startUpdate(activity.cachedText);

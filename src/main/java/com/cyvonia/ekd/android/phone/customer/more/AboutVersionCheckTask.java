@@ -26,7 +26,7 @@ final class AboutVersionCheckTask extends BaseRequestTask {
 	@Override
 	protected final JSONObject doInBackground(HttpRequest... requests) {
 		NetworkChecker checker = new NetworkChecker(activity);
-		return checker.isNetworkAvailable() ? requests[0].execute() : HttpRequest.ERROR_RESULT;
+		return checker.isConnected() ? requests[0].execute() : HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override

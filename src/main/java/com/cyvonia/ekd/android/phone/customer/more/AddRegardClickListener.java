@@ -34,7 +34,7 @@ final class AddRegardClickListener implements View.OnClickListener {
 		manager.cancelButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_addRegard);//确定按钮
 		
 		manager.verifyButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_getverifycode);
-		manager.verifyButton.setTextSize(DisplayUtil.scale(manager, manager.settings.screenHeight/4*3/5));
+		manager.verifyButton.setTextSize(DisplayUtil.pxToSp(manager, manager.settings.screenHeight/4*3/5));
 		manager.verifyButton.setOnClickListener(new VerifyCodeClickListener(this));
 		manager.addButton.setOnClickListener(new CancelRegardClickListener2(this));
 		manager.cancelButton.setOnClickListener(new AddRegardSubmitListener(this));

@@ -189,7 +189,7 @@ public class AddressListActivity extends Activity {
 
         AddressListLoadTask task = new AddressListLoadTask(this, (byte) 0);
 
-        task.executeTask(new HttpRequest[]{req});
+        task.execute(new HttpRequest[]{req});
         CommonUtils.showProgress(this, progressView);
     }
     
@@ -212,7 +212,7 @@ public class AddressListActivity extends Activity {
                 info.setCity(js.optString("city"));
                 info.setDistrict(js.optString("district"));
                 info.setAddress(js.optString("address"));
-                info.setPhoneNo(js.optString("phoneno"));
+                info.setPhone(js.optString("phoneno"));
                 info.setPostcode(js.optString("postcode"));
                 result.add(info);
             } catch (JSONException e) {

@@ -29,8 +29,8 @@ final class AddressListLoadTask extends BaseTask {
 	@Override
 	protected Object doInBackground(Object... requests) {
 		NetworkChecker checker = new NetworkChecker(activity);
-		return checker.isNetworkAvailable() ? ((HttpRequest[])requests)[0]
-				.execute() : HttpRequest.ERROR_RESULT;
+		return checker.isConnected() ? ((HttpRequest[])requests)[0]
+				.execute() : HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class AddressListLoadTask extends BaseTask {
 	@Override
 	protected void onPostExecute(Object result_) {
 		JSONObject result = (JSONObject) result_;
-		Logger.debug("GetAddressList", result.toString());
+		Logger.log("GetAddressList", result.toString());
 		activity.listView.stopRefresh();
 		CommonUtils.hideView(activity.progressView);
 

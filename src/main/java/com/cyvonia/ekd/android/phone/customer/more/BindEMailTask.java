@@ -26,10 +26,10 @@ final class BindEMailTask extends AsyncTask<HttpRequest, Void, Object> {
 	 @Override
 	 protected final Object doInBackground(HttpRequest... params) {
 		 NetworkChecker networkManager = new NetworkChecker(activity);
-		 if(networkManager.isAvailable()){
+		 if(networkManager.isConnected()){
 			 return params[0].execute();
 		 }else{
-			 return HttpRequest.FAILED;
+			 return HttpRequest.FAILED_RESPONSE;
 		 }
 		 
 	 }

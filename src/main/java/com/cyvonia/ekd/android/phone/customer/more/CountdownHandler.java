@@ -29,13 +29,13 @@ final class CountdownHandler extends Handler
 			break;
 
 		case 0:
-			manager.verifyButton.setTextSize(DisplayUtil.toTextSize(manager, manager.settings.contentWidth / 10 * 9 / 8));
+			manager.verifyButton.setTextSize(DisplayUtil.pxToSp(manager, manager.settings.contentWidth / 10 * 9 / 8));
 			manager.verifyButton.setText((String) message.obj);
 			break;
 
 		case 1:
 			manager.verifyButton.setClickable(true);
-			manager.verifyButton.setTextSize(DisplayUtil.toTextSize(manager, manager.settings.contentWidth / 4 * 3 / 5));
+			manager.verifyButton.setTextSize(DisplayUtil.pxToSp(manager, manager.settings.contentWidth / 4 * 3 / 5));
 			manager.verifyButton.setText("获取验证码");
 			manager.onCountdownFinished();
 			break;

@@ -25,10 +25,10 @@ final class DataMigrationTask extends AsyncTask<HttpRequest, Void, Object> {
    @Override
    protected final Object doInBackground(HttpRequest... params) {
    	NetworkChecker networkManager = new NetworkChecker(activity);
-		 if(networkManager.isAvailable()){
+		 if(networkManager.isConnected()){
 			 return params[0].execute();
 		 }else{
-			 return HttpRequest.FAILED;
+			 return HttpRequest.FAILED_RESPONSE;
 		 }
    }
 

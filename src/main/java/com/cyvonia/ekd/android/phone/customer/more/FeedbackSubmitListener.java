@@ -33,7 +33,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
 			StringEntity body = activity.buildFeedbackEntity(content, contact);
 			HttpPost post = new HttpPost(activity.serverConfig
 					.buildUrl(ApiEndpoint.Feedback));
-			Logger.debug("UserFeedback",
+			Logger.log("UserFeedback",
 					"url : " + activity.serverConfig.buildUrl(ApiEndpoint.Feedback));
 			post.setEntity(body);
 			request = new HttpRequest(post);

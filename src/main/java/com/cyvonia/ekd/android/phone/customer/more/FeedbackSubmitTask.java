@@ -29,8 +29,8 @@ final class FeedbackSubmitTask extends BaseRequestTask {
 	@Override
 	protected final JSONObject doInBackground(HttpRequest... requests) {
 		NetworkChecker checker = new NetworkChecker(activity);
-		return checker.isNetworkAvailable() ? requests[0].execute()
-				: HttpRequest.ERROR_RESULT;
+		return checker.isConnected() ? requests[0].execute()
+				: HttpRequest.FAILED_RESPONSE;
 	}
 
 	/**

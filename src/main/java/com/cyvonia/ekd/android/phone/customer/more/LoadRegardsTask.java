@@ -26,10 +26,10 @@ final class LoadRegardsTask extends AsyncTask
 	protected final Object doInBackground(Object[] aobj)
 	{
 		HttpRequest ahttprequest[] = (HttpRequest[]) aobj;
-		if (new NetworkChecker(manager).isAvailable())
-			return ahttprequest[0].send();
+		if (new NetworkChecker(manager).isConnected())
+			return ahttprequest[0].execute();
 		else
-			return HttpRequest.NETWORK_UNAVAILABLE;
+			return HttpRequest.FAILED_RESPONSE;
 	}
 
 	protected final void onPostExecute(Object obj)

@@ -114,7 +114,7 @@ public class RegardManager extends Activity {
         HttpPost request = new HttpPost(config.buildUrl(ApiEndpoint.GetVerifyCode));
         request.setEntity(params);
         new VerifyCodeCallback(this, this)
-                .executeTask(new HttpRequest[]{new HttpRequest(request)});
+                .execute(new HttpRequest[]{new HttpRequest(request)});
         showLoading();
     }
 
@@ -139,7 +139,7 @@ public class RegardManager extends Activity {
         HttpPost request = new HttpPost(config.buildUrl(ApiEndpoint.AddRegard));
         request.setEntity(params);
         new BindCallback(this, this)
-                .executeTask(new HttpRequest[]{new HttpRequest(request)});
+                .execute(new HttpRequest[]{new HttpRequest(request)});
         showLoading();
     }
 

@@ -23,7 +23,7 @@ public final class GetAddressListTask extends BaseTask {
 
   @Override
   protected final Object doInBackground(Object... http) {
-    return ((HttpRequest[]) http)[0].send();
+    return ((HttpRequest[]) http)[0].execute();
   }
 
   @Override

@@ -27,7 +27,7 @@ final class LogoutTask extends BaseRequestTask {
   @Override
   protected final JSONObject doInBackground(HttpRequest... http) {
     boolean connected = new NetworkChecker(context).isConnected();
-    return connected ? http[0].send() : HttpRequest.NETWORK_ERROR;
+    return connected ? http[0].execute() : HttpRequest.FAILED_RESPONSE;
   }
 
   @Override
@@ -52,7 +52,7 @@ final class LogoutTask extends BaseRequestTask {
         intent.setAction("logout");
         context.startActivity(intent);
         ActivityManager.finishAll();
-        ActivityManager.clearTasks();
+        ActivityManager.finishAll();
       } catch (Exception e) {
       }
     } else {

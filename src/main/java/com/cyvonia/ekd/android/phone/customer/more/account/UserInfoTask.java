@@ -30,7 +30,7 @@ final class UserInfoTask extends BaseRequestTask {
     @Override
     protected final JSONObject doInBackground(HttpRequest... http) {
         boolean connected = new NetworkChecker(context).isConnected();
-        return connected ? http[0].send() : HttpRequest.NETWORK_ERROR;
+        return connected ? http[0].execute() : HttpRequest.FAILED_RESPONSE;
     }
 
     @Override

@@ -27,7 +27,7 @@ final class DeleteAddressClickListener implements View.OnClickListener {
 		try {
 			localJSONObject.put("userid", owner.app.getUserId());
 			localJSONObject.put("deviceid", owner.app.getBindDeviceId());
-			localJSONObject.put("addressid", owner.addressInfo.getId());
+			localJSONObject.put("addressid", owner.addressInfo.getAddressId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

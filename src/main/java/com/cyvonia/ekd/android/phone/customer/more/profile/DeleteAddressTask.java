@@ -26,8 +26,8 @@ final class DeleteAddressTask extends BaseRequestTask {
 	protected final JSONObject doInBackground(
 			HttpRequest... paramArrayOfHttpRequest) {
 		NetworkChecker nc = new NetworkChecker(context);
-		return nc.isConnected() ? paramArrayOfHttpRequest[0].send()
-				: HttpRequest.NO_NETWORK;
+		return nc.isConnected() ? paramArrayOfHttpRequest[0].execute()
+				: HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override

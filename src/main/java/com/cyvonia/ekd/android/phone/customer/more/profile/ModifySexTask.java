@@ -28,8 +28,8 @@ final class ModifySexTask extends BaseRequestTask {
 	protected final JSONObject doInBackground(
 			HttpRequest... paramArrayOfHttpRequest) {
 		NetworkChecker nc = new NetworkChecker(context);
-		return nc.isConnected() ? paramArrayOfHttpRequest[0].send()
-				: HttpRequest.NO_NETWORK;
+		return nc.isConnected() ? paramArrayOfHttpRequest[0].execute()
+				: HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override

@@ -38,10 +38,10 @@ final class AddAddressTask extends BaseRequestTask
   }
 
   @Override
-  protected final JSONObject requestInBackground(HttpRequest[] request)
+  protected final JSONObject doInBackground(HttpRequest[] request)
   {
     NetworkChecker checker = new NetworkChecker(this.activity);
-    return checker.isNetworkAvailable() ? request[0].execute() : HttpRequest.errorResult;
+    return checker.isConnected() ? request[0].execute() : HttpRequest.FAILED_RESPONSE;
   }
 
   @Override
@@ -51,10 +51,10 @@ final class AddAddressTask extends BaseRequestTask
   }
 
   @Override
-  protected final void onResult(Object result)
+  protected final void onPostExecute(Object result)
   {
     JSONObject object = (JSONObject)result;
-    Logger.info("AddAddress", object.toString());
+    Logger.log("AddAddress", object.toString());
     CommonUtils.hideView(this.activity.progressImage);
     String errmsg = "";
     if (CommonUtils.isRetOk(object)) {
@@ -66,7 +66,7 @@ final class AddAddressTask extends BaseRequestTask
         this.activity.addressInfo.setProvince(this.province);
         this.activity.addressInfo.setCity(this.city);
         this.activity.addressInfo.setDistrict(this.district);
-        this.activity.addressInfo.setDetailAddress(this.detailAddress);
+        this.activity.addressInfo.setAddress(this.detailAddress);
         this.activity.addressInfo.setPostcode(this.postcode);
         String addressId = object.optString("addressid");
         this.activity.addressInfo.setAddressId(addressId);
@@ -85,6 +85,6 @@ final class AddAddressTask extends BaseRequestTask
       errmsg = CommonUtils.getErrorMessage(object);
       this.activity.showToast("添加失败，" + errmsg);
     }
-    super.onResult(result);
+    super.onPostExecute(result);
   }
 }

@@ -22,10 +22,10 @@ final class ChangePwdCallback extends BaseRequestTask {
 	}
 
 	@Override
-	protected void onResult(Object obj) {
+	protected void onPostExecute(Object obj) {
 		JSONObject retbean = (JSONObject) obj;
-		if (hasError()) {
-			super.onResult(retbean);
+		if (isCancelled()) {
+			super.onPostExecute(retbean);
 			activity.handler.sendEmptyMessage(3);
 			return;
 		}
@@ -55,7 +55,7 @@ final class ChangePwdCallback extends BaseRequestTask {
 					CommonUtils.getErrorMessage(retbean)).setPositiveButton(
 					R.string.dialog_positive, new RetryClickListener(this)).show();
 		}
-		super.onResult(retbean);
+		super.onPostExecute(retbean);
 	}
 
 }

@@ -20,8 +20,8 @@ final class LoginRedirectListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     Context localContext = this.activity.context;
-    NetworkChecker localNetworkChecker = this.activity.app.networkChecker;
-    localContext.startActivity(NetworkChecker.createLoginIntent());
+    NetworkChecker localNetworkChecker = this.activity.app.database;
+    localContext.startActivity(NetworkChecker.getSettingsIntent());
     this.activity.overridePendingTransition(R.anim.fade, R.anim.hold);
   }
 }

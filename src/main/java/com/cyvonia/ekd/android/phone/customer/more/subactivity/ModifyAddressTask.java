@@ -38,10 +38,10 @@ final class ModifyAddressTask extends BaseRequestTask
   }
 
   @Override
-  protected final JSONObject requestInBackground(HttpRequest[] request)
+  protected final JSONObject doInBackground(HttpRequest[] request)
   {
     NetworkChecker checker = new NetworkChecker(this.activity);
-    return checker.isNetworkAvailable() ? request[0].execute() : HttpRequest.errorResult;
+    return checker.isConnected() ? request[0].execute() : HttpRequest.FAILED_RESPONSE;
   }
 
   @Override
@@ -51,10 +51,10 @@ final class ModifyAddressTask extends BaseRequestTask
   }
 
   @Override
-  protected final void onResult(Object result)
+  protected final void onPostExecute(Object result)
   {
     JSONObject object = (JSONObject)result;
-    Logger.info("ModifyAddress", object.toString());
+    Logger.log("ModifyAddress", object.toString());
     String errmsg = "";
     if (CommonUtils.isRetOk(object)) {
       try {
@@ -66,7 +66,7 @@ final class ModifyAddressTask extends BaseRequestTask
         info.setProvince(this.province);
         info.setCity(this.city);
         info.setDistrict(this.district);
-        info.setDetailAddress(this.detailAddress);
+        info.setAddress(this.detailAddress);
         info.setPostcode(this.postcode);
         this.activity.addressInfo = info;
         Intent returnIntent = new Intent();
@@ -84,6 +84,6 @@ final class ModifyAddressTask extends BaseRequestTask
       errmsg = CommonUtils.getErrorMessage(object);
       this.activity.showToast("修改保存失败，" + errmsg);
     }
-    super.onResult(result);
+    super.onPostExecute(result);
   }
 }

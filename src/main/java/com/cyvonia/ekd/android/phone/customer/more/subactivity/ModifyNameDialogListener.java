@@ -17,7 +17,7 @@ final class ModifyNameDialogListener
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     NetworkChecker checker = this.activity.app.database;
-    this.activity.context.startActivity(NetworkChecker.getLoginIntent());
+    this.activity.context.startActivity(NetworkChecker.getSettingsIntent());
     this.activity.overridePendingTransition(R.anim.fade, R.anim.hold);
   }
 }

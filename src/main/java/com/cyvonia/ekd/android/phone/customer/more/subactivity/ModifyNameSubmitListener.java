@@ -33,7 +33,7 @@ final class ModifyNameSubmitListener
   @Override
   public final void onClick(View paramView)
   {
-    if (this.activity.app.networkChecker.isConnected())
+    if (this.activity.app.database.isConnected())
     {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.nameInput.getWindowToken(), 0);
       String str1 = this.activity.nameInput.getText().toString();

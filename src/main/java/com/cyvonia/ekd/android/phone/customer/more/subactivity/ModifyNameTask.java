@@ -27,22 +27,22 @@ final class ModifyNameTask extends BaseRequestTask
   }
 
   @Override
-  protected final JSONObject requestInBackground(HttpRequest... paramArrayOfHttpRequest)
+  protected final JSONObject doInBackground(HttpRequest... paramArrayOfHttpRequest)
   {
     if (new NetworkChecker(this.context).isConnected())
       return paramArrayOfHttpRequest[0].execute();
-    return HttpRequest.NO_NETWORK_RESPONSE;
+    return HttpRequest.FAILED_RESPONSE;
   }
 
   @Override
-  protected final void onResult(Object paramObject)
+  protected final void onPostExecute(Object paramObject)
   {
     JSONObject localJSONObject = (JSONObject)paramObject;
     Logger.log("ModifyName", localJSONObject.toString());
     this.activity.saveButton.setClickable(true);
     if (isCancelled())
     {
-      super.onResult(localJSONObject);
+      super.onPostExecute(localJSONObject);
       this.activity.handler.sendEmptyMessage(3);
     }
     else
@@ -75,7 +75,7 @@ final class ModifyNameTask extends BaseRequestTask
         this.activity.dialogBuilder = new AlertDialog.Builder(this.context);
         this.activity.networkDialog = this.activity.dialogBuilder.setTitle(R.string.login_fail).setView(null).setMessage(CommonUtils.getErrorMessage(localJSONObject)).setPositiveButton(R.string.dialog_positive, new ModifyNameRetryListener(this)).show();
       }
-      super.onResult(localJSONObject);
+      super.onPostExecute(localJSONObject);
     }
   }
 }

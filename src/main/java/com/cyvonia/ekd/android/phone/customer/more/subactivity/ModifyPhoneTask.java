@@ -21,12 +21,12 @@ final class ModifyPhoneTask extends BaseRequestTask
   }
 
   @Override
-  protected final void onResult(Object paramObject)
+  protected final void onPostExecute(Object paramObject)
   {
     JSONObject localJSONObject = (JSONObject)paramObject;
     if (isCancelled())
     {
-      super.onResult(localJSONObject);
+      super.onPostExecute(localJSONObject);
       this.activity.loginPhoneButton.setClickable(true);
       this.activity.handler.sendEmptyMessage(3);
     }
@@ -48,7 +48,7 @@ final class ModifyPhoneTask extends BaseRequestTask
         this.activity.dialogBuilder = new AlertDialog.Builder(this.context);
         this.activity.networkDialog = this.activity.dialogBuilder.setTitle("修改失败").setView(null).setMessage(CommonUtils.getErrorMessage(localJSONObject)).setPositiveButton(R.string.dialog_positive, new ModifyPhoneRetryListener(this)).show();
       }
-      super.onResult(localJSONObject);
+      super.onPostExecute(localJSONObject);
     }
   }
 }

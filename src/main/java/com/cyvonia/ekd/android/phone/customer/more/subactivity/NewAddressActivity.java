@@ -144,9 +144,9 @@ public class NewAddressActivity extends Activity {
 
 	private void fillAddress(AddressInfo info) {
 		nameEdit.setText(info.getName());
-		phoneEdit.setText(info.getPhoneNo());
+		phoneEdit.setText(info.getPhone());
 		detailEdit.setText(info.getAddress());
-		postcodeEdit.setText(info.getPostCode());
+		postcodeEdit.setText(info.getPostcode());
 		province = info.getProvince();
 		city = info.getCity();
 		district = info.getDistrict();

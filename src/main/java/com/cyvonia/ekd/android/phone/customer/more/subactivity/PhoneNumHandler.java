@@ -33,7 +33,7 @@ final class PhoneNumHandler extends Handler
     {
       this.activity.setGetVerifyCodeEnabled(false);
       this.activity.setVerifyCodeButtonText((String)paramMessage.obj);
-      int i = DisplayUtil.getHorizontalPadding(this.activity.context);
+      int i = DisplayUtil.getPadding(this.activity.context);
       this.activity.getVerifyCodeButton.setPadding(i, 0, i, 0);
       break;
     }

@@ -34,7 +34,7 @@ final class PhoneNumSubmitListener
   @Override
   public final void onClick(View paramView)
   {
-    if (this.activity.app.networkChecker.isConnected())
+    if (this.activity.app.database.isConnected())
     {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.loginVerifyCodeEdit.getWindowToken(), 0);
       String str1 = this.activity.getVerifyCode();

@@ -33,7 +33,7 @@ final class PwdSubmitClickListener
     String oldpwd = null;
     String pwd = null;
     String confirmPwd = null;
-    if (this.activity.ekdApp.database.isNetworkAvailable()) {
+    if (this.activity.ekdApp.database.isConnected()) {
       InputMethodManager imm = (InputMethodManager)this.activity.getSystemService("input_method");
 
       imm.hideSoftInputFromWindow(this.activity.verifyCodeEdit.getWindowToken(), 0);

@@ -113,7 +113,7 @@ public class RegionSelectionActivity extends Activity
 
       for (int i = 0; i < this.app.getCompanyIndex(); i++) {
         dataList.add((AddressNode)this.regions.get(i));
-        Logger.debug("GeographyData", i + ":" + ((AddressNode)this.regions.get(i)).getName());
+        Logger.log("GeographyData", i + ":" + ((AddressNode)this.regions.get(i)).getName());
       }
 
       this.regionList = dataList;

@@ -35,7 +35,7 @@ final class VerifyCodeClickListener
   {
     if (this.activity.isGetVerifyCodeEnabled())
     {
-      if (this.activity.app.networkChecker.isConnected())
+      if (this.activity.app.database.isConnected())
       {
         String str = this.activity.getPhoneNumber();
         if ((str.trim().equals("")) || (str.length() == 0) || (str == null))

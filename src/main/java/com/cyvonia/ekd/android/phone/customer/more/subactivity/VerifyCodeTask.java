@@ -22,7 +22,7 @@ final class VerifyCodeTask extends BaseRequestTask
   }
 
   @Override
-  protected final void onResult(Object paramObject)
+  protected final void onPostExecute(Object paramObject)
   {
     JSONObject localJSONObject = (JSONObject)paramObject;
     if (!isCancelled())
@@ -48,6 +48,6 @@ final class VerifyCodeTask extends BaseRequestTask
         this.activity.networkDialog = this.activity.dialogBuilder.setTitle("获取验证码失败").setCancelable(false).setView(null).setMessage(CommonUtils.getErrorMessage(localJSONObject)).setPositiveButton(R.string.dialog_negative, null).show();
       }
     }
-    super.onResult(localJSONObject);
+    super.onPostExecute(localJSONObject);
   }
 }
