@@ -7,6 +7,6 @@ public class WXAPIFactory
 {
   public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature)
   {
-    return new WXApi(appId);
+    return new WXApi(context, appId);
   }
 }
