@@ -1,0 +1,102 @@
+package com.cyvonia.ekd.android.phone.customer.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvonia.ekd.android.phone.customer.EKDApp;
+import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** Job 4: the people the user follows (UserInfoRegardClickListener starts RegardManager without extras). */
+@RunWith(RobolectricTestRunner.class)
+public class RegardManagerTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(0);
+		ServerConfig.serverUrl = server.url();
+		EKDApp app = (EKDApp) RuntimeEnvironment.getApplication();
+		app.setBindDeviceId("D42");
+		app.setUserId("9001");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private RegardManager openWithEmptyList() throws Exception {
+		final RegardManager manager = Robolectric.buildActivity(RegardManager.class, new Intent()).setup().get();
+		Waiting.until(() -> !manager.findViewById(R.id.progress).isShown() && manager.regardMaps != null);
+		manager.findViewById(R.id.title_right_imgbtn).performClick();
+		return manager;
+	}
+
+	private static void fillDialog(RegardManager manager, String name, String phone) {
+		((EditText) manager.regardDataHelper.findViewById(R.id.edt_addname)).setText(name);
+		((EditText) manager.regardDataHelper.findViewById(R.id.edt_addnum)).setText(phone);
+	}
+
+	@Test
+	public void addWithTheCodeSentToTheirPhoneThenCancelByLongPress() throws Exception {
+		final RegardManager manager = openWithEmptyList();
+		fillDialog(manager, "妈妈", "13900139000");
+		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
+		Waiting.until(() -> manager.counting);
+		assertEquals(server.verifyCode("13900139000"), manager.codeInput.getText().toString());
+
+		manager.regardDataHelper.findViewById(R.id.btn_addRegard).performClick();
+		Waiting.until(() -> manager.accountList.getAdapter().getCount() == 1);
+		assertFalse(manager.regardDataHelper.isShowing());
+		manager.accountList.measure(0, 0);
+		manager.accountList.layout(0, 0, 480, 800);
+		TextView name = (TextView) manager.accountList.getChildAt(0).findViewById(R.id.tv_name);
+		assertEquals("妈妈", name.getText().toString());
+
+		manager.accountList.getChildAt(0).findViewById(R.id.rlt_bg).performLongClick();
+		assertTrue(manager.adapter.dialog.isShowing());
+		manager.adapter.dialog.findViewById(R.id.dialog_btnconfirm).performClick();
+		Waiting.until(() -> manager.accountList.getAdapter().getCount() == 0);
+		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refusals() throws Exception {
+		final RegardManager manager = openWithEmptyList();
+		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
+		assertEquals("用户名和手机号不能为空", ShadowToast.getTextOfLatestToast());
+		fillDialog(manager, "妈妈", "12345");
+		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
+		assertEquals("输入手机号码有误，请重新输入", ShadowToast.getTextOfLatestToast());
+		manager.regardDataHelper.findViewById(R.id.btn_addRegard).performClick();
+		assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+
+		// a wrong code is refused by the server
+		fillDialog(manager, "妈妈", "13900139000");
+		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
+		Waiting.until(() -> manager.counting);
+		manager.codeInput.setText("000000".equals(server.verifyCode("13900139000")) ? "111111" : "000000");
+		manager.regardDataHelper.findViewById(R.id.btn_addRegard).performClick();
+		Waiting.until(() -> ShadowToast.getTextOfLatestToast().contains("验证码"));
+		assertTrue(manager.regardDataHelper.isShowing());
+		assertEquals(0, manager.accountList.getAdapter().getCount());
+	}
+}
