@@ -52,7 +52,7 @@ public class RegionSelectionActivity extends Activity
   {
     ArrayList childRegions = new ArrayList(0);
 
-    AddressNode node = (AddressNode)regionMap.get(regionId);
+    AddressNode node = (AddressNode)regionMap.get(Integer.valueOf(regionId));
 
     return node.getChildren();
   }

@@ -32,7 +32,7 @@ final class RegionSelectionHandler extends Handler
 
       Bundle data = new Bundle();
       data.putStringArray("districtsetString", districtsetString);
-      data.putString("postcode", ((AddressNode)this.activity.regionMap.get(this.activity.dataId)).getExtra());
+      data.putString("postcode", ((AddressNode)this.activity.regionMap.get(Integer.valueOf(this.activity.dataId))).getExtra());
       intent1.putExtras(data);
 
       this.activity.sendBroadcast(intent1);
@@ -49,7 +49,7 @@ final class RegionSelectionHandler extends Handler
       Bundle data2 = new Bundle();
       data2.putStringArray("districtsetString", districtsetString);
 
-      data2.putString("postcode", ((AddressNode)this.activity.regionMap.get(this.activity.dataId)).getExtra());
+      data2.putString("postcode", ((AddressNode)this.activity.regionMap.get(Integer.valueOf(this.activity.dataId))).getExtra());
       intent2.putExtras(data2);
 
       this.activity.sendBroadcast(intent2);
@@ -65,7 +65,7 @@ final class RegionSelectionHandler extends Handler
 
       Bundle data3 = new Bundle();
       data3.putStringArray("districtsetString", districtsetString);
-      data3.putString("postcode", ((AddressNode)this.activity.regionMap.get(this.activity.dataId)).getExtra());
+      data3.putString("postcode", ((AddressNode)this.activity.regionMap.get(Integer.valueOf(this.activity.dataId))).getExtra());
       intent3.putExtras(data3);
 
       this.activity.sendBroadcast(intent3);
