@@ -17,7 +17,7 @@ final class AddressListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (owner.settingsModel.getToken() == null || "".equals(owner.settingsModel.getToken())) {
+        if (owner.app.getUserId() == null || "".equals(owner.app.getUserId())) {
             Intent intent = new Intent();
             intent.setClass(owner.context, BindActivity.class);
             owner.context.startActivity(intent);

@@ -9,11 +9,11 @@ final class ModeToggleListener implements ToggleListener {
 
     @Override
     public final void onToggled(boolean on) {
-        owner.settingsModel.saveModeEnabled(on);
+        owner.app.setRememberLimited(on);
 
         if (on)
-            owner.settingsModel.enableModeView();
+            owner.app.saveCurrentLimitCompany();
         else
-            owner.settingsModel.disableModeView();
+            owner.app.resetLimitCompany();
     }
 }

@@ -12,17 +12,17 @@ final class NetworkToggleListener implements ToggleListener {
 
     @Override
     public final void onToggled(boolean on) {
-        owner.pushEnabled = on;
-        owner.settingsModel.saveNotifyEnabled(on);
+        owner.pendingFlag = on;
+        owner.app.setAvailable(on);
 
-        if (owner.settingsModel.networkChecker.isConnected()) {
+        if (owner.app.database.isConnected()) {
             SettingRequest settingRequest = new SettingRequest(owner.context,
                     owner.switchFailureHandler);
             settingRequest.updateSettings(on);
         } else {
             // 网络验证失败对话框初始化
-            owner.networkAlertBuilder.setCancelable(true);
-            owner.networkAlertBuilder.setTitle("没有检测到网络连接").setMessage("是否对网络进行设置？")
+            owner.dialogBuilder.setCancelable(true);
+            owner.dialogBuilder.setTitle("没有检测到网络连接").setMessage("是否对网络进行设置？")
                     .setView(null)
                     .setPositiveButton("设置", new OpenNetworkSettingsListener(this))
                     .setNegativeButton("取消", new CancelListener(this))

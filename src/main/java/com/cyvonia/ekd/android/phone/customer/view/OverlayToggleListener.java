@@ -9,6 +9,6 @@ final class OverlayToggleListener implements ToggleListener {
 
     @Override
     public final void onToggled(boolean on) {
-        owner.settingsModel.saveOverlayEnabled(on);
+        owner.app.setImgDownloadLimited(on);
     }
 }

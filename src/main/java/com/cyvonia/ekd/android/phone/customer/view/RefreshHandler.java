@@ -24,8 +24,8 @@ final class RefreshHandler extends Handler {
                 break;
             case 2:
                 // 隐藏遮罩和加载视图后刷新
-                owner.overlayContainer.overlayLayout.setVisibility(View.GONE);
-                owner.loadingView.setVisibility(View.GONE);
+                owner.activity.baffleLayout.setVisibility(View.GONE);
+                owner.contentView.setVisibility(View.GONE);
                 owner.refreshUserInfo();
                 break;
             default:

@@ -18,8 +18,8 @@ final class SwitchFailureHandler extends Handler {
         switch (msg.what) {
             case -1:
                 // 设置失败，恢复开关状态
-                owner.pushEnabled = !owner.pushEnabled;
-                owner.pushSwitch.onToggled(owner.pushEnabled);
+                owner.pendingFlag = !owner.pendingFlag;
+                owner.receivePushSwitch.setChecked(owner.pendingFlag);
 
                 Toast.makeText(owner.context, "推送设置失败，请稍后重试", Toast.LENGTH_SHORT)
                         .show();
