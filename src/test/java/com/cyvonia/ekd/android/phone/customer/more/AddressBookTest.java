@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -188,5 +194,56 @@ public class AddressBookTest {
 		form.findViewById(R.id.title_submit).performClick();
 		assertEquals("详细地址不可为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
+	}
+
+	/** The phone book, as the contacts app answers a pick of a phone number. */
+	public static final class PhoneBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "王五", "139 0013 9001" });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aContactFillsNameAndPhone() throws Exception {
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		AddressListActivity list = openList(0);
+		list.findViewById(R.id.title_right_imgbtn).performClick();
+		NewAddressActivity form = startedFrom(list, NewAddressActivity.class);
+		form.findViewById(R.id.img_contact).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		Uri picked = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1");
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("王五", ((EditText) form.findViewById(R.id.edt_name)).getText().toString());
+		assertEquals("13900139001", ((EditText) form.findViewById(R.id.edt_phonenum)).getText().toString());
 	}
 }
