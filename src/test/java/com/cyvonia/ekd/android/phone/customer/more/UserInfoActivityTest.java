@@ -149,4 +149,29 @@ public class UserInfoActivityTest {
 		Waiting.until(() -> phone.isFinishing());
 		assertEquals("13900139000", app.getBindMainUserPhone());
 	}
+
+	@Test
+	public void addTheNameAfterVerifyingThePhone() throws Exception {
+		// a new phone owner whose address book is already on the server, and nothing logged in on this device yet
+		app.setUserId(null);
+		app.setBindMainUserPhone(null);
+		HttpPost add = new HttpPost(EKDApp.getSession().buildUrl(ApiEndpoint.AddAddress));
+		add.setEntity(new StringEntity("{\"userid\":\"9001\",\"deviceid\":\"D42\",\"name\":\"张三\",\"phoneno\":\"13700137001\","
+				+ "\"province\":\"北京市\",\"city\":\"北京市\",\"district\":\"朝阳区\",\"address\":\"建国路88号\",\"postcode\":\"100020\"}", "UTF-8"));
+		new HttpRequest(add).execute();
+
+		// as BindResponseHandler opens it when the verified user has no name yet
+		Intent intent = new Intent().putExtra("isFromBindActivity", true).putExtra("userid", "9001")
+				.putExtra("phoneno", "13700137001");
+		final ModifyNameActivity name = Robolectric.buildActivity(ModifyNameActivity.class, intent).setup().get();
+		assertEquals("添加名称", text(name, R.id.title_text));
+		((EditText) name.findViewById(R.id.edt_username)).setText("张三丰");
+		name.findViewById(R.id.btn_save).performClick();
+		Waiting.until(() -> name.isFinishing());
+		assertEquals("名称添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("9001", app.getUserId());
+		assertEquals("13700137001", app.getBindMainUserPhone());
+		// the address book is fetched for the new user
+		Waiting.until(() -> app.loadAddressJson() != null && app.loadAddressJson().contains("建国路88号"));
+	}
 }
