@@ -25,17 +25,17 @@ final class DataMigrationTask extends AsyncTask<HttpRequest, Void, Object> {
    @Override
    protected final Object doInBackground(HttpRequest... params) {
    	NetworkChecker networkManager = new NetworkChecker(activity);
-		 if(networkManager.isAvailable()){
+		 if(networkManager.isConnected()){
 			 return params[0].execute();
 		 }else{
-			 return HttpRequest.FAILED;
+			 return HttpRequest.FAILED_RESPONSE;
 		 }
    }
 
    @Override
    protected final void onPostExecute(Object result) {
 		 JSONObject jsonResult = (JSONObject)result;
-		 if(CommonUtils.isRetOk(jsonResult)){
+		 if(jsonResult != null){
 			 try {
 				int retcode = jsonResult.optInt("retcode", -1);
 				String explanation = jsonResult.optString("explanation", "");

@@ -17,10 +17,10 @@ final class VerifyCodeCallback extends BaseRequestTask
 		manager = regardmanager;
 	}
 
-	protected final void a(Object obj)
+	protected final void onPostExecute(Object obj)
 	{
 		JSONObject jsonobject = (JSONObject) obj;
-		super.a(jsonobject);
+		super.onPostExecute(jsonobject);
 		manager.hideLoading();
 		if (CommonUtils.isRetOk(jsonobject))
 		{

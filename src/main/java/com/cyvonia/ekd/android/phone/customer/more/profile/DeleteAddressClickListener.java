@@ -27,7 +27,7 @@ final class DeleteAddressClickListener implements View.OnClickListener {
 		try {
 			localJSONObject.put("userid", owner.app.getUserId());
 			localJSONObject.put("deviceid", owner.app.getBindDeviceId());
-			localJSONObject.put("addressid", owner.addressInfo.getId());
+			localJSONObject.put("addressid", owner.addressInfo.getAddressId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,7 +40,7 @@ final class DeleteAddressClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpPost post = new HttpPost(
-				owner.apiUrls.getUrl(ApiEndpoint.DeleteAddress));
+				owner.apiUrls.buildUrl(ApiEndpoint.DeleteAddress));
 		post.setEntity(entity);
 		task.execute(new HttpRequest[] { new HttpRequest(post) });
 

@@ -26,8 +26,8 @@ final class DeleteAddressTask extends BaseRequestTask {
 	protected final JSONObject doInBackground(
 			HttpRequest... paramArrayOfHttpRequest) {
 		NetworkChecker nc = new NetworkChecker(context);
-		return nc.isConnected() ? paramArrayOfHttpRequest[0].send()
-				: HttpRequest.NO_NETWORK;
+		return nc.isConnected() ? paramArrayOfHttpRequest[0].execute()
+				: HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ final class DeleteAddressTask extends BaseRequestTask {
 		handler.sendMessage(localMessage1);
 		Logger.log("DeleteAddrInfo", localJSONObject.toString());
 		if (!isCancelled())
-			if (CommonUtils.isSuccess(localJSONObject)) {
+			if (CommonUtils.isRetOk(localJSONObject)) {
 				Toast.makeText(context,
 						"删除 " + owner.addressInfo.getName() + " 成功", 0).show();
 				Message localMessage2 = new Message();

@@ -16,8 +16,8 @@ final class ModifyNameDialogListener
   }
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    NetworkChecker checker = this.activity.ekdApp.database;
-    this.activity.context.startActivity(NetworkChecker.getLoginIntent());
+    NetworkChecker checker = this.activity.app.database;
+    this.activity.context.startActivity(NetworkChecker.getSettingsIntent());
     this.activity.overridePendingTransition(R.anim.fade, R.anim.hold);
   }
 }

@@ -33,13 +33,13 @@ final class ModifyNameSubmitListener
   @Override
   public final void onClick(View paramView)
   {
-    if (this.activity.app.networkChecker.isConnected())
+    if (this.activity.app.database.isConnected())
     {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.nameInput.getWindowToken(), 0);
       String str1 = this.activity.nameInput.getText().toString();
       if ((str1.trim().length() == 0) || (str1.length() == 0))
       {
-        ModifyNameActivity.showMessage(this.activity, "密码不能为空");
+        this.activity.showToast("名称不能为空");
         return;
       }
       CommonUtils.showProgress(this.activity.context, this.activity.progressView);
@@ -71,12 +71,12 @@ final class ModifyNameSubmitListener
         localStringEntity = null;
       }
       this.activity.saveButton.setClickable(false);
-      String str3 = this.activity.urlHelper.getUrl(ApiEndpoint.SetUserInfo);
+      String str3 = this.activity.urlHelper.buildUrl(ApiEndpoint.SetUserInfo);
       HttpPost localHttpPost = new HttpPost(str3);
       localHttpPost.setEntity(localStringEntity);
       localModifyNameTask.execute(new HttpRequest[] { new HttpRequest(localHttpPost) });
       return;
     }
-    ModifyNameActivity.showNoNetworkDialog(this.activity);
+    this.activity.showNetworkDialog();
   }
 }

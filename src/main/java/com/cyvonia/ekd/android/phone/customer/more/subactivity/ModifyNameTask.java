@@ -27,22 +27,22 @@ final class ModifyNameTask extends BaseRequestTask
   }
 
   @Override
-  protected final JSONObject requestInBackground(HttpRequest... paramArrayOfHttpRequest)
+  protected final JSONObject doInBackground(HttpRequest... paramArrayOfHttpRequest)
   {
     if (new NetworkChecker(this.context).isConnected())
       return paramArrayOfHttpRequest[0].execute();
-    return HttpRequest.NO_NETWORK_RESPONSE;
+    return HttpRequest.FAILED_RESPONSE;
   }
 
   @Override
-  protected final void onResult(Object paramObject)
+  protected final void onPostExecute(Object paramObject)
   {
     JSONObject localJSONObject = (JSONObject)paramObject;
     Logger.log("ModifyName", localJSONObject.toString());
     this.activity.saveButton.setClickable(true);
     if (isCancelled())
     {
-      super.onResult(localJSONObject);
+      super.onPostExecute(localJSONObject);
       this.activity.handler.sendEmptyMessage(3);
     }
     else
@@ -50,15 +50,15 @@ final class ModifyNameTask extends BaseRequestTask
       if (CommonUtils.isRetOk(localJSONObject))
       {
         this.activity.handler.sendEmptyMessage(3);
-        this.activity.app.setName(this.newName);
+        this.activity.app.setMainUserName(this.newName);
         if (this.activity.fromBindActivity)
         {
-          this.activity.app.setPhoneNumber(this.activity.phoneNumber);
+          this.activity.app.setBindMainUserPhone(this.activity.phoneNumber);
           this.activity.app.setUserId(this.activity.userId);
           Toast.makeText(this.activity, "名称添加成功", 0).show();
-          String str = this.activity.app.getName();
+          String str = this.activity.app.loadAddressJson();
           if ((str == null) || ("".equals(str)))
-            ModifyNameActivity.handleEmptyName(this.activity);
+            this.activity.requestAddressList();
         }
         else
         {
@@ -75,7 +75,7 @@ final class ModifyNameTask extends BaseRequestTask
         this.activity.dialogBuilder = new AlertDialog.Builder(this.context);
         this.activity.networkDialog = this.activity.dialogBuilder.setTitle(R.string.login_fail).setView(null).setMessage(CommonUtils.getErrorMessage(localJSONObject)).setPositiveButton(R.string.dialog_positive, new ModifyNameRetryListener(this)).show();
       }
-      super.onResult(localJSONObject);
+      super.onPostExecute(localJSONObject);
     }
   }
 }

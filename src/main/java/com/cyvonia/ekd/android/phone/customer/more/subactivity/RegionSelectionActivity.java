@@ -52,7 +52,7 @@ public class RegionSelectionActivity extends Activity
   {
     ArrayList childRegions = new ArrayList(0);
 
-    AddressNode node = (AddressNode)regionMap.get(regionId);
+    AddressNode node = (AddressNode)regionMap.get(Integer.valueOf(regionId));
 
     return node.getChildren();
   }
@@ -95,10 +95,10 @@ public class RegionSelectionActivity extends Activity
     this.titleBar = ((RelativeLayout)findViewById(R.id.title));
     this.regionListView = ((ListView)findViewById(R.id.regionselectionListView));
 
-    this.titleBackButton.getLayoutParams().height = this.settings.titleButtonHeight;
-    this.titleBackButton.getLayoutParams().width = this.settings.titleButtonWidth;
+    this.titleBackButton.getLayoutParams().height = this.settings.gapUnitSmall;
+    this.titleBackButton.getLayoutParams().width = this.settings.gapUnitLarge;
 
-    this.titleBar.getLayoutParams().height = this.settings.titleBarHeight;
+    this.titleBar.getLayoutParams().height = this.settings.gapUnit;
 
     this.titleBackButton.setOnClickListener(new RegionSelectionClickListener(this));
 
@@ -113,7 +113,7 @@ public class RegionSelectionActivity extends Activity
 
       for (int i = 0; i < this.app.getCompanyIndex(); i++) {
         dataList.add((AddressNode)this.regions.get(i));
-        Logger.debug("GeographyData", i + ":" + ((AddressNode)this.regions.get(i)).getName());
+        Logger.log("GeographyData", i + ":" + ((AddressNode)this.regions.get(i)).getName());
       }
 
       this.regionList = dataList;
