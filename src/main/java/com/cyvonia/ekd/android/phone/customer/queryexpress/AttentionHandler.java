@@ -16,7 +16,7 @@ final class AttentionHandler extends Handler {
   @Override
   public final void handleMessage(Message msg) {
     super.handleMessage(msg);
-    resultActivity.app.getRunningRequests().remove(
+    resultActivity.app.getCache().remove(
         ApiEndpoint.QueryAttentAdd.name() + "_" + resultActivity.expressNo);
     CommonUtils.hideView(resultActivity.progressView);
     if (msg.what == 0) {

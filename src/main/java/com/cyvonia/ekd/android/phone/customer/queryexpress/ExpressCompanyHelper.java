@@ -71,9 +71,9 @@ public final class ExpressCompanyHelper {
                   if(word == 688){
                       trackingCodes = new String[]{"shentong","zhongtong","shunfeng"};
                   }
-                  if(tmpNo.matches("[a-zA-Z]+$")){
-                      trackingCodes = new String[]{"yuantong"};
-                  }
+              }
+              if(tmpNo.matches("[a-zA-Z]+$")){
+                  trackingCodes = new String[]{"yuantong"};
               }
               break;
           case 8:
@@ -91,7 +91,7 @@ public final class ExpressCompanyHelper {
                               trackingCodes = new String[]{"yunda"};
                               break;
                           }
-                          if((word >= 101 || word <= 130) && (word != 113 && word != 120)){
+                          if((word >= 101 && word <= 130) && (word != 113 && word != 120)){
                               trackingCodes = new String[]{"ems"};
                           }
                           if(word == 100){

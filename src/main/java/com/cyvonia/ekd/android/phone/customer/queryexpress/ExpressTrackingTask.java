@@ -38,7 +38,7 @@ public final class ExpressTrackingTask extends BaseRequestTask
     {
         JSONObject jsonobject = (JSONObject)obj;
         if(handler != null) {
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(CommonUtils.isRetOk(jsonobject) ? 0 : 2);
         }
         if(CommonUtils.isRetOk(jsonobject))
         {

@@ -12,11 +12,11 @@ final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if(TextUtils.isEmpty(activity.app.getUserId()))
         {
-            QueryExpressResultActivity.access$2200(activity);
+            activity.showBindDialog();
             return;
         } else
         {
-            QueryExpressResultActivity.access$1200(activity, activity.companyCode, activity.expressNum, activity.companyName);
+            activity.toggleAttention(activity.companyCode, activity.expressNo, activity.companyName);
             return;
         }
     }

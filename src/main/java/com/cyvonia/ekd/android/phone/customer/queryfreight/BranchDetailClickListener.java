@@ -64,7 +64,7 @@ final class BranchDetailClickListener implements View.OnClickListener
 		{
 			e.printStackTrace();
 		}
-		dialingInfo.setExpressId(this.overlay.activity.nearbyItems.get(idx).get("id").toString());
+		dialingInfo.setBranchId(this.overlay.activity.nearbyItems.get(idx).get("id").toString());
 		dialingInfo.setType(1);
 		dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(idx).get("company_id").toString());
 		dialingInfo.setCompanyName(this.overlay.activity.nearbyItems.get(idx).get("company_name").toString());

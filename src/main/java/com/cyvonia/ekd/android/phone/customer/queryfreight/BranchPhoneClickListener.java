@@ -54,7 +54,7 @@ final class BranchPhoneClickListener implements View.OnClickListener
 				DialingExpressInfo dialingInfo = new DialingExpressInfo();
 				dialingInfo.setType(1);
 				dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(idx).get("company_id").toString());
-				dialingInfo.setExpressId(this.overlay.activity.nearbyItems.get(idx).get("id").toString());
+				dialingInfo.setBranchId(this.overlay.activity.nearbyItems.get(idx).get("id").toString());
 				dialingInfo.setPhoneList(phones);
 				if (phones.size() > 1)
 				{
@@ -63,7 +63,7 @@ final class BranchPhoneClickListener implements View.OnClickListener
 				else
 				{
 					dialingInfo.setPhoneNo(phones.get(0).get("phoneno").toString());
-					this.overlay.activity.app.recordDialing(dialingInfo);
+					this.overlay.activity.app.setSettingsHolder(dialingInfo);
 					Intent i = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phones.get(0).get("phoneno")));
 					this.overlay.activity.startActivity(i);
 				}

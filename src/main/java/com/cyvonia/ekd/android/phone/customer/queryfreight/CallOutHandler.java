@@ -58,7 +58,6 @@ final class CallOutHandler extends Handler {
         post.setEntity(entity);
         HttpRequest request = new HttpRequest(post);
         EKDApp app = activity.app;
-        HashMap map = activity.helper;
         new CallOutTask(app).execute(new HttpRequest[]{request});
     }
 }

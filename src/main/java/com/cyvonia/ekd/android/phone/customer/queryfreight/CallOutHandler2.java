@@ -55,7 +55,6 @@ final class CallOutHandler2 extends Handler {
 		Logger.debug("CallOut", "url : " + activity.urlProvider.getUrl(ApiEndpoint.CallOut));
 		httpPost.setEntity(stringEntity);
 		HttpRequest httpUriRequest = new HttpRequest(httpPost);
-		HashMap paramMap = activity.paramMap;
 		CallOutTask task = new CallOutTask(activity.app);
 		task.send(new HttpRequest[]{httpUriRequest});
     }

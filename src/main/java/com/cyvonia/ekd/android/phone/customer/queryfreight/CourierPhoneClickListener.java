@@ -25,7 +25,7 @@ final class CourierPhoneClickListener implements View.OnClickListener
 		dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(idx).get("company_id").toString());
 		dialingInfo.setCourierId(this.overlay.activity.nearbyItems.get(idx).get("id").toString());
 		dialingInfo.setPhoneNo(this.overlay.activity.nearbyItems.get(idx).get("phone").toString());
-		this.overlay.activity.app.recordDialing(dialingInfo);
+		this.overlay.activity.app.setSettingsHolder(dialingInfo);
 		Intent i = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.overlay.activity.nearbyItems.get(idx).get("phone")));
 		this.overlay.activity.startActivity(i);
 	}

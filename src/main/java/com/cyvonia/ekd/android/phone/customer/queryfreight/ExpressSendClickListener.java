@@ -23,7 +23,7 @@ final class ExpressSendClickListener implements View.OnClickListener
 		 */
 		this.activity.dialog.dismiss();
 		OrderCreator creator = new OrderCreator(this.activity);
-		creator.createOrder(this.dialingInfo.getCompanyId(), this.dialingInfo.getExpressId());
+		creator.createOrder(this.dialingInfo.getCompanyId(), this.dialingInfo.getCourierId());
 	}
 
 	final LimitedSearchNearbyActivity activity;

@@ -19,6 +19,6 @@ final class ExpressSendClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.confirmDialog.dismiss();
-		new OrderCreator(activity).createOrder(companyItem.getCompanyId(), companyItem.getPhoneNumber());
+		new OrderCreator(activity).createOrder(companyItem.getCompanyId(), companyItem.getCourierId());
 	}
 }

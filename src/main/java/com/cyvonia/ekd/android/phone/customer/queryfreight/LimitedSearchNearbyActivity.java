@@ -93,7 +93,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 	MyLocationOverlay locationOverlay;
 	private CompanyMarkerOverlay markerOverlay;
 	CompanyMarkerOverlay invisibleOverlay;
-	List nearbyItems = new ArrayList();
+	List<HashMap> nearbyItems = new ArrayList();
 	OverlayItem currentItem;
 	private BadgeTextView badgeText = null;
 	private final float defaultZoom = 16;
@@ -116,6 +116,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		GeoPoint localGeoPoint = new GeoPoint((int) d0, (int) d1);
 		mapView.getController().setCenter(localGeoPoint);
 		if (mapView != null) {
+			ZoomLevels zoomLevels = new ZoomLevels();
 			double max = d0 + (this.latSpan / 2);
 			double min = d0 - (this.latSpan / 2);
 			double max1 = d1 + (this.lngSpan / 2);
@@ -128,7 +129,6 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 					(int) max1)) / ZoomLevels.levelAmounts.get(16);
 			double curTime = 10000;
 			double gpsSpeed = 10000;
-			ZoomLevels zoomLevels = new ZoomLevels();
 			mapView.getController().setZoom(
 					zoomLevels.selectLevel(gpsSpeed, curTime,
 							latDistance, lngDistance));
@@ -157,8 +157,8 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 					Bitmap bitmap1 = BitmapFactory.decodeResource(
 							getResources(),
 							R.drawable.maptag_express_branch_default);
-					float f = (float) this.dimens.branchMarkerWidth / bitmap1.getWidth();
-					float f1 = (float) this.dimens.branchMarkerHeight / bitmap1.getHeight();
+					float f = (float) this.dimens.labelHeight / bitmap1.getWidth();
+					float f1 = (float) this.dimens.labelWidth / bitmap1.getHeight();
 					Matrix matrix = new Matrix();
 					matrix.postScale(f, f1);
 					bitmap = Bitmap
@@ -166,7 +166,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 									bitmap1.getHeight(), matrix, true);
 					if (!this.requestDisabled) {
 						this.requestHelper
-								.requestImage(0,
+								.requestImage2(0,
 										(String) ((HashMap) nearbyItems
 												.get((int) qindex))
 												.get("company_id"),
@@ -176,8 +176,8 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 												.getExpireTime());
 					}
 				} else {
-					float f2 = (float) this.dimens.branchMarkerWidth / bitmap.getWidth();
-					float f3 = (float) this.dimens.branchMarkerHeight / bitmap.getHeight();
+					float f2 = (float) this.dimens.labelHeight / bitmap.getWidth();
+					float f3 = (float) this.dimens.labelWidth / bitmap.getHeight();
 					Matrix matrix1 = new Matrix();
 					matrix1.postScale(f2, f3);
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
@@ -199,7 +199,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 				if (bitmap1 == null) {
 					Bitmap bitmap2 = BitmapFactory.decodeResource(
 							getResources(), R.drawable.maptag_courier_default);
-					float f4 = (float) this.dimens.courierMarkerWidth / bitmap2.getWidth();
+					float f4 = (float) this.dimens.labelInset / bitmap2.getWidth();
 					Matrix matrix2 = new Matrix();
 					matrix2.postScale(f4, f4);
 					bitmap1 = Bitmap.createBitmap(bitmap2, 0, 0,
@@ -207,7 +207,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 							true);
 					if (!this.requestDisabled) {
 						this.requestHelper
-								.requestImage(0,
+								.requestImage2(0,
 										(String) ((HashMap) nearbyItems
 												.get((int) qindex))
 												.get("company_id"),
@@ -217,7 +217,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 												.getExpireTime());
 					}
 				} else {
-					float f5 = (float) this.dimens.courierMarkerWidth / bitmap1.getWidth();
+					float f5 = (float) this.dimens.labelInset / bitmap1.getWidth();
 					Matrix matrix3 = new Matrix();
 					matrix3.postScale(f5, f5);
 					bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0,
@@ -325,9 +325,9 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 										.decodeResource(
 												getResources(),
 												R.drawable.maptag_express_branch_default);
-								float f = (float) this.dimens.branchMarkerWidth
+								float f = (float) this.dimens.labelHeight
 										/ bitmap1.getWidth();
-								float f1 = (float) this.dimens.branchMarkerHeight
+								float f1 = (float) this.dimens.labelWidth
 										/ bitmap1.getHeight();
 								Matrix ematrix = new Matrix();
 								ematrix.postScale(f, f1);
@@ -337,9 +337,9 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 												bitmap1.getHeight(), ematrix,
 												true);
 							} else {
-								float f2 = (float) this.dimens.branchMarkerWidth
+								float f2 = (float) this.dimens.labelHeight
 										/ bitmap.getWidth();
-								float f3 = (float) this.dimens.branchMarkerHeight
+								float f3 = (float) this.dimens.labelWidth
 										/ bitmap.getHeight();
 								Matrix ematrix1 = new Matrix();
 								ematrix1.postScale(f2, f3);
@@ -371,7 +371,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 								Bitmap bitmap1 = BitmapFactory
 										.decodeResource(getResources(),
 												R.drawable.maptag_courier_default);
-								float f = (float) this.dimens.courierMarkerWidth
+								float f = (float) this.dimens.labelInset
 										/ bitmap1.getWidth();
 								Matrix ematrix = new Matrix();
 								ematrix.postScale(f, f);
@@ -381,7 +381,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 												bitmap1.getHeight(), ematrix,
 												true);
 							} else {
-								float f2 = (float) this.dimens.courierMarkerWidth
+								float f2 = (float) this.dimens.labelInset
 										/ bitmap.getWidth();
 								Matrix ematrix1 = new Matrix();
 								ematrix1.postScale(f2, f2);
@@ -411,7 +411,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 	}
 
 	public final void startBackgroundTask(String first, String second) {
-		new Thread(new BackgroundTask(this, first, second)).start();
+		runOnUiThread(new SearchRunnable(this, first, second));
 	}
 
 	public final void setNearbyItems(List list) {
@@ -463,12 +463,12 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		this.cityCode = this.app.getBindDeviceId();
 		this.titleLayout = ((RelativeLayout) findViewById(R.id.title));
 		this.bodyLayout = ((RelativeLayout) findViewById(R.id.body));
-		this.titleLayout.getLayoutParams().height = this.dimens.titleHeight;
+		this.titleLayout.getLayoutParams().height = this.dimens.gapUnit;
 		this.titleLeftButton = ((ImageView) findViewById(R.id.title_left_imgbtn));
 		this.titleLeftButton
 				.setOnClickListener(new FinishClickListener(this, (byte) 0));
-		this.titleLeftButton.getLayoutParams().height = this.dimens.titleButtonHeight;
-		this.titleLeftButton.getLayoutParams().width = this.dimens.titleButtonWidth;
+		this.titleLeftButton.getLayoutParams().height = this.dimens.gapUnitSmall;
+		this.titleLeftButton.getLayoutParams().width = this.dimens.gapUnitLarge;
 		this.progressView = ((ImageView) findViewById(R.id.sendexpress_progress));
 		this.titleText = ((TextView) findViewById(R.id.title_center));
 		if (this.companyName != null) {
@@ -515,22 +515,22 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		this.locProgress = ((ImageView) findViewById(R.id.map_loc_progress));
 		this.zoomInButton = ((ImageButton) findViewById(R.id.map_zoomin_btn));
 		this.zoomOutButton = ((ImageButton) findViewById(R.id.map_zoomout_btn));
-		this.rightMarginBlock.getLayoutParams().width = this.dimens.mapMarginWidth;
-		this.leftMarginBlock.getLayoutParams().width = this.dimens.mapMarginWidth;
-		this.locProLeftMarginBlock.getLayoutParams().width = (this.dimens.mapMarginWidth + this.dimens.locButtonSize / 4);
-		this.bigLeftMarginBlock.getLayoutParams().width = this.dimens.mapBigMarginWidth;
-		this.bigRightMarginBlock.getLayoutParams().width = this.dimens.mapBigMarginWidth;
-		this.topMarginBlock.getLayoutParams().height = this.dimens.mapTopMargin;
-		this.locProTopMarginBlock.getLayoutParams().height = (this.dimens.mapTopMargin + this.dimens.locButtonSize / 4);
-		this.bottomMarginBlock.getLayoutParams().height = this.dimens.mapBottomMargin;
-		CommonUtils.setLayoutSize(this.locButton, this.dimens.locButtonSize,
-				this.dimens.locButtonSize);
-		CommonUtils.setLayoutSize(this.locProgress, this.dimens.locButtonSize / 2,
-				this.dimens.locButtonSize / 2);
-		CommonUtils.setLayoutSize(this.zoomInButton, this.dimens.zoomButtonWidth,
-				this.dimens.zoomButtonHeight);
-		CommonUtils.setLayoutSize(this.zoomOutButton, this.dimens.zoomButtonWidth,
-				this.dimens.zoomButtonHeight);
+		this.rightMarginBlock.getLayoutParams().width = this.dimens.strokeWidth;
+		this.leftMarginBlock.getLayoutParams().width = this.dimens.strokeWidth;
+		this.locProLeftMarginBlock.getLayoutParams().width = (this.dimens.strokeWidth + this.dimens.sideInset / 4);
+		this.bigLeftMarginBlock.getLayoutParams().width = this.dimens.tabHeight;
+		this.bigRightMarginBlock.getLayoutParams().width = this.dimens.tabHeight;
+		this.topMarginBlock.getLayoutParams().height = this.dimens.cornerRadiusSmall;
+		this.locProTopMarginBlock.getLayoutParams().height = (this.dimens.cornerRadiusSmall + this.dimens.sideInset / 4);
+		this.bottomMarginBlock.getLayoutParams().height = this.dimens.tabInset;
+		CommonUtils.setLayoutSize(this.locButton, this.dimens.sideInset,
+				this.dimens.sideInset);
+		CommonUtils.setLayoutSize(this.locProgress, this.dimens.sideInset / 2,
+				this.dimens.sideInset / 2);
+		CommonUtils.setLayoutSize(this.zoomInButton, this.dimens.dialogInset,
+				this.dimens.dialogHeight);
+		CommonUtils.setLayoutSize(this.zoomOutButton, this.dimens.dialogInset,
+				this.dimens.dialogHeight);
 		this.zoomInButton.setOnClickListener(new ZoomClickListener(
 				this, true));
 		this.zoomOutButton.setOnClickListener(new ZoomClickListener(
@@ -615,8 +615,8 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 			}
 			this.app.setSettingsHolder((DialingExpressInfo) null);
 		}
-		if ((this.app.getPhoneNumber() != null)
-				&& (!"".equals(this.app.getPhoneNumber()))) {
+		if ((this.app.getBindMainUserPhone() != null)
+				&& (!"".equals(this.app.getBindMainUserPhone()))) {
 			if ((phoneHolder != null) && (phoneHolder.getType() == 2)) {
 				this.dialog = new GreenTitleDialog(this);
 				this.dialog.setTitleText("提示信息");

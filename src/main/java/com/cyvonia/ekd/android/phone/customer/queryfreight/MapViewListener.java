@@ -87,7 +87,7 @@ final class MapViewListener implements MKMapViewListener
 				bViewFilled = false;
 			}
 		}
-		this.activity.latitudeSpan = LimitedSearchNearbyActivity.mapView.getLatitudeSpan();
+		this.activity.latSpan = LimitedSearchNearbyActivity.mapView.getLatitudeSpan();
 		this.activity.lngSpan = LimitedSearchNearbyActivity.mapView.getLongitudeSpan();
 	}
 

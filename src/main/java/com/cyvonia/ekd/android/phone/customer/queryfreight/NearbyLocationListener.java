@@ -29,7 +29,7 @@ public final class NearbyLocationListener implements LocationCallback {
 		if (bdLocation == null) {
 			return;
 		}
-		LimitedSearchNearbyActivity.hideProgressDialog(activity);
+		LimitedSearchNearbyActivity.stopLocProgress(activity);
 		activity.locButton.setClickable(true);
 
 		GeoPoint startPoint = new GeoPoint((int) (bdLocation.getLatitude() * 1E6), (int) (bdLocation.getLongitude() * 1E6));
@@ -50,7 +50,7 @@ public final class NearbyLocationListener implements LocationCallback {
 			activity.currentItem = new OverlayItem(ptCenter, "", "");
 			// 添加overlay 到 invisibleOverlay 上
 			activity.invisibleOverlay.addItem(activity.currentItem);
-			activity.invisibleOverlay.setLocation(ptCenter, bdLocation.getRadius(), bdLocation.getAddrStr());
+			activity.invisibleOverlay.setItemInfo(ptCenter, bdLocation.getRadius(), bdLocation.getAddrStr());
 			activity.locationOverlay.setData(locData);
 			LimitedSearchNearbyActivity.mapView.refresh();
 

@@ -46,7 +46,7 @@ final class QueryFreightTask extends BaseRequestTask {
         }
         if(CommonUtils.isRetOk(result)){
             try{
-                owner.freightList = owner.parseFreightList(result);
+                owner.freightList = FreightQueryRequester.parseFreightList(owner, result);
                 owner.activity.setFreightList(owner.freightList);
             }catch(Exception e){
 

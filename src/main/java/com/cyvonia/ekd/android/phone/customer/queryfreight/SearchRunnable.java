@@ -14,7 +14,6 @@ final class SearchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.clearOverlays();
         activity.updateMarker(companyId);
     }
 }

@@ -47,7 +47,7 @@ final class ShowPopupRunnable implements Runnable
 				{
 					// set default
 					logo.setImageResource(R.drawable.expresscompany_logo_default);
-					this.overlay.activity.requestHelper.requestImage(0, (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id"), (String) this.overlay.activity.nearbyItems.get(this.index).get("id"), false, this.index, this.overlay.activity.app.getToken());
+					this.overlay.activity.requestHelper.requestImage2(0, (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id"), (String) this.overlay.activity.nearbyItems.get(this.index).get("id"), false, this.index, this.overlay.activity.app.getExpireTime());
 				}
 				else
 				{
@@ -102,7 +102,7 @@ final class ShowPopupRunnable implements Runnable
 				{
 					// set default
 					photo.setImageResource(R.drawable.courier_photo_default);
-					this.overlay.activity.requestHelper.requestImage(1, (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id"), (String) this.overlay.activity.nearbyItems.get(this.index).get("id"), false, this.index, this.overlay.activity.app.getToken());
+					this.overlay.activity.requestHelper.requestImage2(1, (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id"), (String) this.overlay.activity.nearbyItems.get(this.index).get("id"), false, this.index, this.overlay.activity.app.getExpireTime());
 				}
 				else
 				{

@@ -15,17 +15,12 @@ final class SortToggleListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     if (activity.sortByDistance) {
-        if (CommonUtils.isUnset(activity.app
-              .getDataSource().getLatitude(), activity.app.getDataSource().getLongitude())){
       		  activity.sortByDistance = false;
       		  activity.queryRequester.sendRequest(activity.app.getDataSource().getLatitude(),
       			        activity.app.getDataSource().getLongitude(), activity.startDivisionNum,activity.stopDivisionNum, activity.goodsWeight,
       			        1, activity.queryHandler);
       		  activity.showLoading();
       		  activity.sortButton.setText("按距离");
-        	  } else
-        	    Toast.makeText(activity, "无法获取您当前位置，将按价格排序", Toast.LENGTH_SHORT)
-        	        .show();
     } else {
       if (!CommonUtils.isUnset(activity.app
           .getDataSource().getLatitude(), activity.app.getDataSource().getLongitude())) {
@@ -35,7 +30,9 @@ final class SortToggleListener implements View.OnClickListener {
         		            0, activity.queryHandler);
         activity.showLoading();
         activity.sortButton.setText("按价格");
-      }
+      } else
+        	    Toast.makeText(activity, "无法获取您当前位置，将按价格排序", Toast.LENGTH_SHORT)
+        	        .show();
     }
   }
 }

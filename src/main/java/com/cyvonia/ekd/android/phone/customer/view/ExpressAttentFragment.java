@@ -19,7 +19,7 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.ScreenMetrics;
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
-import com.cyvonia.ekd.android.phone.customer.b.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.queryexpress.AttentedExpressAdapter;
 import com.cyvonia.ekd.android.phone.customer.queryexpress.ExpressCompanyHelper;
 import com.cyvonia.ekd.android.phone.customer.queryexpress.ExpressItem;
@@ -105,8 +105,8 @@ public final class ExpressAttentFragment extends BaseFragment {
         }
 
         StringEntity enty=buildRequestEntity(pageIndex);
-        HttpPost req=new HttpPost(urlConfig.getUrl(ApiEndpoint.QueryAttentList));
-        Logger.debug("QueryAttentList","url : "+urlConfig.getUrl(ApiEndpoint.QueryAttentList));
+        HttpPost req=new HttpPost(urlConfig.buildUrl(ApiEndpoint.QueryAttentList));
+        Logger.debug("QueryAttentList","url : "+urlConfig.buildUrl(ApiEndpoint.QueryAttentList));
         req.setEntity(enty);
         HttpRequest request=new HttpRequest(req);
         //启动查询
@@ -196,7 +196,7 @@ public final class ExpressAttentFragment extends BaseFragment {
         context=getActivity();
         app=(EKDApp) context.getApplicationContext();
         urlConfig=EKDApp.getSession();
-        titleBar=((EKDActivity)context).getTitleBar(2);
+        titleBar=((EKDActivity)context).getTitleLayout(2);
         expressService=
                 app.getScreenInfo();
         View v=inflater.inflate(R.layout.body_query_express, container, false);
@@ -208,7 +208,7 @@ public final class ExpressAttentFragment extends BaseFragment {
         listView=(XListView)v.findViewById(R.id.listView);
         clearIcon=(ImageView)v.findViewById(R.id.queryexpress_item_text_1_2);
         //设置监听器
-        QueryExpressClickListener listener=new QueryExpressClickListener(this);
+        QueryExpressClickListener listener=new QueryExpressClickListener(this,(byte)0);
         clearIcon.setOnClickListener(listener);
         companyLayout.setOnClickListener(listener);
         queryButton.setOnClickListener(listener);

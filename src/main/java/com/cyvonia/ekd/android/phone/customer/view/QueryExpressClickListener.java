@@ -53,11 +53,11 @@ final class QueryExpressClickListener implements View.OnClickListener
 			case R.id.queryexpress_btn_query :
 				String exNum = this.fragment.expressNumInput.getText().toString();
 				if (TextUtils.isEmpty(exNum)||exNum.length()<8) {
-					ExpressAttentFragment.showMessage(this.fragment, "请输入正确的运单号");
+					this.fragment.showToast("请输入正确的运单号");
 					return;
 				}
 				if (TextUtils.isEmpty(this.fragment.companyCode)) {
-					ExpressAttentFragment.showMessage(this.fragment, "请选择快递公司");
+					this.fragment.showToast("请选择快递公司");
 					return;
 				}
 				Intent queryIntent = new Intent();

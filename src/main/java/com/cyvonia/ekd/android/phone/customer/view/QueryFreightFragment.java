@@ -35,8 +35,8 @@ public final class QueryFreightFragment extends BaseFragment
 	String weight;
 	String startName;
 	String stopName;
-	long startDivisionNum;
-	long stopDivisionNum;
+	long startDivisionNum = -1L;
+	long stopDivisionNum = -1L;
 	int[] startCodes;
 	int[] stopCodes;
 
