@@ -20,7 +20,7 @@ public final class AttendResultTask extends BaseRequestTask {
 	@Override
 	protected final JSONObject doInBackground(HttpRequest... params) {
 		 JSONObject jsonobject = null;
-	     jsonobject = new NetworkChecker(context).check() ? params[0].execute() : HttpRequest.errorResult;
+	     jsonobject = new NetworkChecker(context).isConnected() ? params[0].execute() : HttpRequest.FAILED_RESPONSE;
 	     return jsonobject;
 	}
 	

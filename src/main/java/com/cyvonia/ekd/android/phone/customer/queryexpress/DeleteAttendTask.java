@@ -24,7 +24,7 @@ final class DeleteAttendTask extends BaseRequestTask {
 	 @Override
 	 protected final JSONObject doInBackground(HttpRequest... params) {
 		 JSONObject jsonobject;
-	     jsonobject = new NetworkChecker(context).check() ? params[0].execute() : HttpRequest.errorResult;
+	     jsonobject = new NetworkChecker(context).isConnected() ? params[0].execute() : HttpRequest.FAILED_RESPONSE;
 	     return jsonobject;
 	 }
 

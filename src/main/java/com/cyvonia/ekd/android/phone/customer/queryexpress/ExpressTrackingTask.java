@@ -29,7 +29,7 @@ public final class ExpressTrackingTask extends BaseRequestTask
     protected final JSONObject doInBackground(HttpRequest... params)
     {
         JSONObject jsonobject;
-        jsonobject = new NetworkChecker(context).check() ? params[0].execute() : HttpRequest.errorResult;
+        jsonobject = new NetworkChecker(context).isConnected() ? params[0].execute() : HttpRequest.FAILED_RESPONSE;
         return jsonobject;
     }
 
@@ -54,7 +54,7 @@ public final class ExpressTrackingTask extends BaseRequestTask
     		    			long time = jsonobject2.optLong("time");
     		    			String record = jsonobject2.optString("record");
     		    			item.setTime(time);
-    		    			item.setRecord(record);
+    		    			item.setContent(record);
     		    			list.add(item);
     		    		}
     		    	}

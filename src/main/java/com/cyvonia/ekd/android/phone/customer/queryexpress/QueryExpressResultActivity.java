@@ -128,7 +128,7 @@ public class QueryExpressResultActivity extends BaseActivity {
 			TrackingItem item = (TrackingItem) trackingItems.get(i);
 			HashMap row = new HashMap();
 			row.put("time", DateFormats.dateTime.format(item.getTime()));
-			row.put("record", item.getRecord());
+			row.put("record", item.getContent());
 			rows.add(row);
 		}
 		trackingListView.setAdapter(new SimpleAdapter(this, rows,

@@ -52,9 +52,9 @@ final class CallOutHandler extends Handler {
         }
 
         Logger.log("CallOut", json.toString());
-        String str = activity.session.getUrl(ApiEndpoint.CallOut);
+        String str = activity.session.buildUrl(ApiEndpoint.CallOut);
         HttpPost post = new HttpPost(str);
-        Logger.log("CallOut", "url : " + activity.session.getUrl(ApiEndpoint.CallOut));
+        Logger.log("CallOut", "url : " + activity.session.buildUrl(ApiEndpoint.CallOut));
         post.setEntity(entity);
         HttpRequest request = new HttpRequest(post);
         EKDApp app = activity.app;

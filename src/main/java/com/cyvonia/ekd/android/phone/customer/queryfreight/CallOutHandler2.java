@@ -50,12 +50,12 @@ final class CallOutHandler2 extends Handler {
 		}
 		Logger.debug("CallOut", paramJson.toString());
 		// 设置URL
-		String url = activity.urlProvider.getUrl(ApiEndpoint.CallOut);
+		String url = activity.urlProvider.buildUrl(ApiEndpoint.CallOut);
 		HttpPost httpPost = new HttpPost(url);
-		Logger.debug("CallOut", "url : " + activity.urlProvider.getUrl(ApiEndpoint.CallOut));
+		Logger.debug("CallOut", "url : " + activity.urlProvider.buildUrl(ApiEndpoint.CallOut));
 		httpPost.setEntity(stringEntity);
 		HttpRequest httpUriRequest = new HttpRequest(httpPost);
 		CallOutTask task = new CallOutTask(activity.app);
-		task.send(new HttpRequest[]{httpUriRequest});
+		task.execute(new HttpRequest[]{httpUriRequest});
     }
 }

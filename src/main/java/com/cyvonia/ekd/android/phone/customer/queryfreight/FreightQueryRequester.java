@@ -9,7 +9,7 @@ import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.Logger;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
-import com.cyvonia.ekd.android.phone.customer.util.image.ImageTaskFactory;
+import com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ public final class FreightQueryRequester {
 				map.put("hasUpdated", false);
 				map.put("type", type);
 				list.add(map);
-				requester.app.addImageTask(ImageTaskFactory.create(requester.context, 1, id,
-						imageVersion, requester.app.getImageStore()));
+				requester.app.setExtraInfo(AvatarUrlBuilder.build(requester.context, 1, id,
+						imageVersion, requester.app.getExtraInfo()));
 			}
 			return list;
 		}
@@ -80,14 +80,14 @@ public final class FreightQueryRequester {
 			Handler mHandler) {
 		StringEntity entity = this.buildRequestEntity(lastlatitude, lastlongtitude,
 				startDivision, stopDivision, goodsWeight, sort);
-		HttpPost post = new HttpPost(this.urlProvider.getUrl(ApiEndpoint.QueryFreight));
+		HttpPost post = new HttpPost(this.urlProvider.buildUrl(ApiEndpoint.QueryFreight));
 		Logger.log("QueryFreight",
-				"url : " + this.urlProvider.getUrl(ApiEndpoint.QueryFreight));
+				"url : " + this.urlProvider.buildUrl(ApiEndpoint.QueryFreight));
 		post.setEntity(entity);
 		HttpRequest request = new HttpRequest(post);
 		QueryFreightTask task = new QueryFreightTask(this, this.context,
 				mHandler);
-		task.executeRequests(new HttpRequest[] { request });
+		task.execute(new HttpRequest[] { request });
 	}
 
 	private StringEntity buildRequestEntity(double lastLatitude,double lastLongitude,

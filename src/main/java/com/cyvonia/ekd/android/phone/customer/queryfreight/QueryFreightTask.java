@@ -24,19 +24,19 @@ final class QueryFreightTask extends BaseRequestTask {
     }
 
     @Override
-    protected final JSONObject doRequest(HttpRequest[] requests) {
+    protected final JSONObject doInBackground(HttpRequest... requests) {
         // without network the request is skipped
-        return (new NetworkChecker(context)).isAvailable() ? requests[0]
-                .execute() : HttpRequest.OFFLINE_RESULT;
+        return (new NetworkChecker(context)).isConnected() ? requests[0]
+                .execute() : HttpRequest.FAILED_RESPONSE;
     }
 
     @Override
-    protected final void onPreRequest() {
-        super.onPreRequest();
+    protected final void onPreExecute() {
+        super.onPreExecute();
     }
 
     @Override
-    protected final void onPostRequest(Object object) {
+    protected final void onPostExecute(Object object) {
 
         JSONObject result = (JSONObject) object;
         Message msg = new Message();
@@ -54,6 +54,6 @@ final class QueryFreightTask extends BaseRequestTask {
         }else{
             Toast.makeText(context, "请求失败，" + CommonUtils.getErrorMessage(result), Toast.LENGTH_SHORT).show();
         }
-        super.onPostRequest(result);
+        super.onPostExecute(result);
     }
 }

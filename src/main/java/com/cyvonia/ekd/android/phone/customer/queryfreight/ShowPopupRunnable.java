@@ -42,7 +42,7 @@ final class ShowPopupRunnable implements Runnable
 				distance.setText("距离：" + this.overlay.activity.nearbyItems.get(this.index).get("distance") + "米");
 				// set logo image
 				ImageView logo = (ImageView) this.overlay.activity.branchPopup.findViewById(R.id.img_company_logo);
-				Bitmap bmLogo = AvatarUrlBuilder.getCachedBitmap(this.overlay.activity.cachePrefix + "1_" + (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id") + ".ekd", 1000000);
+				Bitmap bmLogo = AvatarUrlBuilder.loadBitmap(this.overlay.activity.cachePrefix + "1_" + (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id") + ".ekd", 1000000);
 				if (bmLogo == null)
 				{
 					// set default
@@ -97,7 +97,7 @@ final class ShowPopupRunnable implements Runnable
 				ratingbar.setBackgroundDrawable(starDrawable);
 				// set portrait
 				ImageView photo = (ImageView) this.overlay.activity.courierPopup.findViewById(R.id.img_courier_photo);
-				Bitmap bmPhoto = AvatarUrlBuilder.getCachedBitmap(this.overlay.activity.cachePrefix + "2_" + (String) this.overlay.activity.nearbyItems.get(this.index).get("id") + ".ekd", 1000000);
+				Bitmap bmPhoto = AvatarUrlBuilder.loadBitmap(this.overlay.activity.cachePrefix + "2_" + (String) this.overlay.activity.nearbyItems.get(this.index).get("id") + ".ekd", 1000000);
 				if (bmPhoto == null)
 				{
 					// set default

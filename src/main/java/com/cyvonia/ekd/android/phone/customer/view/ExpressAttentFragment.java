@@ -111,7 +111,7 @@ public final class ExpressAttentFragment extends BaseFragment {
         HttpRequest request=new HttpRequest(req);
         //启动查询
         ExpressListTask task=new ExpressListTask(context,resultHandler);
-        task.start(new HttpRequest[]{request});
+        task.execute(new HttpRequest[]{request});
     }
 
     public void setExpressNum(String num){
