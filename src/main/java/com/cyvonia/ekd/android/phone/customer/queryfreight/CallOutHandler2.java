@@ -48,11 +48,11 @@ final class CallOutHandler2 extends Handler {
 			e.printStackTrace();
 			stringEntity = null;
 		}
-		Logger.debug("CallOut", paramJson.toString());
+		Logger.log("CallOut", paramJson.toString());
 		// 设置URL
 		String url = activity.urlProvider.buildUrl(ApiEndpoint.CallOut);
 		HttpPost httpPost = new HttpPost(url);
-		Logger.debug("CallOut", "url : " + activity.urlProvider.buildUrl(ApiEndpoint.CallOut));
+		Logger.log("CallOut", "url : " + activity.urlProvider.buildUrl(ApiEndpoint.CallOut));
 		httpPost.setEntity(stringEntity);
 		HttpRequest httpUriRequest = new HttpRequest(httpPost);
 		CallOutTask task = new CallOutTask(activity.app);

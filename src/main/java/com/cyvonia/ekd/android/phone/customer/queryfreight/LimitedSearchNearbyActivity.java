@@ -459,7 +459,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		this.latitude = this.app.getDataSource().getLatitude();
 		this.longitude = this.app.getDataSource().getLongitude();
 		this.dataManager = this.app.getUserSession();
-		this.dataManager.register(this);
+		this.dataManager.attach(this);
 		this.cityCode = this.app.getBindDeviceId();
 		this.titleLayout = ((RelativeLayout) findViewById(R.id.title));
 		this.bodyLayout = ((RelativeLayout) findViewById(R.id.body));

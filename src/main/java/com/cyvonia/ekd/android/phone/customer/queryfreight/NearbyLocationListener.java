@@ -44,7 +44,7 @@ public final class NearbyLocationListener implements LocationCallback {
 			locData.direction = bdLocation.getDirection();
 			locData.accuracy = bdLocation.getRadius();
 
-			Logger.debug("respone map UI", locData.latitude + " " + locData.longitude + " " + locData.accuracy);
+			Logger.log("respone map UI", locData.latitude + " " + locData.longitude + " " + locData.accuracy);
 			GeoPoint ptCenter = new GeoPoint((int) (bdLocation.getLatitude() * 1e6), (int) (bdLocation.getLongitude() * 1e6));
 			activity.invisibleOverlay.removeAll();
 			activity.currentItem = new OverlayItem(ptCenter, "", "");

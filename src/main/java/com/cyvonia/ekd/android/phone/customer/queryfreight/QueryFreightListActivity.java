@@ -88,7 +88,7 @@ public class QueryFreightListActivity extends BaseActivity {
 		this.screenInfo = this.app.getScreenInfo();
 		this.urlProvider = this.app.getSession();
 		this.locationTracker = this.app.getUserSession();
-		this.locationTracker.bindActivity(this);
+		this.locationTracker.attach(this);
 		this.deviceId = this.app.getBindDeviceId();
 
 		this.queryRequester = new FreightQueryRequester(this);

@@ -69,7 +69,7 @@ public final class ExpressAttentFragment extends BaseFragment {
             root.put("offset",offset);
             root.put("limit",20);
             enty=new StringEntity(root.toString(),"utf-8");
-            Logger.debug("ExpressTracking", "JSONObject : "
+            Logger.log("ExpressTracking", "JSONObject : "
                     + root.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public final class ExpressAttentFragment extends BaseFragment {
 
         StringEntity enty=buildRequestEntity(pageIndex);
         HttpPost req=new HttpPost(urlConfig.buildUrl(ApiEndpoint.QueryAttentList));
-        Logger.debug("QueryAttentList","url : "+urlConfig.buildUrl(ApiEndpoint.QueryAttentList));
+        Logger.log("QueryAttentList","url : "+urlConfig.buildUrl(ApiEndpoint.QueryAttentList));
         req.setEntity(enty);
         HttpRequest request=new HttpRequest(req);
         //启动查询
@@ -115,7 +115,7 @@ public final class ExpressAttentFragment extends BaseFragment {
     }
 
     public void setExpressNum(String num){
-        Logger.info("result", "setExpressNum:"+num);
+        Logger.log("result", "setExpressNum:"+num);
         expressNumInput.setText(num);
         expressNum=num;
         if(expressNum.trim().length()>0){
