@@ -79,7 +79,7 @@ public class DetailInfoActivity extends BaseActivity {
 		app = (EKDApp) getApplication();
 		urlManager = app.getSession();
 		screenConfig = app.getScreenInfo();
-		imageHandler = new DetailInfoHandler(this);
+		imageHandler = new DetailInfoHandler(this, (byte) 0);
 		fromSendExpress = intent.getBooleanExtra("intent_from_send_express", false);
 		if ("intent_action_courier".equals(intent.getAction())) {
 			setContentView(R.layout.activity_courierinfo);
@@ -102,7 +102,7 @@ public class DetailInfoActivity extends BaseActivity {
 			firstLayout = (RelativeLayout) findViewById(R.id.linear01);
 			secondLayout = (RelativeLayout) findViewById(R.id.linear05);
 			collectedView = (TextView) findViewById(R.id.tv_collected);
-			regardButton.setOnClickListener(new ConcernClickListener(this));
+			regardButton.setOnClickListener(new ConcernClickListener(this, (byte) 0));
 			if (express.getDistance() <= 0) {
 				distanceView.setVisibility(View.GONE);
 			}
@@ -116,7 +116,7 @@ public class DetailInfoActivity extends BaseActivity {
 					+ 2
 					+ "_"
 					+ express.getCourierId() + ".ekd";
-			Bitmap avatar = ImageCache.AvatarUrlBuilder.decodeBitmap(avatarFilePath,
+			Bitmap avatar = ImageCache.AvatarUrlBuilder.loadBitmap(avatarFilePath,
 					1000000);
 			if (avatar == null) {
 				logoView.setImageResource(R.drawable.courier_photo_default);
@@ -139,7 +139,7 @@ public class DetailInfoActivity extends BaseActivity {
 					clipBitmap);
 			ratingView.setBackgroundDrawable(bd);
 			nameView.setText(express.getCourierName());
-			phoneView.setText(express.getCourierPhone());
+			phoneView.setText(express.getPhone());
 			companyView.setText(express.getCompanyName());
 			// 距离
 			distanceView.setText("距离 " + express.getDistance() + " 米");
@@ -176,16 +176,16 @@ public class DetailInfoActivity extends BaseActivity {
 				entity = null;
 			}
 			HttpPost request = new HttpPost(
-					urlManager.getUrl(ApiEndpoint.GetCourierDetails));
+					urlManager.buildUrl(ApiEndpoint.GetCourierDetails));
 			Logger.log("GetCourierDetails",
 					"url : "
 							+ urlManager
-									.getUrl(ApiEndpoint.GetCourierDetails));
+									.buildUrl(ApiEndpoint.GetCourierDetails));
 			request.setEntity(entity);
 			HttpRequest httpRequest = new HttpRequest(request);
 			DetailInfoLoadTask detailInfoLoadTask = new DetailInfoLoadTask(this,
 					this, detailsHandler);
-			detailInfoLoadTask.start(httpRequest);
+			detailInfoLoadTask.execute(httpRequest);
 		} else {
 			try {
 				jObj.put("deviceid", app.getBindDeviceId());
@@ -199,16 +199,16 @@ public class DetailInfoActivity extends BaseActivity {
 			}
 
 			HttpPost request = new HttpPost(
-					urlManager.getUrl(ApiEndpoint.GetBranchDetails));
+					urlManager.buildUrl(ApiEndpoint.GetBranchDetails));
 			Logger.log("GetDetails",
 					"url : "
-							+ urlManager.getUrl(ApiEndpoint.GetBranchDetails));
+							+ urlManager.buildUrl(ApiEndpoint.GetBranchDetails));
 
 			request.setEntity(entity);
 			HttpRequest httpRequest = new HttpRequest(request);
 			DetailInfoLoadTask detailInfoLoadTask = new DetailInfoLoadTask(this,
 					this, detailsHandler);
-			detailInfoLoadTask.start(httpRequest);
+			detailInfoLoadTask.execute(httpRequest);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class DetailInfoActivity extends BaseActivity {
 		// 初始化logo
 		String avatarFilePath = CommonUtils.getCachePath(this, 0, imageHandler)
 				+ "1" + "_" + express.getCompanyId() + ".ekd";
-		Bitmap avatar = ImageCache.AvatarUrlBuilder.decodeBitmap(avatarFilePath, 1000000);
+		Bitmap avatar = ImageCache.AvatarUrlBuilder.loadBitmap(avatarFilePath, 1000000);
 		if (avatar == null) {
 			logoView.setImageResource(R.drawable.expresscompany_logo_default);
 		} else {
@@ -334,15 +334,15 @@ public class DetailInfoActivity extends BaseActivity {
 		}
 		HttpPost request;
 		if (express.isRegarded()) {
-			request = new HttpPost(urlManager.getUrl(ApiEndpoint.RegardCourierCancel));
+			request = new HttpPost(urlManager.buildUrl(ApiEndpoint.RegardCourierCancel));
 		} else {
-			request = new HttpPost(urlManager.getUrl(ApiEndpoint.RegardCourierAdd));
+			request = new HttpPost(urlManager.buildUrl(ApiEndpoint.RegardCourierAdd));
 		}
 		request.setEntity(entity);
 		HttpRequest httpRequest = new HttpRequest(request);
-		RegardCourierTask regardCourierTask = new RegardCourierTask(this,
+		DetailInfoMessageTask regardCourierTask = new DetailInfoMessageTask(this,
 				this, regardHandler);
-		regardCourierTask.start(httpRequest);
+		regardCourierTask.execute(httpRequest);
 	}
 
 	public final void showBranchPhoneList() {

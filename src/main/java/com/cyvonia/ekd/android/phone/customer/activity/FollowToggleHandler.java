@@ -20,15 +20,15 @@ final class FollowToggleHandler extends Handler {
         CommonUtils.hideView(activity.progressView);
         switch (msg.what) {
             case 0:
-            	activity.showFollowFootMark();
-            	if (activity.express.isFollowed()) {
-                    activity.express.setFollowed(false);
+            	activity.markRegardChanged();
+            	if (activity.express.isRegarded()) {
+                    activity.express.setRegarded(false);
                     activity.regardButton.setText("关注");
     				activity.regardButton.setBackgroundResource(R.drawable.btn_green_x);
     				activity.regardRatingView.setVisibility(View.GONE);
     				activity.regardType = 2;//取消关注
                 } else {
-                    activity.express.setFollowed(true);
+                    activity.express.setRegarded(true);
                     activity.regardButton.setText("取消关注");
     				activity.regardButton.setBackgroundResource(R.drawable.btn_orange_x);
     				activity.regardRatingView.setVisibility(View.VISIBLE);
@@ -36,7 +36,7 @@ final class FollowToggleHandler extends Handler {
                 }
             	break;
             default:
-            	activity.showDialog((String)msg.obj);
+            	activity.showToast((String)msg.obj);
                 break;
         }
         super.handleMessage(msg);

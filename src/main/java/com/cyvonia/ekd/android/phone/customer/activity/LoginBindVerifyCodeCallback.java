@@ -19,7 +19,7 @@ final class LoginBindVerifyCodeCallback extends BaseRequestTask {
 	}
 
 	@Override
-	protected final void handleResult(Object result) {
+	protected final void onPostExecute(Object result) {
 
 		JSONObject jsonRet = (JSONObject) result;
 
@@ -31,7 +31,7 @@ final class LoginBindVerifyCodeCallback extends BaseRequestTask {
 				activity.countdownSeconds = jsonRet.optInt("validtime", 60);
 				String verifycode = jsonRet.optString("verifycode");
 				activity.codeEdit.setText(verifycode);
-				new Thread(new CountdownRunnable(activity, (byte) 0))
+				new Thread(new CountdownRunnable(activity))
 						.start();
 				activity.handler.postDelayed(new LoginBindResendRunnable(activity, (byte) 0),
 				    activity.countdownSeconds * 1000);
@@ -51,6 +51,6 @@ final class LoginBindVerifyCodeCallback extends BaseRequestTask {
 				    .setPositiveButton(R.string.dialog_negative, null).show();
 			}
 		}
-		super.handleResult(jsonRet);
+		super.onPostExecute(jsonRet);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.splash.task.SplashTask;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
@@ -18,7 +19,7 @@ final class RegisterResponseCallback extends BaseRequestTask {
 	}
 
 	@Override
-	protected final void handleResult(Object obj) {
+	protected final void onPostExecute(Object obj) {
 
 		JSONObject jsonRet = (JSONObject) obj;
 		if (!this.isCancelled()) {
@@ -26,6 +27,8 @@ final class RegisterResponseCallback extends BaseRequestTask {
 				String userId = jsonRet.optString("userid");
 				activity.ekdApp.setUserId(userId);
 				activity.ekdApp.login(activity.tempText);
+				activity.splashTask = new SplashTask(context, activity.ekdApp, activity.handler, 0, 0, null);
+				activity.splashTask.proceedAfterCheck(jsonRet);
 			} else {
 				android.os.Message msg = new android.os.Message();
 				msg.what = 3;
@@ -40,12 +43,12 @@ final class RegisterResponseCallback extends BaseRequestTask {
 				    .show();
 			}
 		} else {
-			super.handleResult(obj);
+			super.onPostExecute(obj);
 			activity.registerButton.setClickable(true);
 			activity.handler.sendEmptyMessage(3);
 			return;
 		}
-		super.handleResult(jsonRet);
+		super.onPostExecute(jsonRet);
 	}
 	
 }

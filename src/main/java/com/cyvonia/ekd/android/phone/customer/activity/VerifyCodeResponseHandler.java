@@ -18,13 +18,13 @@ final class VerifyCodeResponseHandler extends BaseRequestTask {
     }
     
     @Override
-    protected final void onResponse(Object result) {
+    protected final void onPostExecute(Object result) {
         JSONObject json = (JSONObject) result;
         if (!isCancelled()) {
             if (CommonUtils.isRetOk(json)) {
                 activity.countdownSeconds = json.optInt("validtime", 60);
                 String verifyCode = json.optString("verifycode");
-                activity.verifyCodeEdit.setText(verifyCode);
+                activity.registerCodeEdit.setText(verifyCode);
                 Thread t = new Thread(new CountdownRunnable2(activity, (byte) 0));
                 t.start();
                 activity.handler.postDelayed(new ResetBindVerifyRunnable(activity, (byte) 0), activity.countdownSeconds * 1000);
@@ -40,7 +40,7 @@ final class VerifyCodeResponseHandler extends BaseRequestTask {
                     CommonUtils.getErrorMessage(json)).setPositiveButton(R.string.dialog_negative, null).show();
             }
         }
-		super.onResponse(result);
+		super.onPostExecute(result);
     }
 
 	final BindActivity activity;

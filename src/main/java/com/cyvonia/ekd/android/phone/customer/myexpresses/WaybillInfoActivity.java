@@ -178,14 +178,14 @@ public class WaybillInfoActivity extends Activity {
 
 		setContentView(R.layout.activity_waybill_info);
         app = (EKDApp) getApplication();
-        screenConfig = app.getScreenMetrics();
-        urlBuilder = EKDApp.getServerConfig();
-        deviceId = app.getDeviceId();
+        screenConfig = app.getScreenInfo();
+        urlBuilder = EKDApp.getSession();
+        deviceId = app.getBindDeviceId();
 
-        imageLoader = app.getImageLoader();
+        imageLoader = app.getUserSession();
         imageLoader.setPaused(false);
-        imageLoader.setActivity(this);
-        imageLoader.init();
+        imageLoader.attach(this);
+        imageLoader.reset();
 
         titleLayout = (RelativeLayout) findViewById(R.id.title);
         bodyLayout = (RelativeLayout) findViewById(R.id.body);
@@ -211,18 +211,18 @@ public class WaybillInfoActivity extends Activity {
         backImageButton = (ImageView) findViewById(R.id.title_left_imgbtn);
         titleCenterText = (TextView) findViewById(R.id.title_center);
 
-        freightSubmitButton.setOnClickListener(new FreightSubmitOnClickListener(this, (byte) 0));
+        freightSubmitButton.setOnClickListener(new FreightInputClickListener(this, (byte) 0));
 
-        modifyFreightText.setOnClickListener(new ModifyFreightOnClickListener(this, (byte) 0));
+        modifyFreightText.setOnClickListener(new ChangeFreightClickListener(this, (byte) 0));
 
-        backImageButton.setOnClickListener(new BackOnClickListener(this, (byte) 0));
+        backImageButton.setOnClickListener(new InfoRefreshClickListener(this, (byte) 0));
 
         backImageButton.getLayoutParams().height = screenConfig.titleButtonHeight;
         backImageButton.getLayoutParams().width = screenConfig.titleButtonWidth;
 
     	progressView = (ImageView)findViewById(R.id.progress);
 
-    	responseHandler = new ResponseHandler(this, (byte) 0);
+    	responseHandler = new WaybillInfoHandler(this, (byte) 0);
         // 顶部显示运输情况
         trackingItems = new ArrayList();
         if (!fromPush) {
@@ -234,7 +234,7 @@ public class WaybillInfoActivity extends Activity {
             JSONObject params = new JSONObject();
             StringEntity entity = null;
     		try {
-                params.put("deviceid", app.getDeviceId());
+                params.put("deviceid", app.getBindDeviceId());
     			params.put("userid", app.getUserId());
     			params.put("orderid", getIntent().getStringExtra("order_id"));
 
@@ -245,11 +245,11 @@ public class WaybillInfoActivity extends Activity {
     		} catch (UnsupportedEncodingException e) {
     			e.printStackTrace();
     		}
-    		HttpPost request = new HttpPost(urlBuilder.getUrl(ApiEndpoint.GetPushParams));
-    		Logger.log("GetPushParams", "url : " + urlBuilder.getUrl(ApiEndpoint.GetPushParams));
+    		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.GetPushParams));
+    		Logger.log("GetPushParams", "url : " + urlBuilder.buildUrl(ApiEndpoint.GetPushParams));
     		request.setEntity(entity);
             HttpRequest r = new HttpRequest(request);
-            new PushQueryTask(this, responseHandler).start(new HttpRequest[]{r});
+            new PushQueryTask(this, responseHandler).execute(new HttpRequest[]{r});
             showProgress();
         }
 	}
@@ -329,7 +329,7 @@ public class WaybillInfoActivity extends Activity {
                 myReviewText = (TextView) findViewById(R.id.tv_my_review);
                 ratingTotalText = (TextView) findViewById(R.id.tv_rating_total);
 
-                revokedSubmitButton.setOnClickListener(new RatingSubmitOnClickListener(this, (byte) 0));
+                revokedSubmitButton.setOnClickListener(new RatingSubmitClickListener(this, (byte) 0));
                 break;
             }
             default: {
@@ -430,9 +430,9 @@ public class WaybillInfoActivity extends Activity {
                 	// 刚获得数据时显示运费列表
                     freightLayout.setVisibility(View.VISIBLE);
 
-                    if (anOrderInfo.getCourierFreight() < 1) {
+                    if (anOrderInfo.getFreight() < 1) {
                     	// 无快递员运费
-                        if (anOrderInfo.getCompanyFreight() < 1) {
+                        if (anOrderInfo.getFreightUser() < 1) {
                             hadFreightLayout.setVisibility(View.GONE);
                             if (!anOrderInfo.hasCourier()) {
                                 freightLayout.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class WaybillInfoActivity extends Activity {
                             noFreightLayout.setVisibility(View.GONE);
                             hadFreightLayout.setVisibility(View.VISIBLE);
                             DecimalFormat format = new DecimalFormat("#.0");
-                            String freight = format.format(anOrderInfo.getCompanyFreight());
+                            String freight = format.format(anOrderInfo.getFreightUser());
                             freightText.setText(freight + "元");
 
                             modifyFreightText.setText("对运费有异议？");
@@ -457,7 +457,7 @@ public class WaybillInfoActivity extends Activity {
                         hadFreightLayout.setVisibility(View.VISIBLE);
                         noFreightLayout.setVisibility(View.GONE);
                         DecimalFormat format = new DecimalFormat("#.0");
-                        String freight = format.format(anOrderInfo.getCourierFreight());
+                        String freight = format.format(anOrderInfo.getFreight());
                         freightText.setText(freight + "元");
 
                         modifyFreightText.setVisibility(View.GONE);
@@ -507,8 +507,8 @@ public class WaybillInfoActivity extends Activity {
                 	// 刚获得数据时显示运费列表
                     freightLayout.setVisibility(View.VISIBLE);
 
-                    if (anOrderInfo.getCourierFreight() < 1) {
-                        if (anOrderInfo.getCompanyFreight() < 1) {
+                    if (anOrderInfo.getFreight() < 1) {
+                        if (anOrderInfo.getFreightUser() < 1) {
                             if (!anOrderInfo.hasCourier()) {
                                 freightLayout.setVisibility(View.GONE);
                             } else {
@@ -519,7 +519,7 @@ public class WaybillInfoActivity extends Activity {
                             noFreightLayout.setVisibility(View.GONE);
                             hadFreightLayout.setVisibility(View.VISIBLE);
                             DecimalFormat format = new DecimalFormat("#.0");
-                            String freight = format.format(anOrderInfo.getCompanyFreight());
+                            String freight = format.format(anOrderInfo.getFreightUser());
                             freightText.setText(freight + "元");
 
                             modifyFreightText.setText("对运费有异议？");
@@ -531,7 +531,7 @@ public class WaybillInfoActivity extends Activity {
                         hadFreightLayout.setVisibility(View.VISIBLE);
                         noFreightLayout.setVisibility(View.GONE);
                         DecimalFormat format = new DecimalFormat("#.0");
-                        String freight = format.format(anOrderInfo.getCourierFreight());
+                        String freight = format.format(anOrderInfo.getFreight());
                         freightText.setText(freight + "元");
 
                         modifyFreightText.setVisibility(View.GONE);
@@ -589,12 +589,12 @@ public class WaybillInfoActivity extends Activity {
         tabDetails = (TextView) findViewById(R.id.tab_details);
 
         if (orderInfo != null && orderInfo.getRateState() == 1) {
-            tabTracking.setOnClickListener(new FrightOnClickListener(this, 0));
-            tabDetails.setOnClickListener(new FrightOnClickListener(this, 1));
+            tabTracking.setOnClickListener(new TabClickListener(this, 0));
+            tabDetails.setOnClickListener(new TabClickListener(this, 1));
         } else {
-            tabTracking.setOnClickListener(new FrightOnClickListener(this, 0));
-            tabRating.setOnClickListener(new FrightOnClickListener(this, 1));
-            tabDetails.setOnClickListener(new FrightOnClickListener(this, 2));
+            tabTracking.setOnClickListener(new TabClickListener(this, 0));
+            tabRating.setOnClickListener(new TabClickListener(this, 1));
+            tabDetails.setOnClickListener(new TabClickListener(this, 2));
         }
     }
 
@@ -646,7 +646,7 @@ public class WaybillInfoActivity extends Activity {
         myReviewTextView = (TextView) v2.findViewById(R.id.tv_my_review);
         ratingTotalValueText = (TextView) v2.findViewById(R.id.tv_rating_total);
 
-        ratingSubmitButton.setOnClickListener(new RatingSubmitOnClickListener(this, (byte) 0));
+        ratingSubmitButton.setOnClickListener(new RatingSubmitClickListener(this, (byte) 0));
 
         addressInfoLayout = (RelativeLayout) v3.findViewById(R.id.rl_addr_info);
         wordsInfoLayout = (RelativeLayout) v3.findViewById(R.id.rl_words_info);
@@ -669,9 +669,9 @@ public class WaybillInfoActivity extends Activity {
         inspectionImage2 = (ImageView) v3.findViewById(R.id.img_inspection_02);
         inspectionImage3 = (ImageView) v3.findViewById(R.id.img_inspection_03);
 
-        inspectionImage1.setOnClickListener(new InspectionPicSeeOnClickListener(this, (byte) 0));
-        inspectionImage2.setOnClickListener(new InspectionPicSeeOnClickListener(this, (byte) 0));
-        inspectionImage3.setOnClickListener(new InspectionPicSeeOnClickListener(this, (byte) 0));
+        inspectionImage1.setOnClickListener(new WaybillPhotoClickListener(this, (byte) 0));
+        inspectionImage2.setOnClickListener(new WaybillPhotoClickListener(this, (byte) 0));
+        inspectionImage3.setOnClickListener(new WaybillPhotoClickListener(this, (byte) 0));
 
         loadInspectionPics(inspectionImage1, inspectionImage2, inspectionImage3);
 
@@ -715,9 +715,9 @@ public class WaybillInfoActivity extends Activity {
         	}
 		}
 
-        viewPager.setAdapter(new PageAdapter(this, tabViews));
+        viewPager.setAdapter(new PagerViewAdapter(this, tabViews));
         viewPager.setCurrentItem(0);
-        viewPager.setOnPageChangeListener(new PagerListener(this));
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
         
         if (ratingLayout.getVisibility() == View.VISIBLE) {
         	// 评分未评
@@ -872,11 +872,11 @@ public class WaybillInfoActivity extends Activity {
 
     private void queryRating() {
         StringEntity entity = buildQueryRatingEntity();
-		HttpPost request = new HttpPost(urlBuilder.getUrl(ApiEndpoint.QueryRating));
-		Logger.log("QueryRating", "url : " + urlBuilder.getUrl(ApiEndpoint.QueryRating));
+		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.QueryRating));
+		Logger.log("QueryRating", "url : " + urlBuilder.buildUrl(ApiEndpoint.QueryRating));
 		request.setEntity(entity);
         HttpRequest r = new HttpRequest(request);
-        new RatingQueryTask(this, responseHandler).start(new HttpRequest[]{r});
+        new RatingQueryTask(this, responseHandler).execute(new HttpRequest[]{r});
         showProgress();
     }
 
@@ -914,15 +914,15 @@ public class WaybillInfoActivity extends Activity {
     	orderInfo.setOrderId(getIntent().getStringExtra("order_id"));
         updateOrderView(listAction, orderInfo);
         if (orderItem != null) {
-			if (orderItem.isJustSent()) {
+			if (orderItem.isFirstOrder()) {
 				promptDialog = new GreenTitleDialog(WaybillInfoActivity.this);
 				promptDialog.setMessageTextSize(18);
-				promptDialog.setDialogTitle("提示信息");
-				promptDialog.setDialogMessage("亲~恭喜你使用e快递发件成功。\n赶紧告诉好友吧^_^");
-				promptDialog.setPositiveButtonText("去分享");
-				promptDialog.setNegativeButtonText("算了吧");
-				promptDialog.setOnButtonClickListener(new ShareDialogClickListener(this));
-				promptDialog.showDialog();
+				promptDialog.setTitleText("提示信息");
+				promptDialog.setMessage("亲~恭喜你使用e快递发件成功。\n赶紧告诉好友吧^_^");
+				promptDialog.setConfirmText("去分享");
+				promptDialog.setCancelText("算了吧");
+				promptDialog.setConfirmListener(new ShareClickListener(this));
+				promptDialog.display();
 			}
 		}
     }
@@ -985,11 +985,11 @@ public class WaybillInfoActivity extends Activity {
      */
     private void queryTracking(String orderId, String companyId, String waybillNo) {
         StringEntity entity = buildTrackingEntity(orderId, companyId, waybillNo);
-		HttpPost request = new HttpPost(urlBuilder.getUrl(ApiEndpoint.ExpTracking));
-		Logger.log("ExpressTracking", "url : " + urlBuilder.getUrl(ApiEndpoint.ExpTracking));
+		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.ExpTracking));
+		Logger.log("ExpressTracking", "url : " + urlBuilder.buildUrl(ApiEndpoint.ExpTracking));
 		request.setEntity(entity);
         HttpRequest r = new HttpRequest(request);
-        new TrackingQueryTask(this, responseHandler).start(new HttpRequest[]{r});
+        new TrackingQueryTask(this, responseHandler).execute(new HttpRequest[]{r});
         showProgress();
     }
 
@@ -1024,7 +1024,7 @@ public class WaybillInfoActivity extends Activity {
         super.onResume();
         if (imageLoader != null) {
             imageLoader.setPaused(false);
-            imageLoader.setActivity(this);
+            imageLoader.attach(this);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class WaybillInfoActivity extends Activity {
 
     private void loadInspectionPics(ImageView imageView1, ImageView imageView2, ImageView imageView3) {
         // 验货图片
-    	ArrayList<PicInfo> pics = orderInfo.getInspectionPics();
+    	ArrayList<PicInfo> pics = orderInfo.getPicList();
     	ArrayList<ImageView> picViews = new ArrayList<ImageView>();
     	picViews.add(imageView1);
     	picViews.add(imageView2);
@@ -1112,7 +1112,7 @@ public class WaybillInfoActivity extends Activity {
         			imageView2.setVisibility(View.GONE);
         			imageView3.setVisibility(View.GONE);
         			imageView1.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(0), imageView1, "small", 0, responseHandler);
         			return;
         		}
@@ -1122,10 +1122,10 @@ public class WaybillInfoActivity extends Activity {
         			imageView2.setVisibility(View.VISIBLE);
         			imageView3.setVisibility(View.GONE);
         			imageView1.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(0), imageView1, "small", 0, responseHandler);
 			        imageView2.setImageResource(R.drawable.photo_defaultpic);
-			        imageLoader.setActivity(this);
+			        imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(1), imageView2, "small", 0, responseHandler);
 			        return;
         		}
@@ -1135,13 +1135,13 @@ public class WaybillInfoActivity extends Activity {
         			imageView2.setVisibility(View.VISIBLE);
         			imageView3.setVisibility(View.VISIBLE);
         			imageView1.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(0), imageView1, "small", 0, responseHandler);
 			        imageView2.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(1), imageView2, "small", 0, responseHandler);
 			        imageView3.setImageResource(R.drawable.photo_defaultpic);
-        			imageLoader.setActivity(this);
+        			imageLoader.attach(this);
 			        imageLoader.loadImage(pics.get(2), imageView3, "small", 0, responseHandler);
 			        return;
         		}
@@ -1266,15 +1266,15 @@ public class WaybillInfoActivity extends Activity {
      */
     public final void submitRating(float myRating, String myReview) {
 		StringEntity entity = buildRatingEntity(myRating, myReview);
-		HttpPost request = new HttpPost(urlBuilder.getUrl(ApiEndpoint.Rate));
-		Logger.log("Rate", "url : " + urlBuilder.getUrl(ApiEndpoint.Rate));
+		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.Rate));
+		Logger.log("Rate", "url : " + urlBuilder.buildUrl(ApiEndpoint.Rate));
 		request.setEntity(entity);
         HttpRequest r = new HttpRequest(request);
-        new ReviewSubmitTask(this, responseHandler).start(new HttpRequest[]{r});
+        new ReviewSubmitTask(this, responseHandler).execute(new HttpRequest[]{r});
         showProgress();
     }
 
-    private float tabOffset;
+    float tabOffset;
     /** 单个Tab宽度*/
     int tabWidth;
     /** 上一次选中的Tab*/
