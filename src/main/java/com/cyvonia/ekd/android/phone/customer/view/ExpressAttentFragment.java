@@ -182,6 +182,11 @@ public final class ExpressAttentFragment extends BaseFragment {
     }
 
     @Override
+    public void onShow(){
+        refresh();
+    }
+
+    @Override
     public void onHide(){
         super.onHide();
         companyCode="";
