@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,7 +107,7 @@ public class QueryFreightListActivityTest {
 
 	@Test
 	public void freightPricesCheapestFirstWithTheNearestBranchOrCourier() throws Exception {
-		QueryFreightListActivity activity = open().get();
+		final QueryFreightListActivity activity = open().get();
 		assertEquals(6, list(activity).getAdapter().getCount());
 		View first = row(activity, 0);
 		assertEquals("韵达快递", text(first, R.id.tv_companyname));
@@ -117,6 +118,12 @@ public class QueryFreightListActivityTest {
 		assertTrue(text(last, R.id.tv_distance).startsWith("最近快递网点："));
 		assertTrue(text(row(activity, 3), R.id.tv_distance).startsWith("最近快递员："));
 		assertEquals("按距离", ((TextView) activity.findViewById(R.id.title_sort)).getText().toString());
+		// the company logos come through GetImages instead of the default one
+		waitUntil(() -> logoResource(row(activity, 0)) != R.drawable.expresscompany_logo_default);
+	}
+
+	private static int logoResource(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.img_expresscompany_logo)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
