@@ -48,15 +48,14 @@ final class CallOutHandler2 extends Handler {
 			e.printStackTrace();
 			stringEntity = null;
 		}
-		Logger.debug("CallOut", paramJson.toString());
+		Logger.log("CallOut", paramJson.toString());
 		// 设置URL
-		String url = activity.urlProvider.getUrl(ApiEndpoint.CallOut);
+		String url = activity.urlProvider.buildUrl(ApiEndpoint.CallOut);
 		HttpPost httpPost = new HttpPost(url);
-		Logger.debug("CallOut", "url : " + activity.urlProvider.getUrl(ApiEndpoint.CallOut));
+		Logger.log("CallOut", "url : " + activity.urlProvider.buildUrl(ApiEndpoint.CallOut));
 		httpPost.setEntity(stringEntity);
 		HttpRequest httpUriRequest = new HttpRequest(httpPost);
-		HashMap paramMap = activity.paramMap;
 		CallOutTask task = new CallOutTask(activity.app);
-		task.send(new HttpRequest[]{httpUriRequest});
+		task.execute(new HttpRequest[]{httpUriRequest});
     }
 }

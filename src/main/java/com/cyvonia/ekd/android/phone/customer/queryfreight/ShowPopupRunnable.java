@@ -42,12 +42,12 @@ final class ShowPopupRunnable implements Runnable
 				distance.setText("距离：" + this.overlay.activity.nearbyItems.get(this.index).get("distance") + "米");
 				// set logo image
 				ImageView logo = (ImageView) this.overlay.activity.branchPopup.findViewById(R.id.img_company_logo);
-				Bitmap bmLogo = AvatarUrlBuilder.getCachedBitmap(this.overlay.activity.cachePrefix + "1_" + (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id") + ".ekd", 1000000);
+				Bitmap bmLogo = AvatarUrlBuilder.loadBitmap(this.overlay.activity.cachePrefix + "1_" + (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id") + ".ekd", 1000000);
 				if (bmLogo == null)
 				{
 					// set default
 					logo.setImageResource(R.drawable.expresscompany_logo_default);
-					this.overlay.activity.requestHelper.requestImage(0, (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id"), (String) this.overlay.activity.nearbyItems.get(this.index).get("id"), false, this.index, this.overlay.activity.app.getToken());
+					this.overlay.activity.requestHelper.requestImage2(0, (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id"), (String) this.overlay.activity.nearbyItems.get(this.index).get("id"), false, this.index, this.overlay.activity.app.getExpireTime());
 				}
 				else
 				{
@@ -97,12 +97,12 @@ final class ShowPopupRunnable implements Runnable
 				ratingbar.setBackgroundDrawable(starDrawable);
 				// set portrait
 				ImageView photo = (ImageView) this.overlay.activity.courierPopup.findViewById(R.id.img_courier_photo);
-				Bitmap bmPhoto = AvatarUrlBuilder.getCachedBitmap(this.overlay.activity.cachePrefix + "2_" + (String) this.overlay.activity.nearbyItems.get(this.index).get("id") + ".ekd", 1000000);
+				Bitmap bmPhoto = AvatarUrlBuilder.loadBitmap(this.overlay.activity.cachePrefix + "2_" + (String) this.overlay.activity.nearbyItems.get(this.index).get("id") + ".ekd", 1000000);
 				if (bmPhoto == null)
 				{
 					// set default
 					photo.setImageResource(R.drawable.courier_photo_default);
-					this.overlay.activity.requestHelper.requestImage(1, (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id"), (String) this.overlay.activity.nearbyItems.get(this.index).get("id"), false, this.index, this.overlay.activity.app.getToken());
+					this.overlay.activity.requestHelper.requestImage2(1, (String) this.overlay.activity.nearbyItems.get(this.index).get("company_id"), (String) this.overlay.activity.nearbyItems.get(this.index).get("id"), false, this.index, this.overlay.activity.app.getExpireTime());
 				}
 				else
 				{

@@ -69,7 +69,7 @@ public final class ExpressAttentFragment extends BaseFragment {
             root.put("offset",offset);
             root.put("limit",20);
             enty=new StringEntity(root.toString(),"utf-8");
-            Logger.debug("ExpressTracking", "JSONObject : "
+            Logger.log("ExpressTracking", "JSONObject : "
                     + root.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -105,17 +105,17 @@ public final class ExpressAttentFragment extends BaseFragment {
         }
 
         StringEntity enty=buildRequestEntity(pageIndex);
-        HttpPost req=new HttpPost(urlConfig.getUrl(ApiEndpoint.QueryAttentList));
-        Logger.debug("QueryAttentList","url : "+urlConfig.getUrl(ApiEndpoint.QueryAttentList));
+        HttpPost req=new HttpPost(urlConfig.buildUrl(ApiEndpoint.QueryAttentList));
+        Logger.log("QueryAttentList","url : "+urlConfig.buildUrl(ApiEndpoint.QueryAttentList));
         req.setEntity(enty);
         HttpRequest request=new HttpRequest(req);
         //启动查询
         ExpressListTask task=new ExpressListTask(context,resultHandler);
-        task.start(new HttpRequest[]{request});
+        task.execute(new HttpRequest[]{request});
     }
 
     public void setExpressNum(String num){
-        Logger.info("result", "setExpressNum:"+num);
+        Logger.log("result", "setExpressNum:"+num);
         expressNumInput.setText(num);
         expressNum=num;
         if(expressNum.trim().length()>0){
@@ -182,6 +182,11 @@ public final class ExpressAttentFragment extends BaseFragment {
     }
 
     @Override
+    public void onShow(){
+        refresh();
+    }
+
+    @Override
     public void onHide(){
         super.onHide();
         companyCode="";
@@ -196,7 +201,7 @@ public final class ExpressAttentFragment extends BaseFragment {
         context=getActivity();
         app=(EKDApp) context.getApplicationContext();
         urlConfig=EKDApp.getSession();
-        titleBar=((EKDActivity)context).getTitleBar(2);
+        titleBar=((EKDActivity)context).getTitleLayout(2);
         expressService=
                 app.getScreenInfo();
         View v=inflater.inflate(R.layout.body_query_express, container, false);
@@ -208,7 +213,7 @@ public final class ExpressAttentFragment extends BaseFragment {
         listView=(XListView)v.findViewById(R.id.listView);
         clearIcon=(ImageView)v.findViewById(R.id.queryexpress_item_text_1_2);
         //设置监听器
-        QueryExpressClickListener listener=new QueryExpressClickListener(this);
+        QueryExpressClickListener listener=new QueryExpressClickListener(this,(byte)0);
         clearIcon.setOnClickListener(listener);
         companyLayout.setOnClickListener(listener);
         queryButton.setOnClickListener(listener);
