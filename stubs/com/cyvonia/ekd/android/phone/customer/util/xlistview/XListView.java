@@ -72,8 +72,10 @@ public class XListView extends ListView
     header.setVisibility(View.GONE);
   }
 
+  /* Ends a load: a refresh as well as a load-more (the followed-waybill list calls only this after either). */
   public void stopLoading()
   {
+    stopRefresh();
     loading = false;
     footer.setText("查看更多");
   }
