@@ -218,9 +218,33 @@ public class ModifyNameActivity extends BaseActivity {
 		new GetAddressListTask(app).execute(new HttpRequest[]{job});
 	}
 	
+	/**
+	 * 提交修改的姓名
+	 */
+	class ModifyNameSubmitListener implements OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			String name = getName();
+		}
+	}
+	
 	public final String getName() {
 		String name = nameInput.getText().toString();
 		return name.trim();
+	}
+	
+	/**
+	 * 关闭页面操作监听类
+	 */
+	class CloseClickListener implements OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			finish();
+			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+		}
+
 	}
 	
 	@Override
@@ -236,6 +260,19 @@ public class ModifyNameActivity extends BaseActivity {
 		}
 	}
 	
+	/**
+	 * 页面内消息处理
+	 */
+	private class ModifyNameHandler extends Handler {
+		
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.obj instanceof String) {
+				showToast((String) msg.obj);
+			}
+		}
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -248,7 +285,7 @@ public class ModifyNameActivity extends BaseActivity {
 		this.phoneNumber = app.getBindMainUserPhone();
 		context = this;
 		dialogBuilder = new AlertDialog.Builder(this);
-		handler = new ModifyNameHandler(this, (byte) 0);
+		handler = new com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyNameHandler(this, (byte) 0);
 		fromBindActivity = getIntent().getBooleanExtra("isFromBindActivity", false);
 		if(fromBindActivity){
 			userId = getIntent().getStringExtra("userid");
@@ -278,7 +315,7 @@ public class ModifyNameActivity extends BaseActivity {
 		titleBackView.setVisibility(View.VISIBLE);
 		titleBackView.getLayoutParams().height = screenInfo.gapUnitSmall;
 		titleBackView.getLayoutParams().width = screenInfo.gapUnitLarge;
-		titleBackView.setOnClickListener(new CloseClickListener(this, (byte) 0));
+		titleBackView.setOnClickListener(new com.cyvonia.ekd.android.phone.customer.more.subactivity.CloseClickListener(this, (byte) 0));
 		
 		rotateAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.rotate_progress);
@@ -287,7 +324,7 @@ public class ModifyNameActivity extends BaseActivity {
 		
 		titleText.setVisibility(View.VISIBLE);
 		
-		saveButton.setOnClickListener(new ModifyNameSubmitListener(this, (byte) 0));
+		saveButton.setOnClickListener(new com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyNameSubmitListener(this, (byte) 0));
 		
 		saveButton.setEnabled(true);
 		

@@ -301,6 +301,18 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 	}
 
 	/**
+	 * 关闭页面操作监听类
+	 */
+	class PhoneNumCloseListener implements OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			closeActivity();
+		}
+
+	}
+
+	/**
 	 * 监听返回键
 	 */
 	@Override
@@ -315,6 +327,84 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 		}
 	}
 	
+	private class ModifyPhoneNumWatcher implements TextWatcher {
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (!getPhoneNumber().equals("")) {
+				setSubmitEnabled(true);
+			} else {
+				setSubmitEnabled(false);
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+		}
+	}
+	
+	private class PhoneNumSubmitListener implements OnClickListener {
+		@Override
+		public void onClick(View v) {
+			if (getPhoneNumber().equals(""))
+				return;
+		}
+
+	}
+	
+	/**
+	 * 页面内消息处理
+	 */
+	private class PhoneNumHandler extends Handler {
+		
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.obj instanceof String) {
+				showToast((String) msg.obj);
+			}
+		}
+	}
+	
+	private class PhoneNumTextWatcher implements TextWatcher {
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (!getPhoneNumber().equals("")) {
+				setSubmitEnabled(true);
+				setGetVerifyCodeEnabled(true);
+			} else {
+				setSubmitEnabled(false);
+				setGetVerifyCodeEnabled(false);
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+		}
+	}
+	
+	/**
+	 * 获取验证码按钮监听类
+	 */
+	class VerifyCodeClickListener implements OnClickListener {
+		@Override
+		public void onClick(View v) {
+			
+		}
+
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -325,7 +415,7 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 		deviceId = app.getBindDeviceId();
 		context = this;
 		dialogBuilder = new AlertDialog.Builder(this);
-		handler = new PhoneNumHandler(this, (byte) 0);
+		handler = new com.cyvonia.ekd.android.phone.customer.more.subactivity.PhoneNumHandler(this, (byte) 0);
 		
 		includeLayout = (RelativeLayout) this.findViewById(R.id.include_layout);
 		loginTitleLayout = (RelativeLayout) this.findViewById(R.id.login_title);
@@ -430,12 +520,12 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 		registerVerifyCodeEdit.setFilters(verifyCodeFilters);
 		registerVerifyCodeEdit.setHintTextColor(getResources().getColor(
 				R.color.content_light_light));
-		loginPhoneEdit.addTextChangedListener(new PhoneNumTextWatcher(this, (byte) 0));
+		loginPhoneEdit.addTextChangedListener(new com.cyvonia.ekd.android.phone.customer.more.subactivity.PhoneNumTextWatcher(this, (byte) 0));
 		registerVerifyCodeEdit
-				.addTextChangedListener(new ModifyPhoneNumWatcher(this, (byte) 0));
-		loginPhoneButton.setOnClickListener(new PhoneNumSubmitListener(this, (byte) 0));
-		getVerifyCodeButton.setOnClickListener(new VerifyCodeClickListener(this, (byte) 0));
-		titleBackView.setOnClickListener(new PhoneNumCloseListener(this, (byte) 0));
+				.addTextChangedListener(new com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyPhoneNumWatcher(this, (byte) 0));
+		loginPhoneButton.setOnClickListener(new com.cyvonia.ekd.android.phone.customer.more.subactivity.PhoneNumSubmitListener(this, (byte) 0));
+		getVerifyCodeButton.setOnClickListener(new com.cyvonia.ekd.android.phone.customer.more.subactivity.VerifyCodeClickListener(this, (byte) 0));
+		titleBackView.setOnClickListener(new com.cyvonia.ekd.android.phone.customer.more.subactivity.PhoneNumCloseListener(this, (byte) 0));
 
 		rotateAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.rotate_progress);
