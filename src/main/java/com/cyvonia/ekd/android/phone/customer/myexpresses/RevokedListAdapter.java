@@ -89,7 +89,7 @@ public final class RevokedListAdapter extends BaseAdapter {
 				String timeFormat = DateText.formatDate(date, calendar.get(Calendar.YEAR) - 1900); 
 				cache.detailText.setText(timeFormat);
 				
-				switch (((ExpressItem)items.get(position)).getStatus()) {
+				switch (((ExpressItem)items.get(position)).getRateState()) {
 				case 1://已经下单
 					cache.iconView.setVisibility(View.INVISIBLE);
 					break;

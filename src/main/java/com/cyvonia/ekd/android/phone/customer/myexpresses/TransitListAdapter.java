@@ -128,7 +128,7 @@ public final class TransitListAdapter extends BaseAdapter {
 			
 			cache.iconView.setImageResource(R.drawable.myexp_tag_send);
 			
-			if(((ExpressItem)items.get(position)).getStatus() == 2){
+			if(((ExpressItem)items.get(position)).getRateState() == 2){
 				cache.ratingTagView.setVisibility(View.VISIBLE);
 			}else{
 				cache.ratingTagView.setVisibility(View.GONE);

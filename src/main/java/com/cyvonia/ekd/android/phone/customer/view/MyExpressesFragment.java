@@ -189,21 +189,21 @@ public final class MyExpressesFragment extends BaseFragment {
                     switch (currentType) {
                     case 1:
                         ((ExpressItem) dataList
-                                .get(i)).setStatus(expressitem.getStatus());
+                                .get(i)).setRateState(expressitem.getRateState());
                         ((ExpressItem) dataList
                                 .get(i)).setLastStatusTime(expressitem.getLastStatusTime());
                         break;
 
                     case 2:
                         ((ExpressItem) dataList
-                                .get(i)).setStatus(expressitem.getStatus());
+                                .get(i)).setRateState(expressitem.getRateState());
                         ((ExpressItem) dataList
                                 .get(i)).setLastStatusTime(expressitem.getLastStatusTime());
                         break;
 
                     case 3:
                         ((ExpressItem) dataList
-                                .get(i)).setStatus(expressitem.getStatus());
+                                .get(i)).setRateState(expressitem.getRateState());
                         break;
 
                     default:
