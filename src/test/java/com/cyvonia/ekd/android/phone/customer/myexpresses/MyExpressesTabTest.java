@@ -86,9 +86,12 @@ public class MyExpressesTabTest {
 		assertTrue(tab.isShown());
 	}
 
+	private ViewGroup topTabs() {
+		return (ViewGroup) ((ViewGroup) tab.findViewById(R.id.topbar)).getChildAt(0);
+	}
+
 	private void topTab(int index) {
-		ViewGroup bar = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.topbar)).getChildAt(0);
-		bar.getChildAt(index).performClick();
+		topTabs().getChildAt(index).performClick();
 	}
 
 	private ListView list() {
@@ -150,6 +153,8 @@ public class MyExpressesTabTest {
 
 		topTab(1);
 		showing(1);
+		assertEquals(View.VISIBLE, topTabs().getChildAt(1).findViewById(R.id.tab_status_line).getVisibility());
+		assertEquals(View.INVISIBLE, topTabs().getChildAt(0).findViewById(R.id.tab_status_line).getVisibility());
 		assertEquals("205100000001", text(row(0), R.id.tv_waybill_number));
 		assertEquals("顺丰速运", text(row(0), R.id.tv_company_name));
 		assertTrue(text(row(0), R.id.tv_trackingInfo).endsWith("快件已到达【上海集散中心】"));
@@ -166,6 +171,27 @@ public class MyExpressesTabTest {
 		tab.findViewById(R.id.btn_nodatarefresh).performClick();
 		showing(1);
 		assertEquals("与顺丰速运我的订单已撤销", text(row(0), R.id.tv_order_status));
+		assertEquals(View.INVISIBLE, row(0).findViewById(R.id.waiting_rate_tag).getVisibility());
+	}
+
+	@Test
+	public void aFailedRequestShowsTheFailedViewWhoseButtonsRetryOrOpenTheNetworkSettings() throws Exception {
+		openTab();
+		Stand.until(this::noData);
+		server.stop();
+		topTab(1);
+		Stand.until(() -> tab.findViewById(R.id.requestfail_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, list().getVisibility());
+		assertEquals("请求失败，无法连接到服务器(错误代码1007)", ShadowToast.getTextOfLatestToast());
+
+		tab.findViewById(R.id.btn_networksetting).performClick();
+		assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+		server = Stand.start();
+		added("1001", "205100000001");
+		tab.findViewById(R.id.btn_refresh).performClick();
+		showing(1);
+		assertEquals(View.GONE, tab.findViewById(R.id.requestfail_layout).getVisibility());
 	}
 
 	@Test
