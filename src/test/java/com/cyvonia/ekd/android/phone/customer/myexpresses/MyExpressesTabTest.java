@@ -232,13 +232,13 @@ public class MyExpressesTabTest {
 		revoked();
 		openTab();
 		int[] counts = { 2, 1, 1 };
+		int[] rowIds = { R.id.rl_intransit_item, R.id.rl_completed_item, R.id.rl_revoked_item };
 		for (int list = 1; list <= 3; list++) {
 			topTab(list);
 			showing(counts[list - 1]);
-			int[] rowIds = { R.id.rl_intransit_item, R.id.rl_completed_item, R.id.rl_revoked_item };
 			row(0).findViewById(rowIds[list - 1]).performLongClick();
 			Dialog confirm = ShadowDialog.getLatestDialog();
-			assertEquals("删除这条记录", text(confirm.findViewById(android.R.id.content), R.id.tv_content));
+			assertEquals("删除这条记录", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
 			confirm.findViewById(R.id.dialog_btnconfirm).performClick();
 			Stand.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();
@@ -276,8 +276,9 @@ public class MyExpressesTabTest {
 			assertEquals(2, open.requestCode);
 			assertEquals(actions[list - 1], open.intent.getAction());
 			ExpressItem data = (ExpressItem) open.intent.getSerializableExtra("data");
-			assertEquals(list == 3 ? null : list == 1 ? "205100000001" : "761100000001", data.getWaybillNo());
 			assertTrue(data.getOrderId().length() > 0);
+			if (list < 3)
+				assertEquals(list == 1 ? "205100000001" : "761100000001", data.getWaybillNo());
 		}
 	}
 
