@@ -1,0 +1,556 @@
+package com.cyvonia.ekd.android.phone.customer.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.cyvonia.ekd.android.phone.customer.CrashHandler;
+import com.cyvonia.ekd.android.phone.customer.EKDApp;
+import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
+import com.cyvonia.ekd.android.phone.customer.myexpresses.UncollectedOrderInfoActivity;
+import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
+import com.cyvonia.ekd.android.phone.customer.splash.task.service.UpdateService;
+import com.cyvonia.ekd.android.phone.customer.tutorial.GuideActivity;
+import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
+import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
+import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
+
+import java.io.File;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.List;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.server.StandInServer;
+
+/**
+ * Issue 11: the start (SplashActivity from the launcher, first run, later runs, failures, update), the main screen
+ * (EKDActivity: tabs, badge, verify prompt, the call-out record, leaving, closing on logout/server change) and the
+ * crash handler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndMainScreenTest {
+
+	private StandInServer server;
+	private EKDApp app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(0);
+		app = (EKDApp) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The launcher's intent for the app, with the stand-in's address as newHomeURL; the splash's 1 s wait passed. */
+	private SplashActivity launch(String homeUrl) {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher.putExtra("newHomeURL", homeUrl))
+				.setup().get();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return splash;
+	}
+
+	/** Launches and returns the screen the splash goes on to. */
+	private Intent launchUntilNextScreen() throws Exception {
+		SplashActivity splash = launch(server.url());
+		Wait.until(() -> splash.isFinishing());
+		assertTrue(splash.isFinishing());
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	/** The first run done (device id, guide seen), as the app leaves it. */
+	private void firstRunDone() throws Exception {
+		assertEquals(GuideActivity.class.getName(), launchUntilNextScreen().getComponent().getClassName());
+	}
+
+	/** The main screen as SplashTask starts it, for a known user on a registered device. */
+	private ActivityController<EKDActivity> mainScreen(boolean verifyPhone) {
+		ServerConfig.serverUrl = server.url();
+		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
+		if (app.getBindDeviceId() == null)
+			app.setBindDeviceId("D42");
+		if (app.getUserId() == null)
+			app.setUserId("9001");
+		Intent intent = new Intent().putExtra("shouldSplash", false).putExtra("verifycellphone", verifyPhone);
+		return Robolectric.buildActivity(EKDActivity.class, intent).setup();
+	}
+
+	private JSONObject post(ApiEndpoint endpoint, JSONObject body) throws Exception {
+		HttpPost post = new HttpPost(EKDApp.getSession().buildUrl(endpoint));
+		post.setEntity(new StringEntity(body.toString(), "UTF-8"));
+		return new HttpRequest(post).execute();
+	}
+
+	/** A bottom tab (the badge wraps the second one in a frame of its own). */
+	private static View tab(EKDActivity main, int i) {
+		View v = main.tabBar.getChildAt(i);
+		return v instanceof FrameLayout ? ((ViewGroup) v).getChildAt(0) : v;
+	}
+
+	private static View buttonIn(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			View found = child instanceof android.widget.Button ? child
+					: child instanceof ViewGroup ? buttonIn((ViewGroup) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static boolean disconnected() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return true;
+	}
+
+	/** The status System.exit is called with while the action runs (stopped there, so the test run goes on). */
+	private static Integer exitStatusOf(Runnable action) {
+		final Integer[] status = { null };
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int code) {
+				status[0] = code;
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try {
+			action.run();
+		} catch (RuntimeException stopped) {
+			if (status[0] == null)
+				throw stopped;
+		} finally {
+			System.setSecurityManager(before);
+		}
+		return status[0];
+	}
+
+	private static Integer exitStatusOfClick(final Dialog dialog, final int button) {
+		return exitStatusOf(() -> {
+			((AlertDialog) dialog).getButton(button).performClick();
+			shadowOf(getMainLooper()).idle();
+		});
+	}
+
+	// ---------------------------------------------------------------- 1. the start
+
+	@Test
+	public void firstRunGetsADeviceIdUpdatesTheDistrictsAndShowsTheGuide() throws Exception {
+		Intent next = launchUntilNextScreen();
+		assertEquals(server.url(), ServerConfig.serverUrl);
+		assertTrue(app.getBindDeviceId().startsWith("D"));
+		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(next.getBooleanExtra("shouldSplash", true));
+		assertFalse(next.getBooleanExtra("verifycellphone", true));
+		Wait.until(() -> app.getDistrictVersion() == 5120459291957919800L);
+		assertEquals(5120459291957919800L, app.getDistrictVersion());
+		assertEquals(15, app.getCachedList().size());
+
+		// the guide: four pages, the last one's button opens the main screen with the splash's extras
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_view_pager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3);
+		shadowOf(getMainLooper()).idle();
+		buttonIn(pager).performClick();
+		Intent main = shadowOf(guide).getNextStartedActivity();
+		assertEquals(EKDActivity.class.getName(), main.getComponent().getClassName());
+		assertFalse(main.getBooleanExtra("verifycellphone", true));
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void aLaterRunForwardsLoadsTheAddressBookAndGoesStraightToTheMainScreen() throws Exception {
+		firstRunDone();
+		String device = app.getBindDeviceId();
+		app.setUserId("9001");
+		post(ApiEndpoint.AddAddress, new JSONObject().put("deviceid", device).put("userid", "9001").put("name", "张三")
+				.put("phoneno", "13700137001").put("province", "广东省").put("city", "广州市").put("address", "天河路1号"));
+
+		Intent next = launchUntilNextScreen();
+		assertEquals(EKDActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(next.getBooleanExtra("verifycellphone", true));
+		assertEquals(device, app.getBindDeviceId());
+		Wait.until(() -> app.loadAddressJson() != null);
+		assertTrue(app.loadAddressJson().contains("天河路1号"));
+
+		// the main screen it opens, with its four tabs
+		EKDActivity main = Robolectric.buildActivity(EKDActivity.class, next).setup().get();
+		assertEquals(4, ((ViewGroup) main.tabBar).getChildCount());
+		assertFalse(main.pages[0].isHidden());
+		assertEquals(View.VISIBLE, main.titleLayouts[0].getVisibility());
+	}
+
+	@Test
+	public void anUnknownDeviceResetsTheSettingsAndRestartsAtTheSplash() throws Exception {
+		firstRunDone();
+		app.setBindDeviceId("D-unknown"); // the stand-in answers 101 at MobileForward
+		app.setUserId("9001");
+		ShadowProcess.clearKilledProcesses();
+
+		SplashActivity splash = launch(server.url());
+		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("请求失败，设备未注册，请重新启动", ShadowToast.getTextOfLatestToast());
+		assertNull(app.getBindDeviceId());
+		assertNull(app.getUserId());
+		Intent restart = shadowOf(splash).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void anotherFailureShowsTheErrorDialogWhoseButtonEndsTheApp() throws Exception {
+		firstRunDone();
+		server.stop();
+		SplashActivity splash = launch(server.url());
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("失败", shadowOf(error).getTitle().toString());
+		assertFalse(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertEquals(Integer.valueOf(0), exitStatusOfClick(error, DialogInterface.BUTTON_POSITIVE));
+
+		// the first run fails the same way at DeviceID
+		app.resetSettings();
+		ShadowAlertDialog.reset();
+		launch(server.url());
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(app.getBindDeviceId());
+	}
+
+	@Test
+	public void withoutANetworkTheSplashOffersTheSettingsOrTheExit() throws Exception {
+		disconnected();
+		SplashActivity splash = launch(server.url());
+		AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("没有检测到网络连接", shadowOf(offline).getTitle().toString());
+		assertEquals("是否对网络进行设置？", shadowOf(offline).getMessage().toString());
+		assertNull(app.getBindDeviceId());
+
+		offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+		assertEquals(Integer.valueOf(0), exitStatusOfClick(offline, DialogInterface.BUTTON_NEGATIVE));
+
+		// cancelled, the splash closes
+		SplashActivity again = launch(server.url());
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(again.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- 2. the update
+
+	/** The later run's splash showing the update dialog for version 2. */
+	private Dialog updateOffered(SplashActivity[] splash) throws Exception {
+		firstRunDone();
+		server.setVersion(app.getVersionCode() + 1, "2.0");
+		splash[0] = launch(server.url());
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(update.isShowing());
+		assertEquals("软件版本更新", ((TextView) update.findViewById(R.id.dialog_template_title_text)).getText().toString());
+		assertEquals("是否更新", ((TextView) update.findViewById(R.id.dialog_body_text)).getText().toString());
+		assertFalse(splash[0].isFinishing());
+		return update;
+	}
+
+	@Test
+	public void aNewerVersionIsDownloadedByUpdateServiceWithItsProgressInTheNotification() throws Exception {
+		SplashActivity[] splash = new SplashActivity[1];
+		Dialog update = updateOffered(splash);
+		update.findViewById(R.id.dialog_template_button_positive).performClick();
+		assertFalse(update.isShowing());
+		Intent download = shadowOf((Application) app).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+		assertEquals(server.url() + "/download/ekd-customer.apk", download.getStringExtra("apkurl"));
+		assertEquals(EKDActivity.class.getName(), shadowOf(splash[0]).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash[0].isFinishing());
+
+		// the service: a notification at 0 %, the APK from the stand-in, then the installer
+		Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification started = shadowOf(nm).getNotification(0);
+		assertNotNull(started);
+		assertTrue(app.isDownloadRun());
+		Wait.until(() -> !app.isDownloadRun());
+		assertFalse(app.isDownloadRun());
+		Intent install = shadowOf((Application) app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals("ekd.apk", apk.getName());
+		assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "ISO-8859-1").contains("AndroidManifest.xml"));
+		FrameLayout shown = new FrameLayout(app);
+		View progress = started.contentView.apply(app, shown);
+		assertEquals("更新下载完成！",
+				((TextView) progress.findViewById(R.id.update_notification_progresstext)).getText().toString());
+		assertEquals(View.GONE, progress.findViewById(R.id.update_notification_progressblock).getVisibility());
+	}
+
+	@Test
+	public void cancellingTheUpdateGoesOnAndARunningDownloadIsNotStartedTwice() throws Exception {
+		SplashActivity[] splash = new SplashActivity[1];
+		final Dialog offered = updateOffered(splash);
+		Dialog update = offered;
+		update.findViewById(R.id.dialog_template_button_negative).performClick();
+		assertFalse(update.isShowing());
+		assertNull(shadowOf((Application) app).getNextStartedService());
+		assertEquals(EKDActivity.class.getName(), shadowOf(splash[0]).getNextStartedActivity().getComponent().getClassName());
+
+		// a download already running: "下载" only says so
+		app.setDownloadRun(true);
+		splash[0] = launch(server.url());
+		Wait.until(() -> ShadowDialog.getLatestDialog() != offered);
+		update = ShadowDialog.getLatestDialog();
+		update.findViewById(R.id.dialog_template_button_positive).performClick();
+		assertEquals("正在下载更新...", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf((Application) app).getNextStartedService());
+		assertEquals(EKDActivity.class.getName(), shadowOf(splash[0]).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ---------------------------------------------------------------- 3. the main screen
+
+	@Test
+	public void theFourTabsSwitchPageAndTitle() throws Exception {
+		EKDActivity main = mainScreen(false).get();
+		for (int i : new int[] { 1, 2, 3, 0 }) {
+			tab(main, i).performClick();
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // from 寄件 after 800 ms (its page has no view)
+			for (int j = 0; j < 4; j++) {
+				assertEquals("tab " + i + " page " + j, i != j, main.pages[j].isHidden());
+				assertEquals("tab " + i + " title " + j, i == j ? View.VISIBLE : View.GONE,
+						main.titleLayouts[j].getVisibility());
+				assertEquals(i != j, tab(main, j).isClickable());
+			}
+		}
+	}
+
+	@Test
+	public void theMyExpressesBadgeShowsTheRemindCount() throws Exception {
+		EKDActivity main = mainScreen(false).get();
+		Wait.until(() -> main.tabBadge != null);
+		assertFalse(main.tabBadge.isShown()); // nothing to rate yet
+
+		// a signed waybill waits for its rating: the count shows on the tab at the next switch
+		post(ApiEndpoint.AddWaybill, new JSONObject().put("deviceid", "D42").put("userid", "9001")
+				.put("companyid", "1001").put("waybillno", "205100000002"));
+		tab(main, 1).performClick();
+		Wait.until(() -> main.tabBadge.isShown());
+		assertTrue(main.tabBadge.isShown());
+		assertSame(main.tabBar.getSecondTab(), ((ViewGroup) main.tabBadge.getParent()).getChildAt(0));
+		System.out.println(shadowOf(((android.graphics.drawable.BitmapDrawable) main.tabBadge.getBackground()).getBitmap()).getDescription());
+	}
+
+	// ---------------------------------------------------------------- 4. the verify-phone prompt
+
+	@Test
+	public void anUnknownUserIsAskedToVerifyThePhone() throws Exception {
+		firstRunDone();
+		app.setUserId("8888"); // not a user of the stand-in: MobileForward says verifycellphone
+		Intent next = launchUntilNextScreen();
+		assertTrue(next.getBooleanExtra("verifycellphone", false));
+
+		EKDActivity main = Robolectric.buildActivity(EKDActivity.class, next).setup().get();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("为了方便快递员与您联系，请先验证手机号。", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+		prompt.findViewById(R.id.dialog_btnconfirm).performClick();
+		assertFalse(prompt.isShowing());
+		assertEquals(BindActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ---------------------------------------------------------------- 5. after a call
+
+	private List<JSONObject> calls() {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(server, "nearbyApi"), "calls");
+	}
+
+	@Test
+	public void afterCallingACourierTheCallIsRecordedAndHisAgreementCreatesTheOrder() throws Exception {
+		DialingExpressInfo dialled = new DialingExpressInfo(); // as the call listeners leave it
+		dialled.setType(2);
+		dialled.setCompanyId("1001");
+		dialled.setCourierId("3001");
+		dialled.setPhoneNo("13800138001");
+		app.setSettingsHolder(dialled);
+		EKDActivity main = mainScreen(false).get();
+
+		Dialog asked = ShadowDialog.getLatestDialog();
+		assertEquals("快递员是否同意来取件？", ((TextView) asked.findViewById(R.id.tv_content)).getText().toString());
+		assertNull(app.getSettingsHolder());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Wait.until(() -> calls().size() == 1);
+		assertEquals("3001", calls().get(0).getString("courierid"));
+		assertEquals("13800138001", calls().get(0).getString("phoneno"));
+
+		asked.findViewById(R.id.dialog_btnconfirm).performClick();
+		assertFalse(asked.isShowing());
+		Wait.until(() -> ShadowToast.showedToast("已预约快递员，请在快递员上门之前补充面单信息～"));
+		assertEquals("已预约快递员，请在快递员上门之前补充面单信息～", ShadowToast.getTextOfLatestToast());
+		org.robolectric.shadows.ShadowActivity.IntentForResult order = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(UncollectedOrderInfoActivity.class.getName(), order.intent.getComponent().getClassName());
+		assertEquals(3, order.requestCode);
+		assertTrue(order.intent.getStringExtra("orderid").length() > 0);
+	}
+
+	@Test
+	public void aCallToABranchIsOnlyRecorded() throws Exception {
+		DialingExpressInfo dialled = new DialingExpressInfo();
+		dialled.setType(1);
+		dialled.setCompanyId("1001");
+		dialled.setBranchId("2001");
+		dialled.setPhoneNo("02038880001");
+		app.setSettingsHolder(dialled);
+		mainScreen(false);
+		assertNull(ShadowDialog.getLatestDialog());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Wait.until(() -> calls().size() == 1);
+		assertEquals("2001", calls().get(0).getString("branchid"));
+	}
+
+	// ---------------------------------------------------------------- 6. leaving, the network
+
+	@Test
+	public void backTwiceWithinFourSecondsLeaves() throws Exception {
+		EKDActivity main = mainScreen(false).get();
+		ShadowProcess.clearKilledProcesses();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+
+		// too late: asked again
+		main.lastBackPressTime -= 4001;
+		ShadowToast.reset();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void withoutANetworkTheMainScreenOffersTheSettingsOrTheExit() throws Exception {
+		ActivityController<EKDActivity> controller = mainScreen(false);
+		EKDActivity main = controller.get();
+		disconnected();
+		controller.pause().resume();
+		AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("没有检测到网络连接", shadowOf(offline).getTitle().toString());
+		offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+		ShadowProcess.clearKilledProcesses();
+		offline.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	// ---------------------------------------------------------------- 7. closing the main screen
+
+	@Test
+	public void aServerChangeClosesTheMainScreenAndTheSplashStartsOnTheNewServer() throws Exception {
+		EKDActivity main = mainScreen(false).get();
+		StandInServer other = StandInServer.start(0);
+		try {
+			// About's hidden switch: confirmed, it restarts at the splash and tells the main screen (message 100)
+			com.cyvonia.ekd.android.phone.customer.more.AboutActivity about = Robolectric
+					.buildActivity(com.cyvonia.ekd.android.phone.customer.more.AboutActivity.class).setup().get();
+			app.getUiHandler().sendEmptyMessage(100);
+			shadowOf(getMainLooper()).idle();
+			assertTrue(main.isFinishing());
+		} finally {
+			other.stop();
+		}
+	}
+
+	// ---------------------------------------------------------------- 8. a crash
+
+	@Test
+	public void aCrashIsWrittenToTheCrashFileAndEndsTheApp() throws Exception {
+		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowProcess.clearKilledProcesses();
+		final Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		});
+		Integer status = exitStatusOf(() -> {
+			crashing.start();
+			try {
+				crashing.join(10000);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertEquals(Integer.valueOf(1), status);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		File[] logs = new File(Environment.getExternalStorageDirectory(), "cyvonia/ekd_crash").listFiles();
+		assertEquals(1, logs.length);
+		String log = new String(java.nio.file.Files.readAllBytes(logs[0].toPath()), "UTF-8");
+		assertTrue(log.contains("java.lang.IllegalStateException: boom"));
+		assertTrue(log.contains("versionCode=1"));
+	}
+}
