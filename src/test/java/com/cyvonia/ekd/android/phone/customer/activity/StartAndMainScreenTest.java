@@ -19,6 +19,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
@@ -26,6 +29,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -33,6 +37,8 @@ import com.cyvonia.ekd.android.phone.customer.CrashHandler;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
+import com.cyvonia.ekd.android.phone.customer.more.AboutActivity;
+import com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyPwdActivity;
 import com.cyvonia.ekd.android.phone.customer.myexpresses.UncollectedOrderInfoActivity;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.splash.task.service.UpdateService;
@@ -45,6 +51,7 @@ import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -386,20 +393,61 @@ public class StartAndMainScreenTest {
 		}
 	}
 
+	/**
+	 * What the badge shows. Its background is a bitmap drawn from a BadgeView: the rating tag, or a number on
+	 * tab_unread_bg (Robolectric draws no glyphs, but each character takes 1 px beside the 2 x 5 px padding).
+	 */
+	private static String badge(EKDActivity main) {
+		if (!main.tabBadge.isShown())
+			return "hidden";
+		Bitmap drawn = ((BitmapDrawable) main.tabBadge.getBackground()).getBitmap();
+		String how = shadowOf(drawn).getDescription();
+		if (how.contains("waiting_rate_tag2"))
+			return "rating tag";
+		assertTrue(how.contains("tab_unread_bg"));
+		return (drawn.getWidth() - 10) + " characters";
+	}
+
+	private void addWaybill(String companyId, String waybillNo) throws Exception {
+		post(ApiEndpoint.AddWaybill, new JSONObject().put("deviceid", "D42").put("userid", "9001")
+				.put("companyid", companyId).put("waybillno", waybillNo));
+	}
+
 	@Test
 	public void theMyExpressesBadgeShowsTheRemindCount() throws Exception {
+		final EKDActivity main = mainScreen(false).get();
+		Wait.until(() -> main.tabBadge != null);
+		assertEquals("hidden", badge(main)); // nothing new, nothing to rate
+		assertSame(main.tabBar.getSecondTab(), ((ViewGroup) main.tabBadge.getParent()).getChildAt(0));
+
+		// a waybill on its way with news: the tag, at the next tab switch
+		addWaybill("1001", "205100000001");
+		tab(main, 3).performClick();
+		Wait.until(() -> main.tabBadge.isShown());
+		assertEquals("rating tag", badge(main));
+
+		// a signed one waits for its rating: the count
+		addWaybill("1001", "205100000002");
+		tab(main, 2).performClick();
+		Wait.until(() -> badge(main).endsWith("characters"));
+		assertEquals("1 characters", badge(main));
+	}
+
+	@Test
+	public void theBadgeRules() throws Exception {
 		EKDActivity main = mainScreen(false).get();
 		Wait.until(() -> main.tabBadge != null);
-		assertFalse(main.tabBadge.isShown()); // nothing to rate yet
-
-		// a signed waybill waits for its rating: the count shows on the tab at the next switch
-		post(ApiEndpoint.AddWaybill, new JSONObject().put("deviceid", "D42").put("userid", "9001")
-				.put("companyid", "1001").put("waybillno", "205100000002"));
-		tab(main, 1).performClick();
-		Wait.until(() -> main.tabBadge.isShown());
-		assertTrue(main.tabBadge.isShown());
-		assertSame(main.tabBar.getSecondTab(), ((ViewGroup) main.tabBadge.getParent()).getChildAt(0));
-		System.out.println(shadowOf(((android.graphics.drawable.BitmapDrawable) main.tabBadge.getBackground()).getBitmap()).getDescription());
+		int[] counts = { 9, 12, 0, 0 };
+		boolean[] news = { false, true, true, false };
+		String[] shown = { "1 characters", "3 characters" /* ··· */, "rating tag", "hidden" };
+		for (int i = 0; i < counts.length; i++) {
+			Bundle answer = new Bundle(); // as RemindCountCallback hands RemindCount's answer on
+			answer.putInt("waitingratecount", counts[i]);
+			answer.putBoolean("trackingrec", news[i]);
+			main.remindHandler.obtainMessage(0, answer).sendToTarget();
+			shadowOf(getMainLooper()).idle();
+			assertEquals(shown[i], badge(main));
+		}
 	}
 
 	// ---------------------------------------------------------------- 4. the verify-phone prompt
@@ -516,15 +564,59 @@ public class StartAndMainScreenTest {
 		EKDActivity main = mainScreen(false).get();
 		StandInServer other = StandInServer.start(0);
 		try {
-			// About's hidden switch: confirmed, it restarts at the splash and tells the main screen (message 100)
-			com.cyvonia.ekd.android.phone.customer.more.AboutActivity about = Robolectric
-					.buildActivity(com.cyvonia.ekd.android.phone.customer.more.AboutActivity.class).setup().get();
-			app.getUiHandler().sendEmptyMessage(100);
+			// About's hidden switch (taps on the logo, then the menu key), confirmed with the other server
+			AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+			about.findViewById(R.id.about_logo).performClick();
+			ReflectionHelpers.setField(about, "lastMenuPressTime", System.currentTimeMillis() - 4000);
+			about.findViewById(R.id.about_logo).performClick();
+			about.findViewById(R.id.about_logo).performClick();
+			about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			((EditText) ReflectionHelpers.getField(about, "serverAddressEdit")).setText(other.url());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(getMainLooper()).idle();
-			assertTrue(main.isFinishing());
+			assertTrue(main.isFinishing()); // message 100
+
+			// the splash it starts runs a first run on the other server
+			Intent restart = shadowOf(about).getNextStartedActivity();
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Wait.until(() -> splash.isFinishing());
+			assertEquals(other.url(), ServerConfig.serverUrl);
+			assertEquals(GuideActivity.class.getName(),
+					shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+			Map<String, ?> devices = ReflectionHelpers.getField(other, "devices");
+			assertTrue(devices.containsKey(app.getBindDeviceId()));
 		} finally {
 			other.stop();
 		}
+	}
+
+	@Test
+	public void aLogoutClosesTheMainScreenAndTheSplashKeepsTheDevice() throws Exception {
+		firstRunDone();
+		String device = app.getBindDeviceId();
+		EKDActivity main = mainScreen(false).get();
+
+		// the password changed with the action "logout" logs out
+		ModifyPwdActivity change = Robolectric.buildActivity(ModifyPwdActivity.class, new Intent("logout")).setup().get();
+		((EditText) change.findViewById(R.id.edt_oldpwd)).setText("ekd123456");
+		((EditText) change.findViewById(R.id.edt_newpwd)).setText("new123456");
+		((EditText) change.findViewById(R.id.edt_confirmpwd)).setText("new123456");
+		change.findViewById(R.id.btn_submit).performClick();
+		Wait.until(() -> main.isFinishing());
+		assertTrue(main.isFinishing());
+		assertNull(app.getBindDeviceId());
+
+		// the splash it starts puts the device back and goes on without a user
+		Intent restart = shadowOf(change).getNextStartedActivity();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+		assertEquals(device, app.getBindDeviceId());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Wait.until(() -> splash.isFinishing());
+		assertEquals(device, app.getBindDeviceId());
+		assertNull(app.getUserId());
+		assertEquals(GuideActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- 8. a crash
