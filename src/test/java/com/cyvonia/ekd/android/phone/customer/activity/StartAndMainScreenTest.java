@@ -21,6 +21,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
@@ -31,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvonia.ekd.android.phone.customer.CrashHandler;
@@ -64,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -495,7 +499,7 @@ public class StartAndMainScreenTest {
 		assertFalse(asked.isShowing());
 		Wait.until(() -> ShadowToast.showedToast("已预约快递员，请在快递员上门之前补充面单信息～"));
 		assertEquals("已预约快递员，请在快递员上门之前补充面单信息～", ShadowToast.getTextOfLatestToast());
-		org.robolectric.shadows.ShadowActivity.IntentForResult order = shadowOf(main).getNextStartedActivityForResult();
+		IntentForResult order = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(UncollectedOrderInfoActivity.class.getName(), order.intent.getComponent().getClassName());
 		assertEquals(3, order.requestCode);
 		assertTrue(order.intent.getStringExtra("orderid").length() > 0);
@@ -555,6 +559,74 @@ public class StartAndMainScreenTest {
 		shadowOf(getMainLooper()).idle();
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void anOrderCancelledInItsScreenLeavesTheMyExpressesList() throws Exception {
+		ServerConfig.serverUrl = server.url();
+		String orderId = post(ApiEndpoint.CreateOrder, new JSONObject().put("deviceid", "D42").put("userid", "9001")
+				.put("companyid", "1001").put("courierid", "3001")).getString("orderid");
+		EKDActivity main = mainScreen(false).get();
+		tab(main, 1).performClick();
+		final ListView orders = (ListView) main.orderFragment.getView().findViewById(R.id.listview);
+		Wait.until(() -> rows(orders) == 1);
+		View row = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders);
+		row.findViewById(R.id.up_layout).performClick();
+		IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(1, opened.requestCode);
+		assertEquals(orderId, opened.intent.getStringExtra("orderid"));
+
+		final UncollectedOrderInfoActivity order = Robolectric
+				.buildActivity(UncollectedOrderInfoActivity.class, opened.intent).setup().get();
+		order.findViewById(R.id.btn_cancel_order).performClick();
+		Wait.until(() -> order.isFinishing());
+		shadowOf(main).receiveResult(opened.intent, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+		assertEquals(0, rows(orders));
+	}
+
+	/** The row of a courier in the 寄件 tab's list (the list mode, as on a mobile network). */
+	private static View courierRow(ListView list, String name) {
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView text = (TextView) row.findViewById(R.id.tv_courier_name);
+			if (text != null && text.getText().toString().contains(name))
+				return row;
+		}
+		return null;
+	}
+
+	@Test
+	public void aCourierFollowedInHisDetailsIsMarkedInTheSendList() throws Exception {
+		Location here = new Location(LocationManager.GPS_PROVIDER); // at 顺丰天河体育中心营业点
+		here.setLatitude(23.1372);
+		here.setLongitude(113.3267);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		app.setBindMainUserPhone("13700137001");
+		EKDActivity main = mainScreen(false).get();
+		final ListView couriers = (ListView) ((android.support.v4.app.Fragment) ReflectionHelpers
+				.getField(main.expressFragment, "listFragment")).getView().findViewById(R.id.listview);
+		Wait.until(() -> couriers.getAdapter() != null && courierRow(couriers, "李明") != null);
+		View row = courierRow(couriers, "李明");
+		assertEquals(View.GONE, row.findViewById(R.id.img_regardstar).getVisibility());
+
+		row.findViewById(R.id.courierinfoLayout).performClick();
+		IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(10, opened.requestCode);
+		final DetailInfoActivity details = Robolectric.buildActivity(DetailInfoActivity.class, opened.intent).setup().get();
+		Wait.until(() -> "关注".equals(details.regardButton.getText().toString()));
+		details.regardButton.performClick();
+		Wait.until(() -> "取消关注".equals(details.regardButton.getText().toString()));
+		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(main).receiveResult(opened.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		shadowOf(getMainLooper()).idle();
+		assertEquals(View.VISIBLE, courierRow(couriers, "李明").findViewById(R.id.img_regardstar).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- 7. closing the main screen
