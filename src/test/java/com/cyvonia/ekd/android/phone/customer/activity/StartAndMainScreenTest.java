@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -102,9 +101,9 @@ public class StartAndMainScreenTest {
 	// ---------------------------------------------------------------- helpers
 
 	/** The launcher's intent for the app, with the stand-in's address as newHomeURL; the splash's 1 s wait passed. */
-	private SplashActivity launch(String homeUrl) {
+	private SplashActivity launch() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher.putExtra("newHomeURL", homeUrl))
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher.putExtra("newHomeURL", server.url()))
 				.setup().get();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return splash;
@@ -112,9 +111,8 @@ public class StartAndMainScreenTest {
 
 	/** Launches and returns the screen the splash goes on to. */
 	private Intent launchUntilNextScreen() throws Exception {
-		SplashActivity splash = launch(server.url());
+		SplashActivity splash = launch();
 		Wait.until(() -> splash.isFinishing());
-		assertTrue(splash.isFinishing());
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
@@ -124,14 +122,14 @@ public class StartAndMainScreenTest {
 	}
 
 	/** The main screen as SplashTask starts it, for a known user on a registered device. */
-	private ActivityController<EKDActivity> mainScreen(boolean verifyPhone) {
+	private ActivityController<EKDActivity> mainScreen() {
 		ServerConfig.serverUrl = server.url();
 		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
 		if (app.getBindDeviceId() == null)
 			app.setBindDeviceId("D42");
 		if (app.getUserId() == null)
 			app.setUserId("9001");
-		Intent intent = new Intent().putExtra("shouldSplash", false).putExtra("verifycellphone", verifyPhone);
+		Intent intent = new Intent().putExtra("shouldSplash", false).putExtra("verifycellphone", false);
 		return Robolectric.buildActivity(EKDActivity.class, intent).setup();
 	}
 
@@ -158,11 +156,8 @@ public class StartAndMainScreenTest {
 		return null;
 	}
 
-	private static boolean disconnected() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		return true;
+	private void disconnected() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** The status System.exit is called with while the action runs (stopped there, so the test run goes on). */
@@ -258,7 +253,7 @@ public class StartAndMainScreenTest {
 		app.setUserId("9001");
 		ShadowProcess.clearKilledProcesses();
 
-		SplashActivity splash = launch(server.url());
+		SplashActivity splash = launch();
 		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("请求失败，设备未注册，请重新启动", ShadowToast.getTextOfLatestToast());
 		assertNull(app.getBindDeviceId());
@@ -272,7 +267,7 @@ public class StartAndMainScreenTest {
 	public void anotherFailureShowsTheErrorDialogWhoseButtonEndsTheApp() throws Exception {
 		firstRunDone();
 		server.stop();
-		SplashActivity splash = launch(server.url());
+		SplashActivity splash = launch();
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("失败", shadowOf(error).getTitle().toString());
@@ -283,7 +278,7 @@ public class StartAndMainScreenTest {
 		// the first run fails the same way at DeviceID
 		app.resetSettings();
 		ShadowAlertDialog.reset();
-		launch(server.url());
+		launch();
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertNull(app.getBindDeviceId());
@@ -292,7 +287,7 @@ public class StartAndMainScreenTest {
 	@Test
 	public void withoutANetworkTheSplashOffersTheSettingsOrTheExit() throws Exception {
 		disconnected();
-		SplashActivity splash = launch(server.url());
+		SplashActivity splash = launch();
 		AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("没有检测到网络连接", shadowOf(offline).getTitle().toString());
 		assertEquals("是否对网络进行设置？", shadowOf(offline).getMessage().toString());
@@ -304,7 +299,7 @@ public class StartAndMainScreenTest {
 		assertEquals(Integer.valueOf(0), exitStatusOfClick(offline, DialogInterface.BUTTON_NEGATIVE));
 
 		// cancelled, the splash closes
-		SplashActivity again = launch(server.url());
+		SplashActivity again = launch();
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		shadowOf(getMainLooper()).idle();
 		assertTrue(again.isFinishing());
@@ -316,7 +311,7 @@ public class StartAndMainScreenTest {
 	private Dialog updateOffered(SplashActivity[] splash) throws Exception {
 		firstRunDone();
 		server.setVersion(app.getVersionCode() + 1, "2.0");
-		splash[0] = launch(server.url());
+		splash[0] = launch();
 		Wait.until(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertTrue(update.isShowing());
@@ -338,7 +333,7 @@ public class StartAndMainScreenTest {
 		assertEquals(EKDActivity.class.getName(), shadowOf(splash[0]).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash[0].isFinishing());
 
-		// the service: a notification at 0 %, the APK from the stand-in, then the installer
+		// the service: its notification while the APK comes from the stand-in, then the installer
 		Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification started = shadowOf(nm).getNotification(0);
@@ -352,8 +347,7 @@ public class StartAndMainScreenTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals("ekd.apk", apk.getName());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "ISO-8859-1").contains("AndroidManifest.xml"));
-		FrameLayout shown = new FrameLayout(app);
-		View progress = started.contentView.apply(app, shown);
+		View progress = started.contentView.apply(app, new FrameLayout(app));
 		assertEquals("更新下载完成！",
 				((TextView) progress.findViewById(R.id.update_notification_progresstext)).getText().toString());
 		assertEquals(View.GONE, progress.findViewById(R.id.update_notification_progressblock).getVisibility());
@@ -363,18 +357,16 @@ public class StartAndMainScreenTest {
 	public void cancellingTheUpdateGoesOnAndARunningDownloadIsNotStartedTwice() throws Exception {
 		SplashActivity[] splash = new SplashActivity[1];
 		final Dialog offered = updateOffered(splash);
-		Dialog update = offered;
-		update.findViewById(R.id.dialog_template_button_negative).performClick();
-		assertFalse(update.isShowing());
+		offered.findViewById(R.id.dialog_template_button_negative).performClick();
+		assertFalse(offered.isShowing());
 		assertNull(shadowOf((Application) app).getNextStartedService());
 		assertEquals(EKDActivity.class.getName(), shadowOf(splash[0]).getNextStartedActivity().getComponent().getClassName());
 
 		// a download already running: "下载" only says so
 		app.setDownloadRun(true);
-		splash[0] = launch(server.url());
+		splash[0] = launch();
 		Wait.until(() -> ShadowDialog.getLatestDialog() != offered);
-		update = ShadowDialog.getLatestDialog();
-		update.findViewById(R.id.dialog_template_button_positive).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_template_button_positive).performClick();
 		assertEquals("正在下载更新...", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf((Application) app).getNextStartedService());
 		assertEquals(EKDActivity.class.getName(), shadowOf(splash[0]).getNextStartedActivity().getComponent().getClassName());
@@ -384,7 +376,7 @@ public class StartAndMainScreenTest {
 
 	@Test
 	public void theFourTabsSwitchPageAndTitle() throws Exception {
-		EKDActivity main = mainScreen(false).get();
+		EKDActivity main = mainScreen().get();
 		for (int i : new int[] { 1, 2, 3, 0 }) {
 			tab(main, i).performClick();
 			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // from 寄件 after 800 ms (its page has no view)
@@ -419,7 +411,7 @@ public class StartAndMainScreenTest {
 
 	@Test
 	public void theMyExpressesBadgeShowsTheRemindCount() throws Exception {
-		final EKDActivity main = mainScreen(false).get();
+		final EKDActivity main = mainScreen().get();
 		Wait.until(() -> main.tabBadge != null);
 		assertEquals("hidden", badge(main)); // nothing new, nothing to rate
 		assertSame(main.tabBar.getSecondTab(), ((ViewGroup) main.tabBadge.getParent()).getChildAt(0));
@@ -439,7 +431,7 @@ public class StartAndMainScreenTest {
 
 	@Test
 	public void theBadgeRules() throws Exception {
-		EKDActivity main = mainScreen(false).get();
+		EKDActivity main = mainScreen().get();
 		Wait.until(() -> main.tabBadge != null);
 		int[] counts = { 9, 12, 0, 0 };
 		boolean[] news = { false, true, true, false };
@@ -485,7 +477,7 @@ public class StartAndMainScreenTest {
 		dialled.setCourierId("3001");
 		dialled.setPhoneNo("13800138001");
 		app.setSettingsHolder(dialled);
-		EKDActivity main = mainScreen(false).get();
+		EKDActivity main = mainScreen().get();
 
 		Dialog asked = ShadowDialog.getLatestDialog();
 		assertEquals("快递员是否同意来取件？", ((TextView) asked.findViewById(R.id.tv_content)).getText().toString());
@@ -513,7 +505,7 @@ public class StartAndMainScreenTest {
 		dialled.setBranchId("2001");
 		dialled.setPhoneNo("02038880001");
 		app.setSettingsHolder(dialled);
-		mainScreen(false);
+		mainScreen();
 		assertNull(ShadowDialog.getLatestDialog());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
 		Wait.until(() -> calls().size() == 1);
@@ -524,7 +516,7 @@ public class StartAndMainScreenTest {
 
 	@Test
 	public void backTwiceWithinFourSecondsLeaves() throws Exception {
-		EKDActivity main = mainScreen(false).get();
+		EKDActivity main = mainScreen().get();
 		ShadowProcess.clearKilledProcesses();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -544,7 +536,7 @@ public class StartAndMainScreenTest {
 
 	@Test
 	public void withoutANetworkTheMainScreenOffersTheSettingsOrTheExit() throws Exception {
-		ActivityController<EKDActivity> controller = mainScreen(false);
+		ActivityController<EKDActivity> controller = mainScreen();
 		EKDActivity main = controller.get();
 		disconnected();
 		controller.pause().resume();
@@ -571,7 +563,7 @@ public class StartAndMainScreenTest {
 		ServerConfig.serverUrl = server.url();
 		String orderId = post(ApiEndpoint.CreateOrder, new JSONObject().put("deviceid", "D42").put("userid", "9001")
 				.put("companyid", "1001").put("courierid", "3001")).getString("orderid");
-		EKDActivity main = mainScreen(false).get();
+		EKDActivity main = mainScreen().get();
 		tab(main, 1).performClick();
 		final ListView orders = (ListView) main.orderFragment.getView().findViewById(R.id.listview);
 		Wait.until(() -> rows(orders) == 1);
@@ -609,7 +601,7 @@ public class StartAndMainScreenTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		app.setBindMainUserPhone("13700137001");
-		EKDActivity main = mainScreen(false).get();
+		EKDActivity main = mainScreen().get();
 		final ListView couriers = (ListView) ((android.support.v4.app.Fragment) ReflectionHelpers
 				.getField(main.expressFragment, "listFragment")).getView().findViewById(R.id.listview);
 		Wait.until(() -> couriers.getAdapter() != null && courierRow(couriers, "李明") != null);
@@ -633,7 +625,7 @@ public class StartAndMainScreenTest {
 
 	@Test
 	public void aServerChangeClosesTheMainScreenAndTheSplashStartsOnTheNewServer() throws Exception {
-		EKDActivity main = mainScreen(false).get();
+		EKDActivity main = mainScreen().get();
 		StandInServer other = StandInServer.start(0);
 		try {
 			// About's hidden switch (taps on the logo, then the menu key), confirmed with the other server
@@ -667,7 +659,7 @@ public class StartAndMainScreenTest {
 	public void aLogoutClosesTheMainScreenAndTheSplashKeepsTheDevice() throws Exception {
 		firstRunDone();
 		String device = app.getBindDeviceId();
-		EKDActivity main = mainScreen(false).get();
+		EKDActivity main = mainScreen().get();
 
 		// the password changed with the action "logout" logs out
 		ModifyPwdActivity change = Robolectric.buildActivity(ModifyPwdActivity.class, new Intent("logout")).setup().get();
