@@ -322,7 +322,7 @@ public class StartAndMainScreenTest {
 	}
 
 	@Test
-	public void aNewerVersionIsDownloadedByUpdateServiceWithItsProgressInTheNotification() throws Exception {
+	public void aNewerVersionIsDownloadedByUpdateServiceUnderItsNotification() throws Exception {
 		SplashActivity[] splash = new SplashActivity[1];
 		Dialog update = updateOffered(splash);
 		update.findViewById(R.id.dialog_template_button_positive).performClick();
