@@ -20,7 +20,6 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -256,6 +255,16 @@ public class SendTabTest {
 		assertEquals(2, markers().size());
 		tapMarker(23.1410, 113.3295);
 		assertEquals("王强", text(popup(R.id.tv_couriername), R.id.tv_couriername));
+
+		// the locate button brings the map back to me and searches here
+		search("查询周边已完成", () -> main.findViewById(R.id.map_loc_btn).performClick());
+		assertNull(app.getBackupDataSource());
+		assertEquals(View.GONE, main.findViewById(R.id.map_loc_progress).getVisibility());
+		GeoPoint centre = map.getProjection().fromPixels(map.getWidth() / 2, map.getHeight() / 2);
+		assertEquals(BRANCH_LAT * 1E6, centre.getLatitudeE6(), 500);
+		assertEquals(BRANCH_LNG * 1E6, centre.getLongitudeE6(), 500);
+		tapMarker(COURIER_LAT, COURIER_LNG);
+		assertEquals("李明", text(popup(R.id.tv_couriername), R.id.tv_couriername));
 	}
 
 	// ---- J2 ----
@@ -305,6 +314,8 @@ public class SendTabTest {
 		open(false, "请求失败");
 		assertEquals(View.VISIBLE, listBody().findViewById(R.id.requestfail_layout).getVisibility());
 		assertEquals(View.INVISIBLE, list().getVisibility());
+		listBody().findViewById(R.id.btn_networksetting).performClick();
+		assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, next().getAction());
 
 		ServerConfig.serverUrl = server.url();
 		search("查询周边已完成", () -> listBody().findViewById(R.id.btn_refresh).performClick());
