@@ -124,11 +124,12 @@ public class SendTabTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the map's zoom animation
 	}
 
-	/* the main screen as SplashTask starts it, once its first search is done */
+	/* the main screen as SplashTask starts it (the server asks to verify a phone not yet verified), once its first search is done */
 	private void open(boolean map, String toast) throws Exception {
 		app.setSendExpressesMap(map);
-		search(toast, () -> main = (controller = Robolectric.buildActivity(EKDActivity.class,
-				new Intent().putExtra("shouldSplash", false)).setup()).get());
+		Intent intent = new Intent().putExtra("shouldSplash", false)
+				.putExtra("verifycellphone", "".equals(app.getBindMainUserPhone()));
+		search(toast, () -> main = (controller = Robolectric.buildActivity(EKDActivity.class, intent).setup()).get());
 	}
 
 	// ---- the map (body_send_map) ----
