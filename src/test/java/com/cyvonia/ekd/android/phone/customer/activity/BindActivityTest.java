@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.activity;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +35,9 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	/* the phone's SMS inbox, holding one message with a code */
 	public static final class SmsInbox extends ContentProvider {

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.activity;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +40,9 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailInfoActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.activity;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +26,9 @@ import standin.server.StandInServer;
 /* the older register screen: phone + SMS code, then SplashTask hands on to the main screen */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.activity;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,6 +29,9 @@ import standin.server.StandInServer;
 /* forgotten password and register: UserIndentityActivity proves the phone, SetNewPwdActivity sets the password */
 @RunWith(RobolectricTestRunner.class)
 public class UserIndentityActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

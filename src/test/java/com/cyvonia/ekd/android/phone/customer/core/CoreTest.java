@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.core;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +42,9 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

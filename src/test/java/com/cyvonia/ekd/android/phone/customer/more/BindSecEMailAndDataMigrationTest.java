@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.more;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -22,6 +24,9 @@ import standin.server.StandInServer;
 /** Job 9: nothing in the app opens these two screens; started here directly, as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class BindSecEMailAndDataMigrationTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.more;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +41,9 @@ import standin.server.StandInServer;
 /** Job 1: the More tab loads the settings and the profile (LoadSetting, LoadUserInfo); the push switch saves. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.more;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +28,9 @@ import standin.server.StandInServer;
 /** Job 4: the people the user follows (UserInfoRegardClickListener starts RegardManager without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class RegardManagerTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 

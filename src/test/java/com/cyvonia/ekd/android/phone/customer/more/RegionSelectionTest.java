@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.more;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +38,9 @@ import standin.server.StandInServer;
 /** Job 5, the region of a new address: province, city and district from the district data the start loads. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionSelectionTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 

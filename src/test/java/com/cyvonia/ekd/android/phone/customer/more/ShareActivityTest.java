@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.more;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 8: share the app from the More tab (view/ShareClickListener starts ShareActivity without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private static WXEntryActivity weChatAnswers(ShareActivity share) {
 		Intent answer = shadowOf(share).getNextStartedActivity();

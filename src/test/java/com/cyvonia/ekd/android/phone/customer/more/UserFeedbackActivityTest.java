@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.more;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -22,6 +24,9 @@ import standin.server.StandInServer;
 /** Job 6: feedback from the More tab (FeedbackClickListener starts UserFeedbackActivity without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 

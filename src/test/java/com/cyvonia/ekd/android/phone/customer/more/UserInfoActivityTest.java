@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.more;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,9 @@ import standin.server.StandInServer;
 /** Job 2: the user's profile (view/UserInfoClickListener starts UserInfoActivity without extras for a logged-in user). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,9 @@ import standin.server.StandInServer;
 /** Job 9: adding a waybill by hand (view/AddWaybillClickListener starts AddWaybillActivity without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class AddWaybillActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,9 @@ import standin.server.StandInServer;
 /** Job 2: the courier of an uncollected order on the map (CourierLocationClickListener: the row's ExpressItem as "DialingExpress"). */
 @RunWith(RobolectricTestRunner.class)
 public class CourierLocInfoActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,9 @@ import standin.server.StandInServer;
 /** Job 7: the inspection photos of a waybill, full screen, opened from the details tab (WaybillPhotoClickListener, type 23). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewPagerActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 

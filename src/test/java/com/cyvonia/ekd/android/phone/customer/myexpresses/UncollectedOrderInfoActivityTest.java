@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +29,9 @@ import standin.server.StandInServer;
 /** Job 3: an uncollected order, opened from its row (OpenOrderInfoListener: orderid, position), completed and saved, or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class UncollectedOrderInfoActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private String orderId;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.queryexpress;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +49,9 @@ import standin.server.StandInServer;
 /** Q1-Q5 as they begin on the 查询 tab of EKDActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressAttentTabTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

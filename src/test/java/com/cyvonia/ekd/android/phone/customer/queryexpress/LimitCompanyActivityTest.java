@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.queryexpress;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +27,9 @@ import org.robolectric.shadows.ShadowActivity;
 /** Q2: picking the company in LimitCompanyActivity, opened with the waybill number as the query tab does. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitCompanyActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private static LimitCompanyActivity open(String waybillNo) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LimitCompanyActivity.class);

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.queryexpress;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +38,9 @@ import standin.server.StandInServer;
 /** Q1, Q3 and the reopening of Q4: QueryExpressResultActivity as the query tab and the followed list open it. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryExpressResultActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.queryfreight;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +52,9 @@ import standin.server.StandInServer;
 /** J24: one company's branches and couriers within 10 km, opened from a row of the freight list. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitedSearchNearbyActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.queryfreight;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** J25: QueryFreightFragment's own checks, the fragment shown in the main screen's body (it has no tab). */
 @RunWith(RobolectricTestRunner.class)
 public class QueryFreightFragmentTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private EKDActivity main;
 	private QueryFreightFragment fragment;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.queryfreight;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +47,9 @@ import standin.server.StandInServer;
 /** J21-J23: the freight list as QueryFreightFragment opens it (weight, start and destination district). */
 @RunWith(RobolectricTestRunner.class)
 public class QueryFreightListActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
 	private EKDApp app;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.sendexpress;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +33,9 @@ import standin.server.StandInServer;
 /** J3's company limit: LimitableCompanyActivity from GetCompanysList, select all, clear, confirm and "remember". */
 @RunWith(RobolectricTestRunner.class)
 public class LimitableCompanyActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	StandInServer server;
 	EKDApp app;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.sendexpress;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,9 @@ import standin.server.StandInServer;
 /** J7 (the couriers I follow), with J5's call and CreateOrder and J6's details from that list. */
 @RunWith(RobolectricTestRunner.class)
 public class RegardCourierActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	StandInServer server;
 	EKDApp app;

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.sendexpress;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** The range and role choosers of the send tab's filter bar (J3): the choice is kept on the app, which the nearby search reads, and its label goes to the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilterDialogTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	EKDApp app;
 	Activity activity;

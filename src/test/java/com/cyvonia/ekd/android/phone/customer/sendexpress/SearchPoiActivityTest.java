@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.sendexpress;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 /** J4: search a place (suggestions, POIs in a city, other cities, history) and send from there. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPoiActivityTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	EKDApp app;
 	final List<Integer> tabMessages = new ArrayList<Integer>();

@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.sendexpress;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +64,9 @@ import standin.server.StandInServer;
 /** J1, J2, J5 and J6 as they begin on the 寄件 tab of EKDActivity, in the map or list mode that the app's preference selects. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTabTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	// 顺丰天河体育中心营业点 (branch 2001, two numbers) and its courier 李明 (3001) about 130 m away
 	static final double BRANCH_LAT = 23.1372, BRANCH_LNG = 113.3267, COURIER_LAT = 23.1365, COURIER_LNG = 113.3280;

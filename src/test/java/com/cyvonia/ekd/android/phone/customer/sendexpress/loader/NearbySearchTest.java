@@ -1,5 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.sendexpress.loader;
 
+import org.junit.Rule;
+import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +34,9 @@ import standin.server.StandInServer;
 /** J1's search (SearchNearby through NearbySearcher and SearchNearbyTask) and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySearchTest {
+
+	@Rule
+	public final DrainTasks drainTasks = new DrainTasks();
 
 	// the 顺丰 branch 2001 in 天河, Guangzhou; its courier 3001 is about 130 m away
 	static final double LAT = 23.1372, LNG = 113.3267;
