@@ -210,6 +210,9 @@ final class NearbyApi {
 		return d == null ? null : Integer.valueOf(d.optInt("code"));
 	}
 
+	/** How far away a branch or courier still counts as near for a freight row, in metres. */
+	static final double NEARBY_METRES = 10000;
+
 	JSONObject queryFreight(JSONObject req) throws JSONException {
 		Integer from = province(req.optLong("src")), to = province(req.optLong("dest"));
 		if (from == null || to == null)
@@ -251,6 +254,8 @@ final class NearbyApi {
 						best = d;
 					}
 				}
+			if (located && best > NEARBY_METRES)
+				near = null; // nobody of the company near me
 			JSONObject item = new JSONObject().put("companyid", companyid).put("companyname", companyName(companyid))
 					.put("freight", price).put("imgver", 1);
 			if (near != null && near.has("courierid"))

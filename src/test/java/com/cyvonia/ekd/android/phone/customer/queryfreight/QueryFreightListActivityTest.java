@@ -117,6 +117,7 @@ public class QueryFreightListActivityTest {
 		View first = row(activity, 0);
 		assertEquals("韵达快递", text(first, R.id.tv_companyname));
 		assertEquals("￥15.0", text(first, R.id.tv_freight));
+		assertEquals("附近暂无快递员或营业网点", text(first, R.id.tv_distance));
 		View last = row(activity, 5);
 		assertEquals("顺丰速运", text(last, R.id.tv_companyname));
 		assertEquals("￥34.0", text(last, R.id.tv_freight));
