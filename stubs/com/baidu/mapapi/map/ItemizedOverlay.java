@@ -50,11 +50,6 @@ public class ItemizedOverlay extends Overlay
   }
 
   /* Shows the item as tapped. */
-  public void selectItem(int index)
-  {
-    onTap(index);
-  }
-
   protected boolean onTap(int index)
   {
     return false;
