@@ -1,29 +1,23 @@
 package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
-import android.content.Context;
 import android.view.View;
 
 import com.cyvonia.ekd.android.phone.customer.myexpresses.orders.DeleteOrderRequest;
-import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
 import com.cyvonia.ekd.android.phone.customer.util.model.ExpressItem;
-
-import java.util.List;
 
 	//确认删除
 	/**
-	 * 删除确认按钮（在途和已完成列表）
+	 * 删除确认按钮
 	 */
 	final class DeleteConfirmListener implements View.OnClickListener {
 
-		private final Context context;
-		private final List items;
-		private final GreenTitleDialog deleteDialog;
+		final TransitItemLongClickListener longClickListener;
+		final WaybillItemLongClickListener listener;
 		private final int position;
 
 		DeleteConfirmListener(TransitItemLongClickListener longClickListener, int position) {
-			this.context = longClickListener.adapter.context;
-			this.items = longClickListener.adapter.items;
-			this.deleteDialog = longClickListener.adapter.deleteDialog;
+			this.longClickListener = longClickListener;
+			this.listener = null;
 			this.position = position;
 		}
 
@@ -31,17 +25,22 @@ import java.util.List;
 	     * 建构一个新的删除确认按钮
 	     */
 		DeleteConfirmListener(WaybillItemLongClickListener listener, int position) {
-			this.context = listener.adapter.context;
-			this.items = listener.adapter.items;
-			this.deleteDialog = listener.adapter.deleteDialog;
+			this.longClickListener = null;
+			this.listener = listener;
 			this.position = position;
 		}
 
 		@Override
 		public final void onClick(View view) {
-			new DeleteOrderRequest(context,
-					((ExpressItem)items.get(position)).getOrderId().toString());
-			deleteDialog.hide();
+			if (listener == null) {
+				new DeleteOrderRequest(longClickListener.adapter.context,
+						((ExpressItem)longClickListener.adapter.items.get(position)).getOrderId().toString());
+				longClickListener.adapter.deleteDialog.hide();
+			} else {
+				new DeleteOrderRequest(
+						this.listener.adapter.context, ((ExpressItem) this.listener.adapter.items.get(this.position)).getOrderId().toString());
+				this.listener.adapter.deleteDialog.hide();
+			}
 		}
 
 	}
