@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.settleUntil;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyNameActivity;
 import com.cyvonia.ekd.android.phone.customer.sms.SmsColumns;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,8 +80,7 @@ public class BindActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 	}
 
@@ -98,7 +98,7 @@ public class BindActivityTest {
 	private static void getCode(BindActivity activity, String phone) throws Exception {
 		((EditText) activity.findViewById(R.id.ed_loginphone)).setText(phone);
 		activity.getVerifyCodeButton.performClick();
-		Wait.until(() -> activity.getRegisterCode().length() == 6);
+		settleUntil(() -> activity.getRegisterCode().length() == 6);
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class BindActivityTest {
 		assertTrue(activity.loginButton.isClickable());
 
 		activity.loginButton.performClick();
-		Wait.until(activity::isFinishing);
+		settleUntil(activity::isFinishing);
 
 		assertTrue(activity.isFinishing());
 		assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
@@ -123,7 +123,7 @@ public class BindActivityTest {
 		BindActivity activity = open();
 		getCode(activity, "13911112222");
 		activity.loginButton.performClick();
-		Wait.until(activity::isFinishing);
+		settleUntil(activity::isFinishing);
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ModifyNameActivity.class.getName(), next.getComponent().getClassName());
@@ -139,7 +139,7 @@ public class BindActivityTest {
 		getCode(activity, "13700137001");
 
 		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(SmsColumns.CONTENT_URI, null);
-		Wait.until(() -> "654321".equals(activity.getRegisterCode()));
+		settleUntil(() -> "654321".equals(activity.getRegisterCode()));
 		assertEquals("654321", activity.getRegisterCode());
 	}
 
@@ -150,7 +150,7 @@ public class BindActivityTest {
 		String wrong = "000000".equals(activity.getRegisterCode()) ? "111111" : "000000";
 		((EditText) activity.findViewById(R.id.ed_verify_code_4_register)).setText(wrong);
 		activity.loginButton.performClick();
-		Wait.until(() -> activity.progressDialog != null && activity.progressDialog.isShowing());
+		settleUntil(() -> activity.progressDialog != null && activity.progressDialog.isShowing());
 
 		assertEquals("验证码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(activity.isFinishing());

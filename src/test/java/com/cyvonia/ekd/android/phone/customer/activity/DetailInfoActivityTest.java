@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.settleUntil;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import android.widget.TextView;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.util.ArrayList;
@@ -49,8 +50,7 @@ public class DetailInfoActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D1");
 	}
@@ -79,7 +79,7 @@ public class DetailInfoActivityTest {
 		ActivityController<DetailInfoActivity> controller = Robolectric.buildActivity(DetailInfoActivity.class, intent)
 				.setup();
 		DetailInfoActivity activity = controller.get();
-		Wait.until(() -> activity.collectedView.getText().length() > 0);
+		settleUntil(() -> activity.collectedView.getText().length() > 0);
 		return controller;
 	}
 
@@ -106,7 +106,7 @@ public class DetailInfoActivityTest {
 		intent.putExtras(b);
 		intent.putExtra("intent_from_send_express", true);
 		DetailInfoActivity activity = Robolectric.buildActivity(DetailInfoActivity.class, intent).setup().get();
-		Wait.until(() -> activity.addressView.getText().length() > 0);
+		settleUntil(() -> activity.addressView.getText().length() > 0);
 		return activity;
 	}
 
@@ -141,16 +141,16 @@ public class DetailInfoActivityTest {
 		Button regard = activity.regardButton;
 
 		regard.performClick();
-		Wait.until(() -> "取消关注".equals(regard.getText().toString()));
+		settleUntil(() -> "取消关注".equals(regard.getText().toString()));
 		assertEquals("取消关注", regard.getText().toString());
 		assertEquals(View.VISIBLE, activity.regardRatingView.getVisibility());
 
 		regard.performClick();
-		Wait.until(() -> "关注".equals(regard.getText().toString()));
+		settleUntil(() -> "关注".equals(regard.getText().toString()));
 		assertEquals("关注", regard.getText().toString());
 
 		regard.performClick();
-		Wait.until(() -> "取消关注".equals(regard.getText().toString()));
+		settleUntil(() -> "取消关注".equals(regard.getText().toString()));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.settleUntil;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.widget.EditText;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +39,7 @@ public class LoginActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 	}
 
@@ -66,7 +66,7 @@ public class LoginActivityTest {
 		assertTrue(activity.loginButton.isClickable());
 
 		activity.loginButton.performClick();
-		Wait.until(activity::isFinishing);
+		settleUntil(activity::isFinishing);
 
 		assertTrue(activity.isFinishing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class LoginActivityTest {
 		LoginActivity activity = open();
 		type(activity, "13700137001", "wrong-pwd");
 		activity.loginButton.performClick();
-		Wait.until(() -> activity.dialog != null);
+		settleUntil(() -> activity.dialog != null);
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.login_fail), shadowOf(dialog).getTitle().toString());

@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.settleUntil;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +35,7 @@ public class LoginBindActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 	}
 
@@ -56,11 +56,11 @@ public class LoginBindActivityTest {
 		LoginBindActivity activity = open();
 		activity.phoneEdit.setText("13700137001");
 		activity.verifyLayout.performClick();
-		Wait.until(() -> activity.getVerifyCode().length() == 6);
+		settleUntil(() -> activity.getVerifyCode().length() == 6);
 		assertEquals(6, activity.getVerifyCode().length());
 
 		activity.bindButton.performClick();
-		Wait.until(activity::isFinishing);
+		settleUntil(activity::isFinishing);
 
 		assertTrue(activity.isFinishing());
 		assertFalse(app.getBindDeviceId() == null || app.getBindDeviceId().isEmpty());

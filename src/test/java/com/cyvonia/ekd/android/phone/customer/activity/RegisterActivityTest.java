@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.settleUntil;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +36,7 @@ public class RegisterActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 	}
 
@@ -56,11 +56,11 @@ public class RegisterActivityTest {
 		activity.phoneEdit.setText("13955556666");
 		assertTrue(activity.isGetVerifyCodeEnabled());
 		activity.getVerifyCodeButton.performClick();
-		Wait.until(() -> activity.getVerifyCode().length() == 6);
+		settleUntil(() -> activity.getVerifyCode().length() == 6);
 		assertTrue(activity.registerButton.isClickable());
 
 		activity.registerButton.performClick();
-		Wait.until(activity::isFinishing);
+		settleUntil(activity::isFinishing);
 
 		assertTrue(activity.isFinishing());
 		assertFalse(app.getUserId() == null || app.getUserId().isEmpty());

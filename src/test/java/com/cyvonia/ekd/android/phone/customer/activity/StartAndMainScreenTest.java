@@ -2,6 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.settleUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,7 +118,7 @@ public class StartAndMainScreenTest {
 	/** Launches and returns the screen the splash goes on to. */
 	private Intent launchUntilNextScreen() throws Exception {
 		SplashActivity splash = launch();
-		Wait.until(() -> splash.isFinishing());
+		settleUntil(() -> splash.isFinishing());
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
@@ -212,7 +213,7 @@ public class StartAndMainScreenTest {
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(next.getBooleanExtra("shouldSplash", true));
 		assertFalse(next.getBooleanExtra("verifycellphone", true));
-		Wait.until(() -> app.getDistrictVersion() == 5120459291957919800L);
+		settleUntil(() -> app.getDistrictVersion() == 5120459291957919800L);
 		assertEquals(5120459291957919800L, app.getDistrictVersion());
 		assertEquals(15, app.getCachedList().size());
 
@@ -241,7 +242,7 @@ public class StartAndMainScreenTest {
 		assertEquals(EKDActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(next.getBooleanExtra("verifycellphone", true));
 		assertEquals(device, app.getBindDeviceId());
-		Wait.until(() -> app.loadAddressJson() != null);
+		settleUntil(() -> app.loadAddressJson() != null);
 		assertTrue(app.loadAddressJson().contains("天河路1号"));
 
 		// the main screen it opens, with its four tabs
@@ -259,7 +260,7 @@ public class StartAndMainScreenTest {
 		ShadowProcess.clearKilledProcesses();
 
 		SplashActivity splash = launch();
-		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("请求失败，设备未注册，请重新启动", ShadowToast.getTextOfLatestToast());
 		assertNull(app.getBindDeviceId());
 		assertNull(app.getUserId());
@@ -273,7 +274,7 @@ public class StartAndMainScreenTest {
 		firstRunDone();
 		server.stop();
 		SplashActivity splash = launch();
-		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("失败", shadowOf(error).getTitle().toString());
 		assertFalse(splash.isFinishing());
@@ -284,7 +285,7 @@ public class StartAndMainScreenTest {
 		app.resetSettings();
 		ShadowAlertDialog.reset();
 		launch();
-		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertNull(app.getBindDeviceId());
 	}
@@ -317,7 +318,7 @@ public class StartAndMainScreenTest {
 		firstRunDone();
 		server.setVersion(app.getVersionCode() + 1, "2.0");
 		splash[0] = launch();
-		Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+		settleUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertTrue(update.isShowing());
 		assertEquals("软件版本更新", ((TextView) update.findViewById(R.id.dialog_template_title_text)).getText().toString());
@@ -344,7 +345,7 @@ public class StartAndMainScreenTest {
 		Notification started = shadowOf(nm).getNotification(0);
 		assertNotNull(started);
 		assertTrue(app.isDownloadRun());
-		Wait.until(() -> !app.isDownloadRun());
+		settleUntil(() -> !app.isDownloadRun());
 		assertFalse(app.isDownloadRun());
 		Intent install = shadowOf((Application) app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -370,7 +371,7 @@ public class StartAndMainScreenTest {
 		// a download already running: "下载" only says so
 		app.setDownloadRun(true);
 		splash[0] = launch();
-		Wait.until(() -> ShadowDialog.getLatestDialog() != offered);
+		settleUntil(() -> ShadowDialog.getLatestDialog() != offered);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_template_button_positive).performClick();
 		assertEquals("正在下载更新...", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf((Application) app).getNextStartedService());
@@ -417,27 +418,27 @@ public class StartAndMainScreenTest {
 	@Test
 	public void theMyExpressesBadgeShowsTheRemindCount() throws Exception {
 		final EKDActivity main = mainScreen().get();
-		Wait.until(() -> main.tabBadge != null);
+		settleUntil(() -> main.tabBadge != null);
 		assertEquals("hidden", badge(main)); // nothing new, nothing to rate
 		assertSame(main.tabBar.getSecondTab(), ((ViewGroup) main.tabBadge.getParent()).getChildAt(0));
 
 		// a waybill on its way with news: the tag, at the next tab switch
 		addWaybill("1001", "205100000001");
 		tab(main, 3).performClick();
-		Wait.until(() -> main.tabBadge.isShown());
+		settleUntil(() -> main.tabBadge.isShown());
 		assertEquals("rating tag", badge(main));
 
 		// a signed one waits for its rating: the count
 		addWaybill("1001", "205100000002");
 		tab(main, 2).performClick();
-		Wait.until(() -> badge(main).endsWith("characters"));
+		settleUntil(() -> badge(main).endsWith("characters"));
 		assertEquals("1 characters", badge(main));
 	}
 
 	@Test
 	public void theBadgeRules() throws Exception {
 		EKDActivity main = mainScreen().get();
-		Wait.until(() -> main.tabBadge != null);
+		settleUntil(() -> main.tabBadge != null);
 		int[] counts = { 9, 12, 0, 0 };
 		boolean[] news = { false, true, true, false };
 		String[] shown = { "1 characters", "3 characters" /* ··· */, "rating tag", "hidden" };
@@ -488,13 +489,13 @@ public class StartAndMainScreenTest {
 		assertEquals("快递员是否同意来取件？", ((TextView) asked.findViewById(R.id.tv_content)).getText().toString());
 		assertNull(app.getSettingsHolder());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-		Wait.until(() -> calls().size() == 1);
+		settleUntil(() -> calls().size() == 1);
 		assertEquals("3001", calls().get(0).getString("courierid"));
 		assertEquals("13800138001", calls().get(0).getString("phoneno"));
 
 		asked.findViewById(R.id.dialog_btnconfirm).performClick();
 		assertFalse(asked.isShowing());
-		Wait.until(() -> ShadowToast.showedToast("已预约快递员，请在快递员上门之前补充面单信息～"));
+		settleUntil(() -> ShadowToast.showedToast("已预约快递员，请在快递员上门之前补充面单信息～"));
 		assertEquals("已预约快递员，请在快递员上门之前补充面单信息～", ShadowToast.getTextOfLatestToast());
 		IntentForResult order = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(UncollectedOrderInfoActivity.class.getName(), order.intent.getComponent().getClassName());
@@ -513,7 +514,7 @@ public class StartAndMainScreenTest {
 		mainScreen();
 		assertNull(ShadowDialog.getLatestDialog());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-		Wait.until(() -> calls().size() == 1);
+		settleUntil(() -> calls().size() == 1);
 		assertEquals("2001", calls().get(0).getString("branchid"));
 	}
 
@@ -571,7 +572,7 @@ public class StartAndMainScreenTest {
 		EKDActivity main = mainScreen().get();
 		tab(main, 1).performClick();
 		final ListView orders = (ListView) main.orderFragment.getView().findViewById(R.id.listview);
-		Wait.until(() -> rows(orders) == 1);
+		settleUntil(() -> rows(orders) == 1);
 		View row = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders);
 		row.findViewById(R.id.up_layout).performClick();
 		IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
@@ -581,7 +582,7 @@ public class StartAndMainScreenTest {
 		final UncollectedOrderInfoActivity order = Robolectric
 				.buildActivity(UncollectedOrderInfoActivity.class, opened.intent).setup().get();
 		order.findViewById(R.id.btn_cancel_order).performClick();
-		Wait.until(() -> order.isFinishing());
+		settleUntil(() -> order.isFinishing());
 		shadowOf(main).receiveResult(opened.intent, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
 		assertEquals(0, rows(orders));
 	}
@@ -609,7 +610,7 @@ public class StartAndMainScreenTest {
 		EKDActivity main = mainScreen().get();
 		final ListView couriers = (ListView) ((android.support.v4.app.Fragment) ReflectionHelpers
 				.getField(main.expressFragment, "listFragment")).getView().findViewById(R.id.listview);
-		Wait.until(() -> couriers.getAdapter() != null && courierRow(couriers, "李明") != null);
+		settleUntil(() -> couriers.getAdapter() != null && courierRow(couriers, "李明") != null);
 		View row = courierRow(couriers, "李明");
 		assertEquals(View.GONE, row.findViewById(R.id.img_regardstar).getVisibility());
 
@@ -617,9 +618,9 @@ public class StartAndMainScreenTest {
 		IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(10, opened.requestCode);
 		final DetailInfoActivity details = Robolectric.buildActivity(DetailInfoActivity.class, opened.intent).setup().get();
-		Wait.until(() -> "关注".equals(details.regardButton.getText().toString()));
+		settleUntil(() -> "关注".equals(details.regardButton.getText().toString()));
 		details.regardButton.performClick();
-		Wait.until(() -> "取消关注".equals(details.regardButton.getText().toString()));
+		settleUntil(() -> "取消关注".equals(details.regardButton.getText().toString()));
 		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(main).receiveResult(opened.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		shadowOf(getMainLooper()).idle();
@@ -649,7 +650,7 @@ public class StartAndMainScreenTest {
 			Intent restart = shadowOf(about).getNextStartedActivity();
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
 			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-			Wait.until(() -> splash.isFinishing());
+			settleUntil(() -> splash.isFinishing());
 			assertEquals(other.url(), ServerConfig.serverUrl);
 			assertEquals(GuideActivity.class.getName(),
 					shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -672,7 +673,7 @@ public class StartAndMainScreenTest {
 		((EditText) change.findViewById(R.id.edt_newpwd)).setText("new123456");
 		((EditText) change.findViewById(R.id.edt_confirmpwd)).setText("new123456");
 		change.findViewById(R.id.btn_submit).performClick();
-		Wait.until(() -> main.isFinishing());
+		settleUntil(() -> main.isFinishing());
 		assertTrue(main.isFinishing());
 		assertNull(app.getBindDeviceId());
 
@@ -681,7 +682,7 @@ public class StartAndMainScreenTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
 		assertEquals(device, app.getBindDeviceId());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Wait.until(() -> splash.isFinishing());
+		settleUntil(() -> splash.isFinishing());
 		assertEquals(device, app.getBindDeviceId());
 		assertNull(app.getUserId());
 		assertEquals(GuideActivity.class.getName(),

@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.settleUntil;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.widget.EditText;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +39,7 @@ public class UserIndentityActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 	}
 
@@ -60,11 +60,11 @@ public class UserIndentityActivityTest {
 	private static Intent proveThePhone(UserIndentityActivity identity, String phone) throws Exception {
 		((EditText) identity.findViewById(R.id.ed_loginphone)).setText(phone);
 		identity.findViewById(R.id.btn_get_verify_code).performClick();
-		Wait.until(() -> identity.getVerifyCode().length() == 6);
+		settleUntil(() -> identity.getVerifyCode().length() == 6);
 		assertEquals(6, identity.getVerifyCode().length());
 
 		identity.loginButton.performClick();
-		Wait.until(identity::isFinishing);
+		settleUntil(identity::isFinishing);
 		Intent next = shadowOf(identity).getNextStartedActivity();
 		assertEquals(SetNewPwdActivity.class.getName(), next.getComponent().getClassName());
 		return next;
@@ -85,7 +85,7 @@ public class UserIndentityActivityTest {
 		assertEquals("9001", next.getStringExtra("accid"));
 
 		SetNewPwdActivity setPwd = setPassword(next, "newpwd888", "newpwd888");
-		Wait.until(setPwd::isFinishing);
+		settleUntil(setPwd::isFinishing);
 		assertEquals("重设密码成功", ShadowToast.getTextOfLatestToast());
 		Intent toLogin = shadowOf(setPwd).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
@@ -94,7 +94,7 @@ public class UserIndentityActivityTest {
 		assertEquals("13700137001", login.getPhone());
 		((EditText) login.findViewById(R.id.ed_loginverifycode)).setText("newpwd888");
 		login.loginButton.performClick();
-		Wait.until(login::isFinishing);
+		settleUntil(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("9001", app.getUserId());
 	}
@@ -105,7 +105,7 @@ public class UserIndentityActivityTest {
 		assertEquals("register", next.getAction());
 
 		SetNewPwdActivity setPwd = setPassword(next, "abc12345", "abc12345");
-		Wait.until(setPwd::isFinishing);
+		settleUntil(setPwd::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(app.getUserId() == null || app.getUserId().isEmpty());
 
@@ -113,7 +113,7 @@ public class UserIndentityActivityTest {
 		((EditText) login.findViewById(R.id.ed_loginphone)).setText("13912345678");
 		((EditText) login.findViewById(R.id.ed_loginverifycode)).setText("abc12345");
 		login.loginButton.performClick();
-		Wait.until(login::isFinishing);
+		settleUntil(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
 

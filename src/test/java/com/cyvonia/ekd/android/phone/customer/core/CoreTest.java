@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.core;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.idleUntil;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.remind.RemindCountCallback;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo;
 import com.cyvonia.ekd.android.phone.customer.util.task.BaseRequestTask;
 
@@ -51,8 +52,7 @@ public class CoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 	}
 
@@ -71,18 +71,11 @@ public class CoreTest {
 		return new HttpRequest(post);
 	}
 
-	private static void waitFor(List<?> results) throws InterruptedException {
-		for (int i = 0; i < 200 && results.isEmpty(); i++) {
-			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void serverAnswerReachesTheTaskHandler() throws Exception {
 		RecordingHandler handler = new RecordingHandler();
 		new RemindCountCallback(app, handler).execute(remindCountRequest());
-		waitFor(handler.messages);
+		idleUntil(() -> !handler.messages.isEmpty());
 
 		assertEquals(1, handler.messages.size());
 		assertEquals(0, handler.messages.get(0).what);
@@ -99,7 +92,7 @@ public class CoreTest {
 
 		RecordingTask task = new RecordingTask(app);
 		task.execute(remindCountRequest());
-		waitFor(task.results);
+		idleUntil(() -> !task.results.isEmpty());
 
 		assertSame(HttpRequest.FAILED_RESPONSE, task.results.get(0));
 		// RemindCountCallback sends nothing to its handler for the offline result

@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +20,6 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.activity.SplashActivity;
 import com.cyvonia.ekd.android.phone.customer.splash.task.service.UpdateService;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +44,7 @@ public class AboutActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D42");
 	}
@@ -57,7 +57,7 @@ public class AboutActivityTest {
 	private static AlertDialog checkVersion() throws Exception {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent()).setup().get();
 		about.findViewById(R.id.list_item_check_version).performClick();
-		Waiting.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.more.subactivity.NewAddressActivity;
 import com.cyvonia.ekd.android.phone.customer.more.subactivity.RegionSelectionActivity;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo;
 
 import org.junit.After;
@@ -56,8 +57,7 @@ public class AddressBookTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D42");
 		app.setUserId("9001");
@@ -71,7 +71,7 @@ public class AddressBookTest {
 	private static AddressListActivity openList(int type) throws Exception {
 		Intent intent = new Intent().putExtra("type", type);
 		final AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
-		Waiting.until(() -> !list.progressView.isShown());
+		waitUntil(() -> !list.progressView.isShown());
 		return list;
 	}
 
@@ -128,7 +128,7 @@ public class AddressBookTest {
 		assertEquals("北京市 北京市 朝阳区", ((TextView) form.findViewById(R.id.tv_region)).getText().toString());
 		assertEquals("100020", ((EditText) form.findViewById(R.id.edt_postcode)).getText().toString());
 		form.findViewById(R.id.title_submit).performClick();
-		Waiting.until(() -> form.isFinishing());
+		waitUntil(() -> form.isFinishing());
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		returnResult(list, form);
 		assertEquals(1, app.getAddressList().size());
@@ -140,7 +140,7 @@ public class AddressBookTest {
 		assertEquals("张三", ((EditText) edit.findViewById(R.id.edt_name)).getText().toString());
 		((EditText) edit.findViewById(R.id.edt_phonenum)).setText("13700137002");
 		edit.findViewById(R.id.title_submit).performClick();
-		Waiting.until(() -> edit.isFinishing());
+		waitUntil(() -> edit.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		returnResult(list, edit);
 		assertEquals("13700137002", ((AddressInfo) app.getAddressList().get(0)).getPhone());
@@ -151,7 +151,7 @@ public class AddressBookTest {
 		assertTrue(row.findViewById(R.id.rlt_bg).performLongClick());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_delete).performClick();
-		Waiting.until(() -> list.addresses.isEmpty());
+		waitUntil(() -> list.addresses.isEmpty());
 		assertEquals("删除 张三 成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, list.noDataLayout.getVisibility());
 		assertEquals("[]", app.loadAddressJson());
@@ -165,7 +165,7 @@ public class AddressBookTest {
 		fill(form, "李四", "13900139000", "漕溪北路1号");
 		pickRegion(form, "上海市", "上海市", "徐汇区", "200030");
 		form.findViewById(R.id.title_submit).performClick();
-		Waiting.until(() -> form.isFinishing());
+		waitUntil(() -> form.isFinishing());
 		returnResult(picker, form);
 		assertTrue(picker.isFinishing());
 		AddressInfo picked = (AddressInfo) shadowOf(picker).getResultIntent().getSerializableExtra("addrInfo");

@@ -2,13 +2,14 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +33,7 @@ public class BindSecEMailAndDataMigrationTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		((EKDApp) RuntimeEnvironment.getApplication()).setBindDeviceId("D42");
 	}
 
@@ -56,11 +56,11 @@ public class BindSecEMailAndDataMigrationTest {
 	public void bindEmailThenAskForTheMigration() throws Exception {
 		BindSecEMail email = Robolectric.buildActivity(BindSecEMail.class, new Intent()).setup().get();
 		submitEmail(email, "zhang@example.com");
-		Waiting.until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		DataMigration migration = Robolectric.buildActivity(DataMigration.class, new Intent()).setup().get();
 		submitMigration(migration, "13700137001");
-		Waiting.until(() -> "提交成功，请登录安全邮箱查收邮件".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "提交成功，请登录安全邮箱查收邮件".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class BindSecEMailAndDataMigrationTest {
 		submitEmail(email, "");
 		assertEquals("电子邮件地址不能为空", ShadowToast.getTextOfLatestToast());
 		submitEmail(email, "not-an-address");
-		Waiting.until(() -> "绑定失败，错误码：9".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "绑定失败，错误码：9".equals(ShadowToast.getTextOfLatestToast()));
 
 		DataMigration migration = Robolectric.buildActivity(DataMigration.class, new Intent()).setup().get();
 		submitMigration(migration, "");
@@ -78,6 +78,6 @@ public class BindSecEMailAndDataMigrationTest {
 		assertEquals("输入手机号码有误，请重新输入", ShadowToast.getTextOfLatestToast());
 		// no secure e-mail bound on this device yet
 		submitMigration(migration, "13700137001");
-		Waiting.until(() -> "提交失败，错误码：10".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "提交失败，错误码：10".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +17,6 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.activity.SplashActivity;
 import com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyPwdActivity;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +45,7 @@ public class ModifyPwdActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D42");
 		app.setUserId("9001");
@@ -71,7 +71,7 @@ public class ModifyPwdActivityTest {
 	public void changeThePassword() throws Exception {
 		final ModifyPwdActivity activity = open(null);
 		submit(activity, "ekd123456", "new123456", "new123456");
-		Waiting.until(() -> activity.isFinishing());
+		waitUntil(() -> activity.isFinishing());
 		assertEquals("密码修改成功，请牢记新密码。", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
@@ -80,7 +80,7 @@ public class ModifyPwdActivityTest {
 	public void changeThePasswordThenLogOut() throws Exception {
 		final ModifyPwdActivity activity = open("logout");
 		submit(activity, "ekd123456", "new123456", "new123456");
-		Waiting.until(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
 		Intent restart = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
 		assertEquals("logout", restart.getAction());
@@ -99,7 +99,7 @@ public class ModifyPwdActivityTest {
 		assertEquals("密码长度不小于6个字符", ShadowToast.getTextOfLatestToast());
 
 		submit(activity, "wrong1234", "new123456", "new123456");
-		Waiting.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog failure = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("原密码错误", shadowOf(failure).getMessage().toString());
 		assertFalse(activity.isFinishing());

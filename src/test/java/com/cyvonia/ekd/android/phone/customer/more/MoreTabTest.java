@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.share.ShareActivity;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import java.lang.reflect.Field;
 
@@ -50,8 +51,7 @@ public class MoreTabTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
 		app.setBindDeviceId("D42");
@@ -93,13 +93,13 @@ public class MoreTabTest {
 	public void theTabShowsTheProfileAndThePushSwitchSaves() throws Exception {
 		final EKDActivity main = openMainScreen();
 		final TextView name = (TextView) main.findViewById(R.id.more_item_text_user_name);
-		Waiting.until(() -> "张三".equals(name.getText().toString()));
+		waitUntil(() -> "张三".equals(name.getText().toString()));
 		assertEquals("13700137001", ((TextView) main.findViewById(R.id.more_item_text_user_phonenum)).getText().toString());
 		View push = main.findViewById(R.id.slipbutton_receive_push);
 		assertTrue(isOn(push));
 
 		tap(push);
-		Waiting.until(() -> !pushAcceptedOnServer());
+		waitUntil(() -> !pushAcceptedOnServer());
 		assertFalse(app.isAvailable());
 		assertFalse(isOn(push));
 	}
@@ -108,12 +108,12 @@ public class MoreTabTest {
 	public void theSwitchFlipsBackWhenTheServerCannotSaveIt() throws Exception {
 		final EKDActivity main = openMainScreen();
 		final TextView name = (TextView) main.findViewById(R.id.more_item_text_user_name);
-		Waiting.until(() -> "张三".equals(name.getText().toString()));
+		waitUntil(() -> "张三".equals(name.getText().toString()));
 		View push = main.findViewById(R.id.slipbutton_receive_push);
 
 		server.stop();
 		tap(push);
-		Waiting.until(() -> "推送设置失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "推送设置失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(isOn(push));
 	}
 

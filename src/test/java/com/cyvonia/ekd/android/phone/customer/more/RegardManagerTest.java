@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +37,7 @@ public class RegardManagerTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		EKDApp app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D42");
 		app.setUserId("9001");
@@ -50,7 +50,7 @@ public class RegardManagerTest {
 
 	private RegardManager openWithEmptyList() throws Exception {
 		final RegardManager manager = Robolectric.buildActivity(RegardManager.class, new Intent()).setup().get();
-		Waiting.until(() -> !manager.findViewById(R.id.progress).isShown() && manager.regardMaps != null);
+		waitUntil(() -> !manager.findViewById(R.id.progress).isShown() && manager.regardMaps != null);
 		manager.findViewById(R.id.title_right_imgbtn).performClick();
 		return manager;
 	}
@@ -65,11 +65,11 @@ public class RegardManagerTest {
 		final RegardManager manager = openWithEmptyList();
 		fillDialog(manager, "妈妈", "13900139000");
 		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
-		Waiting.until(() -> manager.counting);
+		waitUntil(() -> manager.counting);
 		assertEquals(server.verifyCode("13900139000"), manager.codeInput.getText().toString());
 
 		manager.regardDataHelper.findViewById(R.id.btn_addRegard).performClick();
-		Waiting.until(() -> manager.accountList.getAdapter().getCount() == 1);
+		waitUntil(() -> manager.accountList.getAdapter().getCount() == 1);
 		assertFalse(manager.regardDataHelper.isShowing());
 		manager.accountList.measure(0, 0);
 		manager.accountList.layout(0, 0, 480, 800);
@@ -79,7 +79,7 @@ public class RegardManagerTest {
 		manager.accountList.getChildAt(0).findViewById(R.id.rlt_bg).performLongClick();
 		assertTrue(manager.adapter.dialog.isShowing());
 		manager.adapter.dialog.findViewById(R.id.dialog_btnconfirm).performClick();
-		Waiting.until(() -> manager.accountList.getAdapter().getCount() == 0);
+		waitUntil(() -> manager.accountList.getAdapter().getCount() == 0);
 		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -97,10 +97,10 @@ public class RegardManagerTest {
 		// a wrong code is refused by the server
 		fillDialog(manager, "妈妈", "13900139000");
 		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
-		Waiting.until(() -> manager.counting);
+		waitUntil(() -> manager.counting);
 		manager.codeInput.setText("000000".equals(server.verifyCode("13900139000")) ? "111111" : "000000");
 		manager.regardDataHelper.findViewById(R.id.btn_addRegard).performClick();
-		Waiting.until(() -> ShadowToast.getTextOfLatestToast().contains("验证码"));
+		waitUntil(() -> ShadowToast.getTextOfLatestToast().contains("验证码"));
 		assertTrue(manager.regardDataHelper.isShowing());
 		assertEquals(0, manager.accountList.getAdapter().getCount());
 	}

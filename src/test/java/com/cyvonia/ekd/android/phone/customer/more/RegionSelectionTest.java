@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +23,6 @@ import com.cyvonia.ekd.android.phone.customer.more.subactivity.RegionSelectionAc
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.splash.task.DistrictDataTask;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -46,13 +47,12 @@ public class RegionSelectionTest {
 
 	@Before
 	public void loadDistricts() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		final EKDApp app = (EKDApp) RuntimeEnvironment.getApplication();
 		HttpPost post = new HttpPost(EKDApp.getSession().buildUrl(ApiEndpoint.DistrictUpdate));
 		post.setEntity(new StringEntity("{\"deviceid\":\"D42\",\"version\":0}", "UTF-8"));
 		new DistrictDataTask(app, null, 0).execute(new HttpRequest[] { new HttpRequest(post) });
-		Waiting.until(() -> app.getCompanyIndex() > 0);
+		waitUntil(() -> app.getCompanyIndex() > 0);
 	}
 
 	@After

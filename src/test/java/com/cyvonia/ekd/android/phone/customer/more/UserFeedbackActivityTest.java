@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyvonia.ekd.android.phone.customer.R;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +33,7 @@ public class UserFeedbackActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 	}
 
 	@After
@@ -50,7 +50,7 @@ public class UserFeedbackActivityTest {
 				((TextView) activity.findViewById(R.id.tv_counthint)).getText().toString());
 
 		activity.findViewById(R.id.title_submit).performClick();
-		Waiting.until(() -> activity.isFinishing());
+		waitUntil(() -> activity.isFinishing());
 		assertEquals("提交成功，非常感谢您的反馈", ShadowToast.getTextOfLatestToast());
 	}
 

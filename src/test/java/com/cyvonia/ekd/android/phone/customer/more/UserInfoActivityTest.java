@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.more;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +20,6 @@ import com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyNameActivit
 import com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyPhoneNumActivity;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -48,8 +49,7 @@ public class UserInfoActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D42");
 		// the logged-in user of the stand-in, as LoadUserInfo leaves him
@@ -95,8 +95,8 @@ public class UserInfoActivityTest {
 		assertEquals("男", text(info, R.id.tv_sex));
 		info.findViewById(R.id.list_item_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_female).performClick();
-		Waiting.until(() -> "女".equals(text(info, R.id.tv_sex)));
-		Waiting.until(() -> serverSide().optInt("sex") == 2);
+		waitUntil(() -> "女".equals(text(info, R.id.tv_sex)));
+		waitUntil(() -> serverSide().optInt("sex") == 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, app.getMainUserSex());
 		assertEquals("女", text(info, R.id.tv_sex));
@@ -115,7 +115,7 @@ public class UserInfoActivityTest {
 
 		((EditText) name.findViewById(R.id.edt_username)).setText("李四");
 		name.findViewById(R.id.btn_save).performClick();
-		Waiting.until(() -> name.isFinishing());
+		waitUntil(() -> name.isFinishing());
 		assertEquals("名称修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("李四", app.getMainUserName());
 		assertEquals("李四", serverSide().optString("name"));
@@ -140,7 +140,7 @@ public class UserInfoActivityTest {
 
 		number.setText("13900139000");
 		phone.findViewById(R.id.btn_get_verify_code).performClick();
-		Waiting.until(() -> code.getText().length() == 6);
+		waitUntil(() -> code.getText().length() == 6);
 		assertEquals(server.verifyCode("13900139000"), code.getText().toString());
 
 		String sent = code.getText().toString();
@@ -151,7 +151,7 @@ public class UserInfoActivityTest {
 
 		code.setText(sent);
 		phone.findViewById(R.id.btn_loginphone).performClick();
-		Waiting.until(() -> phone.isFinishing());
+		waitUntil(() -> phone.isFinishing());
 		assertEquals("13900139000", app.getBindMainUserPhone());
 	}
 
@@ -172,11 +172,11 @@ public class UserInfoActivityTest {
 		assertEquals("添加名称", text(name, R.id.title_text));
 		((EditText) name.findViewById(R.id.edt_username)).setText("张三丰");
 		name.findViewById(R.id.btn_save).performClick();
-		Waiting.until(() -> name.isFinishing());
+		waitUntil(() -> name.isFinishing());
 		assertEquals("名称添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("9001", app.getUserId());
 		assertEquals("13700137001", app.getBindMainUserPhone());
 		// the address book is fetched for the new user
-		Waiting.until(() -> app.loadAddressJson() != null && app.loadAddressJson().contains("建国路88号"));
+		waitUntil(() -> app.loadAddressJson() != null && app.loadAddressJson().contains("建国路88号"));
 	}
 }

@@ -2,6 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class AddWaybillActivityTest {
 		Intent pick = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(SelectExpressCompanyListActivity.class.getName(), pick.getComponent().getClassName());
 		final SelectExpressCompanyListActivity companies = Robolectric.buildActivity(SelectExpressCompanyListActivity.class, pick).setup().get();
-		Stand.until(() -> companies.listView.getAdapter() != null && companies.listView.getAdapter().getCount() == 6);
+		waitUntil(() -> companies.listView.getAdapter() != null && companies.listView.getAdapter().getCount() == 6);
 		ListAdapter adapter = companies.listView.getAdapter();
 		assertEquals(name, ((HashMap) companies.companies.get(row)).get("company_name"));
 		View rowView = adapter.getView(row, null, companies.listView);
@@ -76,7 +77,7 @@ public class AddWaybillActivityTest {
 		assertEquals("中通快递", ((android.widget.TextView) activity.findViewById(R.id.tv_expresscompany_name_receiver)).getText().toString());
 		activity.receiverWaybillInput.setText("761100000001");
 		activity.findViewById(R.id.btn_add_receiver).performClick();
-		Stand.until(() -> "添加新运单成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "添加新运单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", activity.receiverWaybillInput.getText().toString());
 
 		// the waybill (signed for) is in the completed list

@@ -2,6 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,11 +83,11 @@ public class CourierLocInfoActivityTest {
 	public void theCourierAndIAreShownAndTheCourierCanBeCalled() throws Exception {
 		final CourierLocInfoActivity activity = open(uncollected("3001"));
 		// CourierLocInfo: the courier's place
-		Stand.until(() -> Math.abs(activity.courierInfo.getLatitude() - 23.1365) < 1e-6);
+		waitUntil(() -> Math.abs(activity.courierInfo.getLatitude() - 23.1365) < 1e-6);
 		assertEquals(113.3280, activity.courierInfo.getLongitude(), 1e-6);
 		// my place, from the location stand-in
 		final EKDApp app = (EKDApp) activity.getApplication();
-		Stand.until(() -> app.getDataSource() != null && Math.abs(app.getDataSource().getLatitude() - 23.1300) < 1e-6);
+		waitUntil(() -> app.getDataSource() != null && Math.abs(app.getDataSource().getLatitude() - 23.1300) < 1e-6);
 
 		// a tap on the courier's marker opens the pop-up, and the call from it
 		CourierOverlay marker = null;
@@ -108,6 +109,6 @@ public class CourierLocInfoActivityTest {
 	@Test
 	public void aCourierOffDutyCannotBeFound() throws Exception {
 		open(uncollected("3004"));
-		Stand.until(() -> "搜索不到快递员的位置，快递员可能已经下班了哦～".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "搜索不到快递员的位置，快递员可能已经下班了哦～".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -2,6 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,7 +123,7 @@ public class MyExpressesTabTest {
 	}
 
 	private void showing(int count) throws Exception {
-		Stand.until(() -> list().getVisibility() == View.VISIBLE && rows() == count);
+		waitUntil(() -> list().getVisibility() == View.VISIBLE && rows() == count);
 	}
 
 	/* the footer of the list ("查看更多") */
@@ -171,7 +172,7 @@ public class MyExpressesTabTest {
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.waiting_rate_tag).getVisibility());
 
 		topTab(3);
-		Stand.until(this::noData);
+		waitUntil(this::noData);
 		revoked();
 		tab.findViewById(R.id.btn_nodatarefresh).performClick();
 		showing(1);
@@ -182,10 +183,10 @@ public class MyExpressesTabTest {
 	@Test
 	public void aFailedRequestShowsTheFailedViewWhoseButtonsRetryOrOpenTheNetworkSettings() throws Exception {
 		openTab();
-		Stand.until(this::noData);
+		waitUntil(this::noData);
 		server.stop();
 		topTab(1);
-		Stand.until(() -> tab.findViewById(R.id.requestfail_layout).getVisibility() == View.VISIBLE);
+		waitUntil(() -> tab.findViewById(R.id.requestfail_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, list().getVisibility());
 		assertEquals("请求失败，无法连接到服务器(错误代码1007)", ShadowToast.getTextOfLatestToast());
 
@@ -245,10 +246,10 @@ public class MyExpressesTabTest {
 			Dialog confirm = ShadowDialog.getLatestDialog();
 			assertEquals("删除这条记录", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
 			confirm.findViewById(R.id.dialog_btnconfirm).performClick();
-			Stand.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+			waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();
 			if (counts[list - 1] == 1)
-				Stand.until(this::noData);
+				waitUntil(this::noData);
 			else
 				assertEquals("205100000001", text(row(0), R.id.tv_waybill_number));
 		}
@@ -297,7 +298,7 @@ public class MyExpressesTabTest {
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		Stand.call("/mobile/user/order/cancel", new JSONObject().put("orderid", order));
 		shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, new Intent().putExtra("orderid", order));
-		Stand.until(this::noData);
+		waitUntil(this::noData);
 
 		// rc 3: an order made on the send tab opens its form as CreateOrderTask does; coming back reloads the list
 		Intent form = new Intent(main, UncollectedOrderInfoActivity.class).putExtra("orderid", ordered());

@@ -1,16 +1,11 @@
 package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
-
-import java.util.concurrent.Callable;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -19,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** The stand-in server for these tests, the signed-in user 9001 (张三) as the splash screen leaves the app, and waiting for a task's answer. */
+/** The stand-in server for these tests, the signed-in user 9001 (张三) as the splash screen leaves the app. */
 final class Stand {
 
 	static final String USER = "9001";
@@ -29,8 +24,7 @@ final class Stand {
 	}
 
 	static StandInServer start() throws Exception {
-		StandInServer server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		StandInServer server = startStandIn();
 		EKDApp app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setUserId(USER);
 		app.setBindDeviceId(DEVICE);
@@ -45,15 +39,5 @@ final class Stand {
 		HttpPost post = new HttpPost(ServerConfig.serverUrl + path);
 		post.setEntity(new StringEntity(body.toString(), "utf-8"));
 		return new HttpRequest(post).execute();
-	}
-
-	static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
-				return;
-			Thread.sleep(25);
-		}
-		fail("timed out");
 	}
 }

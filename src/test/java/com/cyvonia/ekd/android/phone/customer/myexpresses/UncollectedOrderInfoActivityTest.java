@@ -2,6 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class UncollectedOrderInfoActivityTest {
 		Intent intent = new Intent().putExtra("orderid", orderId).putExtra("position", 0);
 		final UncollectedOrderInfoActivity activity = Robolectric.buildActivity(UncollectedOrderInfoActivity.class, intent).setup().get();
 		// GetOrderDetails: no goods name yet, and a sender without address (the add button shows)
-		Stand.until(() -> "无".equals(activity.goodsNameText.getText().toString()));
+		waitUntil(() -> "无".equals(activity.goodsNameText.getText().toString()));
 		assertEquals(View.VISIBLE, activity.senderAddButton.getVisibility());
 		return activity;
 	}
@@ -90,7 +91,7 @@ public class UncollectedOrderInfoActivityTest {
 
 		activity.wordsText.setText("请下午来取");
 		activity.findViewById(R.id.btn_save).performClick();
-		Stand.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		JSONObject saved = Stand.call("/mobile/user/order/details", new JSONObject().put("orderid", orderId));
 		assertEquals("文件", saved.getString("goodsname"));
@@ -103,7 +104,7 @@ public class UncollectedOrderInfoActivityTest {
 	public void theOrderIsCancelled() throws Exception {
 		final UncollectedOrderInfoActivity activity = open();
 		activity.findViewById(R.id.btn_cancel_order).performClick();
-		Stand.until(() -> activity.isFinishing());
+		waitUntil(() -> activity.isFinishing());
 		assertEquals("撤单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(orderId, shadowOf(activity).getResultIntent().getStringExtra("orderid"));

@@ -2,6 +2,7 @@ package com.cyvonia.ekd.android.phone.customer.myexpresses;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,10 +119,10 @@ public class WaybillInfoActivityTest {
 
 		// ExpTracking: the summary line, the dates and the four records
 		final ListView tracking = (ListView) page(activity, 0).findViewById(R.id.tracking_listview);
-		Stand.until(() -> tracking.getAdapter() != null && tracking.getAdapter().getCount() > 4);
+		waitUntil(() -> tracking.getAdapter() != null && tracking.getAdapter().getCount() > 4);
 		// GetOrderDetails: the sender (the signed-in user)
 		final View details = page(activity, 1);
-		Stand.until(() -> "张三".equals(text(details, R.id.tv_sender_name)));
+		waitUntil(() -> "张三".equals(text(details, R.id.tv_sender_name)));
 		assertEquals("13700137001", text(details, R.id.tv_sender_phonenum));
 
 		// no rating yet: two tabs, 运输状态 and 详细信息
@@ -136,7 +137,7 @@ public class WaybillInfoActivityTest {
 		String orderId = addedRow("1004", "761100000001", false, 2, "completed").getString("orderid");
 		Intent intent = new Intent("completed_list").putExtra("order_id", orderId).putExtra("isFromPush", true).putExtra("PushType", 1);
 		final WaybillInfoActivity activity = Robolectric.buildActivity(WaybillInfoActivity.class, intent).setup().get();
-		Stand.until(() -> activity.orderInfo != null && "761100000001".equals(activity.orderInfo.getWaybillNo()));
+		waitUntil(() -> activity.orderInfo != null && "761100000001".equals(activity.orderInfo.getWaybillNo()));
 		assertEquals("761100000001", ((TextView) activity.findViewById(R.id.tv_waybill_number)).getText().toString());
 		assertEquals(View.VISIBLE, activity.tabRating.getVisibility());
 	}
@@ -149,10 +150,10 @@ public class WaybillInfoActivityTest {
 		((RatingBar) rating.findViewById(R.id.my_rating_bar)).setRating(4);
 		activity.reviewEdit.setText("送货很快");
 		rating.findViewById(R.id.btn_submit_rating).performClick();
-		Stand.until(() -> "评价已提交".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "评价已提交".equals(ShadowToast.getTextOfLatestToast()));
 
 		// QueryRating shows my review and the courier's overall score
-		Stand.until(() -> "送货很快".equals(text(rating, R.id.tv_my_review)));
+		waitUntil(() -> "送货很快".equals(text(rating, R.id.tv_my_review)));
 		assertEquals(View.VISIBLE, rating.findViewById(R.id.ratedInfoLayout).getVisibility());
 		assertEquals("快递员" + row.getString("couriername") + "评分", text(rating, R.id.tv_rated_hint));
 		JSONObject rated = Stand.call("/mobile/user/rating/query", new JSONObject().put("orderid", row.getString("orderid")));
@@ -184,7 +185,7 @@ public class WaybillInfoActivityTest {
 		assertEquals(View.VISIBLE, activity.noFreightLayout.getVisibility());
 		activity.freightEdit.setText("15");
 		activity.findViewById(R.id.btn_submit).performClick();
-		Stand.until(() -> "运费提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "运费提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("15.0元", activity.freightText.getText().toString());
 		assertEquals(View.VISIBLE, activity.hadFreightLayout.getVisibility());
 		JSONObject row = Stand.call("/mobile/user/order/myexpress", new JSONObject().put("status", 1).put("offset", 0).put("limit", 20))
@@ -214,7 +215,7 @@ public class WaybillInfoActivityTest {
 		String orderId = addedRow("1001", "205100000001", true, 1, "intransit").getString("orderid");
 		Intent intent = new Intent("intransit_list").putExtra("order_id", orderId).putExtra("isFromPush", true).putExtra("PushType", 1);
 		final WaybillInfoActivity activity = Robolectric.buildActivity(WaybillInfoActivity.class, intent).setup().get();
-		Stand.until(() -> activity.promptDialog != null && activity.promptDialog.isShowing());
+		waitUntil(() -> activity.promptDialog != null && activity.promptDialog.isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.dialog_btnconfirm).performClick();

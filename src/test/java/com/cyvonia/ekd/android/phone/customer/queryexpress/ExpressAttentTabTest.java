@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.queryexpress;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +27,8 @@ import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -59,8 +59,7 @@ public class ExpressAttentTabTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D1");
 		app.setUserId("9001");
@@ -70,14 +69,6 @@ public class ExpressAttentTabTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.call());
 	}
 
 	/* the user follows a waybill (as QueryExpressResultActivity asks for it) */

@@ -2,7 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.queryexpress;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
-import static android.os.Looper.getMainLooper;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,6 @@ import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.activity.BindActivity;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +46,7 @@ public class QueryExpressResultActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D1");
 		app.setUserId("9001");
@@ -57,14 +55,6 @@ public class QueryExpressResultActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.call());
 	}
 
 	/* the intent of view/QueryExpressClickListener (a looked-up number) or, with attented_type 1, OpenResultClickListener */

@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.queryfreight;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +21,10 @@ import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo2;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -56,8 +56,7 @@ public class QueryFreightListActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D1");
 		app.setUserId("9001");
@@ -75,14 +74,6 @@ public class QueryFreightListActivityTest {
 		here.setLatitude(lat);
 		here.setLongitude(lng);
 		app.setDataSource(here);
-	}
-
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.call());
 	}
 
 	/* 2 kg from 天河区 to 浦东新区, the extras of view/QueryFreightClickListener */

@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.sendexpress;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.idleUntil;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import java.util.ArrayList;
 
@@ -42,8 +42,7 @@ public class LimitableCompanyActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("send-test-device");
 		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
@@ -55,16 +54,13 @@ public class LimitableCompanyActivityTest {
 		server.stop();
 	}
 
-	private LimitableCompanyActivity open() throws InterruptedException {
+	private LimitableCompanyActivity open() throws Exception {
 		// as MapFragment.openCompanyList starts it (request code 6)
 		Intent intent = new Intent(app, LimitableCompanyActivity.class);
 		intent.putExtra("fromwhicview", 2);
 		LimitableCompanyActivity activity = Robolectric.buildActivity(LimitableCompanyActivity.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listview);
-		for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		idleUntil(() -> list.getAdapter() != null);
 		assertEquals(6, list.getAdapter().getCount());
 		return activity;
 	}

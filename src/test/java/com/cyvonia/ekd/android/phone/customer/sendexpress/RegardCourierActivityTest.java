@@ -2,8 +2,9 @@ package com.cyvonia.ekd.android.phone.customer.sendexpress;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,6 @@ import com.cyvonia.ekd.android.phone.customer.activity.DetailInfoActivity;
 import com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.util.ArrayList;
@@ -54,8 +54,7 @@ public class RegardCourierActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
 		app.setBindDeviceId("send-test-device");
@@ -76,20 +75,12 @@ public class RegardCourierActivityTest {
 		return new HttpRequest(post).execute();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	private ActivityController<RegardCourierActivity> open() throws Exception {
 		// as view.RegardClickListener starts it from the map (request code 10)
 		final ActivityController<RegardCourierActivity> controller = Robolectric.buildActivity(RegardCourierActivity.class,
 				new Intent(app, RegardCourierActivity.class)).setup();
 		final ListView list = (ListView) controller.get().findViewById(R.id.listview);
-		waitFor(new Callable<Boolean>() {
+		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null;
 			}
@@ -126,7 +117,7 @@ public class RegardCourierActivityTest {
 		TextView question = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
 		assertEquals("快递员是否同意来取件？", question.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnconfirm).performClick();
-		waitFor(new Callable<Boolean>() {
+		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(activity).peekNextStartedActivity() != null;
 			}

@@ -2,6 +2,8 @@ package com.cyvonia.ekd.android.phone.customer.sendexpress;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +44,6 @@ import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -80,8 +81,7 @@ public class SendTabTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
 		app.setBindDeviceId("send-test-device");
@@ -111,14 +111,6 @@ public class SendTabTest {
 	private void onNetwork(int type, int subtype) {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
-	}
-
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.call());
 	}
 
 	/* waits for the toast that ends a nearby search (started by what runs) */

@@ -2,18 +2,17 @@ package com.cyvonia.ekd.android.phone.customer.sendexpress.loader;
 
 import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.idleUntil;
+import static com.cyvonia.ekd.android.phone.customer.TestSupport.startStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
-import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -47,8 +46,7 @@ public class NearbySearchTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		ServerConfig.serverUrl = server.url();
+		server = startStandIn();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		app = (EKDApp) activity.getApplication();
 		app.setBindDeviceId("send-test-device");
@@ -59,14 +57,11 @@ public class NearbySearchTest {
 		server.stop();
 	}
 
-	private List search() throws InterruptedException {
+	private List search() throws Exception {
 		NearbySearcher searcher = new NearbySearcher(activity);
 		int toasts = ShadowToast.shownToastCount();
 		searcher.searchNearby(LAT, LNG);
-		for (int i = 0; i < 500 && ShadowToast.shownToastCount() == toasts; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		idleUntil(() -> ShadowToast.shownToastCount() != toasts);
 		assertEquals("查询周边已完成", ShadowToast.getTextOfLatestToast());
 		return searcher.results;
 	}
