@@ -196,19 +196,7 @@ public final class ScreenMetrics implements Serializable {
     public final int buttonWidth;
     public final int buttonHeight;
     public final int markerSize;
-    public final int branchMarkerWidth;
-    public final int branchMarkerHeight;
-    public final int courierMarkerWidth;
-    public final int locButtonSize;
     public final int zoomButtonSize;
-    public final int zoomButtonWidth;
-    public final int zoomButtonHeight;
-    public final int mapMarginWidth;
-    public final int mapBigMarginWidth;
-    public final int mapTopMargin;
-    public final int mapBottomMargin;
-    // Width of the screen held upright (the short side)
-    public final int centerX;
 
     public ScreenMetrics(int width, int height, int densityDpi) {
         this.density = densityDpi;
@@ -331,17 +319,6 @@ public final class ScreenMetrics implements Serializable {
         this.buttonWidth = (int) (160 * this.scale);
         this.buttonHeight = (int) (60 * this.scale);
         this.markerSize = (int) (64 * this.scale);
-        this.branchMarkerWidth = (int) (60 * this.scale);
-        this.branchMarkerHeight = (int) (75 * this.scale);
-        this.courierMarkerWidth = (int) (60 * this.scale);
-        this.locButtonSize = (int) (70 * this.scale);
         this.zoomButtonSize = (int) (70 * this.scale);
-        this.zoomButtonWidth = (int) (70 * this.scale);
-        this.zoomButtonHeight = (int) (70 * this.scale);
-        this.mapMarginWidth = (int) (20 * this.scale);
-        this.mapBigMarginWidth = (int) (30 * this.scale);
-        this.mapTopMargin = (int) (20 * this.scale);
-        this.mapBottomMargin = (int) (30 * this.scale);
-        this.centerX = Math.min(width, height);
     }
 }

@@ -1,4 +1,3 @@
-/* Stand-in for the repackaged photo viewer's PhotoFragment (its source is not in the tree): one page showing one waybill photo (original size, through the app's ImageLoader); a tap goes to the listener. */
 package com.cyvonia.ekd.android.phone.customer.util.photoview;
 
 import android.os.Bundle;
