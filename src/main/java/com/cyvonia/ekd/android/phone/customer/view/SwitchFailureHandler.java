@@ -20,6 +20,7 @@ final class SwitchFailureHandler extends Handler {
                 // 设置失败，恢复开关状态
                 owner.pendingFlag = !owner.pendingFlag;
                 owner.receivePushSwitch.setChecked(owner.pendingFlag);
+                owner.app.setAvailable(owner.pendingFlag);
 
                 Toast.makeText(owner.context, "推送设置失败，请稍后重试", Toast.LENGTH_SHORT)
                         .show();

@@ -115,6 +115,7 @@ public class MoreTabTest {
 		tap(push);
 		waitUntil(() -> "推送设置失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(isOn(push));
+		assertTrue(app.isAvailable()); // the restored state is saved, so the next resume shows it too
 	}
 
 	@Test
