@@ -55,6 +55,14 @@ public class UserFeedbackActivityTest {
 	}
 
 	@Test
+	public void theContentStopsAt500Characters() {
+		UserFeedbackActivity activity = Robolectric.buildActivity(UserFeedbackActivity.class, new Intent()).setup().get();
+		activity.contentEdit.setText("好".repeat(501));
+		assertEquals(500, activity.contentEdit.getText().length());
+		assertEquals("0", ((TextView) activity.findViewById(R.id.tv_counthint)).getText().toString());
+	}
+
+	@Test
 	public void emptyFeedbackIsRefused() {
 		UserFeedbackActivity activity = Robolectric.buildActivity(UserFeedbackActivity.class, new Intent()).setup().get();
 		activity.contentEdit.setText("   ");
