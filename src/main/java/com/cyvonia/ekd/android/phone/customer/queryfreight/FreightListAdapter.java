@@ -115,7 +115,7 @@ public final class FreightListAdapter extends BaseAdapter {
       holder.logoView.setImageBitmap(logo);
     }    
 
-    String freight = new DecimalFormat("0.0").format(((HashMap)freightList.get(position)).get("freight"));
+    String freight = new DecimalFormat("#.0").format(((HashMap)freightList.get(position)).get("freight"));
     holder.freightView.setText("￥" + freight);
     holder.companyNameView.setText(((HashMap) this.freightList.get(position)).get("company_name").toString());
     if(((Integer)((HashMap) this.freightList.get(position)).get("type")).intValue() == 0){
