@@ -254,8 +254,8 @@ final class NearbyApi {
 						best = d;
 					}
 				}
-			if (located && best > NEARBY_METRES)
-				near = null; // nobody of the company near me
+			if (!located || best > NEARBY_METRES)
+				near = null; // nobody of the company near me, or nobody knows where I am
 			JSONObject item = new JSONObject().put("companyid", companyid).put("companyname", companyName(companyid))
 					.put("freight", price).put("imgver", 1);
 			if (near != null && near.has("courierid"))

@@ -124,6 +124,14 @@ public class QueryFreightListActivityTest {
 	}
 
 	@Test
+	public void withoutMyLocationNobodyCountsAsNearby() throws Exception {
+		locateAt(0, 0);
+		QueryFreightListActivity activity = open().get();
+		for (int i = 0; i < 6; i++)
+			assertEquals("附近暂无快递员或营业网点", text(row(activity, i), R.id.tv_distance));
+	}
+
+	@Test
 	public void sortToggleReordersByDistanceAndBackByPrice() throws Exception {
 		final QueryFreightListActivity activity = open().get();
 		TextView sort = (TextView) activity.findViewById(R.id.title_sort);
