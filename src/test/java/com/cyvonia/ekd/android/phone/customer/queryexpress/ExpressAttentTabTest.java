@@ -29,6 +29,7 @@ import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -208,6 +210,23 @@ public class ExpressAttentTabTest {
 		waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows());
 		assertEquals(View.GONE, list().getVisibility());
+	}
+
+	@Test
+	public void moreThanAPageOfFollowedWaybillsLoadsTheRestFromTheFooter() throws Exception {
+		String[] brands = { "shunfeng", "yuantong", "shentong", "zhongtong", "yunda", "ems" };
+		for (JSONObject w : ReflectionHelpers.<List<JSONObject>>getField(server, "waybills"))
+			follow(brands[w.getInt("companyid") - 1001], w.getString("waybillno"));
+		openQueryTab();
+		waitUntil(() -> rows() == 20);
+		ListView l = list();
+		View footer = ((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0);
+		assertEquals("查看更多", ((TextView) footer).getText().toString());
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		footer.performClick();
+		waitUntil(() -> rows() == 22);
+		assertEquals(View.GONE, footer.getVisibility());
+		assertEquals("205100000001", ((TextView) row(21).findViewById(R.id.tv_expressNum)).getText().toString());
 	}
 
 	/* a finger pulling the list down from its top */
