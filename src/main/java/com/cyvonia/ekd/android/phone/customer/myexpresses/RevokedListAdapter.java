@@ -83,8 +83,8 @@ public final class RevokedListAdapter extends BaseAdapter {
 			//载入视图元素
 				
 				cache.nameText.setText("与"+((ExpressItem)items.get(position)).getCompanyName()+
-						((ExpressItem)items.get(position)).getOwnerName()+"的订单已撤销");
-				Date date = new Date(((ExpressItem)items.get(position)).getRevokedTime());
+						((ExpressItem)items.get(position)).getCourierName()+"的订单已撤销");
+				Date date = new Date(((ExpressItem)items.get(position)).getCreateTime());
 				Calendar calendar = Calendar.getInstance();
 				String timeFormat = DateText.formatDate(date, calendar.get(Calendar.YEAR) - 1900); 
 				cache.detailText.setText(timeFormat);

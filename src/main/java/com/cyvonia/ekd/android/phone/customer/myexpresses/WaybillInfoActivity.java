@@ -307,7 +307,7 @@ public class WaybillInfoActivity extends Activity {
                 ratingHint = (TextView) findViewById(R.id.tv_rating_hint);
                 ratingHint.setText("请对快递员" + orderInfo.getCourierName() + "服务进行评价");
 
-                revokedTimeText.setText(DateText.formatDate(new Date(orderInfo.getRevokedTime()), Calendar.getInstance().get(Calendar.YEAR) - 1900));
+                revokedTimeText.setText(DateText.formatDate(new Date(orderInfo.getCreateTime()), Calendar.getInstance().get(Calendar.YEAR) - 1900));
 
                 /**
                  * 评论信息

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
+import com.cyvonia.ekd.android.phone.customer.util.DateText;
 import com.cyvonia.ekd.android.phone.customer.util.model.ExpressItem;
 
 import java.io.ByteArrayInputStream;
@@ -27,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -176,8 +178,15 @@ public class MyExpressesTabTest {
 		revoked();
 		tab.findViewById(R.id.btn_nodatarefresh).performClick();
 		showing(1);
-		assertEquals("与顺丰速运我的订单已撤销", text(row(0), R.id.tv_order_status));
+		assertEquals("与顺丰速运李明的订单已撤销", text(row(0), R.id.tv_order_status));
 		assertEquals(View.INVISIBLE, row(0).findViewById(R.id.waiting_rate_tag).getVisibility());
+		// the time of the order, in the row and in the screen the row opens
+		String made = DateText.monthDayTime.format(new Date(Stand.call("/mobile/user/order/myexpress", new JSONObject()
+				.put("status", 3)).getJSONArray("revoked").getJSONObject(0).getLong("createtime")));
+		assertEquals(made, text(row(0), R.id.tv_time));
+		row(0).findViewById(R.id.rl_revoked_item).performClick();
+		Activity info = Robolectric.buildActivity(WaybillInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals(made, text(info.getWindow().getDecorView(), R.id.tv_revoked_time));
 	}
 
 	@Test

@@ -24,7 +24,6 @@ public class ExpressItem implements Serializable {
 	private String words;
 	private long createTime;
 	private long lastStatusTime;
-	private long revokedTime;
 	private int rateState = 1;
 	private int status;
 	private float freight;
@@ -146,14 +145,6 @@ public class ExpressItem implements Serializable {
 
 	public void setLastStatusTime(long lastStatusTime) {
 		this.lastStatusTime = lastStatusTime;
-	}
-
-	public long getRevokedTime() {
-		return revokedTime;
-	}
-
-	public void setRevokedTime(long revokedTime) {
-		this.revokedTime = revokedTime;
 	}
 
 	public int getRateState() {
