@@ -55,7 +55,7 @@ final class RatingSubmitClickListener implements View.OnClickListener
 					activity.showToast("请评分后再提交");
 				}
 			}
-			else if (activity.orderInfo.isSigned())
+			else if (activity.orderInfo.isSender())
 			{
 				// 关闭键盘
 				CommonUtils.hideKeyboard(activity.getApplicationContext(), activity.reviewEdit);

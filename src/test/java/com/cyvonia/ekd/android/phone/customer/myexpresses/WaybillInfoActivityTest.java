@@ -165,6 +165,17 @@ public class WaybillInfoActivityTest {
 	}
 
 	@Test
+	public void theSenderOfACompletedParcelRatesItsCourier() throws Exception {
+		JSONObject row = addedRow("1001", "205100000002", true, 2, "completed");
+		View rating = page(open("completed_list", item(row)), 1);
+		((RatingBar) rating.findViewById(R.id.my_rating_bar)).setRating(3);
+		rating.findViewById(R.id.btn_submit_rating).performClick();
+		waitUntil(() -> "评价已提交".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3.0, Stand.call("/mobile/user/rating/query", new JSONObject().put("orderid", row.getString("orderid")))
+				.getDouble("rating"), 0.01);
+	}
+
+	@Test
 	public void aRatingNeedsStars() throws Exception {
 		WaybillInfoActivity activity = open("completed_list", item(addedRow("1001", "205100000002", false, 2, "completed")));
 		page(activity, 1).findViewById(R.id.btn_submit_rating).performClick();

@@ -30,7 +30,6 @@ public class ExpressItem implements Serializable {
 	private float freightUser;
 	private boolean sender;
 	private boolean receiver;
-	private boolean signed;
 	private boolean firstOrder;
 	private boolean infoUpdated;
 	private ArrayList<PicInfo> picList;
@@ -193,14 +192,6 @@ public class ExpressItem implements Serializable {
 
 	public void setReceiver(boolean receiver) {
 		this.receiver = receiver;
-	}
-
-	public boolean isSigned() {
-		return signed;
-	}
-
-	public void setSigned(boolean signed) {
-		this.signed = signed;
 	}
 
 	public boolean isFirstOrder() {
