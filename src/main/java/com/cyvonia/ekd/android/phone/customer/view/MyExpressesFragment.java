@@ -112,6 +112,11 @@ public final class MyExpressesFragment extends BaseFragment {
 
     }
 
+    @Override
+    public final void onShow() {
+        refresh();
+    }
+
     /**
      * 设置当前页面的指示器
      */

@@ -4,6 +4,7 @@ import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
 import com.cyvonia.ekd.android.phone.customer.util.DateText;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +57,7 @@ public class MyExpressesTabTest {
 	public final DrainTasks drainTasks = new DrainTasks();
 
 	private StandInServer server;
+	private ActivityController<EKDActivity> controller;
 	private EKDActivity main;
 	private View tab;
 
@@ -85,7 +89,8 @@ public class MyExpressesTabTest {
 	/* the main screen as SplashTask starts it, switched to 我的快递 through the bottom tab bar */
 	private void openTab() {
 		Intent intent = new Intent().putExtra("shouldSplash", false).putExtra("verifycellphone", false);
-		main = Robolectric.buildActivity(EKDActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(EKDActivity.class, intent).setup();
+		main = controller.get();
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom)).getChildAt(0);
 		// the second tab (which the reminder badge wraps) as a finger hits it
 		((View) tabs.getChildAt(1).findViewById(R.id.tab_image).getParent()).performClick();
@@ -326,5 +331,23 @@ public class MyExpressesTabTest {
 		rated.setRateState(3);
 		shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, new Intent().putExtra("data", rated));
 		assertEquals(View.INVISIBLE, row(0).findViewById(R.id.waiting_rate_tag).getVisibility());
+	}
+
+	@Test
+	public void aPushOpensItsOrderFromTheMainScreenAndTheTabByHandOpensNothing() throws Exception {
+		String order = ordered();
+		openTab();
+		showing(1);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		// as a push leaves the app: its type (1), the list of the order (0 待取件) and the order
+		EKDApp app = (EKDApp) main.getApplication();
+		app.setPageIndex(1);
+		app.setPageSize(0);
+		app.setSearchKeyword(order);
+		controller.newIntent(new Intent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(UncollectedOrderInfoActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(order, open.getStringExtra("orderid"));
 	}
 }
