@@ -24,14 +24,12 @@ public class ExpressItem implements Serializable {
 	private String words;
 	private long createTime;
 	private long lastStatusTime;
-	private long revokedTime;
 	private int rateState = 1;
 	private int status;
 	private float freight;
 	private float freightUser;
 	private boolean sender;
 	private boolean receiver;
-	private boolean signed;
 	private boolean firstOrder;
 	private boolean infoUpdated;
 	private ArrayList<PicInfo> picList;
@@ -148,14 +146,6 @@ public class ExpressItem implements Serializable {
 		this.lastStatusTime = lastStatusTime;
 	}
 
-	public long getRevokedTime() {
-		return revokedTime;
-	}
-
-	public void setRevokedTime(long revokedTime) {
-		this.revokedTime = revokedTime;
-	}
-
 	public int getRateState() {
 		return rateState;
 	}
@@ -202,14 +192,6 @@ public class ExpressItem implements Serializable {
 
 	public void setReceiver(boolean receiver) {
 		this.receiver = receiver;
-	}
-
-	public boolean isSigned() {
-		return signed;
-	}
-
-	public void setSigned(boolean signed) {
-		this.signed = signed;
 	}
 
 	public boolean isFirstOrder() {
