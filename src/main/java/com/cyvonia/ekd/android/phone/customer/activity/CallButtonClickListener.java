@@ -16,9 +16,8 @@ final class CallButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (activity.app.getUserId() != null && !"".equals(activity.app.getUserId())) {
-			this.activity.express.setPhoneNo(this.activity.express.getPhone());
 			activity.app.setSettingsHolder(this.activity.express);
-			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.activity.express.getPhone()));
+			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.activity.express.getPhoneNo()));
 			activity.startActivity(intent);
 		} else {
 			activity.dialog = new GreenTitleDialog(activity);

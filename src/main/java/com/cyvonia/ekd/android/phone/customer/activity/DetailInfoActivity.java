@@ -139,7 +139,7 @@ public class DetailInfoActivity extends BaseActivity {
 					clipBitmap);
 			ratingView.setBackgroundDrawable(bd);
 			nameView.setText(express.getCourierName());
-			phoneView.setText(express.getPhone());
+			phoneView.setText(express.getPhoneNo());
 			companyView.setText(express.getCompanyName());
 			// 距离
 			distanceView.setText("距离 " + express.getDistance() + " 米");

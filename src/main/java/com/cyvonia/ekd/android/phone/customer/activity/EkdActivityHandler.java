@@ -27,6 +27,7 @@ final class EkdActivityHandler extends Handler {
         }
         case 101: {
             activity.expressFragment.refresh();
+            activity.expressFragment.refreshCurrent();
             break;
         }
 

@@ -29,7 +29,7 @@ final class OpenDetailClickListener implements View.OnClickListener {
 	    dialingExpress.setType(2);
 	    dialingExpress.setOrderId(this.overlay.activity.courierInfo.getOrderId());
 	    dialingExpress.setCourierId(this.overlay.activity.courierInfo.getCourierId());
-	    dialingExpress.setPhone(this.overlay.activity.courierInfo.getCourierPhone());
+	    dialingExpress.setPhoneNo(this.overlay.activity.courierInfo.getCourierPhone());
 	    dialingExpress.setRating((float)this.overlay.activity.courierInfo.getRating());
 	    dialingExpress.setCompanyName(this.overlay.activity.courierInfo.getCompanyName());
 	    dialingExpress.setCourierName(this.overlay.activity.courierInfo.getCourierName());

@@ -30,7 +30,7 @@ final class CourierDetailClickListener implements View.OnClickListener
 		dialingInfo.setType(2);
 		dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(idx).get("company_id").toString());
 		dialingInfo.setCourierId(this.overlay.activity.nearbyItems.get(idx).get("id").toString());
-		dialingInfo.setPhone(this.overlay.activity.nearbyItems.get(idx).get("phone").toString());
+		dialingInfo.setPhoneNo(this.overlay.activity.nearbyItems.get(idx).get("phone").toString());
 		dialingInfo.setRating((Float) this.overlay.activity.nearbyItems.get(idx).get("rating"));
 		dialingInfo.setCompanyName(this.overlay.activity.nearbyItems.get(idx).get("company_name").toString());
 		dialingInfo.setCourierName(this.overlay.activity.nearbyItems.get(idx).get("courier_name").toString());

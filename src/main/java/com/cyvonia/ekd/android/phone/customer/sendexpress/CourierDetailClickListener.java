@@ -28,7 +28,7 @@ final class CourierDetailClickListener implements View.OnClickListener {
 		info.setCompanyId(this.item.get("company_id").toString());
 		info.setDistance((Integer) this.item.get("distance"));
 		info.setCourierId(this.item.get("id").toString());
-		info.setPhone(this.item.get("phone").toString());
+		info.setPhoneNo(this.item.get("phone").toString());
 
 		info.setRating((Float) this.item.get("rating"));
 

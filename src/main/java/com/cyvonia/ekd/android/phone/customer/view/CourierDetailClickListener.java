@@ -28,7 +28,7 @@ final class CourierDetailClickListener implements View.OnClickListener {
       dialingExpressInfo.setType(2);
       dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(integer)).get("company_id").toString());
       dialingExpressInfo.setCourierId(((HashMap) overlay.owner.markerData.get(integer)).get("id").toString());
-      dialingExpressInfo.setPhone(((HashMap) overlay.owner.markerData.get(integer)).get("phone").toString());
+      dialingExpressInfo.setPhoneNo(((HashMap) overlay.owner.markerData.get(integer)).get("phone").toString());
       dialingExpressInfo.setRating(((Float) ((HashMap) overlay.owner.markerData.get(integer)).get("rating")).floatValue());
       dialingExpressInfo.setCompanyName(((HashMap) overlay.owner.markerData.get(integer)).get("company_name").toString());
       dialingExpressInfo.setCourierName(((HashMap) overlay.owner.markerData.get(integer)).get("courier_name").toString());

@@ -453,9 +453,9 @@ public final class MapFragment extends BaseFragment
 		this.markerData = lst;
 		hidePopups();
 		skipRefresh = false;
+		refreshOverlays();
 		if (app.isSendExpressesMap())
 		{
-			refreshOverlays();
 			if(firstLoad)
 			{
 				zoomToFit();

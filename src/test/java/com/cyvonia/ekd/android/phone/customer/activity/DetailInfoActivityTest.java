@@ -67,7 +67,7 @@ public class DetailInfoActivityTest {
 		info.setCompanyId("1001");
 		info.setDistance(350);
 		info.setCourierId("3001");
-		info.setPhone("13800138001");
+		info.setPhoneNo("13800138001");
 		info.setRating(4.8f);
 		info.setCompanyName("顺丰速运");
 		info.setCourierName("李明");

@@ -22,8 +22,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,8 +44,12 @@ import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 import com.cyvonia.ekd.android.phone.customer.util.model.DialingExpressInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -62,7 +68,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
-/** J1, J2, J5 and J6 as they begin on the 寄件 tab of EKDActivity, in the map or list mode that the app's preference selects. */
+/** J1, J2, J4, J5, J6 and J7 as they begin on the 寄件 tab of EKDActivity, in the map or list mode that the app's preference selects. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTabTest {
 
@@ -236,6 +242,14 @@ public class SendTabTest {
 	}
 
 	@Test
+	public void theFilterBarsOfMapAndListStartAtAllCompaniesAndAllRoles() throws Exception {
+		open(true, "查询周边已完成");
+		View bar = main.findViewById(R.id.body_send_map);
+		assertEquals("所有公司 全部 所有公司 全部", text(bar, R.id.tv_limited_companylist) + " " + text(bar, R.id.tv_limited_role)
+				+ " " + text(listBody(), R.id.tv_limited_companylist) + " " + text(listBody(), R.id.tv_limited_role));
+	}
+
+	@Test
 	public void draggingThePinSearchesAgainWhereTheMapStops() throws Exception {
 		open(true, "查询周边已完成");
 		final MapView map = map();
@@ -285,6 +299,17 @@ public class SendTabTest {
 	}
 
 	@Test
+	public void backOnTheMapAfterAPullInTheListItsMarkersAreTheNewRows() throws Exception {
+		open(true, "查询周边已完成");
+		main.findViewById(R.id.title_right_tab_layout).performClick(); // to the list
+		standAt(NORTH_LAT, NORTH_LNG);
+		search("查询周边已完成", this::pull);
+		main.findViewById(R.id.title_right_tab_layout).performClick(); // back to the map
+		tapMarker(23.1410, 113.3295);
+		assertEquals("王强", text(popup(R.id.tv_couriername), R.id.tv_couriername));
+	}
+
+	@Test
 	public void onASlowMobileNetworkTheTabOpensAsAListWhateverThePreference() throws Exception {
 		onNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
 		open(true, "查询周边已完成");
@@ -320,6 +345,22 @@ public class SendTabTest {
 		assertEquals(View.GONE, listBody().findViewById(R.id.requestfail_layout).getVisibility());
 		assertEquals(View.VISIBLE, list().getVisibility());
 		assertEquals(2, rows().getCount());
+	}
+
+	// ---- J4 ----
+
+	@Test
+	public void aPlacePickedInTheSearchIsSearchedAroundOnTheMap() throws Exception {
+		open(true, "查询周边已完成");
+		main.findViewById(R.id.img_search).performClick();
+		SearchPoiActivity poi = Robolectric.buildActivity(SearchPoiActivity.class, next()).setup().get();
+		((EditText) poi.findViewById(R.id.edt_search)).setText("花城广场");
+		poi.findViewById(R.id.title_search).performClick();
+		shadowOf(getMainLooper()).idle();
+		ListView places = (ListView) poi.findViewById(R.id.search_result_listview);
+		search("查询周边已完成", () -> places.getAdapter().getView(0, null, places).findViewById(R.id.rl_bg).performClick());
+		tapMarker(23.1215, 113.3245);
+		assertEquals("陈芳", text(popup(R.id.tv_couriername), R.id.tv_couriername));
 	}
 
 	// ---- J5 ----
@@ -432,7 +473,7 @@ public class SendTabTest {
 		info = (DialingExpressInfo) courier.intent.getSerializableExtra("DialingExpress");
 		assertEquals("3001", info.getCourierId());
 		assertEquals("李明", info.getCourierName());
-		assertEquals("13800138001", info.getPhone());
+		assertEquals("13800138001", info.getPhoneNo());
 
 		Intent followed = new Intent().putExtra("intent_regard_type", 1).putExtra("courierid", "3001");
 		shadowOf(main).receiveResult(courier.intent, Activity.RESULT_OK, followed);
@@ -460,5 +501,39 @@ public class SendTabTest {
 		Intent unfollowed = new Intent().putExtra("intent_regard_type", 2).putExtra("courierid", "3001");
 		shadowOf(main).receiveResult(courier.intent, Activity.RESULT_OK, unfollowed);
 		assertEquals(View.GONE, row("3001").findViewById(R.id.img_regardstar).getVisibility());
+	}
+
+	// ---- J7 ----
+
+	@Test
+	public void aCourierUnfollowedInTheDetailsOfTheFollowedListLeavesItAndLosesHisStarOnTheTab() throws Exception {
+		Map<String, Set<String>> follows = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "nearbyApi"), "regardCouriers");
+		follows.put("9001", new HashSet<>(Arrays.asList("3001")));
+		follows.put("device:send-test-device", follows.get("9001")); // the search asks for the device
+		open(true, "查询周边已完成");
+		tapMarker(COURIER_LAT, COURIER_LNG);
+		assertEquals(View.VISIBLE, popup(R.id.tv_couriername).findViewById(R.id.img_regardstar).getVisibility());
+
+		main.findViewById(R.id.btn_regard).performClick();
+		IntentForResult followed = shadowOf(main).getNextStartedActivityForResult();
+		RegardCourierActivity regards = Robolectric.buildActivity(RegardCourierActivity.class, followed.intent).setup().get();
+		ListView list = (ListView) regards.findViewById(R.id.listview);
+		waitUntil(() -> list.getAdapter() != null);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.courierinfoLayout).performClick();
+		Intent shown = shadowOf(regards).getNextStartedActivity();
+		DetailInfoActivity details = Robolectric.buildActivity(DetailInfoActivity.class, shown).setup().get();
+		assertEquals("13800138001", text(details.findViewById(android.R.id.content), R.id.tv_phoneNum));
+		TextView star = (TextView) details.findViewById(R.id.btn_regard);
+		star.performClick();
+		waitUntil(() -> "关注".equals(star.getText().toString()));
+		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(regards).receiveResult(shown, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+		shadowOf(getMainLooper()).idle();
+		assertEquals(View.VISIBLE, regards.findViewById(R.id.nodatabody).getVisibility());
+
+		regards.findViewById(R.id.title_left_imgbtn).performClick();
+		shadowOf(main).receiveResult(followed.intent, shadowOf(regards).getResultCode(), shadowOf(regards).getResultIntent());
+		tapMarker(COURIER_LAT, COURIER_LNG);
+		assertEquals(View.GONE, popup(R.id.tv_couriername).findViewById(R.id.img_regardstar).getVisibility());
 	}
 }

@@ -27,11 +27,10 @@ public class DialingExpressInfo implements Serializable {
 	private String orderId;
 	private String expressId;
 	private String photoKey;
-	private String phone;
 	private String phoneNo;
 	private List<? extends Map<String, ?>> phoneList;
 	private float rating;
-	private Integer distance;
+	private int distance;
 	private boolean regarded;
 	private boolean verified;
 	private boolean bigPhoto;
@@ -162,14 +161,6 @@ public class DialingExpressInfo implements Serializable {
 
 	public void setPhotoKey(String photoKey) {
 		this.photoKey = photoKey;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public String getPhoneNo() {
