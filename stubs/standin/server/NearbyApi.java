@@ -239,8 +239,8 @@ final class NearbyApi {
 			JSONObject near = null;
 			double best = Double.MAX_VALUE;
 			for (JSONObject b : s.branches.values())
-				if (b.getString("companyid").equals(companyid)) {
-					double d = located ? StandInServer.distance(lat, lng, b.getDouble("lat"), b.getDouble("lng")) : 0;
+				if (b.getString("companyid").equals(companyid) && located) {
+					double d = StandInServer.distance(lat, lng, b.getDouble("lat"), b.getDouble("lng"));
 					if (near == null || d < best) {
 						near = b;
 						best = d;
@@ -254,15 +254,15 @@ final class NearbyApi {
 						best = d;
 					}
 				}
-			if (!located || best > NEARBY_METRES)
-				near = null; // nobody of the company near me, or nobody knows where I am
+			if (best > NEARBY_METRES)
+				near = null; // nobody of the company near me (nobody at all when nobody knows where I am)
 			JSONObject item = new JSONObject().put("companyid", companyid).put("companyname", companyName(companyid))
 					.put("freight", price).put("imgver", 1);
 			if (near != null && near.has("courierid"))
 				item.put("type", 1).put("id", near.getString("courierid")).put("phoneno", near.getString("phoneno"));
 			else if (near != null)
 				item.put("type", 0).put("id", near.getString("branchid")).put("phonelist", near.getJSONArray("phonelist"));
-			if (near != null && located)
+			if (near != null)
 				item.put("distance", best);
 			found.add(item);
 		}
