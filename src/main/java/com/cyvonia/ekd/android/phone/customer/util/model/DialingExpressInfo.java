@@ -187,11 +187,11 @@ public class DialingExpressInfo implements Serializable {
 		this.rating = rating;
 	}
 
-	public Integer getDistance() {
+	public int getDistance() {
 		return distance;
 	}
 
-	public void setDistance(Integer distance) {
+	public void setDistance(int distance) {
 		this.distance = distance;
 	}
 
