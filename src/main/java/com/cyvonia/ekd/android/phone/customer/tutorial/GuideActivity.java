@@ -86,6 +86,7 @@ public class GuideActivity extends Activity implements View.OnClickListener, Vie
 				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				lp.addRule(RelativeLayout.ABOVE, baffleId);
 				nextBtn.setBackgroundResource(R.drawable.guid_button_n);
+				nextBtn.setText("进入");
 				nextBtn.setOnTouchListener(new ButtonTouchListener(this, nextBtn));
 				nextBtn.setLayoutParams(lp);
 				nextBtn.setOnClickListener(new NextClickListener(this));

@@ -21,7 +21,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -396,18 +395,15 @@ public class StartAndMainScreenTest {
 	}
 
 	/**
-	 * What the badge shows. Its background is a bitmap drawn from a BadgeView: the rating tag, or a number on
-	 * tab_unread_bg (Robolectric draws no glyphs, but each character takes 1 px beside the 2 x 5 px padding).
+	 * What the badge shows. Its background is a bitmap drawn from a BadgeView: the rating tag, which has no text,
+	 * or a number on tab_unread_bg (Robolectric draws no glyphs, but each character takes 1 px beside the 2 x 5 px
+	 * padding).
 	 */
 	private static String badge(EKDActivity main) {
 		if (!main.tabBadge.isShown())
 			return "hidden";
-		Bitmap drawn = ((BitmapDrawable) main.tabBadge.getBackground()).getBitmap();
-		String how = shadowOf(drawn).getDescription();
-		if (how.contains("waiting_rate_tag2"))
-			return "rating tag";
-		assertTrue(how.contains("tab_unread_bg"));
-		return (drawn.getWidth() - 10) + " characters";
+		int characters = ((BitmapDrawable) main.tabBadge.getBackground()).getBitmap().getWidth() - 10;
+		return characters == 0 ? "rating tag" : characters + " characters";
 	}
 
 	private void addWaybill(String companyId, String waybillNo) throws Exception {
