@@ -23,6 +23,7 @@ import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Properties;
@@ -114,6 +115,11 @@ public class EKDApp extends FrontiaApplication {
 	private ImageLoader userSession = null;
 	
 	public final void addActivity(Activity activity) {
+		for (Iterator it = activities.iterator(); it.hasNext();) {
+			if (((Activity) it.next()).isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 
@@ -121,6 +127,7 @@ public class EKDApp extends FrontiaApplication {
 		for (Object object : activities) {
 			((Activity)object).finish();
 		}
+		activities.clear();
 	}
 
 	private static ServerConfig session = new ServerConfig();
