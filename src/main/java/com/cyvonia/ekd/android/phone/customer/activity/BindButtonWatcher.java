@@ -19,10 +19,10 @@ final class BindButtonWatcher implements TextWatcher {
 		String str2 = this.activity.phoneEdit.getText().toString();
 		if ((str1.trim().length() == 0) || (str2.trim().length() == 0)) {
 			this.activity.setLoginEnabled(false);
-			this.activity.setGetVerifyCodeEnabled(false);
+			this.activity.setGetVerifyCodeEnabled(str2.trim().length() != 0 && this.activity.canSendCode);
 		} else {
 			this.activity.setLoginEnabled(true);
-			this.activity.setGetVerifyCodeEnabled(true);
+			this.activity.setGetVerifyCodeEnabled(this.activity.canSendCode);
 		}
 	}
 
