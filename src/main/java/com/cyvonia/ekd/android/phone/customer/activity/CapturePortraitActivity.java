@@ -351,6 +351,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 	@Override
 	protected void onPause() {
 		super.onPause();
+		delayHandler.removeCallbacksAndMessages(null);
 		if (captureHandler != null) {
 			captureHandler.quitSynchronously();
 			captureHandler = null;

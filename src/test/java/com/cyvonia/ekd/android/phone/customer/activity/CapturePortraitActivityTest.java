@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.util.zxing.client.android.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
@@ -95,6 +96,20 @@ public class CapturePortraitActivityTest {
 		lights.performClick();
 		assertFalse(activity.lightsOn);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, activity.camera.getParameters().getFlashMode());
+	}
+
+	@Test
+	public void leavingBeforeTheCameraComesUpLeavesItClosed() {
+		ActivityController<CapturePortraitActivity> controller = Robolectric.buildActivity(CapturePortraitActivity.class,
+				new Intent()).setup();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) controller.get().findViewById(R.id.preview_view))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		controller.pause();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertNull(CameraManager.getCamera());
 	}
 
 	@Test
