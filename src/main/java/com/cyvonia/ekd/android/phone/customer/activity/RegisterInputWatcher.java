@@ -19,10 +19,10 @@ final class RegisterInputWatcher implements TextWatcher {
 		String editGetPhone = activity.phoneEdit.getText().toString();
 		if (editGetVerify.trim().length() == 0 || editGetPhone.trim().length() == 0) {
 			activity.setRegisterEnabled(false);
-      activity.setGetVerifyCodeEnabled(false);
+      activity.setGetVerifyCodeEnabled(editGetPhone.trim().length() != 0 && activity.canGetCode);
 		} else {
 			activity.setRegisterEnabled(true);
-      activity.setGetVerifyCodeEnabled(true);
+      activity.setGetVerifyCodeEnabled(editGetPhone.trim().length() != 0 && activity.canGetCode);
 		}
 	}
 
