@@ -144,6 +144,7 @@ public final class RegardAdapter extends BaseAdapter
 		} else
 		{
 			view.getTag();
+			view = getView(i, null, viewgroup);
 		}
 		return view;
 	}

@@ -9,11 +9,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
 import com.cyvonia.ekd.android.phone.customer.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +87,24 @@ public class RegardManagerTest {
 		manager.adapter.dialog.findViewById(R.id.dialog_btnconfirm).performClick();
 		waitUntil(() -> manager.accountList.getAdapter().getCount() == 0);
 		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRecycledRowShowsAndUnfollowsItsOwnPerson() throws Exception {
+		RegardManager manager = Robolectric.buildActivity(RegardManager.class, new Intent()).setup().get();
+		List<HashMap<String, String>> people = new ArrayList<HashMap<String, String>>();
+		for (String name : new String[] { "妈妈", "爸爸" }) {
+			HashMap<String, String> person = new HashMap<String, String>();
+			person.put("name", name);
+			person.put("phoneno", "13900139000");
+			people.add(person);
+		}
+		RegardAdapter adapter = new RegardAdapter(manager, people, null);
+		View row = adapter.getView(1, adapter.getView(0, null, manager.accountList), manager.accountList);
+		assertEquals("爸爸", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		new FrameLayout(manager).addView(row);
+		row.findViewById(R.id.rlt_bg).performLongClick();
+		assertEquals("是否要取消对爸爸的关注？", ((TextView) adapter.dialog.findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
