@@ -23,9 +23,10 @@ final class ModifyAddressClickListener implements View.OnClickListener {
 		intent.putExtra("position", owner.position);
 		intent.putExtra("operate", 1);
 		intent.putExtra("addrInfo", owner.addressInfo);
-		if (owner.activity != null)
+		if (owner.activity != null) {
 			owner.activity.startActivityForResult(intent, 2);
-		owner.activity.overridePendingTransition(R.anim.push_left_in,
-				R.anim.push_left_out);
+			owner.activity.overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
+		}
 	}
 }
