@@ -47,6 +47,11 @@ public class LocationClient
     handler.removeCallbacks(scan);
   }
 
+  public boolean isStarted()
+  {
+    return started;
+  }
+
   public int requestLocation()
   {
     if (!started)

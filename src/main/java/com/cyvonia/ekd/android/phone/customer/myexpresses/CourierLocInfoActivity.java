@@ -557,6 +557,10 @@ public class CourierLocInfoActivity extends BaseActivity{
     protected void onResume() {
         mapView.onResume();
 
+        if (locationClient != null && !initialized && !locationClient.isStarted()) {
+            locationClient.start();
+        }
+
         myLocationOverlay.enableCompass();
         mapManager.start();
 

@@ -589,6 +589,9 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		this.mapView.onResume();
+		if (this.locationClient != null && !this.initialized && !this.locationClient.isStarted()) {
+			this.locationClient.start();
+		}
 		DialingExpressInfo phoneHolder = this.app.getSettingsHolder();
 		Message msg = new Message();
 		if (phoneHolder != null) {

@@ -4,6 +4,7 @@ import org.junit.Rule;
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import static com.cyvonia.ekd.android.phone.customer.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -104,6 +106,17 @@ public class CourierLocInfoActivityTest {
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:13800138001"), call.getData());
+	}
+
+	@Test
+	public void leavingBeforeMyPlaceIsFoundFindsItOnReturn() throws Exception {
+		ActivityController<CourierLocInfoActivity> controller = Robolectric.buildActivity(CourierLocInfoActivity.class,
+				new Intent().putExtra("DialingExpress", uncollected("3001"))).create().start().postCreate(null).resume();
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(controller.get().initialized);
+		controller.resume();
+		waitUntil(() -> controller.get().initialized);
 	}
 
 	@Test
