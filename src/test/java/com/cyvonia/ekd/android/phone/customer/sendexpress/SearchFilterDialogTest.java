@@ -73,6 +73,14 @@ public class SearchFilterDialogTest {
 	}
 
 	@Test
+	public void roleChooserMarksOnlyTheStoredRole() {
+		app.setRetryCount(1);
+		new RoleChooserDialog(activity, app, tab).show();
+		assertEquals(android.view.View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.item_selected_1).getVisibility());
+		assertEquals(android.view.View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.item_selected_2).getVisibility());
+	}
+
+	@Test
 	public void roleChooserFallsBackToAllForAnUnknownStoredRole() {
 		RoleChooserDialog roles = new RoleChooserDialog(activity, app, tab);
 		app.setRetryCount(7);

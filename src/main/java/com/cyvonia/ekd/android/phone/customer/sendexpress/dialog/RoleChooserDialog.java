@@ -63,6 +63,7 @@ public final class RoleChooserDialog {
         int timeout = app.getRetryCount();
         for (int i = 0; i < roleValues.length; i++) {
             if (roleValues[i] == timeout) {
+                hideCheck(selectedIndex);
                 selectedIndex = i;
                 showCheck(selectedIndex);
                 break;
