@@ -29,7 +29,7 @@ final class UpdateHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			Uri path = Uri.parse("file://" + service.apkFile.toString());
-			String cmd = "chmod 777 " + service.apkFile.getPath();
+			String cmd = "chmod 644 " + service.apkFile.getPath();
 			try {
 	            Runtime.getRuntime().exec(cmd).waitFor();
             } catch (IOException e) {
