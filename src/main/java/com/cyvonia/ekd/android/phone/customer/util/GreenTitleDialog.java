@@ -85,6 +85,7 @@ public final class GreenTitleDialog extends Dialog {
 		this.context = context;
 		contentView = LayoutInflater.from(context).inflate(contentLayoutId,
 				null);
+		backgroundLayout = (RelativeLayout) contentView.findViewById(R.id.rl_bg);
 		this.style = 0;
 		this.setCanceledOnTouchOutside(true);
 
@@ -98,7 +99,9 @@ public final class GreenTitleDialog extends Dialog {
 		if (style == 1) {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.width = scrnMetrics.widthPixels * 2 / 3;
-			backgroundLayout.setBackgroundResource(R.drawable.listitem_background);
+			if (backgroundLayout != null) {
+				backgroundLayout.setBackgroundResource(R.drawable.listitem_background);
+			}
 			getWindow().setAttributes(lp);
 			getWindow().setGravity(Gravity.CENTER);
 
