@@ -91,7 +91,12 @@ public final class TemplateDialog extends Dialog
 		this.negativeButton.setVisibility(0);
 		if (onClickListener == null)
 		{
-			TemplateDialog.this.dismiss();
+			this.negativeButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					TemplateDialog.this.dismiss();
+				}
+			});
 		} else {
 			this.negativeButton.setOnClickListener(onClickListener);
 		} 
@@ -112,7 +117,12 @@ public final class TemplateDialog extends Dialog
 		this.positiveButton.setVisibility(0);
 		if (onClickListener == null)
 		{
-			TemplateDialog.this.dismiss();
+			this.positiveButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					TemplateDialog.this.dismiss();
+				}
+			});
 		} else {
 			this.positiveButton.setOnClickListener(onClickListener);
 		} 
