@@ -129,6 +129,10 @@ public final class MyExpressesFragment extends BaseFragment {
             break;
 
         case 1:
+            if (refreshing) {
+                refreshing = false;
+                listView.stopRefresh();
+            }
             listView.setVisibility(4);
             requestFailLayout.setVisibility(8);
             noDataLayout.setVisibility(0);

@@ -234,6 +234,18 @@ public class MyExpressesTabTest {
 	}
 
 	@Test
+	public void pullingDownAListThatHasEmptiedEndsTheRefresh() throws Exception {
+		String order = ordered();
+		openTab();
+		showing(1);
+		Stand.call("/mobile/user/order/cancel", new JSONObject().put("orderid", order));
+		pull();
+		waitUntil(this::noData);
+		ListView l = list();
+		assertEquals(View.GONE, ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0).getVisibility());
+	}
+
+	@Test
 	public void theCourierOfAnUncollectedOrderIsCalledFromItsRow() throws Exception {
 		ordered();
 		openTab();
