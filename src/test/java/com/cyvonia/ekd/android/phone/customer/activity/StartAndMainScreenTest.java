@@ -79,7 +79,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
 /**
- * Issue 11: the start (SplashActivity from the launcher, first run, later runs, failures, update), the main screen
+ * The start (SplashActivity from the launcher, first run, later runs, failures, update), the main screen
  * (EKDActivity: tabs, badge, verify prompt, the call-out record, leaving, closing on logout/server change) and the
  * crash handler.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.StandInServer;
 
-/** Job 7: About (view/AboutClickListener starts AboutActivity without extras). */
+/** About (view/AboutClickListener starts AboutActivity without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

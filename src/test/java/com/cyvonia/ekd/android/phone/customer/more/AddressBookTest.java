@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 5: the address book from the More tab (type 0) and as the address picker of an order (types 1 and 2). */
+/** The address book from the More tab (type 0) and as the address picker of an order (types 1 and 2). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 

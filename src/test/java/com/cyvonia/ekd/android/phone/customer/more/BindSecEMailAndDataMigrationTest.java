@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 9: nothing in the app opens these two screens; started here directly, as a caller would. */
+/** Nothing in the app opens these two screens; started here directly, as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class BindSecEMailAndDataMigrationTest {
 

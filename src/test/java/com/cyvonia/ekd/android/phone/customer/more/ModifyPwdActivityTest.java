@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * Job 3: change the password. UserInfoItemClickListener starts ModifyPwdActivity without extras (its row is hidden);
+ * Change the password. UserInfoItemClickListener starts ModifyPwdActivity without extras (its row is hidden);
  * with the action "logout" the app logs out afterwards and restarts at SplashActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 1: the More tab loads the settings and the profile (LoadSetting, LoadUserInfo); the push switch saves. */
+/** The More tab loads the settings and the profile (LoadSetting, LoadUserInfo); the push switch saves. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 

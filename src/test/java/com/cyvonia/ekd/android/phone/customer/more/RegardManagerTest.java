@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 4: the people the user follows (UserInfoRegardClickListener starts RegardManager without extras). */
+/** The people the user follows (UserInfoRegardClickListener starts RegardManager without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class RegardManagerTest {
 

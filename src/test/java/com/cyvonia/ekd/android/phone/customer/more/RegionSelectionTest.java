@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** Job 5, the region of a new address: province, city and district from the district data the start loads. */
+/** The region of a new address: province, city and district from the district data the start loads. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionSelectionTest {
 

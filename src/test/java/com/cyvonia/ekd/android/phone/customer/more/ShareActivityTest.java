@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: share the app from the More tab (view/ShareClickListener starts ShareActivity without extras). */
+/** Share the app from the More tab (view/ShareClickListener starts ShareActivity without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 6: feedback from the More tab (FeedbackClickListener starts UserFeedbackActivity without extras). */
+/** Feedback from the More tab (FeedbackClickListener starts UserFeedbackActivity without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class UserFeedbackActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 2: the user's profile (view/UserInfoClickListener starts UserInfoActivity without extras for a logged-in user). */
+/** The user's profile (view/UserInfoClickListener starts UserInfoActivity without extras for a logged-in user). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

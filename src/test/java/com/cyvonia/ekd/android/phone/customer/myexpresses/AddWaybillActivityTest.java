@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 9: adding a waybill by hand (view/AddWaybillClickListener starts AddWaybillActivity without extras). */
+/** Adding a waybill by hand (view/AddWaybillClickListener starts AddWaybillActivity without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class AddWaybillActivityTest {
 

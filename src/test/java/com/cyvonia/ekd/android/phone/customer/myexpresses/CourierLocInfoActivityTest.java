@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 2: the courier of an uncollected order on the map (CourierLocationClickListener: the row's ExpressItem as "DialingExpress"). */
+/** The courier of an uncollected order on the map (CourierLocationClickListener: the row's ExpressItem as "DialingExpress"). */
 @RunWith(RobolectricTestRunner.class)
 public class CourierLocInfoActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.StandInServer;
 
-/** Job 7: the inspection photos of a waybill, full screen, opened from the details tab (WaybillPhotoClickListener, type 23). */
+/** The inspection photos of a waybill, full screen, opened from the details tab (WaybillPhotoClickListener, type 23). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewPagerActivityTest {
 

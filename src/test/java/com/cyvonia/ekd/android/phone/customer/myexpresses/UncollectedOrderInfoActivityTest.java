@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 3: an uncollected order, opened from its row (OpenOrderInfoListener: orderid, position), completed and saved, or cancelled. */
+/** An uncollected order, opened from its row (OpenOrderInfoListener: orderid, position), completed and saved, or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class UncollectedOrderInfoActivityTest {
 

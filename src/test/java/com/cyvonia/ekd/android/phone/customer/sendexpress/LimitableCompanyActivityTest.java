@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** J3's company limit: LimitableCompanyActivity from GetCompanysList, select all, clear, confirm and "remember". */
+/** The filter bar's company limit: LimitableCompanyActivity from GetCompanysList, select all, clear, confirm and "remember". */
 @RunWith(RobolectricTestRunner.class)
 public class LimitableCompanyActivityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J7 (the couriers I follow), with J5's call and CreateOrder and J6's details from that list. */
+/** The couriers I follow, with the call and CreateOrder and the details from that list. */
 @RunWith(RobolectricTestRunner.class)
 public class RegardCourierActivityTest {
 

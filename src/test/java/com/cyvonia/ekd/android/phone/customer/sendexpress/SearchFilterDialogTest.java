@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The range and role choosers of the send tab's filter bar (J3): the choice is kept on the app, which the nearby search reads, and its label goes to the tab. */
+/** The range and role choosers of the send tab's filter bar: the choice is kept on the app, which the nearby search reads, and its label goes to the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilterDialogTest {
 

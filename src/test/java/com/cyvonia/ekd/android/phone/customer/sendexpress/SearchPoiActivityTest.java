@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: search a place (suggestions, POIs in a city, other cities, history) and send from there. */
+/** Search a place (suggestions, POIs in a city, other cities, history) and send from there. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPoiActivityTest {
 

@@ -68,7 +68,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
-/** J1, J2, J4, J5, J6 and J7 as they begin on the 寄件 tab of EKDActivity, in the map or list mode that the app's preference selects. */
+/** The map, the list, a searched place, calling, details and the followed couriers as they begin on the 寄件 tab of EKDActivity, in the map or list mode that the app's preference selects. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTabTest {
 
@@ -217,7 +217,7 @@ public class SendTabTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	// ---- J1 ----
+	// ---- the map ----
 
 	@Test
 	public void theMapShowsWhatIsNearMyAddressAndAMarkerOpensItsPopup() throws Exception {
@@ -279,7 +279,7 @@ public class SendTabTest {
 		assertEquals("李明", text(popup(R.id.tv_couriername), R.id.tv_couriername));
 	}
 
-	// ---- J2 ----
+	// ---- the list ----
 
 	@Test
 	public void theListShowsBranchAndCourierRowsAndPullingItDownSearchesWhereIAmNow() throws Exception {
@@ -347,7 +347,7 @@ public class SendTabTest {
 		assertEquals(2, rows().getCount());
 	}
 
-	// ---- J4 ----
+	// ---- a searched place ----
 
 	@Test
 	public void aPlacePickedInTheSearchIsSearchedAroundOnTheMap() throws Exception {
@@ -363,7 +363,7 @@ public class SendTabTest {
 		assertEquals("陈芳", text(popup(R.id.tv_couriername), R.id.tv_couriername));
 	}
 
-	// ---- J5 ----
+	// ---- calling ----
 
 	@Test
 	public void fromThePopupsAVerifiedUserCallsTheCourierOrOneOfTheBranchNumbers() throws Exception {
@@ -449,7 +449,7 @@ public class SendTabTest {
 		assertNull(next());
 	}
 
-	// ---- J6 ----
+	// ---- details and following ----
 
 	@Test
 	public void detailsOpenFromThePopupsAndFollowingTheCourierThereStarsHimOnTheTab() throws Exception {
@@ -503,7 +503,7 @@ public class SendTabTest {
 		assertEquals(View.GONE, row("3001").findViewById(R.id.img_regardstar).getVisibility());
 	}
 
-	// ---- J7 ----
+	// ---- the followed couriers ----
 
 	@Test
 	public void aCourierUnfollowedInTheDetailsOfTheFollowedListLeavesItAndLosesHisStarOnTheTab() throws Exception {

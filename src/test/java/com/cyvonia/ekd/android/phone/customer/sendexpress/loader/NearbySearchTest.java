@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J1's search (SearchNearby through NearbySearcher and SearchNearbyTask) and the rules it rests on. */
+/** The map's nearby search (SearchNearby through NearbySearcher and SearchNearbyTask) and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySearchTest {
 
