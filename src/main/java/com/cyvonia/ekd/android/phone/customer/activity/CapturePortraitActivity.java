@@ -213,7 +213,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 
 		Logger.log("onResume", "CapturePortraitActivity initCamera()....");
 		try {
-			CameraManager.get().a(callbackHandler, surfaceCallbackHolder);
+			CameraManager.get().openDriver(callbackHandler, surfaceCallbackHolder);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			showCameraError();

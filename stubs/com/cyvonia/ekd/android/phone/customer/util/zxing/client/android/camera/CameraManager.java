@@ -43,7 +43,7 @@ public final class CameraManager
   }
 
   /* Opens the camera on the holder's surface and starts the preview, then sends an empty message to callback; waits for the surface if it does not exist yet. */
-  public void a(Handler callback, SurfaceCallbackHolder holder) throws IOException
+  public void openDriver(Handler callback, SurfaceCallbackHolder holder) throws IOException
   {
     if (!holder.created)
     {

@@ -27,7 +27,7 @@ public final class SurfaceCallbackHolder implements SurfaceHolder.Callback
       pending = null;
       try
       {
-        CameraManager.get().a(callback, this);
+        CameraManager.get().openDriver(callback, this);
       }
       catch (Exception e)
       {
