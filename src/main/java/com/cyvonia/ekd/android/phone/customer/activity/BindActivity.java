@@ -45,7 +45,7 @@ public class BindActivity extends BaseActivity {
 	private SplashTask splashTask;
 	EKDApp app;
 	EditText phoneEdit = null;
-	EditText verifyCodeEdit = null;
+	EditText pwdEdit = null;
 	private EditText confirmPwdEdit = null;
 	EditText registerCodeEdit = null;
 	Button loginButton = null;
@@ -79,7 +79,7 @@ public class BindActivity extends BaseActivity {
 	private LinearLayout layoutBelowForgetpwdRegister = null;
 	public AlertDialog.Builder dialogBuilder = null;
 	private ScreenMetrics screenConfig = null;
-	String verifyCode = "";
+	String phoneNum = "";
 	boolean canSendCode = true;
 	int countdownSeconds = 60;
 	private final String countdownSuffix = "秒后可获取";
@@ -132,7 +132,7 @@ public class BindActivity extends BaseActivity {
 		Intent intent = new Intent(this, ModifyNameActivity.class);
 		intent.putExtra("isFromBindActivity", true);
 		intent.putExtra("userid", app.getUserId());
-		intent.putExtra("phoneno", verifyCode);
+		intent.putExtra("phoneno", phoneNum);
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
@@ -232,7 +232,7 @@ public class BindActivity extends BaseActivity {
 			forgetPwdRegisterLayout.setVisibility(View.GONE);
 		}
 
-		verifyCodeEdit = (EditText) findViewById(R.id.ed_loginverifycode);
+		pwdEdit = (EditText) findViewById(R.id.ed_loginverifycode);
 		loginButton = (Button) findViewById(R.id.btn_loginphone);
 		topMarginLayout = (LinearLayout) findViewById(R.id.login_top_margin_layout);
 		layout3 = (LinearLayout) findViewById(R.id.login_layout3);
@@ -274,7 +274,7 @@ public class BindActivity extends BaseActivity {
 
 		// 增加监听
 		phoneEdit.addTextChangedListener(new PhoneNumberWatcher(this)); // 账号文本框监听器
-		verifyCodeEdit.addTextChangedListener(new BindButtonWatcher(this)); // 验证码文本框监听器
+		pwdEdit.addTextChangedListener(new BindButtonWatcher(this)); // 验证码文本框监听器
 		registerCodeEdit.addTextChangedListener(new VerifyCodeWatcher(this)); // 注册验证手机号输入监听
 		loginButton.setOnClickListener(new BindClickListener2(this, (byte) 0)); // 登录按钮监听
 		getVerifyCodeButton.setOnClickListener(new BindVerifyClickListener(this, (byte) 0)); // 获取验证码按钮监听

@@ -10,27 +10,27 @@ final class BindButtonWatcher implements TextWatcher {
 	
 	final BindActivity activity;
 	
-	BindButtonWatcher(BindActivity paramBindActivity) {
-		this.activity = paramBindActivity;
+	BindButtonWatcher(BindActivity bindActivity) {
+		this.activity = bindActivity;
 	}
 
-	public final void afterTextChanged(Editable arg1) {
-		String str1 = this.activity.verifyCodeEdit.getText().toString();
-		String str2 = this.activity.phoneEdit.getText().toString();
-		if ((str1.trim().length() == 0) || (str2.trim().length() == 0)) {
+	public final void afterTextChanged(Editable s) {
+		String password = this.activity.pwdEdit.getText().toString();
+		String phone = this.activity.phoneEdit.getText().toString();
+		if ((password.trim().length() == 0) || (phone.trim().length() == 0)) {
 			this.activity.setLoginEnabled(false);
-			this.activity.setGetVerifyCodeEnabled(str2.trim().length() != 0 && this.activity.canSendCode);
+			this.activity.setGetVerifyCodeEnabled(phone.trim().length() != 0 && this.activity.canSendCode);
 		} else {
 			this.activity.setLoginEnabled(true);
 			this.activity.setGetVerifyCodeEnabled(this.activity.canSendCode);
 		}
 	}
 
-	public final void beforeTextChanged(CharSequence arg1, int arg2, int arg3,
-			int arg4) {
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
-	public final void onTextChanged(CharSequence arg1, int arg2, int arg3,
-			int arg4) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 	}
 }

@@ -29,7 +29,7 @@ final class BindClickListener2 implements View.OnClickListener {
         if (activity.app.database.isConnected()) {
 
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.verifyCodeEdit.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.pwdEdit.getWindowToken(), 0);
 
             String registerCode = activity.getRegisterCode();
             if (activity.getPhone().trim().length() == 0 || activity.getPhone().length() == 0) {
@@ -45,7 +45,7 @@ final class BindClickListener2 implements View.OnClickListener {
 
                 BindActivity bindActivity = activity;
                 Context context = activity.context;
-                BindResponseHandler registerClownsTask = new BindResponseHandler(bindActivity,context);
+                BindResponseHandler verifyTask = new BindResponseHandler(bindActivity,context);
 
                 JSONObject json = new JSONObject();
                 try {
@@ -70,7 +70,7 @@ final class BindClickListener2 implements View.OnClickListener {
 
                 HttpPost request = new HttpPost(url);
                 request.setEntity(jsonEntity);
-                registerClownsTask.execute(new HttpRequest[] {
+                verifyTask.execute(new HttpRequest[] {
                     new HttpRequest(request)
                 });
             }

@@ -31,7 +31,7 @@ final class BindResponseHandler extends BaseRequestTask {
             	if(username != null && !username.equals("")){
             		activity.app.setMainUserName(username);
                     activity.app.setUserId(userId);
-                    activity.app.setBindMainUserPhone(activity.verifyCode);
+                    activity.app.setBindMainUserPhone(activity.phoneNum);
                     
             		SettingRequest s = new SettingRequest(context,activity.handler);
             		s.loadSettings();
@@ -46,7 +46,7 @@ final class BindResponseHandler extends BaseRequestTask {
             		Intent intent = new Intent(activity, ModifyNameActivity.class);
                     intent.putExtra("isFromBindActivity", true);
                     intent.putExtra("userid", userId);
-                    intent.putExtra("phoneno", activity.verifyCode);
+                    intent.putExtra("phoneno", activity.phoneNum);
                     activity.startActivity(intent);
                     activity.finish();
                     activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -48,7 +48,7 @@ final class BindVerifyClickListener implements View.OnClickListener {
 						activity.canSendCode = false;
                         CommonUtils.showProgress(activity.context, activity.loginProgress);
                         activity.setGetVerifyCodeEnabled(false);
-                        activity.verifyCode = phone;
+                        activity.phoneNum = phone;
 
                         BindActivity bindActivity = activity;
 						Context context = activity.context;

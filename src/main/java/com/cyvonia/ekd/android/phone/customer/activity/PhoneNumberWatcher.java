@@ -10,15 +10,15 @@ final class PhoneNumberWatcher implements TextWatcher {
 
 	final BindActivity activity;
 
-	PhoneNumberWatcher(BindActivity paramBindActivity) {
-		this.activity = paramBindActivity;
+	PhoneNumberWatcher(BindActivity bindActivity) {
+		this.activity = bindActivity;
 	}
 
 	public final void afterTextChanged(Editable s) {
 		String phoneNumber = this.activity.phoneEdit.getText().toString();
-		String getVerifyCode = this.activity.registerCodeEdit.getText().toString();
+		String verifyCode = this.activity.registerCodeEdit.getText().toString();
 		if (phoneNumber.trim().length() == 0
-				|| getVerifyCode.trim().length() == 0) {
+				|| verifyCode.trim().length() == 0) {
 			this.activity.setLoginEnabled(false);
 			if (phoneNumber.trim().length() == 0) {
 				this.activity.setGetVerifyCodeEnabled(false);

@@ -12,17 +12,17 @@ final class VerifyCodeWatcher implements TextWatcher {
 
 	final BindActivity activity;
 
-	VerifyCodeWatcher(BindActivity paramBindActivity) {
-		this.activity = paramBindActivity;
+	VerifyCodeWatcher(BindActivity bindActivity) {
+		this.activity = bindActivity;
 	}
 
 	public final void afterTextChanged(Editable s) {
-		String phoneNumber = this.activity.registerCodeEdit.getText().toString();
-		String getVerifyCode = this.activity.phoneEdit.getText().toString();
-		if (phoneNumber.trim().length() == 0
-				|| getVerifyCode.trim().length() == 0) {
+		String verifyCode = this.activity.registerCodeEdit.getText().toString();
+		String phoneNumber = this.activity.phoneEdit.getText().toString();
+		if (verifyCode.trim().length() == 0
+				|| phoneNumber.trim().length() == 0) {
 			this.activity.setLoginEnabled(false);
-			if (getVerifyCode.trim().length() == 0) {
+			if (phoneNumber.trim().length() == 0) {
 				this.activity.setGetVerifyCodeEnabled(false);
 			} else if (this.activity.canSendCode) {
 				this.activity.setGetVerifyCodeEnabled(true);
@@ -36,8 +36,8 @@ final class VerifyCodeWatcher implements TextWatcher {
 				this.activity.setGetVerifyCodeEnabled(false);
 			}
 			this.activity.setLoginEnabled(true);
-			if ((phoneNumber.length() == 6)
-					&& (!InputValidator.isValidVerifyCode(phoneNumber))) {
+			if ((verifyCode.length() == 6)
+					&& (!InputValidator.isValidVerifyCode(verifyCode))) {
 				this.activity.showToast("验证码为6位数字，请重新输入");
 			}
 		}
