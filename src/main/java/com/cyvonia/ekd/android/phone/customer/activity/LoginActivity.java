@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity {
 	Context context;
 	Handler handler;
 	EditText phoneEdit = null;
-	EditText codeEdit = null;
+	EditText pwdEdit = null;
 	Button loginButton = null;
 
 	private ImageView topLeftLogo = null;
@@ -94,8 +94,8 @@ public class LoginActivity extends BaseActivity {
 		return phoneEdit.getText().toString().trim();
 	}
 
-	public final String getVerifyCode() {
-		return codeEdit.getText().toString().trim();
+	public final String getPassword() {
+		return pwdEdit.getText().toString().trim();
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
 		phoneEdit = (EditText) findViewById(R.id.ed_loginphone);
 		userPasswordLayout = (RelativeLayout) findViewById(R.id.user_password_layout);
 		forgetPwdRegisterLayout = (RelativeLayout) findViewById(R.id.forget_pwd_register_layout);
-		codeEdit = (EditText) findViewById(R.id.ed_loginverifycode);
+		pwdEdit = (EditText) findViewById(R.id.ed_loginverifycode);
 		loginButton = (Button) findViewById(R.id.btn_loginphone);
 		topMarginLayout = (LinearLayout) findViewById(R.id.login_top_margin_layout);
 		loginLayout3 = (LinearLayout) findViewById(R.id.login_layout3);
@@ -163,16 +163,16 @@ public class LoginActivity extends BaseActivity {
 		loginButton.getLayoutParams().height = (int)(screenConfig.gapUnit * 0.95f);
 		forgetPwdRegisterLayout.getLayoutParams().height = (int)(screenConfig.gapUnit * 1.4f);
 		
-		InputFilter[] filters = { new InputFilter.LengthFilter(11) };
-		InputFilter[] filters1 = { new InputFilter.LengthFilter(18) };
-		phoneEdit.setFilters(filters);
+		InputFilter[] mobileFilter = { new InputFilter.LengthFilter(11) };
+		InputFilter[] pwdFilter = { new InputFilter.LengthFilter(18) };
+		phoneEdit.setFilters(mobileFilter);
 		phoneEdit.setHintTextColor(getResources().getColor(R.color.content_light_light));
-		codeEdit.setFilters(filters1);
-		codeEdit.setHintTextColor(getResources().getColor(R.color.content_light_light));
+		pwdEdit.setFilters(pwdFilter);
+		pwdEdit.setHintTextColor(getResources().getColor(R.color.content_light_light));
 		
 		
 		phoneEdit.addTextChangedListener(new LoginTextWatcher(this));
-		codeEdit.addTextChangedListener(new LoginButtonWatcher(this));
+		pwdEdit.addTextChangedListener(new LoginButtonWatcher(this));
 		loginButton.setOnClickListener(new LoginClickListener(this));
 
 		progressAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_progress);

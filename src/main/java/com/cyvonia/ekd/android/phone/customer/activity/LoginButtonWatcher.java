@@ -11,8 +11,8 @@ final class LoginButtonWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         String phone = activity.phoneEdit.getText().toString();
-        String code = activity.codeEdit.getText().toString();
-        if (code.trim().length() == 0 || phone.trim().length() == 0) {
+        String password = activity.pwdEdit.getText().toString();
+        if (password.trim().length() == 0 || phone.trim().length() == 0) {
             activity.setLoginEnabled(false);
         } else {
             activity.setLoginEnabled(true);

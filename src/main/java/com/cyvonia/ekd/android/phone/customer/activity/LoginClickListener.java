@@ -26,14 +26,14 @@ final class LoginClickListener implements View.OnClickListener {
             ((InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(
-                            activity.codeEdit.getWindowToken(), 0);
-            String code = activity.getVerifyCode();
+                            activity.pwdEdit.getWindowToken(), 0);
+            String password = activity.getPassword();
             if (activity.getPhone().trim().length() == 0
                     || activity.getPhone().length() == 0) {
                 activity.showToast("手机号不能为空");
             } else if (!InputValidator.isValidPhone(activity.getPhone())) {
                 activity.showToast("输入手机号码有误，请重新输入");
-            } else if (code.trim().length() == 0 || code.length() == 0) {
+            } else if (password.trim().length() == 0 || password.length() == 0) {
                 activity.showToast("密码不能为空");
             } else {
                 CommonUtils.showProgress(activity.context,
@@ -43,7 +43,7 @@ final class LoginClickListener implements View.OnClickListener {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("account", activity.getPhone());
-                    json.put("pwd", activity.getVerifyCode());
+                    json.put("pwd", activity.getPassword());
                     json.put("deviceid", activity.ekdApp.getBindDeviceId());
                 } catch (Exception e) {
                     e.printStackTrace();

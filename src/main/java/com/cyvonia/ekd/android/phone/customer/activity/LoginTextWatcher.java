@@ -11,8 +11,8 @@ final class LoginTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         String phone = activity.phoneEdit.getText().toString();
-        String code = activity.codeEdit.getText().toString();
-        if (phone.trim().length() == 0 || code.trim().length() == 0) {
+        String password = activity.pwdEdit.getText().toString();
+        if (phone.trim().length() == 0 || password.trim().length() == 0) {
             activity.setLoginEnabled(false);
         } else {
             activity.setLoginEnabled(true);
