@@ -10,7 +10,7 @@ final class CountdownRunnable implements Runnable {
     @Override
     public final void run() {
         for (int i = activity.countdownSeconds; (i >= 0)
-                && (!activity.countingDown); i--) {
+                && (!activity.countdownFinished); i--) {
             Message msg = new Message();
             msg.what = 0;
             msg.obj = new StringBuilder(String.valueOf(String.valueOf(i)))

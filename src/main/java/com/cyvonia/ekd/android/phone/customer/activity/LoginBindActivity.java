@@ -39,7 +39,7 @@ public class LoginBindActivity extends BaseActivity {
 	private ImageView topLeftImage = null;
 	private RelativeLayout titleLayout = null;
  
-	boolean countingDown = false;
+	boolean countdownFinished = false;
 
 	int countdownSeconds = 60;
 	private final String countdownLabel = "秒后可获取验证码";
@@ -172,11 +172,11 @@ public class LoginBindActivity extends BaseActivity {
         verifyLayout.setPadding(0, screenConfig.bottomIconInset, 0, 0);
         countdownText.setTextSize(DisplayUtil.pxToSp(this, screenConfig.bottomIconSize));
 
-		InputFilter[] filters = { new InputFilter.LengthFilter(11) };
-		InputFilter[] filters1 = { new InputFilter.LengthFilter(6) };
-		phoneEdit.setFilters(filters);
+		InputFilter[] mobileFilter = { new InputFilter.LengthFilter(11) };
+		InputFilter[] verifyCodeFilter = { new InputFilter.LengthFilter(6) };
+		phoneEdit.setFilters(mobileFilter);
 		phoneEdit.addTextChangedListener(new LoginBindPhoneWatcher(this, (byte) 0));
-		codeEdit.setFilters(filters1);
+		codeEdit.setFilters(verifyCodeFilter);
 		codeEdit.addTextChangedListener(new LoginBindCodeWatcher(this, (byte) 0));
 
 		verifyLayout.setOnClickListener(new LoginBindGetCodeClickListener(this, (byte) 0));

@@ -17,10 +17,10 @@ final class LoginBindCodeWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable s) {
-		String editGetPhone = activity.codeEdit.getText().toString();
-		if (editGetPhone.length()==6) {
-			boolean flag = InputValidator.isValidVerifyCode(editGetPhone);
-			if(!flag){
+		String verifyCode = activity.codeEdit.getText().toString();
+		if (verifyCode.length()==6) {
+			boolean valid = InputValidator.isValidVerifyCode(verifyCode);
+			if(!valid){
 				activity.showToast("验证码为6位数字，请重新输入");
 			}
 		}

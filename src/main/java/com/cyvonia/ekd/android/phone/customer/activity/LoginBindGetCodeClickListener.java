@@ -27,19 +27,19 @@ final class LoginBindGetCodeClickListener implements android.view.View.OnClickLi
 		
 		if(activity.isVerifyClickable()){
 		if (activity.ekdApp.database.isConnected()) {
-			String text = activity.getPhone();
-			if (!text.trim().equals("") && text.length() != 0 && text != null) {
-				if (!InputValidator.isValidPhone(text)) {
+			String phone = activity.getPhone();
+			if (!phone.trim().equals("") && phone.length() != 0 && phone != null) {
+				if (!InputValidator.isValidPhone(phone)) {
 					activity.showToast("输入手机号码有误，请重新输入");
 				} else {
-					activity.countingDown = false;
+					activity.countdownFinished = false;
 					CommonUtils.showProgress(activity.context, activity.progressImage);
-					activity.phoneNum = text;
+					activity.phoneNum = phone;
 					LoginBindVerifyCodeCallback callback = 
 							new LoginBindVerifyCodeCallback(activity, activity.context);
 					JSONObject json = new JSONObject();
 					try {
-						json.put("cellphone", text);
+						json.put("cellphone", phone);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -28,7 +28,7 @@ final class LoginBindHandler extends Handler{
 			activity.verifyLayout
 			    .setBackgroundResource(R.drawable.bind_get_verifycode_button_n);
 			activity.setCountdownText(" ");
-			activity.countingDown = true;
+			activity.countdownFinished = true;
 			activity.verifyLayout.setClickable(true);
 			activity.bindButton.setClickable(false);
 			break;

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class LoginBindVerifyCodeCallback extends BaseRequestTask {
 	final LoginBindActivity activity;
 	
-	public LoginBindVerifyCodeCallback(LoginBindActivity loginactivity, Context context) {
+	public LoginBindVerifyCodeCallback(LoginBindActivity loginbindactivity, Context context) {
 		super(context, null, null);
-		activity = loginactivity;
+		activity = loginbindactivity;
 	}
 
 	@Override
