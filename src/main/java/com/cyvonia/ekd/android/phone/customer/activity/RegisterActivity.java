@@ -30,12 +30,12 @@ public class RegisterActivity extends BaseActivity {
 
 	EditText phoneEdit = null;
 	EditText verifyCodeEdit = null;
-	EditText loginVerifyCodeEdit = null;
+	EditText pwdEdit = null;
 	Button getVerifyCodeButton = null;
 	Button registerButton = null;
 	ImageView progressImage = null;
 
-	String tempText = "";
+	String phoneNum = "";
 	boolean canGetCode = true;
 	int countdownSeconds = 60;
 
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
 
 		this.phoneEdit = (EditText) findViewById(R.id.ed_loginphone);
 		this.verifyCodeEdit = (EditText) findViewById(R.id.ed_verify_code_4_register);
-		this.loginVerifyCodeEdit = (EditText) findViewById(R.id.ed_loginverifycode);
+		this.pwdEdit = (EditText) findViewById(R.id.ed_loginverifycode);
 		this.getVerifyCodeButton = (Button) findViewById(R.id.btn_get_verify_code);
 		this.registerButton = (Button) findViewById(R.id.btn_loginphone);
 		this.progressImage = (ImageView) findViewById(R.id.login_progress);
@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
 
 		this.phoneEdit.addTextChangedListener(new RegisterPhoneWatcher(this, (byte) 0));
 		this.verifyCodeEdit.addTextChangedListener(new RegisterCodeWatcher(this, (byte) 0));
-		this.loginVerifyCodeEdit.addTextChangedListener(new RegisterInputWatcher(this, (byte) 0));
+		this.pwdEdit.addTextChangedListener(new RegisterInputWatcher(this, (byte) 0));
 		this.getVerifyCodeButton.setOnClickListener(new RegisterGetCodeClickListener(this, (byte) 0));
 		this.registerButton.setOnClickListener(new RegisterSubmitClickListener(this, (byte) 0));
 		backImage.setOnClickListener(new RegisterNextClickListener(this, (byte) 0));

@@ -5,12 +5,12 @@ import android.os.Message;
 final class RegisterCountdownRunnable implements Runnable {
 	final RegisterActivity activity;
 
-	private RegisterCountdownRunnable(RegisterActivity loginbindactivity) {
-		activity = loginbindactivity;
+	private RegisterCountdownRunnable(RegisterActivity registeractivity) {
+		activity = registeractivity;
 	}
 
-	RegisterCountdownRunnable(RegisterActivity loginbindactivity, byte b) {
-		this(loginbindactivity);
+	RegisterCountdownRunnable(RegisterActivity registeractivity, byte b) {
+		this(registeractivity);
 	}
 
 	public final void run() {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class RegisterExitClickListener implements android.content.DialogInterface.OnClickListener {
 	final RegisterActivity activity;
 
-	RegisterExitClickListener(RegisterActivity loginbindactivity) {
-		activity = loginbindactivity;
+	RegisterExitClickListener(RegisterActivity registeractivity) {
+		activity = registeractivity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -16,33 +16,33 @@ final class RegisterGetCodeClickListener implements
 		android.view.View.OnClickListener {
 	final RegisterActivity activity;
 
-	private RegisterGetCodeClickListener(RegisterActivity loginbindactivity) {
-		activity = loginbindactivity;
+	private RegisterGetCodeClickListener(RegisterActivity registeractivity) {
+		activity = registeractivity;
 	}
 
-	RegisterGetCodeClickListener(RegisterActivity loginbindactivity, byte b) {
-		this(loginbindactivity);
+	RegisterGetCodeClickListener(RegisterActivity registeractivity, byte b) {
+		this(registeractivity);
 	}
 
 	public final void onClick(View v) {
 		if (activity.isGetVerifyCodeEnabled()) {
 			if (activity.ekdApp.database.isConnected()) {
-				String text = activity.getPhone();
-				if (!text.trim().equals("") && text.length() != 0
-						&& text != null) {
-					if (!InputValidator.isValidPhone(text)) {
+				String phone = activity.getPhone();
+				if (!phone.trim().equals("") && phone.length() != 0
+						&& phone != null) {
+					if (!InputValidator.isValidPhone(phone)) {
 						activity.showToast("输入手机号码有误，请重新输入");
 					} else {
 						activity.canGetCode = false;
 						CommonUtils.showProgress(activity.context,
 								activity.progressImage);
 						activity.setGetVerifyCodeEnabled(false);
-						activity.tempText = text;
+						activity.phoneNum = phone;
 						RegisterVerifyCodeCallback callback = new RegisterVerifyCodeCallback(
 								activity, activity.context);
 						JSONObject json = new JSONObject();
 						try {
-							json.put("phoneno", text);
+							json.put("phoneno", phone);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

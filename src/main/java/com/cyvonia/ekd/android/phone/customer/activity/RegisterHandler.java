@@ -10,12 +10,12 @@ import com.cyvonia.ekd.android.phone.customer.util.DisplayUtil;
 final class RegisterHandler extends Handler{
 	final RegisterActivity activity;
 	
-	private RegisterHandler(RegisterActivity loginbindactivity) {
-		activity = loginbindactivity;
+	private RegisterHandler(RegisterActivity registeractivity) {
+		activity = registeractivity;
 	}
 
-	RegisterHandler(RegisterActivity loginbindactivity, byte b) {
-		this(loginbindactivity);
+	RegisterHandler(RegisterActivity registeractivity, byte b) {
+		this(registeractivity);
 	}
 
 	@Override

@@ -6,23 +6,23 @@ import android.text.TextWatcher;
 final class RegisterInputWatcher implements TextWatcher {
 	final RegisterActivity activity;
 	
-	private RegisterInputWatcher(RegisterActivity loginregisteractivity) {
-		activity = loginregisteractivity;
+	private RegisterInputWatcher(RegisterActivity registeractivity) {
+		activity = registeractivity;
 	}
 
-	RegisterInputWatcher(RegisterActivity loginregisteractivity, byte b) {
-		this(loginregisteractivity);
+	RegisterInputWatcher(RegisterActivity registeractivity, byte b) {
+		this(registeractivity);
 	}
 
 	public final void afterTextChanged(Editable s) {
-	  String editGetVerify = activity.loginVerifyCodeEdit.getText().toString();
-		String editGetPhone = activity.phoneEdit.getText().toString();
-		if (editGetVerify.trim().length() == 0 || editGetPhone.trim().length() == 0) {
+	  String password = activity.pwdEdit.getText().toString();
+		String phone = activity.phoneEdit.getText().toString();
+		if (password.trim().length() == 0 || phone.trim().length() == 0) {
 			activity.setRegisterEnabled(false);
-      activity.setGetVerifyCodeEnabled(editGetPhone.trim().length() != 0 && activity.canGetCode);
+      activity.setGetVerifyCodeEnabled(phone.trim().length() != 0 && activity.canGetCode);
 		} else {
 			activity.setRegisterEnabled(true);
-      activity.setGetVerifyCodeEnabled(editGetPhone.trim().length() != 0 && activity.canGetCode);
+      activity.setGetVerifyCodeEnabled(phone.trim().length() != 0 && activity.canGetCode);
 		}
 	}
 

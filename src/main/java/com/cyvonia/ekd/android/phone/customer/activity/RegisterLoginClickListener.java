@@ -7,8 +7,8 @@ import com.cyvonia.ekd.android.phone.customer.R;
 final class RegisterLoginClickListener implements android.content.DialogInterface.OnClickListener {
 	final RegisterActivity activity;
 
-	RegisterLoginClickListener(RegisterActivity loginbindactivity) {
-		activity = loginbindactivity;
+	RegisterLoginClickListener(RegisterActivity registeractivity) {
+		activity = registeractivity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -5,12 +5,12 @@ import android.view.View;
 final class RegisterNextClickListener implements View.OnClickListener {
 	final RegisterActivity activity;
 	
-	private RegisterNextClickListener(RegisterActivity loginbindactivity) {
-		activity = loginbindactivity;
+	private RegisterNextClickListener(RegisterActivity registeractivity) {
+		activity = registeractivity;
 	}
 
-	RegisterNextClickListener(RegisterActivity loginbindactivity, byte b) {
-		this(loginbindactivity);
+	RegisterNextClickListener(RegisterActivity registeractivity, byte b) {
+		this(registeractivity);
 	}
 
 	public final void onClick(View v) {

@@ -3,12 +3,12 @@ package com.cyvonia.ekd.android.phone.customer.activity;
 final class RegisterResendRunnable implements Runnable {
 	final RegisterActivity activity;
 
-	private RegisterResendRunnable(RegisterActivity loginbindactivity) {
-		activity = loginbindactivity;
+	private RegisterResendRunnable(RegisterActivity registeractivity) {
+		activity = registeractivity;
 	}
 
-	RegisterResendRunnable(RegisterActivity loginbindactivity, byte b) {
-		this(loginbindactivity);
+	RegisterResendRunnable(RegisterActivity registeractivity, byte b) {
+		this(registeractivity);
 	}
 
 	public final void run() {

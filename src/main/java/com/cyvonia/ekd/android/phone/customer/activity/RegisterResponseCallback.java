@@ -26,7 +26,7 @@ final class RegisterResponseCallback extends BaseRequestTask {
 			if (CommonUtils.isRetOk(jsonRet)) {
 				String userId = jsonRet.optString("userid");
 				activity.ekdApp.setUserId(userId);
-				activity.ekdApp.login(activity.tempText);
+				activity.ekdApp.login(activity.phoneNum);
 				activity.splashTask = new SplashTask(context, activity.ekdApp, activity.handler, 0, 0, null);
 				activity.splashTask.proceedAfterCheck(jsonRet);
 			} else {

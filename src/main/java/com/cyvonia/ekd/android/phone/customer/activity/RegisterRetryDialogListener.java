@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class RegisterRetryDialogListener implements android.content.DialogInterface.OnClickListener {
   final RegisterResponseCallback owner;
 
-  RegisterRetryDialogListener(RegisterResponseCallback loginregistercallback) {
-    owner = loginregistercallback;
+  RegisterRetryDialogListener(RegisterResponseCallback registercallback) {
+    owner = registercallback;
   }
 
   public final void onClick(DialogInterface dialog, int which) {

@@ -17,19 +17,19 @@ import org.json.JSONObject;
 final class RegisterSubmitClickListener implements View.OnClickListener {
 	final RegisterActivity activity;
 
-	private RegisterSubmitClickListener(RegisterActivity loginbindactivity) {
-		activity = loginbindactivity;
+	private RegisterSubmitClickListener(RegisterActivity registeractivity) {
+		activity = registeractivity;
 	}
 
-	RegisterSubmitClickListener(RegisterActivity loginbindactivity, byte b) {
-		this(loginbindactivity);
+	RegisterSubmitClickListener(RegisterActivity registeractivity, byte b) {
+		this(registeractivity);
 	}
 
 	public final void onClick(View v) {
 		if (activity.ekdApp.database.isConnected()) {
 			InputMethodManager imm = (InputMethodManager) activity
 			    .getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(activity.loginVerifyCodeEdit
+			imm.hideSoftInputFromWindow(activity.pwdEdit
 			    .getWindowToken(), 0);
 			String verifyCode = activity.getVerifyCode();
 			if (activity.getPhone().trim().length() == 0
