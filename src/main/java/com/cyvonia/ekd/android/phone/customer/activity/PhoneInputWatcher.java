@@ -15,7 +15,7 @@ final class PhoneInputWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.verifyCodeInput.getText().toString();
+        activity.pwdInput.getText().toString();
     }
 
     @Override

@@ -24,7 +24,7 @@ final class RegisterResponseHandler extends BaseRequestTask {
         if (!isCancelled()) {
             if (CommonUtils.isRetOk(json)) {
                 String accId = json.optString("userid");
-                String phoneNo = activity.emptyText;
+                String phoneNo = activity.phoneNum;
                 activity.application.setUserId(accId);
                 activity.application.setBindMainUserPhone(phoneNo);
 

@@ -33,7 +33,7 @@ final class UserIdentitySubmitListener implements android.view.View.OnClickListe
             activity.showNoNetworkDialog();
         } else {
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
-            inputMethodManager.hideSoftInputFromWindow(activity.verifyCodeInput.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(activity.pwdInput.getWindowToken(), 0);
             String verifyCode = activity.getVerifyCode();
             if (activity.getPhone().trim().length() == 0 || activity.getPhone().length() == 0) {
                 activity.showToast("手机号不能为空");

@@ -28,7 +28,7 @@ import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
 
 public class UserIndentityActivity extends BaseActivity {
 	private final String countdownLabel = "秒后可获取";
-	String emptyText = "";
+	String phoneNum = "";
 	boolean canGetCode = true;
 	int countdownSeconds = 60;
 	EKDApp application;
@@ -36,7 +36,7 @@ public class UserIndentityActivity extends BaseActivity {
 	Handler handler;
 
 	EditText phoneInput = null;
-	EditText verifyCodeInput = null;
+	EditText pwdInput = null;
 	private EditText confirmPwdInput = null;
 	EditText registerCodeInput = null;
 
@@ -203,7 +203,7 @@ public class UserIndentityActivity extends BaseActivity {
 		this.belowForgetPwdLayout.setVisibility(View.VISIBLE);
 		this.forgetPwdLayout.setVisibility(View.GONE);
 
-		this.verifyCodeInput = (EditText) this.findViewById(R.id.ed_loginverifycode);
+		this.pwdInput = (EditText) this.findViewById(R.id.ed_loginverifycode);
 
 		this.loginButton = (Button) this.findViewById(R.id.btn_loginphone);
 		this.topMarginLayout = (LinearLayout) this.findViewById(R.id.login_top_margin_layout);
@@ -247,7 +247,7 @@ public class UserIndentityActivity extends BaseActivity {
 		this.registerCodeInput.setHintTextColor(this.getResources().getColor(R.color.content_light_light));
 
 		this.phoneInput.addTextChangedListener(new PhoneFieldWatcher(this, (byte) 0));
-		this.verifyCodeInput.addTextChangedListener(new PhoneInputWatcher(this, (byte) 0));
+		this.pwdInput.addTextChangedListener(new PhoneInputWatcher(this, (byte) 0));
 		this.registerCodeInput.addTextChangedListener(new CodeFieldWatcher(this, (byte) 0));
 		
 		this.loginButton.setOnClickListener(new UserIdentitySubmitListener(this, (byte) 0));

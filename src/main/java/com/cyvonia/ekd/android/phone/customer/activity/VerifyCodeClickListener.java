@@ -37,7 +37,7 @@ final class VerifyCodeClickListener implements View.OnClickListener {
 						activity.canGetCode = false;
                         CommonUtils.showProgress(activity.context, activity.progressImage);
                         activity.setGetCodeEnabled(false);
-                        activity.emptyText = phone;
+                        activity.phoneNum = phone;
 
 						UserIndentityActivity userIndentityActivity = activity;
 						Context context = activity.context;
