@@ -100,7 +100,7 @@ public class EKDActivity extends BaseFragmentActivity
     private LayoutInflater inflater;
     // 点按两次返回按钮
     long lastBackPressTime = 0;
-    int badgeCount = 0;
+    int currentTab = 0;
 
     private Handler tabHandler = new TabSwitchHandler(EKDActivity.this);
     
@@ -214,9 +214,9 @@ public class EKDActivity extends BaseFragmentActivity
 	            e.printStackTrace();
 	        }
 	        
-	        HttpPost tempPost2 = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.RemindCount));
-	        tempPost2.setEntity(postEntity);
-	        new RemindCountCallback(this, remindHandler).execute(new HttpRequest[] { new HttpRequest(tempPost2) });
+	        HttpPost post = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.RemindCount));
+	        post.setEntity(postEntity);
+	        new RemindCountCallback(this, remindHandler).execute(new HttpRequest[] { new HttpRequest(post) });
 		}		
     }
 	
@@ -276,9 +276,9 @@ public class EKDActivity extends BaseFragmentActivity
 	}
     
     /** 向寄件列表发送查询快递员的请求 */
-	final public void sendExpressRequest(int exId, String brandCode, String brandName, int cancelType, boolean queryAll)
+	final public void sendExpressRequest(int type, String companyId, String courierId, int position, boolean imageSaved)
 	{
-		this.expressFragment.updateItem(exId, brandCode, brandName, cancelType, queryAll);
+		this.expressFragment.updateItem(type, companyId, courierId, position, imageSaved);
 	}
     
 	/** 显示订单详细信息 */
@@ -354,10 +354,10 @@ public class EKDActivity extends BaseFragmentActivity
                     String companyId = bundle.getString("brandcode");
                     String companyName = bundle.getString("companyname");
                     String expressNum = bundle.getString("waybillno");
-                    int expressCount = bundle.getInt("forResultType");
+                    int operate = bundle.getInt("forResultType");
                     
                     queryFragment.updateAttentList(companyId, expressNum, 
-                        companyName, expressCount);
+                        companyName, operate);
                     break;
 
                 // 查询订单·结果

@@ -19,9 +19,9 @@ final class EkdActivityHandler extends Handler {
         }
 
         case 0: {
-            Bundle bodle = (Bundle) msg.obj;
-            boolean trackingRec = bodle.getBoolean("trackingrec");
-            int recCount = bodle.getInt("waitingratecount");
+            Bundle bundle = (Bundle) msg.obj;
+            boolean trackingRec = bundle.getBoolean("trackingrec");
+            int recCount = bundle.getInt("waitingratecount");
             activity.updateTabBadge(recCount, trackingRec);
             break;
         }
