@@ -15,19 +15,19 @@ final class CallButtonListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 		if (activity.app.getUserId()!=null && !"".equals(activity.app.getUserId())) {	
 			if (activity.express.getPhoneList().size() > 1) {
 				activity.showBranchPhoneList();			
 			} else {
 			    activity.express.setPhoneNo(activity.express.getPhoneList().get(0).get("phoneno").toString());
 				activity.app.setSettingsHolder(activity.express);
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						Intent.ACTION_CALL,
 						Uri.parse("tel:"
 								+ activity.express.getPhoneList().get(0)
 										.get("phoneno")));
-				activity.startActivity(localIntent);
+				activity.startActivity(intent);
 			}
 		}else{
 			activity.dialog = new GreenTitleDialog(activity);

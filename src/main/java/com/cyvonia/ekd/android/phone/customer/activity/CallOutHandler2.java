@@ -28,33 +28,33 @@ final class CallOutHandler2 extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		StringEntity localStringEntity = null;
-		JSONObject localJSONObject = new JSONObject();
+		StringEntity entity = null;
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put("deviceid", activity.app.getBindDeviceId());
-			localJSONObject.put("companyid", message.getData().getString("company_id"));
-			localJSONObject.put("phoneno", message.getData().getString("phoneno"));
+			json.put("deviceid", activity.app.getBindDeviceId());
+			json.put("companyid", message.getData().getString("company_id"));
+			json.put("phoneno", message.getData().getString("phoneno"));
 			if (message.getData().getInt("type")==1) {
 				
-				localJSONObject.put("branchid", message.getData().getString("branch_id"));
+				json.put("branchid", message.getData().getString("branch_id"));
 			}else if(message.getData().getInt("type")==2){
-				localJSONObject.put("courierid", message.getData().getString("courier_id"));
+				json.put("courierid", message.getData().getString("courier_id"));
 			}
-			localJSONObject.put("userid", activity.app.getUserId());
-			String start = localJSONObject.toString();
-			localStringEntity = new StringEntity(start, "utf-8");
+			json.put("userid", activity.app.getUserId());
+			String body = json.toString();
+			entity = new StringEntity(body, "utf-8");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Logger.log("CallOut", localJSONObject.toString());
-		HttpPost localHttpPost = new HttpPost(
+		Logger.log("CallOut", json.toString());
+		HttpPost post = new HttpPost(
 				activity.urlManager.buildUrl(ApiEndpoint.CallOut));
 		Logger.log("CallOut", "url : "+activity.urlManager.buildUrl(ApiEndpoint.CallOut));
-		localHttpPost.setEntity(localStringEntity);
-		HttpRequest localHttpRequest = new HttpRequest(localHttpPost);
-		new CallOutTask(activity.app).execute(new HttpRequest[] { localHttpRequest });
+		post.setEntity(entity);
+		HttpRequest request = new HttpRequest(post);
+		new CallOutTask(activity.app).execute(new HttpRequest[] { request });
 	}
 
 }

@@ -12,7 +12,7 @@ final class DetailClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     	activity.finishWithResult();
     }
 

@@ -124,20 +124,20 @@ public class DetailInfoActivity extends BaseActivity {
 				logoView.setImageBitmap(avatar);
 			}
 			// 按评分比例裁剪星级图片
-			float n = express.getRating() / 5.0F;
-			Bitmap studentB = BitmapFactory.decodeResource(
+			float ratio = express.getRating() / 5.0F;
+			Bitmap fullStars = BitmapFactory.decodeResource(
 					getResources(), R.drawable.ratingbar_star_fill5);
-			int k = (int) (n * studentB.getWidth());
-			if (k <= 0) {
-				k = 1;
-			} else if (k > studentB.getWidth()) {
-				k = studentB.getWidth();
+			int clipWidth = (int) (ratio * fullStars.getWidth());
+			if (clipWidth <= 0) {
+				clipWidth = 1;
+			} else if (clipWidth > fullStars.getWidth()) {
+				clipWidth = fullStars.getWidth();
 			}
-			Bitmap clipBitmap = Bitmap.createBitmap(studentB, 0, 0,
-					k, studentB.getHeight());
-			BitmapDrawable bd = new BitmapDrawable(getResources(),
+			Bitmap clipBitmap = Bitmap.createBitmap(fullStars, 0, 0,
+					clipWidth, fullStars.getHeight());
+			BitmapDrawable starsDrawable = new BitmapDrawable(getResources(),
 					clipBitmap);
-			ratingView.setBackgroundDrawable(bd);
+			ratingView.setBackgroundDrawable(starsDrawable);
 			nameView.setText(express.getCourierName());
 			phoneView.setText(express.getPhoneNo());
 			companyView.setText(express.getCompanyName());

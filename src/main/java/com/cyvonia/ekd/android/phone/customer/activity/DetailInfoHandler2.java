@@ -15,8 +15,8 @@ final class DetailInfoHandler2 extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		switch (activity.express.getType()){
 		case 1:
 			activity.addressView.setText(activity.express.getAddress());

@@ -9,15 +9,15 @@ final class VerifyDialogListener implements View.OnClickListener {
 
 	final CallButtonListener owner;
 
-	VerifyDialogListener(CallButtonListener paramCallButtonListener) {
-		this.owner = paramCallButtonListener;
+	VerifyDialogListener(CallButtonListener callButtonListener) {
+		this.owner = callButtonListener;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		this.owner.activity.dialog.dismiss();
-		Intent localIntent = new Intent();
-		localIntent.setClass(this.owner.activity, BindActivity.class);
-		this.owner.activity.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(this.owner.activity, BindActivity.class);
+		this.owner.activity.startActivity(intent);
 		this.owner.activity.overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_left_out);
 	}
