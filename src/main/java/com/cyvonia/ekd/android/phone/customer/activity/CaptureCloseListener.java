@@ -13,7 +13,7 @@ final class CaptureCloseListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     	activity.finish();
 		activity.overridePendingTransition(R.anim.push_right_in,
 				R.anim.push_right_out);

@@ -209,7 +209,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 		viewfinderView.drawViewfinder();
 	}
 
-	private void initCamera2(Handler callbackHandler) {
+	private void initCamera(Handler callbackHandler) {
 
 		Logger.log("onResume", "CapturePortraitActivity initCamera()....");
 		try {
@@ -247,7 +247,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 		viewfinderView.setVisibility(View.VISIBLE);
 
 		SurfaceHolder holder = surfaceHolder;
-		initCamera2(callbackHandler);
+		initCamera(callbackHandler);
 		sourceType = ScanResultType.NONE;
 		decodeFormats = null;
 		characterSet = null;
@@ -278,7 +278,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 		// 更改大小
 		titleLayout.getLayoutParams().height = screenConfig.gapUnit;
 		ImageView closeButton = (ImageView) titleLayout.findViewById(R.id.top_left);
-		ImageView binageEKD = (ImageView) titleLayout.findViewById(R.id.title_capture_ekd);
+		ImageView titleLogo = (ImageView) titleLayout.findViewById(R.id.title_capture_ekd);
 
 		splashUp = (ImageView) findViewById(R.id.img_splash_up);
 		splashDown = (ImageView) findViewById(R.id.img_splash_down);
@@ -300,8 +300,8 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 		// 更改标题大小
 		closeButton.getLayoutParams().height = screenConfig.gapUnitSmall;
 		closeButton.getLayoutParams().width = screenConfig.gapUnitLarge;
-		binageEKD.getLayoutParams().height = screenConfig.gapUnitSmall;
-		binageEKD.getLayoutParams().width = screenConfig.textSizeLarge;
+		titleLogo.getLayoutParams().height = screenConfig.gapUnitSmall;
+		titleLogo.getLayoutParams().width = screenConfig.textSizeLarge;
 
 		closeButton.setOnClickListener(new CaptureCloseListener(this));
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
@@ -384,7 +384,7 @@ public class CapturePortraitActivity extends Activity implements SurfaceHolder.C
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(callbackHandler);
+			initCamera(callbackHandler);
 		}
 	}
 

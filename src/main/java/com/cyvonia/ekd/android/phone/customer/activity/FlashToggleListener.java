@@ -13,12 +13,12 @@ final class FlashToggleListener implements View.OnClickListener {
 
     final CapturePortraitActivity activity;
     
-    FlashToggleListener(CapturePortraitActivity paramCapturePortraitActivity) {
-        this.activity = paramCapturePortraitActivity;
+    FlashToggleListener(CapturePortraitActivity capturePortraitActivity) {
+        this.activity = capturePortraitActivity;
     }
     
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     	activity.camera = com.cyvonia.ekd.android.phone.customer.util.zxing.client.android.camera.CameraManager.getCamera();
     	activity.cameraParameters = activity.camera.getParameters();
 		if (activity.lightsOn) {
