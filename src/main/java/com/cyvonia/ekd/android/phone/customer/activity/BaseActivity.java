@@ -29,8 +29,8 @@ public class BaseActivity extends Activity {
 
 	protected void onDestroy() {
 		for (Object o : releasables.values()) {
-			BaseTask pt = (BaseTask) o;
-			pt.cancel();
+			BaseTask task = (BaseTask) o;
+			task.cancel();
 		}
 		releasables.clear();
 

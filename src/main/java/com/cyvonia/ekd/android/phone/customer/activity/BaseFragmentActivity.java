@@ -32,8 +32,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	protected void onDestroy() {
 		for (Object o : releasables.values()) {
-			BaseTask pt = (BaseTask) o;
-			pt.cancel();
+			BaseTask task = (BaseTask) o;
+			task.cancel();
 		}
 		releasables.clear();
 

@@ -5,14 +5,14 @@ import android.text.TextWatcher;
 
 final class SetNewPwdInputWatcher implements TextWatcher {
     final SetNewPwdActivity activity;
-    private boolean enabled;
+    private boolean forNewPwd;
 
     public SetNewPwdInputWatcher(SetNewPwdActivity newPwdActivity,
-            boolean enable) {
+            boolean forNewPwd) {
         super();
 
         this.activity = newPwdActivity;
-        this.enabled = enable;
+        this.forNewPwd = forNewPwd;
     }
 
     @Override
@@ -27,12 +27,12 @@ final class SetNewPwdInputWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i,
-            int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start,
+            int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j,
-            int k) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+            int count) {
     }
 }
