@@ -11,17 +11,17 @@ final class ButtonTouchListener implements View.OnTouchListener{
 	final GuideActivity activity;
 	private final Button button;
 	
-	ButtonTouchListener(GuideActivity paramFirstpage, Button paramButton) {
-		this.activity = paramFirstpage;
-		this.button = paramButton;
+	ButtonTouchListener(GuideActivity guideActivity, Button button) {
+		this.activity = guideActivity;
+		this.button = button;
 	}
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		
-		if(event.getAction() == 0){
+		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			this.button.setBackgroundResource(R.drawable.guid_button_a);
-		}else if(event.getAction() == 1){
+		}else if(event.getAction() == MotionEvent.ACTION_UP){
 			this.button.setBackgroundResource(R.drawable.guid_button_n);
 		}
 		return false;

@@ -8,12 +8,12 @@ final class NextClickListener implements View.OnClickListener {
 
 	final GuideActivity activity;
 	
-	NextClickListener(GuideActivity paramFirstpage) {
-		this.activity = paramFirstpage;
+	NextClickListener(GuideActivity guideActivity) {
+		this.activity = guideActivity;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		activity.startActivity(activity.nextIntent);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		activity.finish();

@@ -6,18 +6,18 @@ public final class PageChangeListener implements OnPageChangeListener
 {
 	final GuideActivity activity;
 
-	public PageChangeListener(GuideActivity paramFirstpage)
+	public PageChangeListener(GuideActivity guideActivity)
 	{
-		this.activity = paramFirstpage;
+		this.activity = guideActivity;
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int position)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void onPageScrolled(int pos, float arg1, int arg2)
+	public final void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels)
 	{
 		this.activity.scrollPosition = pos;
 	}
