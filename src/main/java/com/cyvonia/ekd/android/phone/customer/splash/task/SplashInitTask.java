@@ -129,9 +129,9 @@ public final class SplashInitTask {
 			httpPost.setEntity(reqEntity);
 			new SplashTask(this.context, this.app, null, this.mode, this.retryCount, this.tag).execute(new HttpRequest[] { new HttpRequest(httpPost) });
 			
-			String er = null;
-			er = this.app.loadAddressJson();
-			if (er == null || "".equals(er)) {
+			String addressJson = null;
+			addressJson = this.app.loadAddressJson();
+			if (addressJson == null || "".equals(addressJson)) {
 				StringEntity entity = buildAddressEntity();
 				String url2 = apiConfig.buildUrl(ApiEndpoint.AddressList);
 				HttpPost httpPost2 = new HttpPost(url2);

@@ -67,7 +67,7 @@ public final class SplashTask extends BaseRequestTask {
    */
   public Dialog errorDialog = null;
 
-  private ImageLoader splashConfig = null;
+  private ImageLoader imageLoader = null;
 
   private boolean requested = false;
 
@@ -286,8 +286,8 @@ public final class SplashTask extends BaseRequestTask {
 
   public final void proceedAfterCheck(JSONObject json) {
 
-    splashConfig = ImageLoader.getInstance(context.getApplicationContext());
-    app.setUserSession(splashConfig);
+    imageLoader = ImageLoader.getInstance(context.getApplicationContext());
+    app.setUserSession(imageLoader);
 
     // 取本地跟服务器district version对比
     long localDisVersion = app.getDistrictVersion();

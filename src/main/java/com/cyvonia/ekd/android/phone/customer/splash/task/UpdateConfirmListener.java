@@ -23,7 +23,7 @@ final class UpdateConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (owner.app.isDownloadRun()) {
-            Toast.makeText(owner.context, "正在下载更新...", 0).show();
+            Toast.makeText(owner.context, "正在下载更新...", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(owner.context, UpdateService.class);
             intent.putExtra("apkurl", owner.updateUrl);

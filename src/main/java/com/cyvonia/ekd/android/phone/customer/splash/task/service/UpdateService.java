@@ -97,8 +97,8 @@ public class UpdateService extends Service {
 		InputStream is = null;
 		FileOutputStream fos = null;
 		try {
-			URL CUrl = new URL(url);
-			conn = (HttpURLConnection) CUrl.openConnection();
+			URL fileUrl = new URL(url);
+			conn = (HttpURLConnection) fileUrl.openConnection();
 			conn.setRequestProperty("User-Agent", "PacificHttpClient");
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(20 * 1000);
