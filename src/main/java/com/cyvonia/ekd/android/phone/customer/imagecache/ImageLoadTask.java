@@ -111,16 +111,16 @@ public final class ImageLoadTask extends BaseTask {
 				if (bitmap != null && owner.memoryCache != null) {
 					owner.memoryCache.put(key, bitmap);
 				} else if (allowNetwork) {
-					boolean isDownloadLimited = false;
+					boolean canDownload = false;
 					
 					if (this.owner.app.isImgDownloadLimited()) {
 						if (CommonUtils.isWifiConnected(owner.context)) {
-							isDownloadLimited = true;
+							canDownload = true;
 						}
 					} else {
-						isDownloadLimited = true;
+						canDownload = true;
 					}
-					if (isDownloadLimited) {
+					if (canDownload) {
 						int myPosition = this.position;
 						Handler myHandler = this.handler;
 						

@@ -52,8 +52,8 @@ final class ImageResponseHandler extends BaseRequestTask {
 	
 	@Override
 	protected final JSONObject doInBackground(HttpRequest... params) {
-		NetworkChecker networkIns = new NetworkChecker(context);
-		return networkIns.isConnected() ? params[0].execute() : HttpRequest.FAILED_RESPONSE;
+		NetworkChecker checker = new NetworkChecker(context);
+		return checker.isConnected() ? params[0].execute() : HttpRequest.FAILED_RESPONSE;
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ final class ImageResponseHandler extends BaseRequestTask {
 		}
 		
 		if (CommonUtils.isRetOk(json)) {
-			boolean isCompanyLogoImgRetOk = false;
+			boolean imageSaved = false;
 			try {
 				if (type == 0) {
 					//返回的是快递公司的Logo图片
@@ -87,7 +87,7 @@ final class ImageResponseHandler extends BaseRequestTask {
 						Bitmap bitmap = BitmapUtil.base64ToBitmap(imageCompanyString);
 						
 						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, handler), "1_" + companyId + ".ekd", bitmap, Bitmap.CompressFormat.PNG);
-						isCompanyLogoImgRetOk = true;
+						imageSaved = true;
 					}
 				} else if (type == 1) {
 					//返回的是快递员的头像头像
@@ -95,7 +95,7 @@ final class ImageResponseHandler extends BaseRequestTask {
 					if (imageCourierString != null && !"".equals(imageCourierString)) {
 						ImageCache.AvatarUrlBuilder.saveBitmap(CommonUtils.getCachePath(context, 0, handler), "2_" + courierId + ".ekd", 
 								BitmapUtil.base64ToBitmap(imageCourierString), Bitmap.CompressFormat.PNG);
-						isCompanyLogoImgRetOk = true;
+						imageSaved = true;
 					}
 				}
 				//下面部分处理服务点标签和快递员标签图片
@@ -120,7 +120,7 @@ final class ImageResponseHandler extends BaseRequestTask {
 				
 				if (context instanceof EKDActivity) {
 					EKDActivity ekdActivity = (EKDActivity) context;
-					ekdActivity.sendExpressRequest(type, companyId, courierId, position, isCompanyLogoImgRetOk);
+					ekdActivity.sendExpressRequest(type, companyId, courierId, position, imageSaved);
 				} else if (context instanceof QueryFreightListActivity) {
 					QueryFreightListActivity activity = (QueryFreightListActivity) context;
 					activity.markCompanyUpdated(companyId);
