@@ -5,6 +5,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -52,8 +53,8 @@ public class BadgeImageView extends ImageView
         this.horizontalMargin = dipToPx(5);
         this.verticalMargin = this.horizontalMargin;
         this.badgeColor = 0;
-        final int px1 = dipToPx(5);
-        this.setPadding(px1, 0, px1, 0);
+        final int padding = dipToPx(5);
+        this.setPadding(padding, 0, padding, 0);
         showAnimation = new AlphaAnimation(0, 1);
         showAnimation.setInterpolator(new DecelerateInterpolator());
         showAnimation.setDuration(200L);
@@ -64,78 +65,78 @@ public class BadgeImageView extends ImageView
         this.badgeShown = false;
         if(this.anchorView != null)
         {
-            lbadgeTarget();
+            applyTo();
             return;
         }
         if(this.getBackground() == null)
         {
             if(this.badgeDrawable == null)
             {
-                final int px2 = dipToPx(8);
-                final RoundRectShape roundRectShape = new RoundRectShape(new float[]{px2, px2, px2, px2, px2, px2, px2, px2}, null, null);
+                final int radius = dipToPx(8);
+                final RoundRectShape roundRectShape = new RoundRectShape(new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, null, null);
                 (this.badgeDrawable = new ShapeDrawable(roundRectShape)).getPaint().setColor(this.badgeColor);
             }
             this.setBackgroundDrawable(this.badgeDrawable);
         }
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         switch (this.position)
         {
             default:
                 break;
             case 1:
-                layoutParams.gravity = 51;
+                layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 layoutParams.setMargins(this.horizontalMargin, this.verticalMargin, 0, 0);
                 break;
             case 2:
-                layoutParams.gravity = 53;
+                layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 layoutParams.setMargins(0, this.verticalMargin, this.horizontalMargin, 0);
                 break;
             case 3:
-                layoutParams.gravity = 83;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 layoutParams.setMargins(this.horizontalMargin, 0, 0, this.verticalMargin);
                 break;
             case 4:
-                layoutParams.gravity = 85;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 layoutParams.setMargins(0, 0, this.horizontalMargin, this.verticalMargin);
                 break;
             case 5:
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 layoutParams.setMargins(0, 0, 0, 0);
                 break;
         }
         this.setLayoutParams(layoutParams);
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.badgeShown = true;
     } // BadgeImageView(Context, AttributeSet, int)
     
-    private void lbadgeTarget()
+    private void applyTo()
     {
-    	View v = anchorView;
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
-        ViewParent vp = v.getParent();
+    	View target = anchorView;
+        ViewGroup.LayoutParams lp = target.getLayoutParams();
+        ViewParent parent = target.getParent();
         FrameLayout container = new FrameLayout(context);
-        if (v instanceof TabWidget)
+        if (target instanceof TabWidget)
         {
-            v = ((TabWidget) v).getChildTabViewAt(tabIndex);
-            anchorView = v;
-            ((ViewGroup) v).addView(container, new ViewGroup.LayoutParams(-1, -1));
+            target = ((TabWidget) target).getChildTabViewAt(tabIndex);
+            anchorView = target;
+            ((ViewGroup) target).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setVisibility(View.GONE);
             container.addView(this);
             return;
         }
-        ViewGroup group = ((ViewGroup) vp);
-        int index = group.indexOfChild(v);
-        group.removeView(v);
+        ViewGroup group = ((ViewGroup) parent);
+        int index = group.indexOfChild(target);
+        group.removeView(target);
         group.addView(container, index, lp);
-        container.addView(v);
+        container.addView(target);
         setVisibility(View.GONE);
         container.addView(this);
         group.invalidate();
-    } // lbadgeTarget()
+    } // applyTo()
     
     private int dipToPx(final int dip)
     {
-        return (int)TypedValue.applyDimension(1, (float)dip, this.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dip, this.getResources().getDisplayMetrics());
     } // dipToPx(int)
     
     @Override

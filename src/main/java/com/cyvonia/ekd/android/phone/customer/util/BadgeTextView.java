@@ -105,7 +105,7 @@ public class BadgeTextView extends TextView
         
         if (anchorView != null)
         {
-        	lbadgeTarget();
+        	applyTo();
         }
         else
         {
@@ -157,34 +157,34 @@ public class BadgeTextView extends TextView
     /**
      * 将view包装起来
      */
-    private void lbadgeTarget()
+    private void applyTo()
     {
-    	View v = anchorView; // queried view
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
-        ViewParent vp = v.getParent();
+    	View target = anchorView; // queried view
+        ViewGroup.LayoutParams lp = target.getLayoutParams();
+        ViewParent parent = target.getParent();
         FrameLayout container = new FrameLayout(context);
-        if (v instanceof TabWidget)
+        if (target instanceof TabWidget)
         {
-            v = ((TabWidget) v).getChildTabViewAt(tabIndex);
-            anchorView = v;
-            ((ViewGroup) v).addView(container, new ViewGroup.LayoutParams(-1, -1));
+            target = ((TabWidget) target).getChildTabViewAt(tabIndex);
+            anchorView = target;
+            ((ViewGroup) target).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setVisibility(View.GONE);
             container.addView(this);
             return;
         }
-        ViewGroup group = ((ViewGroup) vp);
-        int index = group.indexOfChild(v);
-        group.removeView(v);
+        ViewGroup group = ((ViewGroup) parent);
+        int index = group.indexOfChild(target);
+        group.removeView(target);
         group.addView(container, index, lp);
-        container.addView(v);
+        container.addView(target);
         setVisibility(View.GONE);
         container.addView(this);
         group.invalidate();
-    } // lbadgeTarget()
+    } // applyTo()
     
     private int dipToPx(final int dip)
     {
-        return (int)TypedValue.applyDimension(1, (float)dip, this.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dip, this.getResources().getDisplayMetrics());
     }
     
     @Override

@@ -70,9 +70,9 @@ public final class TemplateDialog extends Dialog
 	}
 
 	public final TemplateDialog setBodyText(String bodyTextValue) {
-		this.titleLine.setVisibility(0);
+		this.titleLine.setVisibility(View.VISIBLE);
 		this.titleBar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dialog_template_title_shap));
-		this.bodyText.setVisibility(0);
+		this.bodyText.setVisibility(View.VISIBLE);
 		this.bodyText.setText(bodyTextValue);
 		this.bodyScrollView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dialog_template_bottom_shap));
 		return this;
@@ -87,8 +87,8 @@ public final class TemplateDialog extends Dialog
 	public final TemplateDialog setNegativeButton(String displayValue, View.OnClickListener onClickListener) {
 
 		this.bodyScrollView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_item_bg));
-		this.bottomBar.setVisibility(0);
-		this.negativeButton.setVisibility(0);
+		this.bottomBar.setVisibility(View.VISIBLE);
+		this.negativeButton.setVisibility(View.VISIBLE);
 		if (onClickListener == null)
 		{
 			this.negativeButton.setOnClickListener(new View.OnClickListener() {
@@ -113,8 +113,8 @@ public final class TemplateDialog extends Dialog
 	public final TemplateDialog setPositiveButton(String displayValue, View.OnClickListener onClickListener) {
 
 		this.bodyScrollView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_item_bg));
-		this.bottomBar.setVisibility(0);
-		this.positiveButton.setVisibility(0);
+		this.bottomBar.setVisibility(View.VISIBLE);
+		this.positiveButton.setVisibility(View.VISIBLE);
 		if (onClickListener == null)
 		{
 			this.positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public final class TemplateDialog extends Dialog
 
 	public final TemplateDialog setTitle(String titleTextValue) {
 		this.titleText.setText(titleTextValue);
-		this.titleLine.setVisibility(8);
+		this.titleLine.setVisibility(View.GONE);
 		this.titleBar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dialog_template_allcorners_shap));
 		return this;
 	}
@@ -143,9 +143,9 @@ public final class TemplateDialog extends Dialog
 		DisplayMetrics metrics=context.getResources().getDisplayMetrics();
 		int width=metrics.widthPixels*12/13;
 
-		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-		localLayoutParams.width = width;
-		getWindow().setAttributes(localLayoutParams);
+		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+		layoutParams.width = width;
+		getWindow().setAttributes(layoutParams);
 		getWindow().setGravity( Gravity.CENTER);
 		show();
 	}
