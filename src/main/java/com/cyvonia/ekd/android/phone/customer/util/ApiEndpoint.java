@@ -77,8 +77,8 @@ public enum ApiEndpoint {
 
     String path = null;
 
-    ApiEndpoint(String str) {
-        this.path = str;
+    ApiEndpoint(String path) {
+        this.path = path;
     }
 
 }

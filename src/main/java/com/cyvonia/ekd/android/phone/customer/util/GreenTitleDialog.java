@@ -140,8 +140,8 @@ public final class GreenTitleDialog extends Dialog {
 		messageView.setPadding(18, 0, right, 0);
 	}
 
-	public final void setConfirmListener(View.OnClickListener l) {
-		confirmButton.setOnClickListener(l);
+	public final void setConfirmListener(View.OnClickListener listener) {
+		confirmButton.setOnClickListener(listener);
 	}
 
 	public final void setTitleText(String titleStr) {

@@ -40,15 +40,15 @@ public final class ServerConfig implements Serializable {
         return new StringBuilder(String.valueOf(serverUrl)).append(end.path).toString();
     }
 
-    public final void setUserId(String s) {
-        this.userId = s;
+    public final void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public final String getUserKey() {
         return this.userKey;
     }
 
-    public final void setUserKey(String s) {
-        this.userKey = s;
+    public final void setUserKey(String userKey) {
+        this.userKey = userKey;
     }
 }

@@ -39,18 +39,18 @@ public class SideBar extends View {
 	private Paint paint = new Paint();
 
 	
-	public SideBar(Context paramContext) 
+	public SideBar(Context context) 
 	{
-		super(paramContext);
+		super(context);
 	}
 	
-	public SideBar(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public SideBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
-	public SideBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt) 
+	public SideBar(Context context, AttributeSet attrs, int defStyle) 
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyle);
 	}
 	
 	/**
@@ -70,13 +70,13 @@ public class SideBar extends View {
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) 
+	public boolean dispatchTouchEvent(MotionEvent event) 
 	{
-		final int action = paramMotionEvent.getAction();
-		final float y = paramMotionEvent.getY();
+		final int action = event.getAction();
+		final float y = event.getY();
 		final int oldIndex = selectedIndex;
-		final StringCallback sectionIndexter = listener;
-		final int c = (int) (y / getHeight() * letters.length);
+		final StringCallback callback = listener;
+		final int touchedIndex = (int) (y / getHeight() * letters.length);
 		
 		switch (action) 
 		{
@@ -89,19 +89,19 @@ public class SideBar extends View {
 				break;
 			default:// 除了松开手指之外全部执行的语句，包括第一次点下的时候
 				this.setBackgroundResource(R.drawable.sidebar_background);
-				if (oldIndex != c) 
+				if (oldIndex != touchedIndex) 
 				{
-					if (c >= 0 && c < letters.length) 
+					if (touchedIndex >= 0 && touchedIndex < letters.length) 
 					{
-						if (sectionIndexter != null) 
+						if (callback != null) 
 						{
-							sectionIndexter.onResult(letters[c]);
+							callback.onResult(letters[touchedIndex]);
 						}
 						if (letterHint != null) {
-							letterHint.setText(letters[c]);
+							letterHint.setText(letters[touchedIndex]);
 							letterHint.setVisibility(View.VISIBLE);
 						}
-						selectedIndex = c;
+						selectedIndex = touchedIndex;
 						invalidate();
 					}
 				}
