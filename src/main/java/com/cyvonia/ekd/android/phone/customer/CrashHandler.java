@@ -95,8 +95,8 @@ public final class CrashHandler implements UncaughtExceptionHandler{
 	private String writeCrashLog(Throwable throwable) {
 		StringBuffer sb = new StringBuffer();
 		for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
-			String key = (String) entry.getKey();
-			String value = (String) entry.getValue();
+			String key = entry.getKey();
+			String value = entry.getValue();
 			sb.append(key + "=" + value + "\n");
 		}
 
