@@ -57,10 +57,10 @@ public final class DistrictDataTask extends BaseRequestTask {
                 int code = item.optInt("code");
                 String postcode = item.optString("postcode");
 
-                AddressNode n = new AddressNode(String.valueOf(code),
+                AddressNode node = new AddressNode(String.valueOf(code),
                         name, String.valueOf(parent), postcode);
-                divisions.add(n);
-                map.put(Integer.valueOf(code), n);
+                divisions.add(node);
+                map.put(Integer.valueOf(code), node);
               }
             }
             final int compIndex = arrangeDivisions(divisions, map);
@@ -84,17 +84,17 @@ public final class DistrictDataTask extends BaseRequestTask {
                                       HashMap<Integer, AddressNode> map) {
     int compIndex = 0;
     for (int i = 0; i < divisions.size(); i++) {
-      AddressNode d = divisions.get(i);
-      if ("0".equals(d.getCode())) {
+      AddressNode division = divisions.get(i);
+      if ("0".equals(division.getCode())) {
  // 如果已上升为最高级树头（公司节点）应排序到数据列表头部
         divisions.remove(i);
-        divisions.add(compIndex, d);
+        divisions.add(compIndex, division);
         compIndex++;
         continue;
       }
-      AddressNode t = map.get(Integer.valueOf(d.getCode()));
-      if (t != null) {
-        d.setParent(t);
+      AddressNode parentNode = map.get(Integer.valueOf(division.getCode()));
+      if (parentNode != null) {
+        division.setParent(parentNode);
       }
     }
     return compIndex;

@@ -100,17 +100,17 @@ public final class SplashTask extends BaseRequestTask {
                                       HashMap<Integer, AddressNode> map) {
     int compIndex = 0;
     for (int i = 0; i < divisions.size(); i++) {
-      AddressNode d = divisions.get(i);
-      if ("0".equals(d.getCode())) {
+      AddressNode division = divisions.get(i);
+      if ("0".equals(division.getCode())) {
  // 如果已上升为最高级树头（公司节点）应排序到数据列表头部
         divisions.remove(i);
-        divisions.add(compIndex, d);
+        divisions.add(compIndex, division);
         compIndex++;
         continue;
       }
-      AddressNode t = map.get(Integer.valueOf(d.getCode()));
-      if (t != null) {
-        d.setParent(t);
+      AddressNode parentNode = map.get(Integer.valueOf(division.getCode()));
+      if (parentNode != null) {
+        division.setParent(parentNode);
       }
     }
     return compIndex;
@@ -196,10 +196,10 @@ public final class SplashTask extends BaseRequestTask {
           int code = obj.optInt("code");
           String postcode = obj.optString("postcode");
 
-          AddressNode n = new AddressNode(String.valueOf(code), name,
+          AddressNode node = new AddressNode(String.valueOf(code), name,
                   String.valueOf(parent), postcode);
-          divisions.add(n);
-          map.put(code, n);
+          divisions.add(node);
+          map.put(code, node);
         }
       }
     } catch (JSONException e) {
