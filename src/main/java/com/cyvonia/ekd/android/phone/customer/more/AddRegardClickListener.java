@@ -26,17 +26,17 @@ final class AddRegardClickListener implements View.OnClickListener {
 		manager.resetRegardState();
 		manager.regardDataHelper = new AddRegardDialog(manager, manager.settings);
 		manager.regardDataHelper.showDialog();
-		manager.phoneInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addname);
-		manager.nameInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addnum);
+		manager.nameInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addname);
+		manager.phoneInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addnum);
 		manager.codeInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addverifycode);
 		
-		manager.addButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_cancel);//取消按钮 
-		manager.cancelButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_addRegard);//确定按钮
+		manager.cancelButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_cancel);//取消按钮 
+		manager.addButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_addRegard);//确定按钮
 		
 		manager.verifyButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_getverifycode);
 		manager.verifyButton.setTextSize(DisplayUtil.pxToSp(manager, manager.settings.screenHeight/4*3/5));
 		manager.verifyButton.setOnClickListener(new VerifyCodeClickListener(this));
-		manager.addButton.setOnClickListener(new CancelRegardClickListener2(this));
-		manager.cancelButton.setOnClickListener(new AddRegardSubmitListener(this));
+		manager.cancelButton.setOnClickListener(new CancelRegardClickListener2(this));
+		manager.addButton.setOnClickListener(new AddRegardSubmitListener(this));
 	}
 }

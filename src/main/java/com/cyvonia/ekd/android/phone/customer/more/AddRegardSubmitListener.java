@@ -13,9 +13,9 @@ final class AddRegardSubmitListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if(dialog.manager.counting){
-			dialog.name = dialog.manager.phoneInput.getText().toString();
+			dialog.name = dialog.manager.nameInput.getText().toString();
 			dialog.verifyCode = dialog.manager.codeInput.getText().toString();
-			dialog.phone = dialog.manager.nameInput.getText().toString();
+			dialog.phone = dialog.manager.phoneInput.getText().toString();
 			
 			
 			if (null != dialog.name && !"".equals(dialog.name)){

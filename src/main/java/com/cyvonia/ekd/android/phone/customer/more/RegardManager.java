@@ -74,15 +74,15 @@ public class RegardManager extends Activity {
     
     Button verifyButton;
     
-    public EditText nameInput;
-    
     public EditText phoneInput;
+    
+    public EditText nameInput;
     
     public EditText codeInput;
     
-    public Button addButton;
-    
     public Button cancelButton;
+    
+    public Button addButton;
     
     int countdown = 120;
     

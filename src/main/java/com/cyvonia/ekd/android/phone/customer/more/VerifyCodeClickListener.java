@@ -13,8 +13,8 @@ final class VerifyCodeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		dialog.phone = dialog.manager.nameInput.getText().toString();
-		dialog.name = dialog.manager.phoneInput.getText().toString();
+		dialog.phone = dialog.manager.phoneInput.getText().toString();
+		dialog.name = dialog.manager.nameInput.getText().toString();
 		if (null != dialog.phone  && !"".equals(dialog.phone)&& null != dialog.name && !"".equals(dialog.name) ){
 			if(InputValidator.isValidPhone(dialog.phone)){
 				dialog.manager.requestVerifyCode(dialog.phone);
