@@ -4,33 +4,33 @@ import android.view.View;
 
 final class AddRegardSubmitListener implements View.OnClickListener {
 	
-	final AddRegardClickListener dialog;
+	final AddRegardClickListener listener;
 
-	AddRegardSubmitListener(AddRegardClickListener dialog) {
-		this.dialog = dialog;
+	AddRegardSubmitListener(AddRegardClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if(dialog.manager.counting){
-			dialog.name = dialog.manager.nameInput.getText().toString();
-			dialog.verifyCode = dialog.manager.codeInput.getText().toString();
-			dialog.phone = dialog.manager.phoneInput.getText().toString();
+		if(listener.manager.counting){
+			listener.name = listener.manager.nameInput.getText().toString();
+			listener.verifyCode = listener.manager.codeInput.getText().toString();
+			listener.phone = listener.manager.phoneInput.getText().toString();
 			
 			
-			if (null != dialog.name && !"".equals(dialog.name)){
-	    		if (null != dialog.verifyCode && !"".equals(dialog.verifyCode)){
+			if (null != listener.name && !"".equals(listener.name)){
+	    		if (null != listener.verifyCode && !"".equals(listener.verifyCode)){
 	    			//添加关注参数
-	    			dialog.manager.addRegard(dialog.name, dialog.phone, dialog.verifyCode);
+	    			listener.manager.addRegard(listener.name, listener.phone, listener.verifyCode);
 	    			
 	    		}else{
-	    			dialog.manager.showToast("验证码不能为空");
+	    			listener.manager.showToast("验证码不能为空");
 	    		}
 	    	}else{
-	    		dialog.manager.showToast("备注名不能为空");
+	    		listener.manager.showToast("备注名不能为空");
 	    	}
 		}else{
-			dialog.manager.showToast("请先获取验证码");
+			listener.manager.showToast("请先获取验证码");
 		}
 	}
 }

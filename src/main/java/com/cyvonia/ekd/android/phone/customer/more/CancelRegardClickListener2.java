@@ -4,18 +4,18 @@ import android.os.Message;
 import android.view.View;
 
 final class CancelRegardClickListener2 implements View.OnClickListener {
-	final AddRegardClickListener dialog;
+	final AddRegardClickListener listener;
 	
-	CancelRegardClickListener2(AddRegardClickListener dialog) {
-		this.dialog = dialog;
+	CancelRegardClickListener2(AddRegardClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		dialog.manager.counting = false;
+		listener.manager.counting = false;
 		Message msg = new Message();
 		msg.what = 1;
-		dialog.manager.handler.sendMessage(msg);
-		dialog.manager.regardDataHelper.dismiss();
+		listener.manager.handler.sendMessage(msg);
+		listener.manager.regardDataHelper.dismiss();
 	}
 }

@@ -5,24 +5,24 @@ import android.view.View;
 import com.cyvonia.ekd.android.phone.customer.util.InputValidator;
 
 final class VerifyCodeClickListener implements View.OnClickListener {
-	final AddRegardClickListener dialog;
+	final AddRegardClickListener listener;
 
-	VerifyCodeClickListener(AddRegardClickListener dialog) {
-		this.dialog = dialog;
+	VerifyCodeClickListener(AddRegardClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		dialog.phone = dialog.manager.phoneInput.getText().toString();
-		dialog.name = dialog.manager.nameInput.getText().toString();
-		if (null != dialog.phone  && !"".equals(dialog.phone)&& null != dialog.name && !"".equals(dialog.name) ){
-			if(InputValidator.isValidPhone(dialog.phone)){
-				dialog.manager.requestVerifyCode(dialog.phone);
+		listener.phone = listener.manager.phoneInput.getText().toString();
+		listener.name = listener.manager.nameInput.getText().toString();
+		if (null != listener.phone  && !"".equals(listener.phone)&& null != listener.name && !"".equals(listener.name) ){
+			if(InputValidator.isValidPhone(listener.phone)){
+				listener.manager.requestVerifyCode(listener.phone);
 			}else{
-				dialog.manager.showToast("输入手机号码有误，请重新输入");
+				listener.manager.showToast("输入手机号码有误，请重新输入");
 			}
 		}else{
-			dialog.manager.showToast("用户名和手机号不能为空");
+			listener.manager.showToast("用户名和手机号不能为空");
 		}
 	}
 }
