@@ -18,12 +18,12 @@ final class BindCallback extends BaseRequestTask
 		manager = regardmanager;
 	}
 
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object response)
 	{
-		JSONObject jsonobject = (JSONObject) obj;
-		super.onPostExecute(jsonobject);
+		JSONObject result = (JSONObject) response;
+		super.onPostExecute(result);
 		manager.hideLoading();
-		if (CommonUtils.isRetOk(jsonobject))
+		if (CommonUtils.isRetOk(result))
 		{
 			Message message = new Message();
 			message.what = 1;
@@ -33,7 +33,7 @@ final class BindCallback extends BaseRequestTask
 		}
 		else
 		{
-			manager.showToast(CommonUtils.getErrorMessage(jsonobject));
+			manager.showToast(CommonUtils.getErrorMessage(result));
 			Message message = new Message();
 			message.what = 1;
 			manager.handler.sendMessage(message);

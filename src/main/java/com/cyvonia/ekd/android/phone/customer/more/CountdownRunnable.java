@@ -19,12 +19,12 @@ final class CountdownRunnable
 
     public final void run()
     {
-        int i = manager.countdown;
-        for(; i >= 0 && !manager.codeRequested; i--)
+        int secondsLeft = manager.countdown;
+        for(; secondsLeft >= 0 && !manager.codeRequested; secondsLeft--)
         {
             android.os.Message message = new android.os.Message();
             message.what = 0;
-            message.obj = (new StringBuilder(String.valueOf(String.valueOf(i)))).append("\u79D2\u540E\u53EF\u83B7\u53D6").toString();
+            message.obj = (new StringBuilder(String.valueOf(secondsLeft))).append("\u79D2\u540E\u53EF\u83B7\u53D6").toString();
             manager.handler.sendMessage(message);
             try
             {
@@ -33,8 +33,8 @@ final class CountdownRunnable
             catch(Exception exception) { }
         }
 
-        android.os.Message message1 = new android.os.Message();
-        message1.what = 1;
-        manager.handler.sendMessage(message1);
+        android.os.Message finishedMessage = new android.os.Message();
+        finishedMessage.what = 1;
+        manager.handler.sendMessage(finishedMessage);
     }
 }

@@ -23,25 +23,25 @@ final class LoadRegardsTask extends AsyncTask
 		this(regardmanager);
 	}
 
-	protected final Object doInBackground(Object[] aobj)
+	protected final Object doInBackground(Object[] requests)
 	{
-		HttpRequest ahttprequest[] = (HttpRequest[]) aobj;
+		HttpRequest httpRequests[] = (HttpRequest[]) requests;
 		if (new NetworkChecker(manager).isConnected())
-			return ahttprequest[0].execute();
+			return httpRequests[0].execute();
 		else
 			return HttpRequest.FAILED_RESPONSE;
 	}
 
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object response)
 	{
-		JSONObject jsonobject = (JSONObject) obj;
+		JSONObject result = (JSONObject) response;
 		manager.hideLoading();
-		Logger.log("RegardManager", jsonobject.toString());
-		if (CommonUtils.isRetOk(jsonobject))
+		Logger.log("RegardManager", result.toString());
+		if (CommonUtils.isRetOk(result))
 		{
 			try
 			{
-				manager.parseRegardList(jsonobject);
+				manager.parseRegardList(result);
 				manager.regards = manager.regardMaps;
 				manager.adapter = new RegardAdapter(manager, manager.regards, manager.handler);
 				manager.accountList.setAdapter(manager.adapter);
@@ -52,7 +52,7 @@ final class LoadRegardsTask extends AsyncTask
 		{
 			manager.showToast("请求失败，错误码：-1");
 		}
-		super.onPostExecute(jsonobject);
+		super.onPostExecute(result);
 	}
 
 	protected final void onPreExecute()

@@ -17,20 +17,20 @@ final class VerifyCodeCallback extends BaseRequestTask
 		manager = regardmanager;
 	}
 
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object response)
 	{
-		JSONObject jsonobject = (JSONObject) obj;
-		super.onPostExecute(jsonobject);
+		JSONObject result = (JSONObject) response;
+		super.onPostExecute(result);
 		manager.hideLoading();
-		if (CommonUtils.isRetOk(jsonobject))
+		if (CommonUtils.isRetOk(result))
 		{
 			manager.verifyButton.setClickable(false);
-			manager.countdown = jsonobject.optInt("validtime", 60);
+			manager.countdown = result.optInt("validtime", 60);
 			manager.counting = true;
 			(new Thread(new CountdownRunnable(manager, (byte) 0))).start();
-			String s = jsonobject.optString("verifycode");
-			if (s != null && manager.codeInput != null && !"".equals(s))
-				manager.codeInput.setText(s);
+			String verifyCode = result.optString("verifycode");
+			if (verifyCode != null && manager.codeInput != null && !"".equals(verifyCode))
+				manager.codeInput.setText(verifyCode);
 		}
 		else
 		{
