@@ -41,7 +41,7 @@ public class AboutActivity extends Activity {
 	// 检查更新
 	View checkVersionButton = null;
 	// 新版本下载地址
-	String cachedText = null;
+	String updateUrl = null;
 	// 服务器地址输入框
 	EditText serverAddressEdit = null;
 	// 彩蛋点击次数和上次点击时间

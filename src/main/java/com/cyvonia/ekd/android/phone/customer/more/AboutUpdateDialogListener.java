@@ -25,7 +25,7 @@ final class AboutUpdateDialogListener implements DialogInterface.OnClickListener
 		new PreferenceStore().save(activity, 
 											"noupdatedialog", "false");
 		AppUpdater updater = new AppUpdater(activity);
-		updater.startUpdate(activity.cachedText);
+		updater.startUpdate(activity.updateUrl);
 		dialog.dismiss();
 	}
 

@@ -49,7 +49,7 @@ final class AboutVersionCheckTask extends BaseRequestTask {
 						updateLevel = 1; // suggest to upgrade
 					}
 
-					activity.cachedText = ServerConfig.serverUrl
+					activity.updateUrl = ServerConfig.serverUrl
 							+ version.optString("updateurl");
 					AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 					dialog.setTitle(R.string.verion_update).setCancelable(false);
