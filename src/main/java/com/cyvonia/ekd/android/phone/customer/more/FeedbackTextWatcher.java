@@ -26,9 +26,9 @@ final class FeedbackTextWatcher implements TextWatcher {
 			int count) {
 		String text = activity.contentEdit.getText().toString();
 		int maxLength = 500;
-		activity.maxCount = maxLength - text.length();
-		if (activity.maxCount >= 0) {
-			activity.countHint.setText(String.valueOf(activity.maxCount));
+		activity.remainingCount = maxLength - text.length();
+		if (activity.remainingCount >= 0) {
+			activity.countHint.setText(String.valueOf(activity.remainingCount));
 		}
 	}
 

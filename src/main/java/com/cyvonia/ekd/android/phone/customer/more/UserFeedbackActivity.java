@@ -43,7 +43,7 @@ public class UserFeedbackActivity extends Activity
 	// 服务器信息
 	ServerConfig serverConfig = null;
 	// SP 存储
-	private PreferenceStore requestHelper = new PreferenceStore();
+	private PreferenceStore preferenceStore = new PreferenceStore();
 
 	EKDApp app;
 
@@ -65,7 +65,7 @@ public class UserFeedbackActivity extends Activity
 	// 最多500字
 	private final int maxLength = 500;
 	
-	int maxCount = 500;
+	int remainingCount = 500;
 
 	public final StringEntity buildFeedbackEntity(String content, String contact)
 	{
@@ -103,18 +103,18 @@ public class UserFeedbackActivity extends Activity
 	}
 	
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent even)
+	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		if (even.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& even.getAction() == KeyEvent.ACTION_DOWN
-				&& even.getRepeatCount() == 0)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_DOWN
+				&& event.getRepeatCount() == 0)
 		{
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return true;
 		}
 
-		return super.dispatchKeyEvent(even);
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override

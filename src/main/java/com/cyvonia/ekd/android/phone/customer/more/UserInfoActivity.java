@@ -34,7 +34,7 @@ public class UserInfoActivity extends BaseActivity
 	// 服务器信息
 	private ServerConfig serverConfig = null;
 	// SP 存储
-	private PreferenceStore requestHelper = new PreferenceStore();
+	private PreferenceStore preferenceStore = new PreferenceStore();
 	private AlertDialog.Builder dialogBuilder = null;
 	
 	/**
@@ -113,18 +113,18 @@ public class UserInfoActivity extends BaseActivity
 	}
 	
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent even) 
+	public boolean dispatchKeyEvent(KeyEvent event) 
 	{
-		if (even.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& even.getAction() == KeyEvent.ACTION_DOWN
-				&& even.getRepeatCount() == 0) 
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_DOWN
+				&& event.getRepeatCount() == 0) 
 		{
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out); 
 			return true;
 		}
 
-		return super.dispatchKeyEvent(even);
+		return super.dispatchKeyEvent(event);
 	}
 	
 	@Override
