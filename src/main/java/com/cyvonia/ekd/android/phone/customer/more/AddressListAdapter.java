@@ -28,12 +28,12 @@ public final class AddressListAdapter extends BaseAdapter{
 	AddressListActivity addressListActivity;
 	EKDApp app;
 
-	public AddressListAdapter(Context context, List items, Handler tabCallback,
+	public AddressListAdapter(Context context, List items, Handler handler,
 			int type) {
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
-		this.handler = tabCallback;
+		this.handler = handler;
 		this.type = type;
 		addressListActivity = (AddressListActivity)context;
 		app = (EKDApp)context.getApplicationContext();

@@ -40,8 +40,8 @@ final class AddressListLoadTask extends BaseTask {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onPostExecute(Object result_) {
-		JSONObject result = (JSONObject) result_;
+	protected void onPostExecute(Object response) {
+		JSONObject result = (JSONObject) response;
 		Logger.log("GetAddressList", result.toString());
 		activity.listView.stopRefresh();
 		CommonUtils.hideView(activity.progressView);
@@ -63,10 +63,10 @@ final class AddressListLoadTask extends BaseTask {
 							activity.noDataLayout.setVisibility(View.VISIBLE);
 						}
 					} else {
-						List temp;
-						temp = AddressListActivity.parseAddresses(list);
-						if (temp != null) {
-							activity.addresses = temp;
+						List parsed;
+						parsed = AddressListActivity.parseAddresses(list);
+						if (parsed != null) {
+							activity.addresses = parsed;
 							if (activity.adapter == null) {
 								activity.adapter = new AddressListAdapter(
 										activity, activity.addresses,

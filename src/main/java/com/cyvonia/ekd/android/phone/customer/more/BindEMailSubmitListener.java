@@ -26,8 +26,8 @@ final class BindEMailSubmitListener implements View.OnClickListener{
 				Logger.log("BindSecEMail", "url : " + activity.config.buildUrl(ApiEndpoint.BindEMail));
 				post.setEntity(param);
 				HttpRequest request = new HttpRequest(post);
-				BindEMailTask loginTask = new BindEMailTask(activity);
-				loginTask.execute(request);
+				BindEMailTask bindTask = new BindEMailTask(activity);
+				bindTask.execute(request);
 		}else{
 				activity.showToast("电子邮件地址不能为空");
 		}

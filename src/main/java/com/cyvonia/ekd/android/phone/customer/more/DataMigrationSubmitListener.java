@@ -28,8 +28,8 @@ final class DataMigrationSubmitListener implements View.OnClickListener {
 					Logger.log("DataMigration", "url : " + activity.config.buildUrl(ApiEndpoint.DataMigration));
 					post.setEntity(param);
 					HttpRequest request = new HttpRequest(post);
-					DataMigrationTask loginTask = new DataMigrationTask(activity);
-					loginTask.execute(request);
+					DataMigrationTask migrationTask = new DataMigrationTask(activity);
+					migrationTask.execute(request);
 				}else{
 					activity.showToast("输入手机号码有误，请重新输入");
 				}

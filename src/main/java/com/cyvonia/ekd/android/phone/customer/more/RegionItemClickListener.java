@@ -23,17 +23,17 @@ final class RegionItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent in;
+		Intent intent;
 		AddressNode region = (AddressNode) adapter.regions.get(position);
 		switch (adapter.type) {
 		case 0: 
 			if (region.getChildren().size() > 0) {
-				in = new Intent(adapter.context, RegionSelectionActivity.class);
-				in.putExtra("DATA_ID", region.getId());
-				in.putExtra("DATA_TYPE", 1);
-				in.putExtra("provinceStr", region.getName());
+				intent = new Intent(adapter.context, RegionSelectionActivity.class);
+				intent.putExtra("DATA_ID", region.getId());
+				intent.putExtra("DATA_TYPE", 1);
+				intent.putExtra("provinceStr", region.getName());
 				adapter.app.addActivity((RegionSelectionActivity) adapter.context);
-				adapter.context.startActivity(in);
+				adapter.context.startActivity(intent);
 				((RegionSelectionActivity) adapter.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else {
 
@@ -50,13 +50,13 @@ final class RegionItemClickListener implements View.OnClickListener {
 			break;
 		case 1: 
 			if (region.getChildren().size()>0) {
-				in = new Intent(adapter.context, RegionSelectionActivity.class);
-				in.putExtra("DATA_ID", region.getId());
-				in.putExtra("DATA_TYPE", 2);
-				in.putExtra("cityStr", region.getName());
-				in.putExtra("provinceStr", region.getParent().getName());
+				intent = new Intent(adapter.context, RegionSelectionActivity.class);
+				intent.putExtra("DATA_ID", region.getId());
+				intent.putExtra("DATA_TYPE", 2);
+				intent.putExtra("cityStr", region.getName());
+				intent.putExtra("provinceStr", region.getParent().getName());
 				adapter.app.addActivity((RegionSelectionActivity) adapter.context);
-				adapter.context.startActivity(in);
+				adapter.context.startActivity(intent);
 				((RegionSelectionActivity) adapter.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else {			
 				Bundle data = new Bundle();
