@@ -24,16 +24,16 @@ final class AddRegardClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		manager.resetRegardState();
-		manager.regardDataHelper = new AddRegardDialog(manager, manager.settings);
-		manager.regardDataHelper.showDialog();
-		manager.nameInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addname);
-		manager.phoneInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addnum);
-		manager.codeInput = (EditText)manager.regardDataHelper.findViewById(R.id.edt_addverifycode);
+		manager.addDialog = new AddRegardDialog(manager, manager.settings);
+		manager.addDialog.showDialog();
+		manager.nameInput = (EditText)manager.addDialog.findViewById(R.id.edt_addname);
+		manager.phoneInput = (EditText)manager.addDialog.findViewById(R.id.edt_addnum);
+		manager.codeInput = (EditText)manager.addDialog.findViewById(R.id.edt_addverifycode);
 		
-		manager.cancelButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_cancel);//取消按钮 
-		manager.addButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_addRegard);//确定按钮
+		manager.cancelButton = (Button)manager.addDialog.findViewById(R.id.btn_cancel);//取消按钮 
+		manager.addButton = (Button)manager.addDialog.findViewById(R.id.btn_addRegard);//确定按钮
 		
-		manager.verifyButton = (Button)manager.regardDataHelper.findViewById(R.id.btn_getverifycode);
+		manager.verifyButton = (Button)manager.addDialog.findViewById(R.id.btn_getverifycode);
 		manager.verifyButton.setTextSize(DisplayUtil.pxToSp(manager, manager.settings.screenHeight/4*3/5));
 		manager.verifyButton.setOnClickListener(new VerifyCodeClickListener(this));
 		manager.cancelButton.setOnClickListener(new CancelRegardClickListener2(this));

@@ -28,7 +28,7 @@ final class BindCallback extends BaseRequestTask
 			Message message = new Message();
 			message.what = 1;
 			manager.handler.sendMessage(message);
-			manager.regardDataHelper.dismiss();
+			manager.addDialog.dismiss();
 			manager.loadRegardList();
 		}
 		else

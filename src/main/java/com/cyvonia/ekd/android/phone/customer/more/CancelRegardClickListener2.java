@@ -16,6 +16,6 @@ final class CancelRegardClickListener2 implements View.OnClickListener {
 		Message msg = new Message();
 		msg.what = 1;
 		listener.manager.handler.sendMessage(msg);
-		listener.manager.regardDataHelper.dismiss();
+		listener.manager.addDialog.dismiss();
 	}
 }

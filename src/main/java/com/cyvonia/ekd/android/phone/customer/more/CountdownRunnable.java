@@ -20,7 +20,7 @@ final class CountdownRunnable
     public final void run()
     {
         int secondsLeft = manager.countdown;
-        for(; secondsLeft >= 0 && !manager.codeRequested; secondsLeft--)
+        for(; secondsLeft >= 0 && !manager.countdownStopped; secondsLeft--)
         {
             android.os.Message message = new android.os.Message();
             message.what = 0;

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RegardManager extends Activity {
-    AddRegardDialog regardDataHelper;
+    AddRegardDialog addDialog;
 
     private LinearLayout bodyLayout = null;
 
@@ -88,7 +88,7 @@ public class RegardManager extends Activity {
     
     boolean counting = false;
     
-    boolean codeRequested = false;
+    boolean countdownStopped = false;
     
     private RelativeLayout titleLayout;
     
@@ -96,7 +96,7 @@ public class RegardManager extends Activity {
 
     void requestVerifyCode(String phoneNo) {
         verifyButton.setClickable(false);
-        codeRequested = false;
+        countdownStopped = false;
         JSONObject js = new JSONObject();
         try {
             js.put("phoneno", phoneNo);
@@ -205,7 +205,7 @@ public class RegardManager extends Activity {
     }
     
     void resetRegardState() {
-        codeRequested = true;
+        countdownStopped = true;
         counting = false;
     }
 

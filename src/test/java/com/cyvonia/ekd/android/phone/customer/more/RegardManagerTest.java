@@ -62,21 +62,21 @@ public class RegardManagerTest {
 	}
 
 	private static void fillDialog(RegardManager manager, String name, String phone) {
-		((EditText) manager.regardDataHelper.findViewById(R.id.edt_addname)).setText(name);
-		((EditText) manager.regardDataHelper.findViewById(R.id.edt_addnum)).setText(phone);
+		((EditText) manager.addDialog.findViewById(R.id.edt_addname)).setText(name);
+		((EditText) manager.addDialog.findViewById(R.id.edt_addnum)).setText(phone);
 	}
 
 	@Test
 	public void addWithTheCodeSentToTheirPhoneThenCancelByLongPress() throws Exception {
 		final RegardManager manager = openWithEmptyList();
 		fillDialog(manager, "妈妈", "13900139000");
-		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
+		manager.addDialog.findViewById(R.id.btn_getverifycode).performClick();
 		waitUntil(() -> manager.counting);
 		assertEquals(server.verifyCode("13900139000"), manager.codeInput.getText().toString());
 
-		manager.regardDataHelper.findViewById(R.id.btn_addRegard).performClick();
+		manager.addDialog.findViewById(R.id.btn_addRegard).performClick();
 		waitUntil(() -> manager.accountList.getAdapter().getCount() == 1);
-		assertFalse(manager.regardDataHelper.isShowing());
+		assertFalse(manager.addDialog.isShowing());
 		manager.accountList.measure(0, 0);
 		manager.accountList.layout(0, 0, 480, 800);
 		TextView name = (TextView) manager.accountList.getChildAt(0).findViewById(R.id.tv_name);
@@ -110,22 +110,22 @@ public class RegardManagerTest {
 	@Test
 	public void refusals() throws Exception {
 		final RegardManager manager = openWithEmptyList();
-		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
+		manager.addDialog.findViewById(R.id.btn_getverifycode).performClick();
 		assertEquals("用户名和手机号不能为空", ShadowToast.getTextOfLatestToast());
 		fillDialog(manager, "妈妈", "12345");
-		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
+		manager.addDialog.findViewById(R.id.btn_getverifycode).performClick();
 		assertEquals("输入手机号码有误，请重新输入", ShadowToast.getTextOfLatestToast());
-		manager.regardDataHelper.findViewById(R.id.btn_addRegard).performClick();
+		manager.addDialog.findViewById(R.id.btn_addRegard).performClick();
 		assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
 
 		// a wrong code is refused by the server
 		fillDialog(manager, "妈妈", "13900139000");
-		manager.regardDataHelper.findViewById(R.id.btn_getverifycode).performClick();
+		manager.addDialog.findViewById(R.id.btn_getverifycode).performClick();
 		waitUntil(() -> manager.counting);
 		manager.codeInput.setText("000000".equals(server.verifyCode("13900139000")) ? "111111" : "000000");
-		manager.regardDataHelper.findViewById(R.id.btn_addRegard).performClick();
+		manager.addDialog.findViewById(R.id.btn_addRegard).performClick();
 		waitUntil(() -> ShadowToast.getTextOfLatestToast().contains("验证码"));
-		assertTrue(manager.regardDataHelper.isShowing());
+		assertTrue(manager.addDialog.isShowing());
 		assertEquals(0, manager.accountList.getAdapter().getCount());
 	}
 }
