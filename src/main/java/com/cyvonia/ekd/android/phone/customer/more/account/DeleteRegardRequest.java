@@ -34,13 +34,13 @@ private int position;
   /**
    * 为请求封装数据
    */
-  private StringEntity buildEntity(String rid) {
+  private StringEntity buildEntity(String regardId) {
     JSONObject param = new JSONObject();
     StringEntity stringEntity = null;
     try {
       param.put("userid", app.getUserId());
       param.put("deviceid", app.getBindDeviceId());
-      param.put("regardid", rid);
+      param.put("regardid", regardId);
       stringEntity = new StringEntity(param.toString(), "utf-8");
       Logger.log("DeleteRegard", "JSONObject : " + param.toString());
     } catch (JSONException e) {
@@ -51,13 +51,13 @@ private int position;
     return stringEntity;
   }
 
-  public final void deleteRegard(String rid,int position,Handler handler) {
+  public final void deleteRegard(String regardId,int position,Handler handler) {
     this.position = position;  
-    StringEntity se = buildEntity(rid);
+    StringEntity entity = buildEntity(regardId);
     HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.DeleteRegard));
     Logger.log("DeleteRegard", "url : " + urls.buildUrl(ApiEndpoint.DeleteRegard));
-    request.setEntity(se);
+    request.setEntity(entity);
     HttpRequest http = new HttpRequest(request);
-    new DeleteRegardTask(this, context,handler,rid).execute(http);
+    new DeleteRegardTask(this, context,handler,regardId).execute(http);
   }
 }

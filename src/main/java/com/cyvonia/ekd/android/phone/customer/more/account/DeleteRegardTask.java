@@ -21,10 +21,10 @@ final class DeleteRegardTask extends BaseRequestTask {
   private Handler handler;
   final DeleteRegardRequest owner;
 
-  public DeleteRegardTask(DeleteRegardRequest owner, Context c,Handler handler,String rid) {
+  public DeleteRegardTask(DeleteRegardRequest owner, Context c,Handler handler,String regardId) {
     super(c, handler, null);
     this.owner = owner; 
-    this.regardId=rid;
+    this.regardId=regardId;
     this.handler = handler;
   }
 
@@ -41,7 +41,7 @@ final class DeleteRegardTask extends BaseRequestTask {
 
   @Override
   protected final void onPostExecute(Object result) {
-    JSONObject jo = (JSONObject) result;
+    JSONObject response = (JSONObject) result;
     
     Message msg = new Message();
     msg.what = 2;
@@ -49,8 +49,8 @@ final class DeleteRegardTask extends BaseRequestTask {
     handler.sendMessage(msg);
     }
     
-    Logger.log("DeleteRegard", jo.toString());
-    boolean success = CommonUtils.isRetOk(jo);
+    Logger.log("DeleteRegard", response.toString());
+    boolean success = CommonUtils.isRetOk(response);
     if (success) {
       try {
         Toast.makeText(context,
@@ -60,7 +60,7 @@ final class DeleteRegardTask extends BaseRequestTask {
       }
     } else {
       Toast.makeText(context,
-          "取消关注失败，" + CommonUtils.getErrorMessage(jo), Toast.LENGTH_SHORT)
+          "取消关注失败，" + CommonUtils.getErrorMessage(response), Toast.LENGTH_SHORT)
           .show();
     }
     super.onPostExecute(result);

@@ -33,12 +33,12 @@ public final class GetAddressListTask extends BaseTask {
 
   @Override
   protected final void onPostExecute(Object result) {
-    JSONObject jo = (JSONObject) result;
-    Logger.log("GetAddressList", jo.toString());
-    boolean success = CommonUtils.isRetOk(jo);
+    JSONObject response = (JSONObject) result;
+    Logger.log("GetAddressList", response.toString());
+    boolean success = CommonUtils.isRetOk(response);
     if (success) {
       try {
-        JSONArray addresslists = jo.optJSONArray("addresslist");
+        JSONArray addresslists = response.optJSONArray("addresslist");
         if (addresslists != null && addresslists.length() > 0) {
           app.saveAddressJson(addresslists.toString());
         }

@@ -55,10 +55,10 @@ public final class LogoutRequest {
   }
 
   public final void logout() {
-    StringEntity se = buildEntity();
+    StringEntity entity = buildEntity();
     HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.Logout));
     Logger.log("Logout", "url : " + urls.buildUrl(ApiEndpoint.Logout));
-    request.setEntity(se);
+    request.setEntity(entity);
     HttpRequest http = new HttpRequest(request);
     new LogoutTask(this, context).execute(http);
   }

@@ -37,9 +37,9 @@ final class LogoutTask extends BaseRequestTask {
 
   @Override
   protected final void onPostExecute(Object result) {
-    JSONObject jo = (JSONObject) result;
-    Logger.log("Logout", jo.toString());
-    boolean success = CommonUtils.isRetOk(jo);
+    JSONObject response = (JSONObject) result;
+    Logger.log("Logout", response.toString());
+    boolean success = CommonUtils.isRetOk(response);
     if (success) {
       try {
         String deviceid = owner.app.getBindDeviceId();
@@ -57,7 +57,7 @@ final class LogoutTask extends BaseRequestTask {
       }
     } else {
       Toast.makeText(context,
-          "注销失败，" + CommonUtils.getErrorMessage(jo), Toast.LENGTH_SHORT)
+          "注销失败，" + CommonUtils.getErrorMessage(response), Toast.LENGTH_SHORT)
           .show();
     }
     super.onPostExecute(result);

@@ -73,10 +73,10 @@ public final class SettingRequest {
      * 加载设置
      */
     public final void loadSettings() {
-        StringEntity se = buildLoadEntity();
+        StringEntity entity = buildLoadEntity();
         HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.LoadSetting));
         Logger.log("LoadSetting", "url : " + urls.buildUrl(ApiEndpoint.LoadSetting));
-        request.setEntity(se);
+        request.setEntity(entity);
         HttpRequest http = new HttpRequest(request);
         new SettingTask(this, context,handler, "load").execute(http);
     }
@@ -85,10 +85,10 @@ public final class SettingRequest {
      * 修改设置
      */
     public final void updateSettings(boolean value) {
-        StringEntity se = buildSetEntity(value);
+        StringEntity entity = buildSetEntity(value);
         HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.SetSetSetting));
         Logger.log("SetSetSetting", "url : " + urls.buildUrl(ApiEndpoint.SetSetSetting));
-        request.setEntity(se);
+        request.setEntity(entity);
         HttpRequest http = new HttpRequest(request);
         new SettingTask(this, context,handler,"set").execute(http);
     }

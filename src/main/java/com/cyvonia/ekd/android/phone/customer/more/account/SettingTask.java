@@ -40,13 +40,13 @@ final class SettingTask extends BaseRequestTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        JSONObject jo = (JSONObject) result;
-        Logger.log("Setting", jo.toString());
-        boolean success = CommonUtils.isRetOk(jo);
+        JSONObject response = (JSONObject) result;
+        Logger.log("Setting", response.toString());
+        boolean success = CommonUtils.isRetOk(response);
         if (success) {
             try {
                 if (!mode.equals("set")) {
-                    boolean available = jo.optBoolean("acceptpush", true);
+                    boolean available = response.optBoolean("acceptpush", true);
                     owner.app.setAvailable(available);
                     if (context instanceof EKDActivity) {
                         Message msg = new Message();

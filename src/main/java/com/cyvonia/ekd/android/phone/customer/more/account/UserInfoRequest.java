@@ -55,10 +55,10 @@ public final class UserInfoRequest {
      * 加载用户信息
      */
     public final void loadUserInfo() {
-        StringEntity se = buildEntity();
+        StringEntity entity = buildEntity();
         HttpPost request = new HttpPost(urls.buildUrl(ApiEndpoint.LoadUserInfo));
         Logger.log("LoadUserInfo", "url : " + urls.buildUrl(ApiEndpoint.LoadUserInfo));
-        request.setEntity(se);
+        request.setEntity(entity);
         HttpRequest http = new HttpRequest(request);
         new UserInfoTask(this, context,handler, "load").execute(http);
     }

@@ -40,14 +40,14 @@ final class UserInfoTask extends BaseRequestTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        JSONObject jo = (JSONObject) result;
-        Logger.log("UserInfoAsync", jo.toString());
-        boolean success = CommonUtils.isRetOk(jo);
+        JSONObject response = (JSONObject) result;
+        Logger.log("UserInfoAsync", response.toString());
+        boolean success = CommonUtils.isRetOk(response);
         if (success) {
             try {
                 if (!mode.equals("set")) {
-                    String name = jo.optString("name");
-                    int sex = jo.optInt("sex", -1);
+                    String name = response.optString("name");
+                    int sex = response.optInt("sex", -1);
                     if (name != null && !"".equals(name)) {
                         owner.app.setMainUserName(name);
                     }
