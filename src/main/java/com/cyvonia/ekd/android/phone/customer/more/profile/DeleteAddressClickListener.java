@@ -14,28 +14,28 @@ import org.json.JSONObject;
 final class DeleteAddressClickListener implements View.OnClickListener {
 	final AddressOperateDialog owner;
 
-	DeleteAddressClickListener(AddressOperateDialog paramAddressOperateDialog) {
-		owner = paramAddressOperateDialog;
+	DeleteAddressClickListener(AddressOperateDialog operateDialog) {
+		owner = operateDialog;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		owner.dialog.dismiss();
 		DeleteAddressTask task = new DeleteAddressTask(owner,
 				owner.context, owner.handler);
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put("userid", owner.app.getUserId());
-			localJSONObject.put("deviceid", owner.app.getBindDeviceId());
-			localJSONObject.put("addressid", owner.addressInfo.getAddressId());
+			json.put("userid", owner.app.getUserId());
+			json.put("deviceid", owner.app.getBindDeviceId());
+			json.put("addressid", owner.addressInfo.getAddressId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Logger.log("DeleteAddrInfo", localJSONObject.toString());
+		Logger.log("DeleteAddrInfo", json.toString());
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(localJSONObject.toString(), "UTF-8");
+			entity = new StringEntity(json.toString(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

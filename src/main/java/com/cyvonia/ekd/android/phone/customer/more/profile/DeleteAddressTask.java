@@ -16,39 +16,39 @@ import org.json.JSONObject;
 final class DeleteAddressTask extends BaseRequestTask {
 	final AddressOperateDialog owner;
 
-	public DeleteAddressTask(AddressOperateDialog paramAddressOperateDialog,
-			Context paramContext, Handler paramHandler) {
-		super(paramContext, paramHandler, null);
-		owner = paramAddressOperateDialog;
+	public DeleteAddressTask(AddressOperateDialog operateDialog,
+			Context context, Handler handler) {
+		super(context, handler, null);
+		owner = operateDialog;
 	}
 
 	@Override
 	protected final JSONObject doInBackground(
-			HttpRequest... paramArrayOfHttpRequest) {
-		NetworkChecker nc = new NetworkChecker(context);
-		return nc.isConnected() ? paramArrayOfHttpRequest[0].execute()
+			HttpRequest... requests) {
+		NetworkChecker checker = new NetworkChecker(context);
+		return checker.isConnected() ? requests[0].execute()
 				: HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override
-	protected final void onPostExecute(Object object) {
-		JSONObject localJSONObject = (JSONObject) object;
-		Message localMessage1 = new Message();
-		localMessage1.what = 2;
-		handler.sendMessage(localMessage1);
-		Logger.log("DeleteAddrInfo", localJSONObject.toString());
+	protected final void onPostExecute(Object response) {
+		JSONObject result = (JSONObject) response;
+		Message hideProgressMessage = new Message();
+		hideProgressMessage.what = 2;
+		handler.sendMessage(hideProgressMessage);
+		Logger.log("DeleteAddrInfo", result.toString());
 		if (!isCancelled())
-			if (CommonUtils.isRetOk(localJSONObject)) {
+			if (CommonUtils.isRetOk(result)) {
 				Toast.makeText(context,
-						"删除 " + owner.addressInfo.getName() + " 成功", 0).show();
-				Message localMessage2 = new Message();
-				localMessage2.what = 3;
-				localMessage2.obj = Integer.valueOf(owner.position);
-				handler.sendMessage(localMessage2);
+						"删除 " + owner.addressInfo.getName() + " 成功", Toast.LENGTH_SHORT).show();
+				Message removedMessage = new Message();
+				removedMessage.what = 3;
+				removedMessage.obj = Integer.valueOf(owner.position);
+				handler.sendMessage(removedMessage);
 			} else {
-				String str = CommonUtils.getErrorMessage(localJSONObject);
-				Toast.makeText(context, "删除失败，" + str, 0).show();
+				String errorMessage = CommonUtils.getErrorMessage(result);
+				Toast.makeText(context, "删除失败，" + errorMessage, Toast.LENGTH_SHORT).show();
 			}
-		super.onPostExecute(localJSONObject);
+		super.onPostExecute(result);
 	}
 }

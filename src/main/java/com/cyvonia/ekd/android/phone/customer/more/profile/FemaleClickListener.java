@@ -5,12 +5,12 @@ import android.view.View;
 final class FemaleClickListener implements View.OnClickListener {
 	final SexChooser owner;
 
-	FemaleClickListener(SexChooser paramSexChooser) {
-		owner = paramSexChooser;
+	FemaleClickListener(SexChooser chooser) {
+		owner = chooser;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		owner.saveSex(2);
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 final class MaleClickListener implements View.OnClickListener {
 	final SexChooser owner;
 
-	MaleClickListener(SexChooser paramSexChooser) {
-		owner = paramSexChooser;
+	MaleClickListener(SexChooser chooser) {
+		owner = chooser;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		owner.saveSex(1);
 	}
 }

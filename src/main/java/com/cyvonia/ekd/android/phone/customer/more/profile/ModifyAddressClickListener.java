@@ -9,12 +9,12 @@ import com.cyvonia.ekd.android.phone.customer.more.subactivity.NewAddressActivit
 final class ModifyAddressClickListener implements View.OnClickListener {
 	final AddressOperateDialog owner;
 
-	ModifyAddressClickListener(AddressOperateDialog paramAddressOperateDialog) {
-		owner = paramAddressOperateDialog;
+	ModifyAddressClickListener(AddressOperateDialog operateDialog) {
+		owner = operateDialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		owner.dialog.dismiss();
 
 		Intent intent = new Intent();

@@ -16,35 +16,35 @@ final class ModifySexTask extends BaseRequestTask {
 	private int sex;
 	private int previousSex;
 
-	public ModifySexTask(SexChooser paramSexChooser, Context contexts, int newSex,
+	public ModifySexTask(SexChooser chooser, Context context, int newSex,
 			int oldSex) {
-		super(contexts, null, null);
-		owner = paramSexChooser;
+		super(context, null, null);
+		owner = chooser;
 		sex = newSex;
 		previousSex = oldSex;
 	}
 
 	@Override
 	protected final JSONObject doInBackground(
-			HttpRequest... paramArrayOfHttpRequest) {
-		NetworkChecker nc = new NetworkChecker(context);
-		return nc.isConnected() ? paramArrayOfHttpRequest[0].execute()
+			HttpRequest... requests) {
+		NetworkChecker checker = new NetworkChecker(context);
+		return checker.isConnected() ? requests[0].execute()
 				: HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override
-	protected final void onPostExecute(Object object) {
-		JSONObject localJSONObject = (JSONObject) object;
-		Logger.log("ModifySex", localJSONObject.toString());
+	protected final void onPostExecute(Object response) {
+		JSONObject result = (JSONObject) response;
+		Logger.log("ModifySex", result.toString());
 		if (!isCancelled())
-			if (CommonUtils.isRetOk(localJSONObject)) {
+			if (CommonUtils.isRetOk(result)) {
 				owner.app.setMainUserSex(sex);
 				owner.notifyFinished();
 			} else {
-				Toast.makeText(context, "性别修改失败", 0).show();
+				Toast.makeText(context, "性别修改失败", Toast.LENGTH_SHORT).show();
 				owner.app.setMainUserSex(previousSex);
 				owner.notifyFinished();
 			}
-		super.onPostExecute(localJSONObject);
+		super.onPostExecute(result);
 	}
 }

@@ -3,6 +3,7 @@ package com.cyvonia.ekd.android.phone.customer.more.profile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -30,10 +31,10 @@ public final class SexChooser {
 	private ServerConfig apiUrls;
 	EKDApp app;
 
-	public SexChooser(Context paramContext, EKDApp app, Handler paramHandler) {
+	public SexChooser(Context context, EKDApp app, Handler handler) {
 		this.app = app;
-		this.context = paramContext;
-		this.handler = paramHandler;
+		this.context = context;
+		this.handler = handler;
 		apiUrls = EKDApp.getSession();
 		dialog = new GreenTitleDialog(this.context, R.layout.dialog_choosesex);
 		maleButton = (RelativeLayout) dialog.contentView
@@ -64,19 +65,19 @@ public final class SexChooser {
 		}
 	}
 
-	private void updateSexIcons(int paramInt) {
-		switch (paramInt) {
+	private void updateSexIcons(int chosenSex) {
+		switch (chosenSex) {
 		case 1:
-			maleCheck.setVisibility(0);
-			femaleCheck.setVisibility(8);
+			maleCheck.setVisibility(View.VISIBLE);
+			femaleCheck.setVisibility(View.GONE);
 			break;
 		case 2:
-			femaleCheck.setVisibility(0);
-			maleCheck.setVisibility(8);
+			femaleCheck.setVisibility(View.VISIBLE);
+			maleCheck.setVisibility(View.GONE);
 			break;
 		default:
-			maleCheck.setVisibility(8);
-			femaleCheck.setVisibility(8);
+			maleCheck.setVisibility(View.GONE);
+			femaleCheck.setVisibility(View.GONE);
 		}
 
 	}
@@ -87,34 +88,34 @@ public final class SexChooser {
 		handler.sendMessage(message);
 	}
 
-	public final void saveSex(int paramInt) {
-		updateSexIcons(paramInt);
-		sex = paramInt;
+	public final void saveSex(int newSex) {
+		updateSexIcons(newSex);
+		sex = newSex;
 		dialog.dismiss();
 		notifyFinished();
-		ModifySexTask taskcompletelyedit = new ModifySexTask(this, context,
-				paramInt, app.getMainUserSex());
-		app.setMainUserSex(paramInt);
-		JSONObject localJSONObject = new JSONObject();
+		ModifySexTask task = new ModifySexTask(this, context,
+				newSex, app.getMainUserSex());
+		app.setMainUserSex(newSex);
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put("userid", app.getUserId());
-			localJSONObject.put("deviceid", app.getBindDeviceId());
-			localJSONObject.put("sex", paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			json.put("userid", app.getUserId());
+			json.put("deviceid", app.getBindDeviceId());
+			json.put("sex", newSex);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		Logger.log("ModifySex", localJSONObject.toString());
+		Logger.log("ModifySex", json.toString());
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(localJSONObject.toString(), "UTF-8");
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			entity = new StringEntity(json.toString(), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		HttpPost httppost = new HttpPost(apiUrls.buildUrl(ApiEndpoint.SetUserInfo));
-		httppost.setEntity(entity);
-		taskcompletelyedit
-				.execute(new HttpRequest[] { new HttpRequest(httppost) });
+		HttpPost post = new HttpPost(apiUrls.buildUrl(ApiEndpoint.SetUserInfo));
+		post.setEntity(entity);
+		task
+				.execute(new HttpRequest[] { new HttpRequest(post) });
 	}
 
 	public final void showDialog() {
