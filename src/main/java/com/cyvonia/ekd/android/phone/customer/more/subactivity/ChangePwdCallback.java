@@ -22,15 +22,15 @@ final class ChangePwdCallback extends BaseRequestTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		JSONObject retbean = (JSONObject) obj;
+	protected void onPostExecute(Object response) {
+		JSONObject result = (JSONObject) response;
 		if (isCancelled()) {
-			super.onPostExecute(retbean);
+			super.onPostExecute(result);
 			activity.handler.sendEmptyMessage(3);
 			return;
 		}
 
-		boolean isOK = CommonUtils.isRetOk(retbean);
+		boolean isOK = CommonUtils.isRetOk(result);
 		if (isOK) {
 			Toast.makeText(activity, "密码修改成功，请牢记新密码。", Toast.LENGTH_SHORT).show();
 			activity.ekdApp.enableStartup();
@@ -52,10 +52,10 @@ final class ChangePwdCallback extends BaseRequestTask {
 			activity.dialogBuilder = new AlertDialog.Builder(context);
 			activity.dialog = activity.dialogBuilder.setTitle(
 					R.string.login_fail).setView(null).setMessage(
-					CommonUtils.getErrorMessage(retbean)).setPositiveButton(
+					CommonUtils.getErrorMessage(result)).setPositiveButton(
 					R.string.dialog_positive, new RetryClickListener(this)).show();
 		}
-		super.onPostExecute(retbean);
+		super.onPostExecute(result);
 	}
 
 }

@@ -39,7 +39,7 @@ public class ModifyPwdActivity extends BaseActivity {
 	ImageView progressImage = null;
 	EditText oldPwdEdit = null;
 	// 新密码
-	EditText verifyCodeEdit = null;
+	EditText newPwdEdit = null;
 	EditText confirmPwdEdit = null;
 	private Button submitButton = null;
 
@@ -58,7 +58,7 @@ public class ModifyPwdActivity extends BaseActivity {
 	/**
 	 * 没有网络连接时提示进行网络设置
 	 */
-	static void redirectToLogin(ModifyPwdActivity activity) {
+	static void showNetworkDialog(ModifyPwdActivity activity) {
 		activity.dialogBuilder.setCancelable(true);
 		activity.dialog = activity.dialogBuilder.setTitle("没有检测到网络连接")
 				.setMessage("是否对网络进行设置？").setView(null)
@@ -70,8 +70,8 @@ public class ModifyPwdActivity extends BaseActivity {
 		return oldPwdEdit.getText().toString();
 	}
 
-	final String getVerifyCode() {
-		return verifyCodeEdit.getText().toString();
+	final String getNewPassword() {
+		return newPwdEdit.getText().toString();
 	}
 
 	final String getConfirmPassword() {
@@ -112,13 +112,13 @@ public class ModifyPwdActivity extends BaseActivity {
 		progressImage = (ImageView) findViewById(R.id.progress);
 
 		oldPwdEdit = (EditText) findViewById(R.id.edt_oldpwd);
-		verifyCodeEdit = (EditText) findViewById(R.id.edt_newpwd);
+		newPwdEdit = (EditText) findViewById(R.id.edt_newpwd);
 		confirmPwdEdit = (EditText) findViewById(R.id.edt_confirmpwd);
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		oldPwdEdit.addTextChangedListener(new PwdTextWatcher(this, true));
-		verifyCodeEdit.addTextChangedListener(new PwdTextWatcher(this, true));
+		newPwdEdit.addTextChangedListener(new PwdTextWatcher(this, true));
 		confirmPwdEdit.addTextChangedListener(new PwdTextWatcher(this, true));
-		verifyCodeEdit.setOnFocusChangeListener(new PwdLengthFocusListener(this, (byte) 0));
+		newPwdEdit.setOnFocusChangeListener(new PwdLengthFocusListener(this, (byte) 0));
 		submitButton.setOnClickListener(new PwdSubmitClickListener(this, (byte) 0));
 		setSubmitEnabled(this, false);
 	}

@@ -17,11 +17,11 @@ final class PwdLengthFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		String idStr;
+		String newPwd;
 
 		if (!hasFocus) {
-			idStr = activity.verifyCodeEdit.getText().toString();
-			if (idStr.trim().length() < 6) {
+			newPwd = activity.newPwdEdit.getText().toString();
+			if (newPwd.trim().length() < 6) {
 				ModifyPwdActivity.showToast(activity, "密码长度不小于6个字符");
 			}
 		}

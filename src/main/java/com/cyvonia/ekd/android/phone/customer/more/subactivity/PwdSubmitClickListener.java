@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.util.HashMap;
-
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.CommonUtils;
@@ -36,10 +34,10 @@ final class PwdSubmitClickListener
     if (this.activity.ekdApp.database.isConnected()) {
       InputMethodManager imm = (InputMethodManager)this.activity.getSystemService("input_method");
 
-      imm.hideSoftInputFromWindow(this.activity.verifyCodeEdit.getWindowToken(), 0);
+      imm.hideSoftInputFromWindow(this.activity.newPwdEdit.getWindowToken(), 0);
 
       oldpwd = this.activity.getOldPassword();
-      pwd = this.activity.getVerifyCode();
+      pwd = this.activity.getNewPassword();
       confirmPwd = this.activity.getConfirmPassword();
       if ((oldpwd.trim().length() == 0) || (oldpwd.length() == 0))
         ModifyPwdActivity.showToast(this.activity, "原密码不能为空");
@@ -56,20 +54,19 @@ final class PwdSubmitClickListener
       } else {
         CommonUtils.showProgress(this.activity.context, this.activity.progressImage);
         Context context = this.activity.context;
-        HashMap params = this.activity.params;
         ChangePwdCallback callback = new ChangePwdCallback(this.activity, context);
-        JSONObject object = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-          object.put("userid", this.activity.ekdApp.getUserId());
-          object.put("deviceid", this.activity.ekdApp.getBindDeviceId());
-          object.put("oldpwd", this.activity.getOldPassword());
-          object.put("pwd", this.activity.getVerifyCode());
+          json.put("userid", this.activity.ekdApp.getUserId());
+          json.put("deviceid", this.activity.ekdApp.getBindDeviceId());
+          json.put("oldpwd", this.activity.getOldPassword());
+          json.put("pwd", this.activity.getNewPassword());
         } catch (Exception e) {
           e.printStackTrace();
         }
         StringEntity entity;
         try {
-          entity = new StringEntity(object.toString(), "UTF-8");
+          entity = new StringEntity(json.toString(), "UTF-8");
         } catch (Exception e) {
           e.printStackTrace();
           entity = null;
@@ -81,7 +78,7 @@ final class PwdSubmitClickListener
     }
     else
     {
-      ModifyPwdActivity.redirectToLogin(this.activity);
+      ModifyPwdActivity.showNetworkDialog(this.activity);
     }
   }
 }

@@ -16,7 +16,7 @@ final class PwdTextWatcher
   @Override
   public final void afterTextChanged(Editable s) {
     String repassword = this.activity.confirmPwdEdit.getText().toString();
-    String password = this.activity.verifyCodeEdit.getText().toString();
+    String password = this.activity.newPwdEdit.getText().toString();
     String oldpassword = this.activity.oldPwdEdit.getText().toString();
     if ((password.trim().length() != 0) && (repassword.trim().length() != 0) && (oldpassword.trim().length() != 0))
       ModifyPwdActivity.setSubmitEnabled(this.activity, true);
