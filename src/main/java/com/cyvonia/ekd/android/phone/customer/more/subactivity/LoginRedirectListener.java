@@ -11,17 +11,17 @@ final class LoginRedirectListener
 {
   final ModifyPhoneNumActivity activity;
 
-  LoginRedirectListener(ModifyPhoneNumActivity paramModifyPhoneNumActivity)
+  LoginRedirectListener(ModifyPhoneNumActivity activity)
   {
-    this.activity = paramModifyPhoneNumActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    Context localContext = this.activity.context;
-    NetworkChecker localNetworkChecker = this.activity.app.database;
-    localContext.startActivity(NetworkChecker.getSettingsIntent());
+    Context context = this.activity.context;
+    NetworkChecker checker = this.activity.app.database;
+    context.startActivity(NetworkChecker.getSettingsIntent());
     this.activity.overridePendingTransition(R.anim.fade, R.anim.hold);
   }
 }

@@ -213,7 +213,7 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 	/**
 	 * 获取验证码按钮初始显示
 	 */
-	String buttonText = "";
+	String requestedPhone = "";
 	
 	/**
 	 * 获取验证码按钮是否生效
@@ -276,8 +276,8 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 	}
 
 	public final String getVerifyCode() {
-		String phoneNumber = registerVerifyCodeEdit.getText().toString();
-		return phoneNumber.trim();
+		String verifyCode = registerVerifyCodeEdit.getText().toString();
+		return verifyCode.trim();
 	}
 
 	public final void setGetVerifyCodeEnabled(boolean enabled) {

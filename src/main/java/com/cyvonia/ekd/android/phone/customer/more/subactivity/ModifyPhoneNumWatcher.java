@@ -29,10 +29,10 @@ final class ModifyPhoneNumWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String idStr = activity.registerVerifyCodeEdit.getText().toString();
+		String codeStr = activity.registerVerifyCodeEdit.getText().toString();
 		String phoneStr = activity.loginPhoneEdit.getText().toString();
 
-		if (idStr.trim().length() == 0 || phoneStr.trim().length() == 0) {
+		if (codeStr.trim().length() == 0 || phoneStr.trim().length() == 0) {
 			activity.setSubmitEnabled(false);
 			if (phoneStr.trim().length() == 0) {
 				activity.setGetVerifyCodeEnabled(false);
@@ -48,7 +48,7 @@ final class ModifyPhoneNumWatcher implements TextWatcher {
 			} else {
 				activity.setGetVerifyCodeEnabled(false);
 			}
-			if(idStr.length() == 6 && !InputValidator.isValidVerifyCode(idStr)){
+			if(codeStr.length() == 6 && !InputValidator.isValidVerifyCode(codeStr)){
 				activity.showToast("验证码为6位数字，请重新输入");
 			}
 		}

@@ -7,13 +7,13 @@ final class ModifyPhoneRetryListener
 {
   final ModifyPhoneTask task;
 
-  ModifyPhoneRetryListener(ModifyPhoneTask paramModifyPhoneTask)
+  ModifyPhoneRetryListener(ModifyPhoneTask task)
   {
-    this.task = paramModifyPhoneTask;
+    this.task = task;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.task.activity.handler.sendEmptyMessage(1);
     this.task.activity.handler.sendEmptyMessage(3);

@@ -14,41 +14,41 @@ final class ModifyPhoneTask extends BaseRequestTask
 {
   final ModifyPhoneNumActivity activity;
 
-  public ModifyPhoneTask(ModifyPhoneNumActivity paramModifyPhoneNumActivity, Context paramContext)
+  public ModifyPhoneTask(ModifyPhoneNumActivity activity, Context context)
   {
-    super(paramContext, null, null);
-    this.activity = paramModifyPhoneNumActivity;
+    super(context, null, null);
+    this.activity = activity;
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object response)
   {
-    JSONObject localJSONObject = (JSONObject)paramObject;
+    JSONObject result = (JSONObject)response;
     if (isCancelled())
     {
-      super.onPostExecute(localJSONObject);
+      super.onPostExecute(result);
       this.activity.loginPhoneButton.setClickable(true);
       this.activity.handler.sendEmptyMessage(3);
     }
     else
     {
-      if (CommonUtils.isRetOk(localJSONObject))
+      if (CommonUtils.isRetOk(result))
       {
-        this.activity.app.setBindMainUserPhone(this.activity.buttonText);
+        this.activity.app.setBindMainUserPhone(this.activity.requestedPhone);
         this.activity.loginPhoneButton.setClickable(true);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
       }
       else
       {
-        Message localMessage = new Message();
-        localMessage.what = 3;
-        this.activity.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 3;
+        this.activity.handler.sendMessage(msg);
         this.activity.loginPhoneButton.setClickable(true);
         this.activity.dialogBuilder = new AlertDialog.Builder(this.context);
-        this.activity.networkDialog = this.activity.dialogBuilder.setTitle("修改失败").setView(null).setMessage(CommonUtils.getErrorMessage(localJSONObject)).setPositiveButton(R.string.dialog_positive, new ModifyPhoneRetryListener(this)).show();
+        this.activity.networkDialog = this.activity.dialogBuilder.setTitle("修改失败").setView(null).setMessage(CommonUtils.getErrorMessage(result)).setPositiveButton(R.string.dialog_positive, new ModifyPhoneRetryListener(this)).show();
       }
-      super.onPostExecute(localJSONObject);
+      super.onPostExecute(result);
     }
   }
 }

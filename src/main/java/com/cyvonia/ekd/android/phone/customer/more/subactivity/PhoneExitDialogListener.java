@@ -7,13 +7,13 @@ final class PhoneExitDialogListener
 {
   final ModifyPhoneNumActivity activity;
 
-  PhoneExitDialogListener(ModifyPhoneNumActivity paramModifyPhoneNumActivity)
+  PhoneExitDialogListener(ModifyPhoneNumActivity activity)
   {
-    this.activity = paramModifyPhoneNumActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     System.exit(0);
   }

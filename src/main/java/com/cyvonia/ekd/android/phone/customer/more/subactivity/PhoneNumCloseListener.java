@@ -18,7 +18,7 @@ final class PhoneNumCloseListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.closeActivity();
   }

@@ -23,18 +23,18 @@ final class PhoneNumHandler extends Handler
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // 0: countdown tick, 1: countdown over, 2: hide progress, 3: hide progress and re-enable buttons
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
     {
       this.activity.setGetVerifyCodeEnabled(false);
-      this.activity.setVerifyCodeButtonText((String)paramMessage.obj);
-      int i = DisplayUtil.getPadding(this.activity.context);
-      this.activity.getVerifyCodeButton.setPadding(i, 0, i, 0);
+      this.activity.setVerifyCodeButtonText((String)msg.obj);
+      int padding = DisplayUtil.getPadding(this.activity.context);
+      this.activity.getVerifyCodeButton.setPadding(padding, 0, padding, 0);
       break;
     }
     case 1:

@@ -1,10 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.more.subactivity;
 
-import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-
-import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -32,12 +29,12 @@ final class PhoneNumSubmitListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (this.activity.app.database.isConnected())
     {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.loginVerifyCodeEdit.getWindowToken(), 0);
-      String str1 = this.activity.getVerifyCode();
+      String verifyCode = this.activity.getVerifyCode();
       if ((this.activity.getPhoneNumber().trim().length() == 0) || (this.activity.getPhoneNumber().length() == 0))
       {
         this.activity.showToast("手机号不能为空");
@@ -48,50 +45,46 @@ final class PhoneNumSubmitListener
         this.activity.showToast("输入手机号码有误，请重新输入");
         return;
       }
-      if ((str1.trim().length() == 0) || (str1.length() == 0))
+      if ((verifyCode.trim().length() == 0) || (verifyCode.length() == 0))
       {
         this.activity.showToast("验证码不能为空");
         return;
       }
-      if (!InputValidator.isValidVerifyCode(str1))
+      if (!InputValidator.isValidVerifyCode(verifyCode))
       {
         this.activity.showToast("验证码为6位数字，请重新输入");
         return;
       }
       CommonUtils.showProgress(this.activity.context, this.activity.progressView);
-      ModifyPhoneNumActivity localModifyPhoneNumActivity = this.activity;
-      Context localContext = this.activity.context;
-      HashMap localHashMap = this.activity.releasables;
-      ModifyPhoneTask localModifyPhoneTask = new ModifyPhoneTask(localModifyPhoneNumActivity, localContext);
-      JSONObject localJSONObject = new JSONObject();
+      ModifyPhoneTask task = new ModifyPhoneTask(this.activity, this.activity.context);
+      JSONObject json = new JSONObject();
       try
       {
-        localJSONObject.put("userid", this.activity.app.getUserId());
-        localJSONObject.put("deviceid", this.activity.deviceId);
-        localJSONObject.put("phoneno", this.activity.getPhoneNumber());
-        localJSONObject.put("verifycode", this.activity.getVerifyCode());
+        json.put("userid", this.activity.app.getUserId());
+        json.put("deviceid", this.activity.deviceId);
+        json.put("phoneno", this.activity.getPhoneNumber());
+        json.put("verifycode", this.activity.getVerifyCode());
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
-      Logger.log("ModifyPhonenum", localJSONObject.toString());
-      StringEntity localStringEntity;
+      Logger.log("ModifyPhonenum", json.toString());
+      StringEntity entity;
       try
       {
-        String str2 = localJSONObject.toString();
-        localStringEntity = new StringEntity(str2, "UTF-8");
+        entity = new StringEntity(json.toString(), "UTF-8");
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
-        localStringEntity = null;
+        e.printStackTrace();
+        entity = null;
       }
       this.activity.loginPhoneButton.setClickable(false);
-      String str3 = this.activity.urlHelper.buildUrl(ApiEndpoint.Modfphoneno);
-      HttpPost localHttpPost = new HttpPost(str3);
-      localHttpPost.setEntity(localStringEntity);
-      localModifyPhoneTask.execute(new HttpRequest[] { new HttpRequest(localHttpPost) });
+      String url = this.activity.urlHelper.buildUrl(ApiEndpoint.Modfphoneno);
+      HttpPost post = new HttpPost(url);
+      post.setEntity(entity);
+      task.execute(new HttpRequest[] { new HttpRequest(post) });
       return;
     }
     this.activity.showNetworkDialog();

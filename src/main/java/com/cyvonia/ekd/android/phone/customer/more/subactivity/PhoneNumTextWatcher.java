@@ -19,11 +19,11 @@ final class PhoneNumTextWatcher
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
-    String str1 = this.activity.loginPhoneEdit.getText().toString();
-    String str2 = this.activity.registerVerifyCodeEdit.getText().toString();
-    if ((str1.trim().length() != 0) && (str2.trim().length() != 0))
+    String phoneStr = this.activity.loginPhoneEdit.getText().toString();
+    String codeStr = this.activity.registerVerifyCodeEdit.getText().toString();
+    if ((phoneStr.trim().length() != 0) && (codeStr.trim().length() != 0))
     {
       this.activity.setSubmitEnabled(true);
       if (this.activity.verifyCodeEnabled)
@@ -31,13 +31,13 @@ final class PhoneNumTextWatcher
       else
         this.activity.setGetVerifyCodeEnabled(false);
       // phone numbers must start with 1
-      if ((str1.length() == 1) && (!"1".equals(str1.substring(0, 1))))
+      if ((phoneStr.length() == 1) && (!"1".equals(phoneStr.substring(0, 1))))
         this.activity.showToast("输入手机号码有误，请重新输入");
     }
     else
     {
       this.activity.setSubmitEnabled(false);
-      if (str1.trim().length() == 0)
+      if (phoneStr.trim().length() == 0)
         this.activity.setGetVerifyCodeEnabled(false);
       else if (this.activity.verifyCodeEnabled)
         this.activity.setGetVerifyCodeEnabled(true);
@@ -47,12 +47,12 @@ final class PhoneNumTextWatcher
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

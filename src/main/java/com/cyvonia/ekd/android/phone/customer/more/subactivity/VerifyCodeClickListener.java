@@ -1,9 +1,6 @@
 package com.cyvonia.ekd.android.phone.customer.more.subactivity;
 
-import android.content.Context;
 import android.view.View;
-
-import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -31,24 +28,24 @@ final class VerifyCodeClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (this.activity.isGetVerifyCodeEnabled())
     {
       if (this.activity.app.database.isConnected())
       {
-        String str = this.activity.getPhoneNumber();
-        if ((str.trim().equals("")) || (str.length() == 0) || (str == null))
+        String phone = this.activity.getPhoneNumber();
+        if ((phone.trim().equals("")) || (phone.length() == 0) || (phone == null))
         {
           this.activity.showToast("手机号不能为空");
           return;
         }
-        if (!InputValidator.isValidPhone(str))
+        if (!InputValidator.isValidPhone(phone))
         {
           this.activity.showToast("输入手机号码有误，请重新输入");
           return;
         }
-        if ((this.activity.app.getBindMainUserPhone() != null) && (str.equals(this.activity.app.getBindMainUserPhone())))
+        if ((this.activity.app.getBindMainUserPhone() != null) && (phone.equals(this.activity.app.getBindMainUserPhone())))
         {
           this.activity.showToast("更换手机号码与原号码一致，请修改");
           return;
@@ -56,39 +53,34 @@ final class VerifyCodeClickListener
         this.activity.verifyCodeEnabled = false;
         CommonUtils.showProgress(this.activity.context, this.activity.progressView);
         this.activity.setGetVerifyCodeEnabled(false);
-        this.activity.buttonText = str;
-        ModifyPhoneNumActivity localModifyPhoneNumActivity = this.activity;
-        Context localContext = this.activity.context;
-        HashMap localHashMap = this.activity.releasables;
-        VerifyCodeTask localVerifyCodeTask = new VerifyCodeTask(localModifyPhoneNumActivity, localContext);
-        JSONObject localJSONObject = new JSONObject();
+        this.activity.requestedPhone = phone;
+        VerifyCodeTask task = new VerifyCodeTask(this.activity, this.activity.context);
+        JSONObject json = new JSONObject();
         try
         {
-          localJSONObject.put("phoneno", str);
-          localJSONObject.put("type", 2);
-          localJSONObject.put("deviceid", this.activity.app.getBindDeviceId());
+          json.put("phoneno", phone);
+          json.put("type", 2);
+          json.put("deviceid", this.activity.app.getBindDeviceId());
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
-        Logger.log("GetVerifyCode", localJSONObject.toString());
-        StringEntity localStringEntity;
+        Logger.log("GetVerifyCode", json.toString());
+        StringEntity entity;
         try
         {
-          String str2 = localJSONObject.toString();
-          localStringEntity = new StringEntity(str2, "UTF-8");
+          entity = new StringEntity(json.toString(), "UTF-8");
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          localException2.printStackTrace();
-          localStringEntity = null;
+          e.printStackTrace();
+          entity = null;
         }
-        ServerConfig localServerConfig = this.activity.urlHelper;
-        String str3 = ServerConfig.buildVerifyCodeUrl();
-        HttpPost localHttpPost = new HttpPost(str3);
-        localHttpPost.setEntity(localStringEntity);
-        localVerifyCodeTask.execute(new HttpRequest[] { new HttpRequest(localHttpPost) });
+        String url = ServerConfig.buildVerifyCodeUrl();
+        HttpPost post = new HttpPost(url);
+        post.setEntity(entity);
+        task.execute(new HttpRequest[] { new HttpRequest(post) });
         this.activity.setGetVerifyCodeEnabled(false);
         this.activity.setSubmitEnabled(false);
       }

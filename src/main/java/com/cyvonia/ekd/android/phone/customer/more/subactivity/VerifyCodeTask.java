@@ -15,39 +15,39 @@ final class VerifyCodeTask extends BaseRequestTask
 {
   final ModifyPhoneNumActivity activity;
 
-  public VerifyCodeTask(ModifyPhoneNumActivity paramModifyPhoneNumActivity, Context paramContext)
+  public VerifyCodeTask(ModifyPhoneNumActivity activity, Context context)
   {
-    super(paramContext, null, null);
-    this.activity = paramModifyPhoneNumActivity;
+    super(context, null, null);
+    this.activity = activity;
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object response)
   {
-    JSONObject localJSONObject = (JSONObject)paramObject;
+    JSONObject result = (JSONObject)response;
     if (!isCancelled())
     {
-      Logger.log("GetVerifyCode", localJSONObject.toString());
-      if (CommonUtils.isRetOk(localJSONObject))
+      Logger.log("GetVerifyCode", result.toString());
+      if (CommonUtils.isRetOk(result))
       {
-        this.activity.countdownSeconds = localJSONObject.optInt("validtime", 60);
-        String str = localJSONObject.optString("verifycode");
-        this.activity.registerVerifyCodeEdit.setText(str);
+        this.activity.countdownSeconds = result.optInt("validtime", 60);
+        String verifyCode = result.optString("verifycode");
+        this.activity.registerVerifyCodeEdit.setText(verifyCode);
         new Thread(new VerifyCountdownRunnable(this.activity, (byte)0)).start();
         this.activity.handler.postDelayed(new VerifyTimeoutRunnable(this.activity, (byte)0), this.activity.countdownSeconds * 1000);
-        Message localMessage = new Message();
-        localMessage.what = 2;
-        this.activity.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 2;
+        this.activity.handler.sendMessage(msg);
       }
       else
       {
-        Message localMessage2 = new Message();
-        localMessage2.what = 3;
-        this.activity.handler.sendMessage(localMessage2);
+        Message msg = new Message();
+        msg.what = 3;
+        this.activity.handler.sendMessage(msg);
         this.activity.dialogBuilder = new AlertDialog.Builder(this.activity);
-        this.activity.networkDialog = this.activity.dialogBuilder.setTitle("获取验证码失败").setCancelable(false).setView(null).setMessage(CommonUtils.getErrorMessage(localJSONObject)).setPositiveButton(R.string.dialog_negative, null).show();
+        this.activity.networkDialog = this.activity.dialogBuilder.setTitle("获取验证码失败").setCancelable(false).setView(null).setMessage(CommonUtils.getErrorMessage(result)).setPositiveButton(R.string.dialog_negative, null).show();
       }
     }
-    super.onPostExecute(localJSONObject);
+    super.onPostExecute(result);
   }
 }

@@ -20,25 +20,25 @@ final class VerifyCountdownRunnable
   @Override
   public final void run()
   {
-    int i = this.activity.countdownSeconds;
+    int secondsLeft = this.activity.countdownSeconds;
     // post one tick per second until the countdown runs out or is stopped
-    while ((i >= 0) && (!this.activity.verifyCodeEnabled))
+    while ((secondsLeft >= 0) && (!this.activity.verifyCodeEnabled))
     {
-      Message localMessage = new Message();
-      localMessage.what = 0;
-      localMessage.obj = (i + "秒后可获取");
-      this.activity.handler.sendMessage(localMessage);
-      i--;
+      Message msg = new Message();
+      msg.what = 0;
+      msg.obj = (secondsLeft + "秒后可获取");
+      this.activity.handler.sendMessage(msg);
+      secondsLeft--;
       try
       {
         Thread.sleep(1000L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    Message localMessage2 = new Message();
-    localMessage2.what = 1;
-    this.activity.handler.sendMessage(localMessage2);
+    Message finishedMessage = new Message();
+    finishedMessage.what = 1;
+    this.activity.handler.sendMessage(finishedMessage);
   }
 }
