@@ -20,7 +20,7 @@ final class CloseClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.finish();
     this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

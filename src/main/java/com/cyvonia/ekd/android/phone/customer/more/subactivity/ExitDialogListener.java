@@ -7,13 +7,13 @@ final class ExitDialogListener
 {
   final ModifyNameActivity activity;
 
-  ExitDialogListener(ModifyNameActivity paramModifyNameActivity)
+  ExitDialogListener(ModifyNameActivity activity)
   {
-    this.activity = paramModifyNameActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     System.exit(0);
   }

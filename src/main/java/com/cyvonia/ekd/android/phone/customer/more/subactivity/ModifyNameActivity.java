@@ -170,13 +170,13 @@ public class ModifyNameActivity extends BaseActivity {
 	 * @return POST参数对象
 	 */
 	final StringEntity createRequestEntity() {
-		JSONObject verifyCodePara = new JSONObject();
+		JSONObject requestParams = new JSONObject();
 		StringEntity stringEntity = null;
 		try {
-			verifyCodePara.put("deviceid", app.getBindDeviceId());
-			verifyCodePara.put("userid", app.getUserId());
-			stringEntity = new StringEntity(verifyCodePara.toString(), "utf-8");
-			Logger.log("GetAddressList", "JSONObject : " + verifyCodePara.toString());
+			requestParams.put("deviceid", app.getBindDeviceId());
+			requestParams.put("userid", app.getUserId());
+			stringEntity = new StringEntity(requestParams.toString(), "utf-8");
+			Logger.log("GetAddressList", "JSONObject : " + requestParams.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -214,8 +214,8 @@ public class ModifyNameActivity extends BaseActivity {
 		HttpPost post = new HttpPost(urlHelper.buildUrl(ApiEndpoint.AddressList));
 		Logger.log("GetAddressList", "url : " + urlHelper.buildUrl(ApiEndpoint.AddressList));
 		post.setEntity(entity);
-		HttpRequest job = new HttpRequest(post);
-		new GetAddressListTask(app).execute(new HttpRequest[]{job});
+		HttpRequest request = new HttpRequest(post);
+		new GetAddressListTask(app).execute(new HttpRequest[]{request});
 	}
 	
 	/**

@@ -7,13 +7,13 @@ final class ModifyNameRetryListener
 {
   final ModifyNameTask task;
 
-  ModifyNameRetryListener(ModifyNameTask paramModifyNameTask)
+  ModifyNameRetryListener(ModifyNameTask task)
   {
-    this.task = paramModifyNameTask;
+    this.task = task;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.task.activity.handler.sendEmptyMessage(1);
     this.task.activity.handler.sendEmptyMessage(3);

@@ -1,10 +1,7 @@
 package com.cyvonia.ekd.android.phone.customer.more.subactivity;
 
-import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-
-import java.util.HashMap;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -31,50 +28,46 @@ final class ModifyNameSubmitListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (this.activity.app.database.isConnected())
     {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.nameInput.getWindowToken(), 0);
-      String str1 = this.activity.nameInput.getText().toString();
-      if ((str1.trim().length() == 0) || (str1.length() == 0))
+      String name = this.activity.nameInput.getText().toString();
+      if ((name.trim().length() == 0) || (name.length() == 0))
       {
         this.activity.showToast("名称不能为空");
         return;
       }
       CommonUtils.showProgress(this.activity.context, this.activity.progressView);
-      ModifyNameActivity localModifyNameActivity = this.activity;
-      Context localContext = this.activity.context;
-      HashMap localHashMap = this.activity.releasables;
-      ModifyNameTask localModifyNameTask = new ModifyNameTask(localModifyNameActivity, localContext, str1);
-      JSONObject localJSONObject = new JSONObject();
+      ModifyNameTask task = new ModifyNameTask(this.activity, this.activity.context, name);
+      JSONObject json = new JSONObject();
       try
       {
-        localJSONObject.put("deviceid", this.activity.deviceId);
-        localJSONObject.put("userid", this.activity.userId);
-        localJSONObject.put("username", this.activity.getName());
+        json.put("deviceid", this.activity.deviceId);
+        json.put("userid", this.activity.userId);
+        json.put("username", this.activity.getName());
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
-      Logger.log("ModifyName", localJSONObject.toString());
-      StringEntity localStringEntity;
+      Logger.log("ModifyName", json.toString());
+      StringEntity entity;
       try
       {
-        String str2 = localJSONObject.toString();
-        localStringEntity = new StringEntity(str2, "UTF-8");
+        entity = new StringEntity(json.toString(), "UTF-8");
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
-        localStringEntity = null;
+        e.printStackTrace();
+        entity = null;
       }
       this.activity.saveButton.setClickable(false);
-      String str3 = this.activity.urlHelper.buildUrl(ApiEndpoint.SetUserInfo);
-      HttpPost localHttpPost = new HttpPost(str3);
-      localHttpPost.setEntity(localStringEntity);
-      localModifyNameTask.execute(new HttpRequest[] { new HttpRequest(localHttpPost) });
+      String url = this.activity.urlHelper.buildUrl(ApiEndpoint.SetUserInfo);
+      HttpPost post = new HttpPost(url);
+      post.setEntity(entity);
+      task.execute(new HttpRequest[] { new HttpRequest(post) });
       return;
     }
     this.activity.showNetworkDialog();

@@ -19,35 +19,35 @@ final class ModifyNameTask extends BaseRequestTask
   final ModifyNameActivity activity;
   String newName;
 
-  public ModifyNameTask(ModifyNameActivity paramModifyNameActivity, Context paramContext, String paramString)
+  public ModifyNameTask(ModifyNameActivity activity, Context context, String newName)
   {
-    super(paramContext, null, null);
-    this.activity = paramModifyNameActivity;
-    this.newName = paramString;
+    super(context, null, null);
+    this.activity = activity;
+    this.newName = newName;
   }
 
   @Override
-  protected final JSONObject doInBackground(HttpRequest... paramArrayOfHttpRequest)
+  protected final JSONObject doInBackground(HttpRequest... requests)
   {
     if (new NetworkChecker(this.context).isConnected())
-      return paramArrayOfHttpRequest[0].execute();
+      return requests[0].execute();
     return HttpRequest.FAILED_RESPONSE;
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object response)
   {
-    JSONObject localJSONObject = (JSONObject)paramObject;
-    Logger.log("ModifyName", localJSONObject.toString());
+    JSONObject result = (JSONObject)response;
+    Logger.log("ModifyName", result.toString());
     this.activity.saveButton.setClickable(true);
     if (isCancelled())
     {
-      super.onPostExecute(localJSONObject);
+      super.onPostExecute(result);
       this.activity.handler.sendEmptyMessage(3);
     }
     else
     {
-      if (CommonUtils.isRetOk(localJSONObject))
+      if (CommonUtils.isRetOk(result))
       {
         this.activity.handler.sendEmptyMessage(3);
         this.activity.app.setMainUserName(this.newName);
@@ -55,27 +55,27 @@ final class ModifyNameTask extends BaseRequestTask
         {
           this.activity.app.setBindMainUserPhone(this.activity.phoneNumber);
           this.activity.app.setUserId(this.activity.userId);
-          Toast.makeText(this.activity, "名称添加成功", 0).show();
-          String str = this.activity.app.loadAddressJson();
-          if ((str == null) || ("".equals(str)))
+          Toast.makeText(this.activity, "名称添加成功", Toast.LENGTH_SHORT).show();
+          String addressJson = this.activity.app.loadAddressJson();
+          if ((addressJson == null) || ("".equals(addressJson)))
             this.activity.requestAddressList();
         }
         else
         {
-          Toast.makeText(this.activity, "名称修改成功", 0).show();
+          Toast.makeText(this.activity, "名称修改成功", Toast.LENGTH_SHORT).show();
         }
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
       }
       else
       {
-        Message localMessage = new Message();
-        localMessage.what = 3;
-        this.activity.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 3;
+        this.activity.handler.sendMessage(msg);
         this.activity.dialogBuilder = new AlertDialog.Builder(this.context);
-        this.activity.networkDialog = this.activity.dialogBuilder.setTitle(R.string.login_fail).setView(null).setMessage(CommonUtils.getErrorMessage(localJSONObject)).setPositiveButton(R.string.dialog_positive, new ModifyNameRetryListener(this)).show();
+        this.activity.networkDialog = this.activity.dialogBuilder.setTitle(R.string.login_fail).setView(null).setMessage(CommonUtils.getErrorMessage(result)).setPositiveButton(R.string.dialog_positive, new ModifyNameRetryListener(this)).show();
       }
-      super.onPostExecute(localJSONObject);
+      super.onPostExecute(result);
     }
   }
 }
