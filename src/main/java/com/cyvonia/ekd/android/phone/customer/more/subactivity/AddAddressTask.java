@@ -1,5 +1,6 @@
 package com.cyvonia.ekd.android.phone.customer.more.subactivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -53,11 +54,11 @@ final class AddAddressTask extends BaseRequestTask
   @Override
   protected final void onPostExecute(Object result)
   {
-    JSONObject object = (JSONObject)result;
-    Logger.log("AddAddress", object.toString());
+    JSONObject response = (JSONObject)result;
+    Logger.log("AddAddress", response.toString());
     CommonUtils.hideView(this.activity.progressImage);
     String errmsg = "";
-    if (CommonUtils.isRetOk(object)) {
+    if (CommonUtils.isRetOk(response)) {
       try {
         this.activity.showToast("添加成功");
         this.activity.addressInfo = new AddressInfo();
@@ -68,12 +69,12 @@ final class AddAddressTask extends BaseRequestTask
         this.activity.addressInfo.setDistrict(this.district);
         this.activity.addressInfo.setAddress(this.detailAddress);
         this.activity.addressInfo.setPostcode(this.postcode);
-        String addressId = object.optString("addressid");
+        String addressId = response.optString("addressid");
         this.activity.addressInfo.setAddressId(addressId);
         Intent returnIntent = new Intent();
         returnIntent.putExtra("type", this.activity.addressType);
         returnIntent.putExtra("addrInfo", this.activity.addressInfo);
-        this.activity.setResult(-1, returnIntent);
+        this.activity.setResult(Activity.RESULT_OK, returnIntent);
 
         this.activity.finish();
 
@@ -82,7 +83,7 @@ final class AddAddressTask extends BaseRequestTask
       }
     }
     else {
-      errmsg = CommonUtils.getErrorMessage(object);
+      errmsg = CommonUtils.getErrorMessage(response);
       this.activity.showToast("添加失败，" + errmsg);
     }
     super.onPostExecute(result);

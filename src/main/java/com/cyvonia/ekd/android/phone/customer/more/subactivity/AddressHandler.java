@@ -14,10 +14,10 @@ final class AddressHandler extends Handler
   }
   @Override
   public final void handleMessage(Message msg) {
-    Bundle tmp = (Bundle)msg.obj;
+    Bundle data = (Bundle)msg.obj;
     switch (msg.what) {
     case 0:
-      this.activity.districtsetString = tmp.getStringArray("districtsetString");
+      this.activity.districtsetString = data.getStringArray("districtsetString");
 
       if ((this.activity.districtsetString != null) && (this.activity.districtsetString.length == 3)) {
         this.activity.province = this.activity.districtsetString[0];
@@ -31,7 +31,7 @@ final class AddressHandler extends Handler
           this.activity.district = "";
         this.activity.regionName = (this.activity.province + " " + this.activity.city + " " + this.activity.district);
 
-        String postcodeStr = tmp.getString("postcode");
+        String postcodeStr = data.getString("postcode");
         this.activity.postcodeEdit.setText(postcodeStr);
 
         this.activity.regionText.setText(this.activity.regionName);

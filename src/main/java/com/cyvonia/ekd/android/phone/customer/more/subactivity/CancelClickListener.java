@@ -15,7 +15,7 @@ final class CancelClickListener
   }
   @Override
   public final void onClick(View v) {
-    this.activity.regionDialog.hide();
+    this.activity.discardDialog.hide();
     this.activity.finish();
     this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
   }

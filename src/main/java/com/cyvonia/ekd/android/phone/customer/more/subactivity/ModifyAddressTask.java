@@ -1,5 +1,6 @@
 package com.cyvonia.ekd.android.phone.customer.more.subactivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -53,10 +54,10 @@ final class ModifyAddressTask extends BaseRequestTask
   @Override
   protected final void onPostExecute(Object result)
   {
-    JSONObject object = (JSONObject)result;
-    Logger.log("ModifyAddress", object.toString());
+    JSONObject response = (JSONObject)result;
+    Logger.log("ModifyAddress", response.toString());
     String errmsg = "";
-    if (CommonUtils.isRetOk(object)) {
+    if (CommonUtils.isRetOk(response)) {
       try {
         this.activity.showToast("修改成功");
         AddressInfo info = new AddressInfo();
@@ -73,7 +74,7 @@ final class ModifyAddressTask extends BaseRequestTask
         returnIntent.putExtra("type", this.activity.addressType);
         returnIntent.putExtra("addrInfo", this.activity.addressInfo);
         returnIntent.putExtra("position", this.activity.position);
-        this.activity.setResult(-1, returnIntent);
+        this.activity.setResult(Activity.RESULT_OK, returnIntent);
 
         this.activity.finish();
 
@@ -81,7 +82,7 @@ final class ModifyAddressTask extends BaseRequestTask
       } catch (Exception e) {
       }
     } else {
-      errmsg = CommonUtils.getErrorMessage(object);
+      errmsg = CommonUtils.getErrorMessage(response);
       this.activity.showToast("修改保存失败，" + errmsg);
     }
     super.onPostExecute(result);

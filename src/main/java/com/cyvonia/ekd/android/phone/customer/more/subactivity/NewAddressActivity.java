@@ -63,7 +63,7 @@ public class NewAddressActivity extends Activity {
 	EditText postcodeEdit = null;
 	TextView regionText = null;
 	// 放弃编辑确认对话框
-	Dialog regionDialog = null;
+	Dialog discardDialog = null;
 
 	Handler handler = new AddressHandler(this);
 	private RegionSelectionReceiver regionReceiver = new RegionSelectionReceiver(this);
@@ -135,7 +135,7 @@ public class NewAddressActivity extends Activity {
 
 	final void showDiscardDialog() {
 		GreenTitleDialog dialog = new GreenTitleDialog(this);
-		regionDialog = dialog;
+		discardDialog = dialog;
 		dialog.setTitleText("提示");
 		dialog.setMessage("是否放弃本次编辑？");
 		dialog.setConfirmListener(new CancelClickListener(this));

@@ -67,7 +67,7 @@ public class RegionSelectionActivity extends Activity
   public boolean dispatchKeyEvent(KeyEvent event)
   {
     boolean result = false;
-    if ((event.getKeyCode() == 4) && (event.getAction() == 0) && (event.getRepeatCount() == 0)) {
+    if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0)) {
       finishWithAnimation();
       result = true;
     }

@@ -7,13 +7,13 @@ final class RegionSelectionClickListener
 {
   final RegionSelectionActivity activity;
 
-  RegionSelectionClickListener(RegionSelectionActivity paramRegionSelectionActivity)
+  RegionSelectionClickListener(RegionSelectionActivity activity)
   {
-    this.activity = paramRegionSelectionActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.finishWithAnimation();
   }

@@ -19,12 +19,12 @@ final class RegionSelectionHandler extends Handler
   public final void handleMessage(Message msg) {
     super.handleMessage(msg);
 
-    Bundle tmp = msg.getData();
+    Bundle selected = msg.getData();
     String[] districtsetString = null;
     switch (this.activity.dataType) {
     case 0:
-      this.activity.dataId = tmp.getString("DATA_ID");
-      this.activity.provinceName = tmp.getString("provinceStr");
+      this.activity.dataId = selected.getString("DATA_ID");
+      this.activity.provinceName = selected.getString("provinceStr");
 
       districtsetString = new String[] { this.activity.provinceName, this.activity.cityName, this.activity.districtName };
 
@@ -39,8 +39,8 @@ final class RegionSelectionHandler extends Handler
 
       break;
     case 1:
-      this.activity.dataId = tmp.getString("DATA_ID");
-      this.activity.cityName = tmp.getString("cityStr");
+      this.activity.dataId = selected.getString("DATA_ID");
+      this.activity.cityName = selected.getString("cityStr");
 
       districtsetString = new String[] { this.activity.provinceName, this.activity.cityName, this.activity.districtName };
 
@@ -56,8 +56,8 @@ final class RegionSelectionHandler extends Handler
 
       break;
     case 2:
-      this.activity.dataId = tmp.getString("DATA_ID");
-      this.activity.districtName = tmp.getString("districtStr");
+      this.activity.dataId = selected.getString("DATA_ID");
+      this.activity.districtName = selected.getString("districtStr");
 
       districtsetString = new String[] { this.activity.provinceName, this.activity.cityName, this.activity.districtName };
 

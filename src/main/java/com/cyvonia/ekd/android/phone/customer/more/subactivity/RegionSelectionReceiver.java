@@ -17,11 +17,11 @@ final class RegionSelectionReceiver extends BroadcastReceiver
   @Override
   public final void onReceive(Context context, Intent intent) {
     if ("com.cyvonia.ekd.regionselection".equals(intent.getAction())) {
-      Bundle tmp = intent.getExtras();
-      Message active = Message.obtain();
-      active.obj = tmp;
-      active.what = 0;
-      this.activity.handler.sendMessage(active);
+      Bundle extras = intent.getExtras();
+      Message msg = Message.obtain();
+      msg.obj = extras;
+      msg.what = 0;
+      this.activity.handler.sendMessage(msg);
     }
   }
 }
