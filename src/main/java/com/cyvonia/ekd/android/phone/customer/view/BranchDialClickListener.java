@@ -27,12 +27,12 @@ final class BranchDialClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       this.overlay.skipNextTap = true;
-      int integer = Integer.parseInt(view.getTag().toString());
+      int index = Integer.parseInt(view.getTag().toString());
       Intent intent = new Intent();
       intent.setAction("intent_action_branch");
       DialingExpressInfo dialingExpressInfo = new DialingExpressInfo();
       try {
-         JSONArray branch_phones = new JSONArray(((HashMap) overlay.owner.markerData.get(integer)).get("phone_list").toString());
+         JSONArray branch_phones = new JSONArray(((HashMap) overlay.owner.markerData.get(index)).get("phone_list").toString());
          if (branch_phones.length() > 0) {
             ArrayList<Map<String, String>> arrayList = new ArrayList<Map<String, String>>();
             for (int j = 0; j < branch_phones.length(); j++) {
@@ -52,12 +52,12 @@ final class BranchDialClickListener implements View.OnClickListener {
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      dialingExpressInfo.setBranchId(((HashMap) overlay.owner.markerData.get(integer)).get("id").toString());
+      dialingExpressInfo.setBranchId(((HashMap) overlay.owner.markerData.get(index)).get("id").toString());
       dialingExpressInfo.setType(1);
-      dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(integer)).get("company_id").toString());
-      dialingExpressInfo.setCompanyName(((HashMap) overlay.owner.markerData.get(integer)).get("company_name").toString());
-      dialingExpressInfo.setBranchName(((HashMap) overlay.owner.markerData.get(integer)).get("branch_name").toString());
-      dialingExpressInfo.setDistance((Integer) ((HashMap) overlay.owner.markerData.get(integer)).get("distance"));
+      dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(index)).get("company_id").toString());
+      dialingExpressInfo.setCompanyName(((HashMap) overlay.owner.markerData.get(index)).get("company_name").toString());
+      dialingExpressInfo.setBranchName(((HashMap) overlay.owner.markerData.get(index)).get("branch_name").toString());
+      dialingExpressInfo.setDistance((Integer) ((HashMap) overlay.owner.markerData.get(index)).get("distance"));
       Bundle bundle = new Bundle();
       bundle.putSerializable("DialingExpress", dialingExpressInfo);
       intent.putExtras(bundle);

@@ -35,9 +35,9 @@ final class CallPhoneClickListener implements View.OnClickListener {
          overlay.owner.dialog.display();
          return;
       }
-      int parseInt = Integer.parseInt(view.getTag().toString());
+      int index = Integer.parseInt(view.getTag().toString());
       try {
-         JSONArray phoneArray = new JSONArray(((HashMap) overlay.owner.markerData.get(parseInt)).get("phone_list").toString());
+         JSONArray phoneArray = new JSONArray(((HashMap) overlay.owner.markerData.get(index)).get("phone_list").toString());
          if (phoneArray.length() > 0) {
             ArrayList<Map<String, String>> phoneList = new ArrayList<Map<String, String>>();
             for (int i = 0; i < phoneArray.length(); i++) {
@@ -54,8 +54,8 @@ final class CallPhoneClickListener implements View.OnClickListener {
             }
             DialingExpressInfo dialingExpressInfo = new DialingExpressInfo();
             dialingExpressInfo.setType(1);
-            dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(parseInt)).get("company_id").toString());
-            dialingExpressInfo.setBranchId(((HashMap) overlay.owner.markerData.get(parseInt)).get("id").toString());
+            dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(index)).get("company_id").toString());
+            dialingExpressInfo.setBranchId(((HashMap) overlay.owner.markerData.get(index)).get("id").toString());
             dialingExpressInfo.setPhoneList(phoneList);
             if (phoneList.size() > 1) {
                overlay.owner.showBranchPhones(dialingExpressInfo);

@@ -21,19 +21,19 @@ final class CourierDetailClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       this.overlay.skipNextTap = true;
-      int integer = Integer.parseInt(view.getTag().toString());
+      int index = Integer.parseInt(view.getTag().toString());
       Intent intent = new Intent();
       intent.setAction("intent_action_courier");
       DialingExpressInfo dialingExpressInfo = new DialingExpressInfo();
       dialingExpressInfo.setType(2);
-      dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(integer)).get("company_id").toString());
-      dialingExpressInfo.setCourierId(((HashMap) overlay.owner.markerData.get(integer)).get("id").toString());
-      dialingExpressInfo.setPhoneNo(((HashMap) overlay.owner.markerData.get(integer)).get("phone").toString());
-      dialingExpressInfo.setRating(((Float) ((HashMap) overlay.owner.markerData.get(integer)).get("rating")).floatValue());
-      dialingExpressInfo.setCompanyName(((HashMap) overlay.owner.markerData.get(integer)).get("company_name").toString());
-      dialingExpressInfo.setCourierName(((HashMap) overlay.owner.markerData.get(integer)).get("courier_name").toString());
-      dialingExpressInfo.setRegarded((Boolean) ((HashMap) overlay.owner.markerData.get(integer)).get("regard"));
-      dialingExpressInfo.setDistance((Integer) ((HashMap) overlay.owner.markerData.get(integer)).get("distance"));
+      dialingExpressInfo.setCompanyId(((HashMap) overlay.owner.markerData.get(index)).get("company_id").toString());
+      dialingExpressInfo.setCourierId(((HashMap) overlay.owner.markerData.get(index)).get("id").toString());
+      dialingExpressInfo.setPhoneNo(((HashMap) overlay.owner.markerData.get(index)).get("phone").toString());
+      dialingExpressInfo.setRating(((Float) ((HashMap) overlay.owner.markerData.get(index)).get("rating")).floatValue());
+      dialingExpressInfo.setCompanyName(((HashMap) overlay.owner.markerData.get(index)).get("company_name").toString());
+      dialingExpressInfo.setCourierName(((HashMap) overlay.owner.markerData.get(index)).get("courier_name").toString());
+      dialingExpressInfo.setRegarded((Boolean) ((HashMap) overlay.owner.markerData.get(index)).get("regard"));
+      dialingExpressInfo.setDistance((Integer) ((HashMap) overlay.owner.markerData.get(index)).get("distance"));
       Bundle bundle = new Bundle();
       bundle.putSerializable("DialingExpress", dialingExpressInfo);
       intent.putExtras(bundle);

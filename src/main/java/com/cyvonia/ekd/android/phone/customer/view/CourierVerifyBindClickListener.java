@@ -10,8 +10,8 @@ import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
 final class CourierVerifyBindClickListener implements View.OnClickListener {
    final CourierCallClickListener callListener;
 
-   CourierVerifyBindClickListener(CourierCallClickListener expressOverlay) {
-      this.callListener = expressOverlay;
+   CourierVerifyBindClickListener(CourierCallClickListener callListener) {
+      this.callListener = callListener;
    }
 
    @Override

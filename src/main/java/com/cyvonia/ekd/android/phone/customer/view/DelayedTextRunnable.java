@@ -6,18 +6,18 @@ package com.cyvonia.ekd.android.phone.customer.view;
 final class DelayedTextRunnable implements Runnable {
 	final MapFragment owner;
 	
+	private final String companyId;
 	private final String markId;
-	private final String timeoutText;
 	
-	DelayedTextRunnable(MapFragment owner, String markId, String timeoutText) {
+	DelayedTextRunnable(MapFragment owner, String companyId, String markId) {
 		this.owner = owner;
+		this.companyId = companyId;
 		this.markId = markId;
-		this.timeoutText = timeoutText;
 	}
 
 	@Override
 	public void run() {
-		owner.updateMarker(markId);
+		owner.updateMarker(companyId);
 	}
 
 }

@@ -149,7 +149,7 @@ public final class ExpressListFragment extends BaseFragment {
 	/**
 	 * 用于存放需要显示的数据
 	 */
-	private ImageLoader dataManager;			
+	private ImageLoader imageLoader;			
 	
 	/**
 	 * 区分是否第一次调用Fragment
@@ -198,12 +198,12 @@ public final class ExpressListFragment extends BaseFragment {
 	/**
 	 * 用于接收范围选择的结果
 	 */
-	public Handler handlerAsync = new NetworkStatusHandler(this);	
+	public Handler rangeHandler = new NetworkStatusHandler(this);	
 	
 	/**
 	 * 用于接收角色选择的结果
 	 */
-	public Handler handlerTip = new LocationStatusHandler(this);	
+	public Handler roleHandler = new LocationStatusHandler(this);	
 	/**
 	 * 限制角色选择对话框
 	 */
@@ -355,7 +355,7 @@ public final class ExpressListFragment extends BaseFragment {
 	 * 初始化Adapter
 	 */
 	public void initAdapter() {
-		expressAdapter = new ExpressListAdapter(context, expressList, dataManager, listView, uiHandler);
+		expressAdapter = new ExpressListAdapter(context, expressList, imageLoader, listView, uiHandler);
 		rangeDialog.refreshSelection();
 		roleDialog.refreshSelection();
 		listView.setAdapter(expressAdapter);
@@ -402,7 +402,7 @@ public final class ExpressListFragment extends BaseFragment {
 			activity = (EKDActivity) context;
 			app = (EKDApp) context.getApplicationContext();
 			screenConfig = app.getScreenInfo();
-			dataManager = app.getUserSession();
+			imageLoader = app.getUserSession();
 			expressLoader = new NearbySearcher(activity);
 		}
 		rootView = LayoutInflater.from(this.getActivity()).inflate(R.layout.body_send_expresses_list, null, false);
@@ -429,8 +429,8 @@ public final class ExpressListFragment extends BaseFragment {
     	layoutSearchRange = (RelativeLayout) layoutRoot.findViewById(R.id.btn_searchrange);
     	tvLimitedCompany = (TextView) layoutRoot.findViewById(R.id.tv_limited_companylist);
     	tvLimitedRole = (TextView) layoutRoot.findViewById(R.id.tv_limited_role);
-		int textWidthRole = (int)tvLimitedCompany.getPaint().measureText("所有公司");
-		tvLimitedCompany.getLayoutParams().width = textWidthRole;
+		int companyTextWidth = (int)tvLimitedCompany.getPaint().measureText("所有公司");
+		tvLimitedCompany.getLayoutParams().width = companyTextWidth;
     	tvSearchRange = (TextView) layoutRoot.findViewById(R.id.tv_searchrange);
     	tvSearchRange.setText((CharSequence) RangeChooserDialog.rangeLabels.get(app.getTimeout()));
     	layoutLimitedCompany = (RelativeLayout) layoutRoot.findViewById(R.id.btn_limited_companylist);
@@ -446,7 +446,7 @@ public final class ExpressListFragment extends BaseFragment {
 		listView.setPullLoadEnable(false);
 		listView.setDividerHeight(0);
 		listView.setListViewListener(new ListRefreshListener(this));
-		expressAdapter = new ExpressListAdapter(context, expressList, dataManager, listView, uiHandler);
+		expressAdapter = new ExpressListAdapter(context, expressList, imageLoader, listView, uiHandler);
 		locationOption = new LocationClientOption();
 		locationOption.setOpenGps(true);
 		locationOption.setTimeOut(20);
@@ -461,8 +461,8 @@ public final class ExpressListFragment extends BaseFragment {
     	if (!app.isSendExpressesMap()) {
     		startLocating();
     	}
-		rangeDialog = new RangeChooserDialog(context, app, handlerAsync);
-		roleDialog = new RoleChooserDialog(context, app, handlerTip);
+		rangeDialog = new RangeChooserDialog(context, app, rangeHandler);
+		roleDialog = new RoleChooserDialog(context, app, roleHandler);
 	}
 	
 	@Override

@@ -35,14 +35,14 @@ final class ExpressOverlay extends ItemizedOverlay {
 	}
 
 	@Override
-	protected final boolean onTap(int i) {
-		double lat = (Double) ((HashMap) owner.markerData.get(i)).get("lat");
-		double lng = (Double) ((HashMap) owner.markerData.get(i)).get("lng");
-		GeoPoint mapPoint1 = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
-		MapFragment.mapView.getController().animateTo(mapPoint1);
+	protected final boolean onTap(int index) {
+		double lat = (Double) ((HashMap) owner.markerData.get(index)).get("lat");
+		double lng = (Double) ((HashMap) owner.markerData.get(index)).get("lng");
+		GeoPoint mapPoint = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
+		MapFragment.mapView.getController().animateTo(mapPoint);
 
 		// Show Popup View
-		new Handler().postDelayed(new PopupShowTask(this, i), 400);
+		new Handler().postDelayed(new PopupShowTask(this, index), 400);
 
 		return true;
 	}

@@ -17,7 +17,7 @@ final class LocationHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
     	super.handleMessage(msg);
-    	String timeoutStr = (String) msg.obj;
-    	 owner.activity.searchCompany(timeoutStr, 2);
+    	String companyText = (String) msg.obj;
+    	 owner.activity.searchCompany(companyText, 2);
     }
 }

@@ -62,7 +62,7 @@ public final class MapFragment extends BaseFragment
 	ExpressOverlay invisibleOverlay;
 	boolean locating;
 	EKDActivity activity ;
-    private com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader sessionData;
+    private com.cyvonia.ekd.android.phone.customer.imagecache.ImageLoader imageLoader;
     private ExpressOverlay clusterOverlay ;
     OverlayItem overlayItem ;
     private MKMapViewListener mapListener ;
@@ -179,16 +179,16 @@ public final class MapFragment extends BaseFragment
 			mapView.refresh();
 		}
 		for (int i = 0; i < markerData.size(); i++) {
-			double xd =(Double) ((HashMap) markerData.get(i)).get("lat");
-			double yd =(Double) ((HashMap) markerData.get(i)).get("lng");
-			GeoPoint pt = new GeoPoint((int) (xd * 1E6), (int) (yd * 1E6));
-			Bitmap drawable;
+			double lat =(Double) ((HashMap) markerData.get(i)).get("lat");
+			double lng =(Double) ((HashMap) markerData.get(i)).get("lng");
+			GeoPoint pt = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
+			Bitmap markerBitmap;
 			Matrix matrix = new Matrix();
 			if(((Integer) ((HashMap) markerData.get(i)).get("type"))==0)
 			{
-				drawable = com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder
+				markerBitmap = com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder
 						.loadBitmap(cacheDir+3+"_"+(String) ((HashMap) markerData.get(i)).get("company_id")+".ekd", 1000000);
-				if(drawable==null)
+				if(markerBitmap==null)
 				{
 					Bitmap pinBmp = BitmapFactory.decodeResource(
 							context.getResources(), R.drawable.maptag_express_branch_default);
@@ -196,51 +196,51 @@ public final class MapFragment extends BaseFragment
 					float scaleWidth = (float) displayConfig.labelHeight/pinBmp.getWidth();
 					float scaleHeight = (float)displayConfig.labelWidth/pinBmp.getHeight();
 					matrix.postScale(scaleWidth, scaleHeight);
-					drawable = Bitmap.createBitmap(pinBmp, 0, 0, pinBmp.getWidth(), pinBmp.getHeight(), matrix, true);
+					markerBitmap = Bitmap.createBitmap(pinBmp, 0, 0, pinBmp.getWidth(), pinBmp.getHeight(), matrix, true);
 					//获取头像
 					if(skipRefresh==false)imageRequester.requestImage2(0,(String) ((HashMap) markerData.get(i)).get("company_id"),(String) ((HashMap) markerData.get(i)).get("id"), true, i, app.getExpireTime());
 				}else{
 					//缩放头像bitmap
-					float scaleWidth = (float) displayConfig.labelHeight/drawable.getWidth();
-					float scaleHeight = (float)displayConfig.labelWidth/drawable.getHeight();
+					float scaleWidth = (float) displayConfig.labelHeight/markerBitmap.getWidth();
+					float scaleHeight = (float)displayConfig.labelWidth/markerBitmap.getHeight();
 					matrix.postScale(scaleWidth, scaleHeight);
-					drawable = Bitmap.createBitmap(drawable, 0, 0, drawable.getWidth(), drawable.getHeight(), matrix, true);
-					if(com.cyvonia.ekd.android.phone.customer.util.CommonUtils.isInvalidBitmap(drawable))
+					markerBitmap = Bitmap.createBitmap(markerBitmap, 0, 0, markerBitmap.getWidth(), markerBitmap.getHeight(), matrix, true);
+					if(com.cyvonia.ekd.android.phone.customer.util.CommonUtils.isInvalidBitmap(markerBitmap))
 					{
-							drawable = BitmapFactory.decodeResource(
+							markerBitmap = BitmapFactory.decodeResource(
 							context.getResources(), R.drawable.maptag_express_branch_default);
 					}
 				}
 				//保存标记高度，用作弹窗纵向偏移
-				((HashMap) markerData.get(i)).put("popupview_yoffset", drawable.getHeight());
-				marker = new BitmapDrawable(null, drawable);
+				((HashMap) markerData.get(i)).put("popupview_yoffset", markerBitmap.getHeight());
+				marker = new BitmapDrawable(null, markerBitmap);
 			}else{
-				drawable = com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder
+				markerBitmap = com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder
 						.loadBitmap(cacheDir+4+"_"+(String) ((HashMap) markerData.get(i)).get("company_id")+".ekd", 1000000);
-				if(drawable==null)
+				if(markerBitmap==null)
 				{
 					Bitmap pinBmp = BitmapFactory.decodeResource(
 							context.getResources(), R.drawable.maptag_courier_default);
 					//缩放头像bitmap
 					float scaleWidth = (float) displayConfig.labelInset/pinBmp.getWidth();
 					matrix.postScale(scaleWidth, scaleWidth);
-					drawable = Bitmap.createBitmap(pinBmp, 0, 0, pinBmp.getWidth(), pinBmp.getHeight(), matrix, true);
+					markerBitmap = Bitmap.createBitmap(pinBmp, 0, 0, pinBmp.getWidth(), pinBmp.getHeight(), matrix, true);
 					//获取头像
 					if(skipRefresh==false)imageRequester.requestImage2(0,(String) ((HashMap) markerData.get(i)).get("company_id"),(String) ((HashMap) markerData.get(i)).get("id"), true, i, app.getExpireTime());
 				}else{
 					//缩放头像bitmap
-					float scaleWidth = (float) displayConfig.labelInset/drawable.getWidth();
+					float scaleWidth = (float) displayConfig.labelInset/markerBitmap.getWidth();
 					matrix.postScale(scaleWidth, scaleWidth);
-					drawable = Bitmap.createBitmap(drawable, 0, 0, drawable.getWidth(), drawable.getHeight(), matrix, true);
-					if(com.cyvonia.ekd.android.phone.customer.util.CommonUtils.isInvalidBitmap(drawable))
+					markerBitmap = Bitmap.createBitmap(markerBitmap, 0, 0, markerBitmap.getWidth(), markerBitmap.getHeight(), matrix, true);
+					if(com.cyvonia.ekd.android.phone.customer.util.CommonUtils.isInvalidBitmap(markerBitmap))
 					{
-							drawable = BitmapFactory.decodeResource(
+							markerBitmap = BitmapFactory.decodeResource(
 							context.getResources(), R.drawable.maptag_courier_default);
 					}
 				}
 				//保存标记高度，用作弹窗纵向偏移
-				((HashMap) markerData.get(i)).put("popupview_yoffset", drawable.getHeight());
-				marker = new BitmapDrawable(null, drawable);
+				((HashMap) markerData.get(i)).put("popupview_yoffset", markerBitmap.getHeight());
+				marker = new BitmapDrawable(null, markerBitmap);
 			}
 			if (clusterOverlay == null) {
 			    clusterOverlay = new ExpressOverlay(this, marker, mapView);
@@ -259,33 +259,33 @@ public final class MapFragment extends BaseFragment
 		int dx = 0 ;
 		int y = 0 ;
 		int dy = 0 ;
-		GeoPoint p0 = null ;
+		GeoPoint center = null ;
 		if(app.getBackupDataSource()!=null)
 		{
 			x = (int)(app.getBackupDataSource().getLatitude() * 1E6);
 			y = (int)(app.getBackupDataSource().getLongitude() * 1E6);
-			p0 = new GeoPoint(x, y);
+			center = new GeoPoint(x, y);
 		}else{
 			x = (int)(app.getDataSource().getLatitude() * 1E6);
 			y = (int)(app.getDataSource().getLongitude() * 1E6);
-			p0 = new GeoPoint(x, y);
-			mapView.getController().setCenter(p0);
+			center = new GeoPoint(x, y);
+			mapView.getController().setCenter(center);
 		}
 		if(mapView!=null)
 		{
 			dx = x+1000;
 			dy = y;
-			double d2 = DistanceUtil.getDistance(p0, new GeoPoint(dx, dy));
-			double d3 = app.getTimeout()/d2;
-			int dtx = (int)(d3*1000*2);
+			double latStepDistance = DistanceUtil.getDistance(center, new GeoPoint(dx, dy));
+			double latSteps = app.getTimeout()/latStepDistance;
+			int latSpan = (int)(latSteps*1000*2);
 			
 			dx = x;
 			dy = y+1000;
-			double d1 = DistanceUtil.getDistance(p0, new GeoPoint(dx, dy));
-			double d4 = app.getTimeout()/d1;
-			int dty = (int)(d4*1000*2);
-			mapView.getController().zoomToSpanWithAnimation((int)(dtx*1.3), (int)(dty*1.3), 300);
-			mapView.getController().zoomToSpanWithAnimation((int)(dtx*1.3), (int)(dty*1.3), 300);
+			double lngStepDistance = DistanceUtil.getDistance(center, new GeoPoint(dx, dy));
+			double lngSteps = app.getTimeout()/lngStepDistance;
+			int lngSpan = (int)(lngSteps*1000*2);
+			mapView.getController().zoomToSpanWithAnimation((int)(latSpan*1.3), (int)(lngSpan*1.3), 300);
+			mapView.getController().zoomToSpanWithAnimation((int)(latSpan*1.3), (int)(lngSpan*1.3), 300);
 		}			
 	}
 
@@ -293,9 +293,9 @@ public final class MapFragment extends BaseFragment
 	public final void refresh()
 	{}
 
-	public final void showPopup(int type, double yd , double xd, int yOffset)
+	public final void showPopup(int type, double lat , double lng, int yOffset)
 	{
-		GeoPoint pt = new GeoPoint((int) (yd * 1E6), (int) (xd * 1E6));
+		GeoPoint pt = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
 		if(type==0)
 		{
 			MapView.LayoutParams layoutParams = (com.baidu.mapapi.map.MapView.LayoutParams) branchPopup.getLayoutParams();
@@ -354,14 +354,14 @@ public final class MapFragment extends BaseFragment
 				{
 					if(companyId.equals((String) ((HashMap) markerData.get(i)).get("company_id")))
 					{
-						OverlayItem mit = clusterOverlay.getItem(i);
-						Bitmap drawable;
+						OverlayItem item = clusterOverlay.getItem(i);
+						Bitmap markerBitmap;
 						Matrix matrix = new Matrix();
 						if(((Integer) ((HashMap) markerData.get(i)).get("type"))==0)
 						{
-							drawable = com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder
+							markerBitmap = com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder
 									.loadBitmap(cacheDir+3+"_"+(String) ((HashMap) markerData.get(i)).get("company_id")+".ekd", 1000000);
-							if(drawable==null)
+							if(markerBitmap==null)
 							{
 								Bitmap pinBmp = BitmapFactory.decodeResource(
 										context.getResources(), R.drawable.maptag_express_branch_default);
@@ -369,50 +369,50 @@ public final class MapFragment extends BaseFragment
 								float scaleWidth = (float) displayConfig.labelHeight/pinBmp.getWidth();
 								float scaleHeight = (float)displayConfig.labelWidth/pinBmp.getHeight();
 								matrix.postScale(scaleWidth, scaleHeight);
-								drawable = Bitmap.createBitmap(pinBmp, 0, 0, pinBmp.getWidth(), pinBmp.getHeight(), matrix, true);
+								markerBitmap = Bitmap.createBitmap(pinBmp, 0, 0, pinBmp.getWidth(), pinBmp.getHeight(), matrix, true);
 							}else{
 								//缩放头像bitmap
-								float scaleWidth = (float) displayConfig.labelHeight/drawable.getWidth();
-								float scaleHeight = (float)displayConfig.labelWidth/drawable.getHeight();
+								float scaleWidth = (float) displayConfig.labelHeight/markerBitmap.getWidth();
+								float scaleHeight = (float)displayConfig.labelWidth/markerBitmap.getHeight();
 								matrix.postScale(scaleWidth, scaleHeight);
-								drawable = Bitmap.createBitmap(drawable, 0, 0, drawable.getWidth(), drawable.getHeight(), matrix, true);
-								if(com.cyvonia.ekd.android.phone.customer.util.CommonUtils.isInvalidBitmap(drawable))
+								markerBitmap = Bitmap.createBitmap(markerBitmap, 0, 0, markerBitmap.getWidth(), markerBitmap.getHeight(), matrix, true);
+								if(com.cyvonia.ekd.android.phone.customer.util.CommonUtils.isInvalidBitmap(markerBitmap))
 								{
-										drawable = BitmapFactory.decodeResource(
+										markerBitmap = BitmapFactory.decodeResource(
 										context.getResources(), R.drawable.maptag_express_branch_default);
 								}
 							}
 							//保存标记高度，用作弹窗纵向偏移
-							((HashMap) markerData.get(i)).put("popupview_yoffset", drawable.getHeight());
-							marker = new BitmapDrawable(null, drawable);
+							((HashMap) markerData.get(i)).put("popupview_yoffset", markerBitmap.getHeight());
+							marker = new BitmapDrawable(null, markerBitmap);
 						}else{
-							drawable = com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder
+							markerBitmap = com.cyvonia.ekd.android.phone.customer.util.ImageCache.AvatarUrlBuilder
 									.loadBitmap(cacheDir+4+"_"+(String) ((HashMap) markerData.get(i)).get("company_id")+".ekd", 1000000);
-							if(drawable==null)
+							if(markerBitmap==null)
 							{
 								Bitmap pinBmp = BitmapFactory.decodeResource(
 										context.getResources(), R.drawable.maptag_courier_default);
 								//缩放头像bitmap
 								float scaleWidth = (float) displayConfig.labelInset/pinBmp.getWidth();
 								matrix.postScale(scaleWidth, scaleWidth);
-								drawable = Bitmap.createBitmap(pinBmp, 0, 0, pinBmp.getWidth(), pinBmp.getHeight(), matrix, true);
+								markerBitmap = Bitmap.createBitmap(pinBmp, 0, 0, pinBmp.getWidth(), pinBmp.getHeight(), matrix, true);
 							}else{
 								//缩放头像bitmap
-								float scaleWidth = (float) displayConfig.labelInset/drawable.getWidth();
+								float scaleWidth = (float) displayConfig.labelInset/markerBitmap.getWidth();
 								matrix.postScale(scaleWidth, scaleWidth);
-								drawable = Bitmap.createBitmap(drawable, 0, 0, drawable.getWidth(), drawable.getHeight(), matrix, true);
-								if(com.cyvonia.ekd.android.phone.customer.util.CommonUtils.isInvalidBitmap(drawable))
+								markerBitmap = Bitmap.createBitmap(markerBitmap, 0, 0, markerBitmap.getWidth(), markerBitmap.getHeight(), matrix, true);
+								if(com.cyvonia.ekd.android.phone.customer.util.CommonUtils.isInvalidBitmap(markerBitmap))
 								{
-										drawable = BitmapFactory.decodeResource(
+										markerBitmap = BitmapFactory.decodeResource(
 										context.getResources(), R.drawable.maptag_courier_default);
 								}
 							}
 							//保存标记高度，用作弹窗纵向偏移
-							((HashMap) markerData.get(i)).put("popupview_yoffset", drawable.getHeight());
-							marker = new BitmapDrawable(null, drawable);
+							((HashMap) markerData.get(i)).put("popupview_yoffset", markerBitmap.getHeight());
+							marker = new BitmapDrawable(null, markerBitmap);
 						}
-						mit.setMarker(marker);
-						clusterOverlay.updateItem(mit);
+						item.setMarker(marker);
+						clusterOverlay.updateItem(item);
 					}
 				}
 				mapView.refresh();		
@@ -423,16 +423,16 @@ public final class MapFragment extends BaseFragment
 		skipRefresh = false;
 	}
 
-	public final void loadData(String lat, String lng)
+	public final void loadData(String companyId, String markId)
 	{
 		if (app.isSendExpressesMap())
-			handler.post(new DelayedTextRunnable(this, lat, lng));
+			handler.post(new DelayedTextRunnable(this, companyId, markId));
 	}
 
-	public final void setSearchRangeText(String arg1, boolean arg2)
+	public final void setSearchRangeText(String text, boolean refresh)
 	{
-		searchRangeText.setText(arg1);
-		if(arg2)
+		searchRangeText.setText(text);
+		if(refresh)
 		{
 			if(app.getBackupDataSource() == null)
 			{
@@ -464,10 +464,10 @@ public final class MapFragment extends BaseFragment
 		}
 	}
 
-	public final void setCompanyListText(String arg1, boolean arg2)
+	public final void setCompanyListText(String text, boolean refresh)
 	{
-		companyListText.setText(arg1);
-		if(arg2)
+		companyListText.setText(text);
+		if(refresh)
 		{
 			if(app.getBackupDataSource()==null)
 			{
@@ -489,10 +489,10 @@ public final class MapFragment extends BaseFragment
 		locating = false;
 	}
 	
-	public final void setRoleText(String arg1, boolean arg2)
+	public final void setRoleText(String text, boolean refresh)
 	{
-		roleText.setText(arg1);
-		if(arg2)
+		roleText.setText(text);
+		if(refresh)
 		{
 			if(app.getBackupDataSource()==null)
 			{
@@ -533,17 +533,17 @@ public final class MapFragment extends BaseFragment
 		}
 		if(app.getBackupDataSource()!=null)
 		{
-			GeoPoint p1 = new GeoPoint((int) (app.getBackupDataSource()
+			GeoPoint center = new GeoPoint((int) (app.getBackupDataSource()
 					.getLatitude() * 1E6), (int) (app.getBackupDataSource()
 							.getLongitude() * 1E6));
-			mapView.getController().setCenter(p1);
+			mapView.getController().setCenter(center);
 		}else{
-			GeoPoint p1 = new GeoPoint((int) (app.getDataSource().getLatitude()
+			GeoPoint center = new GeoPoint((int) (app.getDataSource().getLatitude()
 					* 1E6), (int) (app.getDataSource().getLongitude() * 1E6));
-			mapView.getController().setCenter(p1);
+			mapView.getController().setCenter(center);
 		}
 		rangeHelper.refreshSelection();
-		courierHelper.refreshSelection();
+		roleHelper.refreshSelection();
 		pinImage.setVisibility(View.VISIBLE);
 	}
 
@@ -569,8 +569,8 @@ public final class MapFragment extends BaseFragment
 	}
 	public final void centerOnUser()
 	{
-		GeoPoint p1 = new GeoPoint((int) (app.getBackupDataSource().getLatitude()*1E6), (int) (app.getBackupDataSource().getLongitude()*1E6));
-		mapView.getController().setCenter(p1);
+		GeoPoint center = new GeoPoint((int) (app.getBackupDataSource().getLatitude()*1E6), (int) (app.getBackupDataSource().getLongitude()*1E6));
+		mapView.getController().setCenter(center);
 		zoomToFit();
 		arrivalHelper.searchNearby(app.getBackupDataSource().getLatitude(), app.getBackupDataSource().getLongitude());
 	}
@@ -585,7 +585,7 @@ public final class MapFragment extends BaseFragment
 			activity = (EKDActivity) getActivity();
 			app = (EKDApp) context.getApplicationContext();
 			displayConfig = app.getScreenInfo();
-			sessionData = app.getUserSession();
+			imageLoader = app.getUserSession();
 			handler = new LocationHandler2(this);
 			imageRequester = new com.cyvonia.ekd.android.phone.customer.imagecache.ImageRequester(
 					context, app, handler);
@@ -698,14 +698,14 @@ public final class MapFragment extends BaseFragment
         rotateAnimation.setInterpolator(interpolator);
         // 弹窗以底部居中对齐到标记点
         branchPopup = layoutinflater.inflate(R.layout.map_popup_branch, null);
-        mapView.addView(branchPopup, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 81));
+        mapView.addView(branchPopup, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.BOTTOM_CENTER));
         branchPopup.setVisibility(View.GONE);
         courierPopup = layoutinflater.inflate(R.layout.map_popup_courier, null);
-        mapView.addView(courierPopup, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 81));
+        mapView.addView(courierPopup, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.BOTTOM_CENTER));
         courierPopup.setVisibility(View.GONE);
         companyHelper = new com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.CompanyListDialog(app, context, companyHandler);//初始化公司筛选窗口
-        rangeHelper = new com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.RangeChooserDialog(context, app, courierHandler);
-        courierHelper = new com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.RoleChooserDialog(context, app, roleHandler);
+        rangeHelper = new com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.RangeChooserDialog(context, app, rangeHandler);
+        roleHelper = new com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.RoleChooserDialog(context, app, roleHandler);
         companyListText.setText(com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.CompanyListDialog.buildSelectionLabel(app.getLimitCompanies()));
         
 	}
@@ -717,8 +717,8 @@ public final class MapFragment extends BaseFragment
 		return this.rootView;
 	}
 	public Handler companyHandler = new LocationHandler(this);
-	public Handler courierHandler = new TipHandler(this);
-	com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.RoleChooserDialog courierHelper = null;
+	public Handler rangeHandler = new TipHandler(this);
+	com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.RoleChooserDialog roleHelper = null;
 	public Handler roleHandler = new NoticeHandler(this);
 	private com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.CompanyListDialog companyHelper = null;
 }

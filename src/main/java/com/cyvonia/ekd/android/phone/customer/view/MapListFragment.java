@@ -32,10 +32,10 @@ public final class MapListFragment extends BaseFragment
 	MapFragment mapFragment = null;
 	private ScreenMetrics config;
 	EKDApp app;
-	private ServerConfig helper;
+	private ServerConfig serverConfig;
 	boolean showingMap = true;
 	private boolean firstCreate = true;
-	private ImageLoader model;
+	private ImageLoader imageLoader;
 	private List items2 = new ArrayList( );
 
 	private Handler handler = new UpdateHandler( this );
@@ -45,12 +45,12 @@ public final class MapListFragment extends BaseFragment
 		showCurrentView( );
 	}
 
-	public final void updateItem( int index, String first,
-			String second, int status, boolean flag )
+	public final void updateItem( int compType, String companyId,
+			String markId, int position, boolean canShowBitmap )
 	{
-		this.listFragment.updateItemStatus( index, first,
-				second, status, flag );
-		this.mapFragment.loadData( first, second );
+		this.listFragment.updateItemStatus( compType, companyId,
+				markId, position, canShowBitmap );
+		this.mapFragment.loadData( companyId, markId );
 	}
 
 	public final void updateRegard( String id, int action )
@@ -214,9 +214,9 @@ public final class MapListFragment extends BaseFragment
 			this.context = getActivity( );
 			this.activity = ( (EKDActivity) getActivity( ) );
 			this.app = ( (EKDApp) this.context.getApplicationContext( ) );
-			this.helper = EKDApp.getSession( );
+			this.serverConfig = EKDApp.getSession( );
 			this.config = this.app.getScreenInfo( );
-			this.model = this.app.getUserSession( );
+			this.imageLoader = this.app.getUserSession( );
 			RelativeLayout titleLayout = this.activity
 					.getTitleLayout( 0 );
 			ScreenMetrics metrics = this.config;

@@ -25,8 +25,8 @@ final class MapZoomListener implements MKMapViewListener {
 	private void updateZoomButtons(boolean andResetTimer) {
 		if (MapFragment.mapView.getZoomLevel() != zoomLevel) {
 			//更新放大和缩小按钮
-			int f1 = Math.round(zoomLevel);
-			int f2 = Math.round(MapFragment.mapView.getZoomLevel());
+			int previousZoom = Math.round(zoomLevel);
+			int currentZoom = Math.round(MapFragment.mapView.getZoomLevel());
 			zoomLevel = MapFragment.mapView.getZoomLevel();
 			if (zoomLevel == 19) {
 				owner.zoomInButton.setBackgroundResource(R.drawable.map_zoom_in_d);
@@ -51,10 +51,10 @@ final class MapZoomListener implements MKMapViewListener {
 	}
 
 	@Override
-    public void onClickMapPoi(MapPoi mapiPoi) {}
+    public void onClickMapPoi(MapPoi mapPoi) {}
 	
     @Override
-    public void onGetCurrentMap(Bitmap arg0) {}
+    public void onGetCurrentMap(Bitmap bitmap) {}
     
 	@Override
 	public void onMapAnimationFinish() {

@@ -17,7 +17,7 @@ final class NetworkStatusHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
     	super.handleMessage(msg);
-    	String timeoutStr = (String) msg.obj;
-   	 	owner.activity.searchCompany(timeoutStr, 3);
+    	String rangeText = (String) msg.obj;
+   	 	owner.activity.searchCompany(rangeText, 3);
     }
 }

@@ -17,7 +17,7 @@ final class NoticeHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
     	super.handleMessage(msg);
-    	String timeoutStr = (String) msg.obj;
-   	 	owner.activity.searchCompany(timeoutStr, 6);
+    	String roleText = (String) msg.obj;
+   	 	owner.activity.searchCompany(roleText, 6);
     }
 }

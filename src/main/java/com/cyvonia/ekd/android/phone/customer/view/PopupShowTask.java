@@ -17,9 +17,9 @@ final class PopupShowTask implements Runnable {
     private final int index;
     final ExpressOverlay overlay;
 
-    PopupShowTask(ExpressOverlay expressOverlay, int i) {
+    PopupShowTask(ExpressOverlay expressOverlay, int index) {
         this.overlay = expressOverlay;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

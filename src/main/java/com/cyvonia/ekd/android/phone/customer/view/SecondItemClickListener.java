@@ -16,6 +16,6 @@ final class SecondItemClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 		//设定角色按钮选项被点击，弹出选择角色弹窗
-		owner.courierHelper.show();   
+		owner.roleHelper.show();   
     }
 }

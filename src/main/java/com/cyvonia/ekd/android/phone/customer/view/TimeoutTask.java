@@ -13,9 +13,9 @@ final class TimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
-        Message localMessage = new Message();
-        localMessage.what = 1;
-        this.owner.owner.handler.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = 1;
+        this.owner.owner.handler.sendMessage(message);
         this.owner.owner.timer.cancel();
         this.owner.owner.timer = null;
         this.owner.owner.timerTask = null;

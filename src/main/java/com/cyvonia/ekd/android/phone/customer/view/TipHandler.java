@@ -17,7 +17,7 @@ final class TipHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
     	super.handleMessage(msg);
-    	String timeoutStr = (String) msg.obj;
-    	 owner.activity.searchCompany(timeoutStr, 1);
+    	String rangeText = (String) msg.obj;
+    	 owner.activity.searchCompany(rangeText, 1);
     }
 }

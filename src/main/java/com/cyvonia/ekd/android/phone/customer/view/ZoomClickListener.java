@@ -8,9 +8,9 @@ final class ZoomClickListener implements View.OnClickListener {
 	private boolean zoomIn; // 是否是放大监听器
 	final MapFragment owner;
 
-	public ZoomClickListener(MapFragment mapFragment, boolean betrue) {
+	public ZoomClickListener(MapFragment mapFragment, boolean zoomIn) {
 		this.owner = mapFragment;
-		this.zoomIn = betrue;
+		this.zoomIn = zoomIn;
 	}
 
 	@Override
