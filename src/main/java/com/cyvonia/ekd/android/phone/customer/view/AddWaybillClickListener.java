@@ -16,7 +16,7 @@ final class AddWaybillClickListener implements View.OnClickListener{
 		this(owner);
 	}
 	@Override
-	public final void onClick(View vaiw){
+	public final void onClick(View view){
 		 Intent intent = new Intent();
          intent.setClass(owner.context, AddWaybillActivity.class);
          owner.context.startActivity(intent);

@@ -47,7 +47,7 @@ public final class ExpressAttentFragment extends BaseFragment {
     private RelativeLayout titleBar;
     private EKDApp app;
     private ServerConfig urlConfig;
-    private ScreenMetrics expressService;
+    private ScreenMetrics screenMetrics;
     Context context;
     String expressNum;
     String companyCode,companyName;
@@ -62,13 +62,13 @@ public final class ExpressAttentFragment extends BaseFragment {
 
     private StringEntity buildRequestEntity(int offset){
         JSONObject root=new JSONObject();
-        StringEntity enty=null;
+        StringEntity entity=null;
         try {
             root.put("userid",app.getUserId());
             root.put("deviceid", app.getBindDeviceId());
             root.put("offset",offset);
             root.put("limit",20);
-            enty=new StringEntity(root.toString(),"utf-8");
+            entity=new StringEntity(root.toString(),"utf-8");
             Logger.log("ExpressTracking", "JSONObject : "
                     + root.toString());
         } catch (JSONException e) {
@@ -76,7 +76,7 @@ public final class ExpressAttentFragment extends BaseFragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return  enty;
+        return  entity;
     }
 
     void showToast(String msg){
@@ -97,17 +97,17 @@ public final class ExpressAttentFragment extends BaseFragment {
     }
 
     //加载每页上限20条记录
-    public void loadPage(int pageIndex){
-        if(pageIndex==0){
+    public void loadPage(int offset){
+        if(offset==0){
             isPaging=false;
         }else{
             isPaging=true;
         }
 
-        StringEntity enty=buildRequestEntity(pageIndex);
+        StringEntity entity=buildRequestEntity(offset);
         HttpPost req=new HttpPost(urlConfig.buildUrl(ApiEndpoint.QueryAttentList));
         Logger.log("QueryAttentList","url : "+urlConfig.buildUrl(ApiEndpoint.QueryAttentList));
-        req.setEntity(enty);
+        req.setEntity(entity);
         HttpRequest request=new HttpRequest(req);
         //启动查询
         ExpressListTask task=new ExpressListTask(context,resultHandler);
@@ -202,7 +202,7 @@ public final class ExpressAttentFragment extends BaseFragment {
         app=(EKDApp) context.getApplicationContext();
         urlConfig=EKDApp.getSession();
         titleBar=((EKDActivity)context).getTitleLayout(2);
-        expressService=
+        screenMetrics=
                 app.getScreenInfo();
         View v=inflater.inflate(R.layout.body_query_express, container, false);
         expressNumInput=(EditText)v.findViewById(R.id.edt_expressNum);

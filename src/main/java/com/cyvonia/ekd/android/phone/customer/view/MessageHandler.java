@@ -16,23 +16,23 @@ final class MessageHandler extends Handler {
 	}
 	
 	@Override
-	public final void handleMessage(Message message1) {
-        super.handleMessage(message1);
-        switch (message1.what) {
+	public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
         case 13715:
-        	owner.showToast(message1.obj.toString());
+        	owner.showToast(message.obj.toString());
             break;
 
         case 1: 
-        	Bundle bundle = message1.getData();
+        	Bundle bundle = message.getData();
             if (bundle != null) {
-            	owner.onDataLoaded((List) message1.obj, ((Boolean) bundle.get("hasMore")).booleanValue(), ((Integer) bundle.get("currentType")).intValue());
+            	owner.onDataLoaded((List) message.obj, ((Boolean) bundle.get("hasMore")).booleanValue(), ((Integer) bundle.get("currentType")).intValue());
             	
             }
             break;
 
         case 2: 
-        	((Integer) message1.obj).intValue();
+        	((Integer) message.obj).intValue();
         	owner.refreshCurrentList();
             break;
 

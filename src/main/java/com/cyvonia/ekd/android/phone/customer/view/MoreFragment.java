@@ -129,8 +129,8 @@ public final class MoreFragment extends BaseFragment {
     	imgLimitSwitch.setListener(new OverlayToggleListener(this));
     	rememberLimitSwitch.setListener(new ModeToggleListener(this));
     	if (app.getUserId() != null && !"".equals(app.getUserId())) {
-    		SettingRequest feedbackRequest = new SettingRequest(context, refreshHandler);
-        	feedbackRequest.loadSettings();
+    		SettingRequest settingRequest = new SettingRequest(context, refreshHandler);
+        	settingRequest.loadSettings();
         	UserInfoRequest userRequest = new UserInfoRequest(context, refreshHandler);
         	userRequest.loadUserInfo();
     	}

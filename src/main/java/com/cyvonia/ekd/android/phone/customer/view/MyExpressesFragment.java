@@ -60,7 +60,7 @@ public final class MyExpressesFragment extends BaseFragment {
 	int currentType=0;// 表示当前tab的状态（0待取件，1在途，2以完成，3以撤销）
 	boolean refreshing = false;//listview刷新标志位
 	boolean loadingMore = false;//加载跟多标志位
-	private boolean filtering = false;//是否为翻页请求（offset不为0）
+	private boolean paging = false;//是否为翻页请求（offset不为0）
 	int pageIndex=0;//翻页控制
 	private ImageView requestFailImage;//连接失败对应的图标
 	private Button refreshButton;//连接失败刷新按钮
@@ -123,9 +123,9 @@ public final class MyExpressesFragment extends BaseFragment {
     public final void setViewState(int state) {
         switch (state) {
         case 0:
-            listView.setVisibility(0);
-            requestFailLayout.setVisibility(8);
-            noDataLayout.setVisibility(8);
+            listView.setVisibility(View.VISIBLE);
+            requestFailLayout.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.GONE);
             break;
 
         case 1:
@@ -133,21 +133,21 @@ public final class MyExpressesFragment extends BaseFragment {
                 refreshing = false;
                 listView.stopRefresh();
             }
-            listView.setVisibility(4);
-            requestFailLayout.setVisibility(8);
-            noDataLayout.setVisibility(0);
+            listView.setVisibility(View.INVISIBLE);
+            requestFailLayout.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.VISIBLE);
             break;
 
         case 2:
-            listView.setVisibility(4);
-            noDataLayout.setVisibility(8);
-            requestFailLayout.setVisibility(0);
+            listView.setVisibility(View.INVISIBLE);
+            noDataLayout.setVisibility(View.GONE);
+            requestFailLayout.setVisibility(View.VISIBLE);
             break;
 
         default:
-            listView.setVisibility(4);
-            requestFailLayout.setVisibility(8);
-            noDataLayout.setVisibility(0);
+            listView.setVisibility(View.INVISIBLE);
+            requestFailLayout.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.VISIBLE);
             break;
         }
     }
@@ -160,10 +160,10 @@ public final class MyExpressesFragment extends BaseFragment {
     public final void requestData(int type, int offset) {
       if(offset==0)
       {
-    	  filtering=false;
+    	  paging=false;
       }
       else{
-    	  filtering=true;
+    	  paging=true;
       }
         expressPresenter.fetchList(type, offset);
     }
@@ -233,30 +233,30 @@ public final class MyExpressesFragment extends BaseFragment {
      * 加载数据，有数据存在时，更新对应的listview，
      * 没有时，设置“没有数据” 的提示图标
      * @param list
-     * @param flag
+     * @param hasMore
      * @param type
      */
-    public final void onDataLoaded(List list, boolean flag, int type) {
+    public final void onDataLoaded(List list, boolean hasMore, int type) {
         if (list.size() == 0) {
             if (loadingMore) {
                 setAdapterForType(type);
-                listView.setPullLoadEnable(flag);
+                listView.setPullLoadEnable(hasMore);
             } else {
                 setViewState(1);
             }
         } else {
             setViewState(0);
-            if (!filtering && !refreshing) {
+            if (!paging && !refreshing) {
                 dataList = list;
                 setAdapterForType(type);
-                listView.setPullLoadEnable(flag);
+                listView.setPullLoadEnable(hasMore);
             } else {
                 if (refreshing) {
                     refreshing = false;
                     dataList = list;
                     setAdapterForType(type);
                     listView.stopRefresh();
-                    listView.setPullLoadEnable(flag);
+                    listView.setPullLoadEnable(hasMore);
                 }
                 if (loadingMore) {
                     for (int i = 0; i < list.size(); i++) {
@@ -264,7 +264,7 @@ public final class MyExpressesFragment extends BaseFragment {
                         dataList.add(express);
                     }
                     setAdapterForType(type);
-                    listView.setPullLoadEnable(flag);
+                    listView.setPullLoadEnable(hasMore);
                     return;
                 }
             }
@@ -272,13 +272,13 @@ public final class MyExpressesFragment extends BaseFragment {
     }
 
    
-	public final void reloadData(boolean full, int id, int type) {
+	public final void reloadData(boolean full, int shownType, int type) {
         listView.setPullLoadEnable(false);
         if (full) {
-            id = type = currentType;
+            shownType = type = currentType;
         }
         dataList.clear();
-        updateAdapterData(id);
+        updateAdapterData(shownType);
         pageIndex = 0;
         requestData(type, pageIndex);
     }
@@ -292,12 +292,12 @@ public final class MyExpressesFragment extends BaseFragment {
 
     /**
      * 根据编号移除当前列表中的数据
-     * @param postMid
+     * @param orderId
      */
-	public final void removeItem(String postMid) {
-        if (postMid != null && !"".equals(postMid) && dataList != null) {
+	public final void removeItem(String orderId) {
+        if (orderId != null && !"".equals(orderId) && dataList != null) {
           for (int i = 0; i < dataList.size(); i++) {
-                if (postMid.equals(
+                if (orderId.equals(
                         ((ExpressItem) dataList
                         .get(i)).getOrderId())) {
                     dataList.remove(i);
@@ -369,13 +369,13 @@ public final class MyExpressesFragment extends BaseFragment {
 	 * @param orderid
 	 */
 	private void startWaybillInfo(String pagename, int pushType1, String orderid){
-		Intent i = new Intent();
-		i.setClass(context, WaybillInfoActivity.class);
-		i.setAction(pagename);
-		i.putExtra("order_id", orderid);
-		i.putExtra("isFromPush", true);
-		i.putExtra("PushType", pushType1);
-		activity.startActivityForResult(i, 5);
+		Intent intent = new Intent();
+		intent.setClass(context, WaybillInfoActivity.class);
+		intent.setAction(pagename);
+		intent.putExtra("order_id", orderid);
+		intent.putExtra("isFromPush", true);
+		intent.putExtra("PushType", pushType1);
+		activity.startActivityForResult(intent, 5);
 	}
 	
 	

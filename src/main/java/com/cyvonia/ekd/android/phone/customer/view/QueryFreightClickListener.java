@@ -36,13 +36,13 @@ final class QueryFreightClickListener implements View.OnClickListener {
 					((EKDActivity) fragment.context).overridePendingTransition(
 							R.anim.push_left_in, R.anim.push_left_out);
 				} else {
-					Toast.makeText(fragment.context, "目的地不可为空", 0).show();
+					Toast.makeText(fragment.context, "目的地不可为空", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(fragment.context, "出发地不可为空", 0).show();
+				Toast.makeText(fragment.context, "出发地不可为空", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(fragment.context, "物品重量不可为空", 0).show();
+			Toast.makeText(fragment.context, "物品重量不可为空", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class ScrollListener implements android.widget.AbsListView.OnScrollListene
 		this.owner=owner;
 	}
     @Override
-    public final void onScroll(AbsListView absListView, int a, int b, int c) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     	
     };
 

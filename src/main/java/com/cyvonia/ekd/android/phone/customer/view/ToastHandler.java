@@ -21,7 +21,7 @@ final class ToastHandler extends Handler {
     	switch (msg.what) {
     	case 13715:
     		//toast提示消息内容
-    		Toast.makeText(owner.context, msg.obj.toString(), 0).show();
+    		Toast.makeText(owner.context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
     		break;
     	default:
     		break;
