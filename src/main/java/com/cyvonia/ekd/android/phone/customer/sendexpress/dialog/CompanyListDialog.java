@@ -43,20 +43,20 @@ public final class CompanyListDialog {
     ImageView progressView;
     LinearLayout listViewLayout;
     public static List companies = new ArrayList();
-    private ServerConfig serverAddress = null;
+    private ServerConfig serverConfig = null;
     private String deviceId = "";
     CompanyListAdapter adapter = null;
     int selectedCount = 0;
     ListView listView = null;
-    ScreenMetrics settings = null;
+    ScreenMetrics screenMetrics = null;
 
     public CompanyListDialog(EKDApp app, Context context, Handler handler) {
         this.app = app;
         this.context = context;
         this.handler = handler;
-        this.serverAddress = EKDApp.getSession();
+        this.serverConfig = EKDApp.getSession();
         this.deviceId = app.getBindDeviceId();
-        this.settings = app.getScreenInfo();
+        this.screenMetrics = app.getScreenInfo();
         this.dialog = new GreenTitleDialog(context, R.layout.activity_limitable_companylist);
         this.listView = (ListView) dialog.contentView.findViewById(R.id.listview);
         this.controlLayout = (LinearLayout) dialog.contentView.findViewById(R.id.control_layout);
@@ -65,12 +65,12 @@ public final class CompanyListDialog {
         this.selectAllButton = (ImageView) dialog.contentView.findViewById(R.id.btn_select_all);
         this.noDataView = (ImageView) dialog.contentView.findViewById(R.id.nodata);
         this.progressView = (ImageView) dialog.contentView.findViewById(R.id.progress);
-        this.cancelButton.getLayoutParams().height = this.settings.headerIcon;
-        this.cancelButton.getLayoutParams().width = this.settings.headerHeight;
-        this.okButton.getLayoutParams().height = this.settings.headerIcon;
-        this.okButton.getLayoutParams().width = this.settings.headerHeight;
-        this.okButton.setTextSize(DisplayUtil.pxToSp(context, this.settings.headerIcon * 2 / 5));
-        this.cancelButton.setTextSize(DisplayUtil.pxToSp(context, this.settings.headerIcon * 2 / 5));
+        this.cancelButton.getLayoutParams().height = this.screenMetrics.headerIcon;
+        this.cancelButton.getLayoutParams().width = this.screenMetrics.headerHeight;
+        this.okButton.getLayoutParams().height = this.screenMetrics.headerIcon;
+        this.okButton.getLayoutParams().width = this.screenMetrics.headerHeight;
+        this.okButton.setTextSize(DisplayUtil.pxToSp(context, this.screenMetrics.headerIcon * 2 / 5));
+        this.cancelButton.setTextSize(DisplayUtil.pxToSp(context, this.screenMetrics.headerIcon * 2 / 5));
         this.listViewLayout = (LinearLayout) dialog.contentView.findViewById(R.id.linear_listview);
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.okButton.setOnClickListener(new OkClickListener(this));
@@ -90,8 +90,8 @@ public final class CompanyListDialog {
                 e.printStackTrace();
             }
             Logger.log("GetCompanyList", "JSONObject : " + json.toString());
-            HttpPost post = new HttpPost(serverAddress.buildUrl(ApiEndpoint.GetCompanysList));
-            Logger.log("GetCompanyList", "url : " + serverAddress.buildUrl(ApiEndpoint.GetCompanysList));
+            HttpPost post = new HttpPost(serverConfig.buildUrl(ApiEndpoint.GetCompanysList));
+            Logger.log("GetCompanyList", "url : " + serverConfig.buildUrl(ApiEndpoint.GetCompanysList));
             post.setEntity(entity);
             HttpRequest request = new HttpRequest(post);
             new CompanyListTask(this).execute(new HttpRequest[] { request });

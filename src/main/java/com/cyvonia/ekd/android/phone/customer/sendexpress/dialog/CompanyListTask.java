@@ -42,8 +42,8 @@ final class CompanyListTask extends BaseTask {
     }
 
     @Override
-    protected final void onPostExecute(Object rtn) {
-        JSONObject json =(JSONObject) rtn;
+    protected final void onPostExecute(Object result) {
+        JSONObject json =(JSONObject) result;
         CommonUtils.hideView(owner.progressView);
         if (!CommonUtils.isRetOk(json)) {
             owner.noDataView.setVisibility(ImageView.VISIBLE);
@@ -55,22 +55,22 @@ final class CompanyListTask extends BaseTask {
                 Logger.log("GetCompanyList", "result : " + json);
                 String explanation = json.optString("explanation", "");
                 Logger.log("GetCompanyList", "explanation : " + explanation);
-                List company = new ArrayList();
+                List companyList = new ArrayList();
                 JSONArray arr = json.optJSONArray("companylist");
                 if(arr != null && arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
-                        HashMap company2 = new HashMap();
-                        JSONObject obj = (JSONObject) arr.opt(i);
-                        String companyid = obj.optString("companyid");
-                        String companyname = obj.optString("companyname");
-                        company2.put("companyid", companyid);
-                        company2.put("companyname", companyname);
-                        company2.put("selected", false);
-                        company.add(company2);
+                        HashMap company = new HashMap();
+                        JSONObject companyJson = (JSONObject) arr.opt(i);
+                        String companyid = companyJson.optString("companyid");
+                        String companyname = companyJson.optString("companyname");
+                        company.put("companyid", companyid);
+                        company.put("companyname", companyname);
+                        company.put("selected", false);
+                        companyList.add(company);
                     }
                     owner.app.setCompanyListVersion(json.optLong("version"));
                 }
-                CompanyListDialog.companies = company;
+                CompanyListDialog.companies = companyList;
                 owner.postMessage(CompanyListDialog.buildSelectionLabel(owner.app.getLimitCompanies()));
                 List selected = owner.app.getLimitCompanies();
                 if (selected != null) {
@@ -99,7 +99,7 @@ final class CompanyListTask extends BaseTask {
                     owner.controlLayout.setVisibility(LinearLayout.VISIBLE);
                     owner.listView.bringToFront();
                      if (CompanyListDialog.companies.size() > 3) {
-                     owner.listViewLayout.getLayoutParams().height = owner.settings.footerWidth; //ListView限制高度
+                     owner.listViewLayout.getLayoutParams().height = owner.screenMetrics.footerWidth; //ListView限制高度
                      }
                     owner.noDataView.setVisibility(ImageView.GONE);
                     owner.adapter = new CompanyListAdapter(owner.context, CompanyListDialog.companies, owner.listView,

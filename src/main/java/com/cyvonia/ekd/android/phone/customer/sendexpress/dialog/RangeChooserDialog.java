@@ -75,9 +75,9 @@ public final class RangeChooserDialog {
     }
 
     private void initSelection() {
-        int timeout = app.getTimeout();
+        int range = app.getTimeout();
         for (int i = 0; i < rangeValues.length; i++) {
-            if (rangeValues[i] == timeout) {
+            if (rangeValues[i] == range) {
                 selectedIndex = i + 1;
                 showCheck(selectedIndex);
                 break;
@@ -124,9 +124,8 @@ public final class RangeChooserDialog {
         selectedIndex = index;
         app.setTimeout(rangeValues[selectedIndex - 1]);
         selectedLabel = (String) rangeLabels.get(rangeValues[selectedIndex - 1]);
-        String rtn = selectedLabel;
         Message message = new Message();
-        message.obj = rtn;
+        message.obj = selectedLabel;
         handler.sendMessage(message);
         dialog.dismiss();
     }

@@ -60,9 +60,9 @@ public final class RoleChooserDialog {
     }
 
     private void initSelection() {
-        int timeout = app.getRetryCount();
+        int role = app.getRetryCount();
         for (int i = 0; i < roleValues.length; i++) {
-            if (roleValues[i] == timeout) {
+            if (roleValues[i] == role) {
                 hideCheck(selectedIndex);
                 selectedIndex = i;
                 showCheck(selectedIndex);
@@ -105,9 +105,8 @@ public final class RoleChooserDialog {
         selectedIndex = index;
         app.setRetryCount(roleValues[selectedIndex]);
         selectedName = (String) roleNames.get(roleValues[selectedIndex]);
-        String rtn = selectedName;
         Message message = new Message();
-        message.obj = rtn;
+        message.obj = selectedName;
         handler.sendMessage(message);
         this.dialog.dismiss();
     }

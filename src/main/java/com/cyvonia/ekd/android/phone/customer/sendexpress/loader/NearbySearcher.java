@@ -121,7 +121,7 @@ public final class NearbySearcher {
 						GeoPoint nearbyPoint = new GeoPoint((int)(latitude * 1e6),(int)(longitude * 1e6));
 						GeoPoint myPoint = new GeoPoint((int)(lat * 1e6),(int)(lng * 1e6));
 						double distance = resultObj.optDouble("distance", DistanceUtil.getDistance(nearbyPoint, myPoint));
-						String branchName = resultObj.optString("couriername");
+						String courierName = resultObj.optString("couriername");
 						Float rating = Double.valueOf(resultObj.optDouble("rating")).floatValue();
 						String phone = resultObj.optString("phoneno");
 						String companyId = resultObj.optString("companyid");
@@ -138,7 +138,7 @@ public final class NearbySearcher {
 						resultMap.put("lat", latitude);
 						int tempDis = (int)distance;
 						resultMap.put("distance", tempDis);
-						resultMap.put("courier_name", branchName);
+						resultMap.put("courier_name", courierName);
 						resultMap.put("company_id", companyId);
 						resultMap.put("company_name", companyName);
 						resultMap.put("rating", rating);
@@ -176,9 +176,9 @@ public final class NearbySearcher {
 			}
 			if(companyId!=null&&!"".equals(companyId)){
 				JSONArray companyListJSONArray = new JSONArray();
-				JSONObject companyObj_ = new JSONObject();
-				companyObj_.put("companyid", companyId);
-				companyListJSONArray.put(companyObj_);
+				JSONObject companyObj = new JSONObject();
+				companyObj.put("companyid", companyId);
+				companyListJSONArray.put(companyObj);
 				jsonBody.put("companylist", companyListJSONArray);
 			}
 			requestBody = new StringEntity(jsonBody.toString(), "utf-8");
@@ -206,8 +206,8 @@ public final class NearbySearcher {
 			jsonBody.put("range", range);
 			jsonBody.put("lng", lng);
 			jsonBody.put("lat", lat);
-			int retry = app.getRetryCount();
-			jsonBody.put("searchtype", retry);
+			int role = app.getRetryCount();
+			jsonBody.put("searchtype", role);
 			String limatedJSONStr = app.getLimitableCompanyJson();
 			JSONArray companyListJSONArray = new JSONArray();
 			if (limatedJSONStr != null&&!"".endsWith(limatedJSONStr)) {
