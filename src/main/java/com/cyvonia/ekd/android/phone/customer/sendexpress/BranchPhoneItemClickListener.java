@@ -25,12 +25,12 @@ final class BranchPhoneItemClickListener implements AdapterView.OnItemClickListe
 
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		String str = (String) ((HashMap) this.dialingInfo.getPhoneList().get(
+		String phoneNo = (String) ((HashMap) this.dialingInfo.getPhoneList().get(
 				position)).get("phoneno");
-		this.dialingInfo.setPhoneNo(str);
+		this.dialingInfo.setPhoneNo(phoneNo);
 		this.owner.app.setSettingsHolder(this.dialingInfo);
 		Intent intent = new Intent("android.intent.action.CALL",
-				Uri.parse("tel:" + str));
+				Uri.parse("tel:" + phoneNo));
 		this.owner.context.startActivity(intent);
 		this.dialog.dismiss();
 	}

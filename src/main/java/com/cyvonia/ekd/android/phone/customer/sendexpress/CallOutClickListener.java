@@ -10,10 +10,10 @@ final class CallOutClickListener implements View.OnClickListener {
 
 	private final DialingExpressInfo courier;
 
-	CallOutClickListener(RegardCourierActivity regardcourieractivity,
-			DialingExpressInfo dialingexpressinfo) {
-		this.activity = regardcourieractivity;
-		this.courier = dialingexpressinfo;
+	CallOutClickListener(RegardCourierActivity activity,
+			DialingExpressInfo courier) {
+		this.activity = activity;
+		this.courier = courier;
 
 	}
 

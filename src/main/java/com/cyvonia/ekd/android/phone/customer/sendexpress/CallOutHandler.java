@@ -18,9 +18,9 @@ import org.json.JSONObject;
 final class CallOutHandler extends Handler {
 	final RegardCourierActivity activity;
 
-	CallOutHandler(RegardCourierActivity regardcourieractivity) {
+	CallOutHandler(RegardCourierActivity activity) {
 		super();
-		this.activity = regardcourieractivity;
+		this.activity = activity;
 	}
 
 	@Override

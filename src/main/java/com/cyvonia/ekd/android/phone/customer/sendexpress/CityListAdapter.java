@@ -25,7 +25,7 @@ public final class CityListAdapter extends BaseAdapter {
     private int selected = -1;
     Handler handler;
     private EKDApp app;
-    private ScreenMetrics service;
+    private ScreenMetrics screenMetrics;
     private Context context;
 
     List cities;
@@ -35,7 +35,7 @@ public final class CityListAdapter extends BaseAdapter {
         this.cities = cities;
         inflater = LayoutInflater.from(context);
         app = (EKDApp) context.getApplicationContext();
-        service = app.getScreenInfo();
+        screenMetrics = app.getScreenInfo();
         this.handler = handler;
     }
 

@@ -13,12 +13,12 @@ final class ClearClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.edtSearch.setText("");
-		if (activity.list2 != null) {
+		if (activity.suggestions != null) {
 			activity.clear.setVisibility(View.INVISIBLE);
-			activity.list2.clear();
-			activity.suggestionAdapter1.setSuggestions(activity.list2);
+			activity.suggestions.clear();
+			activity.suggestionAdapter.setSuggestions(activity.suggestions);
 		}
 		// 延迟400毫秒后切换回历史记录列表
 		new Handler().postDelayed(new ClearResetRunnable(this), 400L);

@@ -8,6 +8,6 @@ final class ClearResetRunnable implements Runnable {
 	}
 
 	public final void run() {
-		owner.activity.suggestionList.setAdapter(owner.activity.suggestionAdapter);
+		owner.activity.suggestionList.setAdapter(owner.activity.historyAdapter);
 	}
 }

@@ -5,9 +5,9 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
 	final RegardCourierActivity activity;
 
-	CloseClickListener(RegardCourierActivity regardcourieractivity) {
+	CloseClickListener(RegardCourierActivity activity) {
 		super();
-		this.activity = regardcourieractivity;
+		this.activity = activity;
 	}
 
 	@Override

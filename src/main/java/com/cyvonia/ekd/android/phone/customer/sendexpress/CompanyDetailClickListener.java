@@ -25,7 +25,7 @@ final class CompanyDetailClickListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setAction("intent_action_branch");
 		DialingExpressInfo info = new DialingExpressInfo();
@@ -39,9 +39,9 @@ final class CompanyDetailClickListener implements View.OnClickListener {
 
 				for (int i = 0; i < array.length(); i++) {
 					HashMap map = new HashMap();
-					JSONObject obj = array.optJSONObject(i);
-					String phoneNo = obj.optString("phoneno");
-					String remark = obj.optString("remark");
+					JSONObject phoneObject = array.optJSONObject(i);
+					String phoneNo = phoneObject.optString("phoneno");
+					String remark = phoneObject.optString("remark");
 
 					if (remark == null)
 						remark = "";
@@ -64,9 +64,9 @@ final class CompanyDetailClickListener implements View.OnClickListener {
 		info.setCompanyName(this.item.get("company_name").toString());
 		info.setBranchName(this.item.get("branch_name").toString());
 
-		Bundle b = new Bundle();
-		b.putSerializable("DialingExpress", info);
-		intent.putExtras(b);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("DialingExpress", info);
+		intent.putExtras(bundle);
 		intent.putExtra("intent_from_send_express", true);
 		intent.setClass(this.owner.context, DetailInfoActivity.class);
 		this.owner.context.startActivity(intent);

@@ -11,27 +11,27 @@ final class CompanyItemClickListener implements View.OnClickListener {
 
 	private ImageView checkImage;
 
-	public CompanyItemClickListener(CompanyListAdapter companylistadapter,
-			ImageView imageview) {
+	public CompanyItemClickListener(CompanyListAdapter adapter,
+			ImageView checkImage) {
 		super();
-		this.adapter = companylistadapter;
-		this.checkImage = imageview;
+		this.adapter = adapter;
+		this.checkImage = checkImage;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		int i = Integer.parseInt(view.getTag().toString());
-		boolean flag = ((Boolean) ((HashMap<String, Object>) adapter.companies.get(i))
+		int position = Integer.parseInt(view.getTag().toString());
+		boolean selected = ((Boolean) ((HashMap<String, Object>) adapter.companies.get(position))
 				.get("selected")).booleanValue();
-		((HashMap<String, Object>) adapter.companies.get(i)).put("selected",
-				Boolean.valueOf(!flag));
+		((HashMap<String, Object>) adapter.companies.get(position)).put("selected",
+				Boolean.valueOf(!selected));
 
-		if (!flag) {
+		if (!selected) {
 			checkImage.setVisibility(View.VISIBLE);
 			adapter.companyActivity.setSelectedCount(adapter.companyActivity
 					.getSelectedCount() + 1);
 		} else {
-			checkImage.setVisibility(8);
+			checkImage.setVisibility(View.GONE);
 			adapter.companyActivity.setSelectedCount(adapter.companyActivity
 					.getSelectedCount() - 1);
 		}

@@ -29,7 +29,7 @@ public final class CompanyListAdapter extends BaseAdapter {
 	LimitableCompanyActivity companyActivity = null;
 	private Handler handler = null;
 	private EKDApp app = null;
-	private ImageLoader settings = null;
+	private ImageLoader imageLoader = null;
 	private ListView listView;
 
 	@Override
@@ -38,13 +38,13 @@ public final class CompanyListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return Integer.valueOf(i);
+	public final Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -96,10 +96,10 @@ public final class CompanyListAdapter extends BaseAdapter {
 					.get("selected"))).booleanValue()) {
 				holder.checkImage.setVisibility(View.VISIBLE);
 			} else {
-				holder.checkImage.setVisibility(8);
+				holder.checkImage.setVisibility(View.GONE);
 			}
-			settings.attach(context);
-			settings.loadImage(
+			imageLoader.attach(context);
+			imageLoader.loadImage(
 					1,
 					((HashMap<String, Object>) companies.get(position)).get(
 							"companyid").toString(), "", holder.logoImage,
@@ -115,11 +115,11 @@ public final class CompanyListAdapter extends BaseAdapter {
 					.get("selected"))).booleanValue()) {
 				holder.checkImage.setVisibility(View.VISIBLE);
 			} else {
-				holder.checkImage.setVisibility(8);
+				holder.checkImage.setVisibility(View.GONE);
 			}
 
-			settings.attach(context);
-			settings.loadImage(
+			imageLoader.attach(context);
+			imageLoader.loadImage(
 					1,
 					((HashMap<String, Object>) companies.get(position)).get(
 							"companyid").toString(), "", holder.logoImage,
@@ -135,11 +135,11 @@ public final class CompanyListAdapter extends BaseAdapter {
 					.get("selected"))).booleanValue()) {
 				holder.checkImage.setVisibility(View.VISIBLE);
 			} else {
-				holder.checkImage.setVisibility(8);
+				holder.checkImage.setVisibility(View.GONE);
 			}
 
-			settings.attach(context);
-			settings.loadImage(
+			imageLoader.attach(context);
+			imageLoader.loadImage(
 					1,
 					((HashMap<String, Object>) companies.get(position)).get(
 							"companyid").toString(), "", holder.logoImage,
@@ -155,11 +155,11 @@ public final class CompanyListAdapter extends BaseAdapter {
 					.get("selected"))).booleanValue()) {
 				holder.checkImage.setVisibility(View.VISIBLE);
 			} else {
-				holder.checkImage.setVisibility(8);
+				holder.checkImage.setVisibility(View.GONE);
 			}
 
-			settings.attach(context);
-			settings.loadImage(
+			imageLoader.attach(context);
+			imageLoader.loadImage(
 					1,
 					((HashMap<String, Object>) companies.get(position)).get(
 							"companyid").toString(), "", holder.logoImage,
@@ -181,7 +181,7 @@ public final class CompanyListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.handler = handler;
 		app = (EKDApp) context.getApplicationContext();
-		settings = app.getUserSession();
+		imageLoader = app.getUserSession();
 		this.listView = listView;
 	}
 
@@ -194,21 +194,21 @@ public final class CompanyListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.handler = handler;
 		app = (EKDApp) context.getApplicationContext();
-		settings = app.getUserSession();
+		imageLoader = app.getUserSession();
 		this.listView = listView;
 	}
 
-	public final void refreshLogo(int i) {
-		int j = listView.getFirstVisiblePosition();
-		int k = listView.getLastVisiblePosition();
-		if (i >= j && i <= k) {
-			View view = listView.getChildAt(i - listView.getFirstVisiblePosition());
+	public final void refreshLogo(int position) {
+		int first = listView.getFirstVisiblePosition();
+		int last = listView.getLastVisiblePosition();
+		if (position >= first && position <= last) {
+			View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
 			if (view != null) {
-				ImageView imageview = (ImageView) view
+				ImageView logoImage = (ImageView) view
 						.findViewById(R.id.img_company_logo);
-				settings.attach(context);
-				settings.loadImage(1, ((HashMap<String, Object>) companies.get(i))
-						.get("companyid").toString(), "", imageview, i, handler,
+				imageLoader.attach(context);
+				imageLoader.loadImage(1, ((HashMap<String, Object>) companies.get(position))
+						.get("companyid").toString(), "", logoImage, position, handler,
 						false);
 			}
 		}

@@ -7,9 +7,9 @@ import android.os.Message;
 final class CompanyListHandler extends Handler {
 	final LimitableCompanyActivity activity;
 
-	private CompanyListHandler(LimitableCompanyActivity limitablecompanyactivity) {
+	private CompanyListHandler(LimitableCompanyActivity activity) {
 		super();
-		this.activity = limitablecompanyactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,8 +25,8 @@ final class CompanyListHandler extends Handler {
 			Bundle bundle = msg.getData();
 			if (bundle != null) {
 				bundle.getString("company_id");
-				int i = bundle.getInt("position");
-				activity.adapter.refreshLogo(i);
+				int position = bundle.getInt("position");
+				activity.adapter.refreshLogo(position);
 			}
 			break;
 		}

@@ -14,29 +14,29 @@ final class CompanyListScrollListener implements OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int first, int visible, int total) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView,
-            int paramInt) {
-        switch (paramInt) {
+    public final void onScrollStateChanged(AbsListView view,
+            int scrollState) {
+        switch (scrollState) {
         case OnScrollListener.SCROLL_STATE_FLING:
             Logger.log("respone companyListItem", "SCROLL_STATE_FLING");
-            activity.syncManager.setPaused(true);
+            activity.imageLoader.setPaused(true);
             break;
         case OnScrollListener.SCROLL_STATE_IDLE:// 屏幕停止滚动
             Logger.log("respone companyListItem", "SCROLL_STATE_IDLE");
-            int i = activity.listView.getFirstVisiblePosition();
-            int j = activity.listView.getLastVisiblePosition();
-            int k = j >= LimitableCompanyActivity.companyList.size()?
-                    LimitableCompanyActivity.companyList.size() - 1:j;
-            activity.syncManager.setLoadRange(i, k);
-            activity.syncManager.setPaused(false);
+            int firstVisibleItem = activity.listView.getFirstVisiblePosition();
+            int lastVisibleItem = activity.listView.getLastVisiblePosition();
+            int lastItem = lastVisibleItem >= LimitableCompanyActivity.companyList.size()?
+                    LimitableCompanyActivity.companyList.size() - 1:lastVisibleItem;
+            activity.imageLoader.setLoadRange(firstVisibleItem, lastItem);
+            activity.imageLoader.setPaused(false);
             break;
         case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 手指拖动滚动
             Logger.log("respone companyListItem", "SCROLL_STATE_TOUCH_SCROLL");
-            activity.syncManager.setPaused(true);
+            activity.imageLoader.setPaused(true);
             break;
         default:
             break;

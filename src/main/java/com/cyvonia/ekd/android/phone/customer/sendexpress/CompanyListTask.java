@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class CompanyListTask extends BaseTask {
 	final LimitableCompanyActivity activity;
 
-	private CompanyListTask(LimitableCompanyActivity limitablecompanyactivity) {
+	private CompanyListTask(LimitableCompanyActivity activity) {
 		super();
-		this.activity = limitablecompanyactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -37,8 +37,8 @@ final class CompanyListTask extends BaseTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		JSONObject response = (JSONObject) obj;
+	protected final void onPostExecute(Object result) {
+		JSONObject response = (JSONObject) result;
 		CommonUtils.hideView(activity.progressImage);
 		Logger.log("GetCompanyList", (new StringBuilder("result : "))
 				.append(response).toString());

@@ -23,7 +23,7 @@ final class CompanyPhoneClickListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		if ((this.owner.app.getUserId() != null)
 				&& (!"".equals(this.owner.app.getUserId()))) {
 			JSONArray array;
@@ -35,9 +35,9 @@ final class CompanyPhoneClickListener implements View.OnClickListener {
 
 					for (int i = 0; i < array.length(); i++) {
 						HashMap map = new HashMap();
-						JSONObject obj = array.optJSONObject(i);
-						String phoneNo = obj.optString("phoneno");
-						String remark = obj.optString("remark");
+						JSONObject phoneObject = array.optJSONObject(i);
+						String phoneNo = phoneObject.optString("phoneno");
+						String remark = phoneObject.optString("remark");
 
 						if (remark == null)
 							remark = "";

@@ -10,11 +10,11 @@ import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
 final class CompanyVerifyDialogListener implements View.OnClickListener {
 	final CompanyPhoneClickListener owner;
 
-	CompanyVerifyDialogListener(CompanyPhoneClickListener companyphoneclicklistener) {
-		owner = companyphoneclicklistener;
+	CompanyVerifyDialogListener(CompanyPhoneClickListener phoneClickListener) {
+		owner = phoneClickListener;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		owner.owner.dialog.dismiss();
 		Intent intent = new Intent();
 		intent.setClass(owner.owner.context, BindActivity.class);

@@ -19,8 +19,8 @@ final class ConfirmSelectionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		if (activity.selectedCount > 0) {
-			List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-			List<String> list1 = new ArrayList<String>();
+			List<HashMap<String, Object>> selected = new ArrayList<HashMap<String, Object>>();
+			List<String> names = new ArrayList<String>();
 			for (int i = 0; i < LimitableCompanyActivity.companyList.size(); i++) {
 				if (((Boolean) ((HashMap<String, Object>) LimitableCompanyActivity.companyList
 								.get(i)).get("selected")).booleanValue()) {
@@ -33,18 +33,18 @@ final class ConfirmSelectionListener implements View.OnClickListener {
 							"companyname",
 							((HashMap<String, Object>) LimitableCompanyActivity.companyList
 									.get(i)).get("companyname"));
-					list1.add((String) ((HashMap<String, Object>) LimitableCompanyActivity.companyList
+					names.add((String) ((HashMap<String, Object>) LimitableCompanyActivity.companyList
 							.get(i)).get("companyname"));
-					list.add(company);
+					selected.add(company);
 				}
 			}
 			activity.app.saveCompanyList(
-					list,
+					selected,
 					Boolean.valueOf(
 							activity.app.isRememberLimited()).booleanValue());
 			
 			LimitableCompanyActivity.finishForResult(activity,
-					LimitableCompanyActivity.buildCompanyLabel(list));
+					LimitableCompanyActivity.buildCompanyLabel(selected));
 		} else {
 			
 			activity.app.resetLimitCompany();

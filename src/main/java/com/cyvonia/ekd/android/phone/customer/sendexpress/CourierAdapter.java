@@ -125,16 +125,16 @@ public final class CourierAdapter extends BaseAdapter {
     }
 
     //刷新指定位置的头像
-    public final void refreshPhoto(int theposition) {
+    public final void refreshPhoto(int position) {
         //要刷新的position是否在可见区域
         int first = listView.getFirstVisiblePosition();
         int last = listView.getLastVisiblePosition();
-        if ((theposition >= first) && (theposition <= last)) {
-            View view = listView.getChildAt(theposition - listView.getFirstVisiblePosition());
+        if ((position >= first) && (position <= last)) {
+            View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
             if (view != null) {
                 ImageView headPic = (ImageView) view.findViewById(R.id.img_courier_photo);
                 imageLoader.attach(context);
-                imageLoader.loadImage(2, ((DialingExpressInfo) couriers.get(theposition)).getCompanyId(), ((DialingExpressInfo) couriers.get(theposition)).getCourierId(), headPic, theposition, handler, false);
+                imageLoader.loadImage(2, ((DialingExpressInfo) couriers.get(position)).getCompanyId(), ((DialingExpressInfo) couriers.get(position)).getCourierId(), headPic, position, handler, false);
             }
         }
     }

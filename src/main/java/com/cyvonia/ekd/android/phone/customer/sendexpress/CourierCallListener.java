@@ -29,7 +29,7 @@ final class CourierCallListener implements View.OnClickListener {
         dialingInfo.setPhoneNo(((DialingExpressInfo) adapter.couriers.get(position)).getPhoneNo());
         adapter.app.setSettingsHolder(dialingInfo);
 
-        Intent smsIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ((DialingExpressInfo) adapter.couriers.get(position)).getPhoneNo()));
-        this.adapter.context.startActivity(smsIntent);
+        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ((DialingExpressInfo) adapter.couriers.get(position)).getPhoneNo()));
+        this.adapter.context.startActivity(callIntent);
     }
 }

@@ -20,7 +20,7 @@ final class CourierDetailClickListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setAction("intent_action_courier");
 		DialingExpressInfo info = new DialingExpressInfo();
@@ -34,9 +34,9 @@ final class CourierDetailClickListener implements View.OnClickListener {
 
 		info.setCompanyName(this.item.get("company_name").toString());
 		info.setCourierName(this.item.get("courier_name").toString());
-		Bundle b = new Bundle();
-		b.putSerializable("DialingExpress", info);
-		intent.putExtras(b);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("DialingExpress", info);
+		intent.putExtras(bundle);
 		intent.putExtra("intent_from_send_express", true);
 		intent.setClass(this.owner.context, DetailInfoActivity.class);
 		((EKDActivity) this.owner.context).startActivityForResult(intent, 10);

@@ -8,17 +8,17 @@ final class CourierItemHolder {
 	public RelativeLayout itemLayout;
 	public ImageView logoImage;
 	public TextView nameText;
-	public TextView phoneText;
-	public ImageView statusImage;
+	public TextView branchDistanceText;
+	public ImageView regardStar;
 	public RelativeLayout rootLayout;
 	public ImageView avatarImage;
-	public TextView countText;
-	public TextView timeText;
-	public ImageView shareImage;
-	public ImageView deleteImage;
-	public TextView addressText;
-	public ImageView checkImage;
-	public ImageView arrowImage;
+	public TextView distanceText;
+	public TextView companyText;
+	public ImageView phoneButton;
+	public ImageView verifyImage;
+	public TextView courierNameText;
+	public ImageView branchPhoneButton;
+	public ImageView ratingImage;
 	
 	private CourierItemHolder(ExpressListAdapter owner) {
 		this.owner = owner;

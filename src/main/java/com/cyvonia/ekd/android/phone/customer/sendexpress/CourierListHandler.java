@@ -12,31 +12,31 @@ import java.util.List;
 final class CourierListHandler extends Handler {
 	final RegardCourierActivity activity;
 
-	CourierListHandler(RegardCourierActivity regardcourieractivity) {
+	CourierListHandler(RegardCourierActivity activity) {
 		super();
-		this.activity = regardcourieractivity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		
-		CommonUtils.hideView(activity.pd);
+		CommonUtils.hideView(activity.progressImage);
 		if (msg.what == 0) {
-			List<DialingExpressInfo> list1 = (List<DialingExpressInfo>) msg.obj;
-			if (list1.size() == 0) {
+			List<DialingExpressInfo> couriers = (List<DialingExpressInfo>) msg.obj;
+			if (couriers.size() == 0) {
 				activity.listview.setVisibility(View.GONE);
 				activity.nodatabody.setVisibility(View.VISIBLE);
 			} else {
 				activity.listview.setVisibility(View.VISIBLE);
 				activity.nodatabody.setVisibility(View.GONE);
-				activity.courierList = list1;
+				activity.courierList = couriers;
 				activity.adapter = new CourierAdapter(activity, activity.courierList,
 						activity.listview, activity.toastHandle);
 				activity.listview.setAdapter(activity.adapter);
 			}
 		} else {
-			String s = (String) msg.obj;
-			RegardCourierActivity.showToast(activity, s);
+			String text = (String) msg.obj;
+			RegardCourierActivity.showToast(activity, text);
 		}
 		super.handleMessage(msg);
 

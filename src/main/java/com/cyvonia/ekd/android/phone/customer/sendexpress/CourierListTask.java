@@ -17,10 +17,10 @@ import org.json.JSONObject;
 final class CourierListTask extends BaseRequestTask {
 	final RegardCourierActivity activity;
 
-	public CourierListTask(RegardCourierActivity regardcourieractivity,
+	public CourierListTask(RegardCourierActivity activity,
 			Context context, Handler handler) {
 		super(context, handler, null);
-		this.activity = regardcourieractivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,8 +31,8 @@ final class CourierListTask extends BaseRequestTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		JSONObject response = (JSONObject) obj;
+	protected final void onPostExecute(Object result) {
+		JSONObject response = (JSONObject) result;
 		Message message = new Message();
 		if (CommonUtils.isRetOk(response)) {
 			List<DialingExpressInfo> list = RegardCourierActivity

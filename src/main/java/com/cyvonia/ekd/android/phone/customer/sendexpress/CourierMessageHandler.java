@@ -11,9 +11,9 @@ import java.util.List;
 final class CourierMessageHandler extends Handler {
 	final RegardCourierActivity activity;
 
-	CourierMessageHandler(RegardCourierActivity regardcourieractivity) {
+	CourierMessageHandler(RegardCourierActivity activity) {
 		super();
-		this.activity = regardcourieractivity;
+		this.activity = activity;
 	}
 
 	@Override

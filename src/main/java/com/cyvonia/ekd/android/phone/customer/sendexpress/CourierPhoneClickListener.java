@@ -18,7 +18,7 @@ final class CourierPhoneClickListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		if ((this.owner.app.getUserId() != null)
 				&& (!"".equals(this.owner.app.getUserId()))) {
 			DialingExpressInfo info = new DialingExpressInfo();

@@ -10,11 +10,11 @@ import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
 final class CourierVerifyDialogListener implements View.OnClickListener {
 	final CourierPhoneClickListener owner;
 
-	CourierVerifyDialogListener(CourierPhoneClickListener courierphoneclicklistener) {
-		owner = courierphoneclicklistener;
+	CourierVerifyDialogListener(CourierPhoneClickListener phoneClickListener) {
+		owner = phoneClickListener;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		owner.owner.dialog.dismiss();
 		Intent intent = new Intent();
 		intent.setClass(owner.owner.context, BindActivity.class);

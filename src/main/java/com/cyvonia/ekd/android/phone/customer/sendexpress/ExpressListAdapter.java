@@ -39,10 +39,10 @@ public final class ExpressListAdapter extends BaseAdapter {
 	private boolean scrolling = false;
 	ListView listView;
 	private boolean autoLoad = true;
-	private String photoKey;
+	private String cacheDir;
 	private int selectedType = -1;
 	private List items;
-	private ImageRequester expressLoader;
+	private ImageRequester imageRequester;
 	GreenTitleDialog dialog;
 	EKDApp app;
 	private Handler handler;
@@ -59,8 +59,8 @@ public final class ExpressListAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 初始化缓存机制
-		photoKey = CommonUtils.getCachePath(this.context, 0, this.handler);
-		expressLoader = new ImageRequester(this.context, this.app, this.handler);
+		cacheDir = CommonUtils.getCachePath(this.context, 0, this.handler);
+		imageRequester = new ImageRequester(this.context, this.app, this.handler);
 		this.imageLoader.reset();
 		if (listView != null) {
 			this.listView = listView;
@@ -217,9 +217,9 @@ public final class ExpressListAdapter extends BaseAdapter {
 						.findViewById(R.id.img_expresscompany_logo);
 				holder.nameText = (TextView) convertView
 						.findViewById(R.id.tv_company_name);
-				holder.phoneText = (TextView) convertView
+				holder.branchDistanceText = (TextView) convertView
 						.findViewById(R.id.tv_distance);
-				holder.checkImage = (ImageView) convertView
+				holder.branchPhoneButton = (ImageView) convertView
 						.findViewById(R.id.btn_phone);
 				break;
 			case 1:
@@ -232,19 +232,19 @@ public final class ExpressListAdapter extends BaseAdapter {
 						.findViewById(R.id.courierinfoLayout);
 				holder.avatarImage = (ImageView) convertView
 						.findViewById(R.id.img_courier_photo);
-				holder.addressText = (TextView) convertView
+				holder.courierNameText = (TextView) convertView
 						.findViewById(R.id.tv_courier_name);
-				holder.timeText = (TextView) convertView
+				holder.companyText = (TextView) convertView
 						.findViewById(R.id.tv_company_name);
-				holder.arrowImage = (ImageView) convertView
+				holder.ratingImage = (ImageView) convertView
 						.findViewById(R.id.rating_bar_total);
-				holder.countText = (TextView) convertView
+				holder.distanceText = (TextView) convertView
 						.findViewById(R.id.tv_distance);
-				holder.shareImage = (ImageView) convertView
+				holder.phoneButton = (ImageView) convertView
 						.findViewById(R.id.btn_phone);
-				holder.deleteImage = (ImageView) convertView
+				holder.verifyImage = (ImageView) convertView
 						.findViewById(R.id.verifyPhoto);
-				holder.statusImage = (ImageView) convertView
+				holder.regardStar = (ImageView) convertView
 						.findViewById(R.id.img_regardstar);
 				break;
 			}
@@ -270,29 +270,29 @@ public final class ExpressListAdapter extends BaseAdapter {
 			holder.rootLayout.setOnClickListener(new CompanyDetailClickListener(
 					this, item));
 			holder.nameText.setText((String) item.get("branch_name"));
-			holder.phoneText.setText("距离" + item.get("distance") + "米");
-			holder.checkImage.setOnClickListener(new CompanyPhoneClickListener(
+			holder.branchDistanceText.setText("距离" + item.get("distance") + "米");
+			holder.branchPhoneButton.setOnClickListener(new CompanyPhoneClickListener(
 					this, item));
 			break;
 		case 1:
 			if (((Boolean) item.get("regard")).booleanValue())
-				holder.statusImage.setVisibility(View.VISIBLE);
+				holder.regardStar.setVisibility(View.VISIBLE);
 			else {
-				holder.statusImage.setVisibility(View.GONE);
+				holder.regardStar.setVisibility(View.GONE);
 			}
 			if (((Boolean) item.get("verified")).booleanValue())
-				holder.deleteImage.setVisibility(View.VISIBLE);
+				holder.verifyImage.setVisibility(View.VISIBLE);
 			else {
-				holder.deleteImage.setVisibility(View.GONE);
+				holder.verifyImage.setVisibility(View.GONE);
 			}
 
-			int x = (int) holder.addressText.getPaint().measureText("名字名字");
-			ViewGroup.LayoutParams lp = holder.addressText.getLayoutParams();
-			lp.width = x;
+			int nameWidth = (int) holder.courierNameText.getPaint().measureText("名字名字");
+			ViewGroup.LayoutParams lp = holder.courierNameText.getLayoutParams();
+			lp.width = nameWidth;
 
-			int y = (int) holder.timeText.getPaint().measureText("快递公司");
-			lp = holder.timeText.getLayoutParams();
-			lp.width = y;
+			int companyWidth = (int) holder.companyText.getPaint().measureText("快递公司");
+			lp = holder.companyText.getLayoutParams();
+			lp.width = companyWidth;
 
 			holder.avatarImage.setImageResource(R.drawable.courier_photo_default);
 			this.imageLoader.attach(context);
@@ -305,8 +305,8 @@ public final class ExpressListAdapter extends BaseAdapter {
 								.booleanValue());
 			}
 
-			holder.addressText.setText((String) item.get("courier_name"));
-			holder.timeText.setText((String) item.get("company_name"));
+			holder.courierNameText.setText((String) item.get("courier_name"));
+			holder.companyText.setText((String) item.get("company_name"));
 
 			float rating = (Float) item.get("rating");
 			// 评分
@@ -325,10 +325,10 @@ public final class ExpressListAdapter extends BaseAdapter {
 			BitmapDrawable drawable = new BitmapDrawable(
 					context.getResources(), newRatingBarBM);
 
-			holder.arrowImage.setImageDrawable(drawable);
-			holder.countText.setText("距离" + item.get("distance") + "米");
+			holder.ratingImage.setImageDrawable(drawable);
+			holder.distanceText.setText("距离" + item.get("distance") + "米");
 
-			holder.shareImage.setOnClickListener(new CourierPhoneClickListener(
+			holder.phoneButton.setOnClickListener(new CourierPhoneClickListener(
 					this, item));
 			holder.itemLayout.setOnClickListener(new CourierDetailClickListener(
 					this, item));

@@ -24,13 +24,13 @@ public final class GeocodeResultListener implements MKSearchListener {
     public final void onGetAddrResult(MKAddrInfo result, int error) {
         if (error == 0 && result != null) {
             Logger.log("respone搜索正确", result.strAddr);
-            String temp;
+            String address;
             try {
-                temp = result.strAddr.replaceAll(",", "");
+                address = result.strAddr.replaceAll(",", "");
             } catch (Throwable ex) {
-                temp = result.strAddr;
+                address = result.strAddr;
             }
-            if (temp != null && temp.trim().length() != 0) {
+            if (address != null && address.trim().length() != 0) {
                 tracker.app.getDataSource().setProvince(result.addressComponents.province);
                 String city = result.addressComponents.city.replaceAll(result.addressComponents.province, "");
                 tracker.app.getDataSource().setCity(city);
@@ -48,39 +48,39 @@ public final class GeocodeResultListener implements MKSearchListener {
     }
 
     @Override
-    public final void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {
+    public final void onGetBusDetailResult(MKBusLineResult result, int error) {
     }
 
     @Override
-    public final void onGetDrivingRouteResult(MKDrivingRouteResult arg0,
-            int arg1) {
+    public final void onGetDrivingRouteResult(MKDrivingRouteResult result,
+            int error) {
     }
 
     @Override
-    public final void onGetPoiDetailSearchResult(int arg0, int arg1) {
+    public final void onGetPoiDetailSearchResult(int type, int error) {
     }
 
     @Override
-    public final void onGetPoiResult(MKPoiResult arg0, int arg1, int arg2) {
+    public final void onGetPoiResult(MKPoiResult result, int type, int error) {
     }
 
     @Override
-    public final void onGetShareUrlResult(MKShareUrlResult arg0, int arg1,
-            int arg2) {
+    public final void onGetShareUrlResult(MKShareUrlResult result, int type,
+            int error) {
     }
 
     @Override
-    public final void onGetSuggestionResult(MKSuggestionResult arg0,
-            int arg1) {
+    public final void onGetSuggestionResult(MKSuggestionResult result,
+            int error) {
     }
 
     @Override
-    public final void onGetTransitRouteResult(MKTransitRouteResult arg0,
-            int arg1) {
+    public final void onGetTransitRouteResult(MKTransitRouteResult result,
+            int error) {
     }
 
     @Override
-    public final void onGetWalkingRouteResult(MKWalkingRouteResult arg0,
-            int arg1) {
+    public final void onGetWalkingRouteResult(MKWalkingRouteResult result,
+            int error) {
     }
 }

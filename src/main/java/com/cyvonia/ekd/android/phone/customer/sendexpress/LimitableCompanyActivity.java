@@ -40,7 +40,7 @@ public class LimitableCompanyActivity extends BaseActivity {
 	public static List companyList = new ArrayList();
 
 	private ImageView backButton = null;// 返回按钮
-	private ScreenMetrics companyCache = null;// 屏幕大小数据对象
+	private ScreenMetrics screenMetrics = null;// 屏幕大小数据对象
 	private ServerConfig urlProvider = null;// URL连接configList对象
 	Handler handler;
 
@@ -160,7 +160,7 @@ public class LimitableCompanyActivity extends BaseActivity {
 		selectedCount = companyList.size();
 	}
 
-	ImageLoader syncManager = null;
+	ImageLoader imageLoader = null;
 
 	@Override
 	public boolean dispatchKeyEvent(final KeyEvent event) {
@@ -181,12 +181,12 @@ public class LimitableCompanyActivity extends BaseActivity {
 
 		/* 初始化全局变量 */
 		app = (EKDApp) this.getApplication();
-		companyCache = app.getScreenInfo();// 屏幕大小数据对象
+		screenMetrics = app.getScreenInfo();// 屏幕大小数据对象
 		urlProvider = EKDApp.getSession();
 		sourceViewId = this.getIntent().getIntExtra("fromwhicview", 2);
 		/* 初始化同步管理器 */
-		syncManager = app.getUserSession();
-		syncManager.reset();
+		imageLoader = app.getUserSession();
+		imageLoader.reset();
 		/* 初始化handler对象 */
 		handler = new CompanyListHandler(this, (byte) 0);
 		/* 查找无数据情况下的页面布局 */
@@ -211,19 +211,19 @@ public class LimitableCompanyActivity extends BaseActivity {
 		listView.setDividerHeight(0);// 不呈现分割线
 
 		// 按屏幕大小重设控件尺寸
-		titleLayout.getLayoutParams().height = companyCache.gapUnit;
-		refreshButton.getLayoutParams().height = companyCache.columnHeightSmall;
-		refreshButton.getLayoutParams().width = companyCache.columnHeight;
-		clearButton.getLayoutParams().height = companyCache.contentTextHeight;
-		clearButton.getLayoutParams().width = companyCache.contentHeightSmall;
-		selectAllButton.getLayoutParams().height = companyCache.contentTextHeight;
-		selectAllButton.getLayoutParams().width = companyCache.contentHeightSmall;
+		titleLayout.getLayoutParams().height = screenMetrics.gapUnit;
+		refreshButton.getLayoutParams().height = screenMetrics.columnHeightSmall;
+		refreshButton.getLayoutParams().width = screenMetrics.columnHeight;
+		clearButton.getLayoutParams().height = screenMetrics.contentTextHeight;
+		clearButton.getLayoutParams().width = screenMetrics.contentHeightSmall;
+		selectAllButton.getLayoutParams().height = screenMetrics.contentTextHeight;
+		selectAllButton.getLayoutParams().width = screenMetrics.contentHeightSmall;
 		selectAllButton.setTextSize(DisplayUtil.pxToSp(this,
-				(float) (companyCache.contentTextHeight * 0.45)));
+				(float) (screenMetrics.contentTextHeight * 0.45)));
 		clearButton.setTextSize(DisplayUtil.pxToSp(this,
-				(float) (companyCache.contentTextHeight * 0.45)));
-		backButton.getLayoutParams().height = companyCache.gapUnitSmall;
-		backButton.getLayoutParams().width = companyCache.gapUnitLarge;
+				(float) (screenMetrics.contentTextHeight * 0.45)));
+		backButton.getLayoutParams().height = screenMetrics.gapUnitSmall;
+		backButton.getLayoutParams().width = screenMetrics.gapUnitLarge;
 
 		// 设置监听
 		backButton.setOnClickListener(new LimitableCompanyClickListener(this));
@@ -243,11 +243,11 @@ public class LimitableCompanyActivity extends BaseActivity {
 			CommonUtils.showProgress(this, progressImage);
 			noDataLayout.setVisibility(View.GONE);
 
-			JSONObject paramJson = new JSONObject();
+			JSONObject requestJson = new JSONObject();
 			org.apache.http.entity.StringEntity stringEntity = null;
 			try {
-				paramJson.put("deviceid", app.getBindDeviceId());
-				String result = paramJson.toString();
+				requestJson.put("deviceid", app.getBindDeviceId());
+				String result = requestJson.toString();
 				stringEntity = new org.apache.http.entity.StringEntity(result,
 						"utf-8");
 			} catch (JSONException e) {
@@ -258,7 +258,7 @@ public class LimitableCompanyActivity extends BaseActivity {
 				stringEntity = null;
 			}
 
-			Logger.log("GetCompanyList", "JSONObject : " + paramJson.toString());
+			Logger.log("GetCompanyList", "JSONObject : " + requestJson.toString());
 			// 设置URI
 			String url = urlProvider.buildUrl(ApiEndpoint.GetCompanysList);
 			// 设置参数
@@ -279,8 +279,8 @@ public class LimitableCompanyActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 
-		if (syncManager != null) {
-			syncManager.setPaused(true);
+		if (imageLoader != null) {
+			imageLoader.setPaused(true);
 		}
 
 	}
@@ -289,9 +289,9 @@ public class LimitableCompanyActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		if (syncManager != null) {
-			syncManager.setPaused(false);
-			syncManager.attach(this);
+		if (imageLoader != null) {
+			imageLoader.setPaused(false);
+			imageLoader.attach(this);
 		}
 	}
 

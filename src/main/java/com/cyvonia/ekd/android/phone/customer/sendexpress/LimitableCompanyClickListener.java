@@ -5,8 +5,8 @@ import android.view.View;
 final class LimitableCompanyClickListener implements View.OnClickListener{
 	final LimitableCompanyActivity activity;
 	
-	LimitableCompanyClickListener(LimitableCompanyActivity limitablecompanyactivity){
-		activity = limitablecompanyactivity;
+	LimitableCompanyClickListener(LimitableCompanyActivity companyActivity){
+		activity = companyActivity;
 	}
 
 	public final void onClick(View v) {

@@ -35,15 +35,15 @@ public final class LocationSearcher implements BDLocationListener {
 
     private BMapManager mapManager;
     private MKSearch search;
-    private NearbySearcher locationInfo;
+    private NearbySearcher nearbySearcher;
 
-    public LocationSearcher(Context acontext, Handler handler) {
-        mapManager = ((EKDApp) acontext.getApplicationContext()).mapManager;
+    public LocationSearcher(Context context, Handler handler) {
+        mapManager = ((EKDApp) context.getApplicationContext()).mapManager;
         mapManager.start();
         search = new MKSearch();
         search.init(mapManager, new SearchResultListener(this));
-        this.context = acontext;
-        this.app = (EKDApp) acontext.getApplicationContext();
+        this.context = context;
+        this.app = (EKDApp) context.getApplicationContext();
         this.handler = handler;
     }
 
@@ -69,12 +69,12 @@ public final class LocationSearcher implements BDLocationListener {
 
     // 定位监听器
     @Override
-    public void onReceiveLocation(BDLocation arg0) {
+    public void onReceiveLocation(BDLocation location) {
         if (locating) {
             // 正在定位过程中
-            if (arg0 != null) {
-                if (CommonUtils.isZero(arg0.getLongitude())
-                        && CommonUtils.isZero(arg0.getLatitude())) {
+            if (location != null) {
+                if (CommonUtils.isZero(location.getLongitude())
+                        && CommonUtils.isZero(location.getLatitude())) {
                     // 如果查询不到位置
                     if (fixCount++ == 3) { // 连续4次查询不到位置
                         fixCount = 0;
@@ -90,7 +90,7 @@ public final class LocationSearcher implements BDLocationListener {
                             .getLongitude())) {
                         // 如果原地址不为空
                         // 根据经纬度查询附近物流人员信息
-                        locationInfo.searchNearby(app.getDataSource()
+                        nearbySearcher.searchNearby(app.getDataSource()
                                 .getLatitude(), app.getDataSource()
                                 .getLongitude());
                     }
@@ -100,43 +100,43 @@ public final class LocationSearcher implements BDLocationListener {
                     locating = false;
 
                     // 返回定位结果
-                    AddressInfo2 a = new AddressInfo2();
-                    a.setLatitude(arg0.getLatitude());
-                    a.setLongitude(arg0.getLongitude());
-                    a.setRadius(arg0.getRadius());
-                    if (arg0.getAddrStr() != null
-                            && !"".equals(arg0.getAddrStr())) {
-                        a.setProvince(arg0.getProvince());
-                        a.setCity(arg0.getCity());
-                        a.setDistrict(arg0.getDistrict());
+                    AddressInfo2 address = new AddressInfo2();
+                    address.setLatitude(location.getLatitude());
+                    address.setLongitude(location.getLongitude());
+                    address.setRadius(location.getRadius());
+                    if (location.getAddrStr() != null
+                            && !"".equals(location.getAddrStr())) {
+                        address.setProvince(location.getProvince());
+                        address.setCity(location.getCity());
+                        address.setDistrict(location.getDistrict());
                         try {
-                            a.setTime(DateFormats.dateTimeSeconds.parse(
-                                    arg0.getTime()).getTime());
+                            address.setTime(DateFormats.dateTimeSeconds.parse(
+                                    location.getTime()).getTime());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
                         // 地址信息
-                        if (arg0.getAddrStr() == null
-                                || arg0.getAddrStr().trim().length() == 0)
-                            a.setAddress("");
+                        if (location.getAddrStr() == null
+                                || location.getAddrStr().trim().length() == 0)
+                            address.setAddress("");
                         else
-                            a.setAddress(arg0.getAddrStr());
-                        a.setStreet(arg0.getStreet());
-                        a.setStreetNumber(arg0.getStreetNumber());
+                            address.setAddress(location.getAddrStr());
+                        address.setStreet(location.getStreet());
+                        address.setStreetNumber(location.getStreetNumber());
 
                     } else {
                         // 根据经纬度搜索地理信息
                         search
                                 .reverseGeocode(new GeoPoint(
-                                        (int) (arg0.getLatitude() * 1E6),
-                                        (int) (arg0.getLongitude() * 1E6)));
+                                        (int) (location.getLatitude() * 1E6),
+                                        (int) (location.getLongitude() * 1E6)));
                     }
 
                     app
-                            .setDataSource(a);
+                            .setDataSource(address);
                     // 根据经纬度查询附近物流人员信息
-                    locationInfo
+                    nearbySearcher
                             .searchNearby(
                                     app.getDataSource()
                                             .getLatitude(),
@@ -146,48 +146,48 @@ public final class LocationSearcher implements BDLocationListener {
             }
         } else {
             // 不在定位的状态，定位
-            if (arg0 != null
-                    && !CommonUtils.isUnset(arg0.getLatitude(), arg0
+            if (location != null
+                    && !CommonUtils.isUnset(location.getLatitude(), location
                     .getLongitude())) {
                 app.setBackupDataSource(null);
-                lastLocation = arg0;
+                lastLocation = location;
 
                 // 返回定位结果
-                AddressInfo2 a = new AddressInfo2();
-                a.setLatitude(arg0.getLatitude());
-                a.setLongitude(arg0.getLongitude());
-                a.setRadius(arg0.getRadius());
-                if (arg0.getAddrStr() != null
-                        && !"".equals(arg0.getAddrStr())) {
-                    a.setProvince(arg0.getProvince());
-                    a.setCity(arg0.getCity());
-                    a.setDistrict(arg0.getDistrict());
+                AddressInfo2 address = new AddressInfo2();
+                address.setLatitude(location.getLatitude());
+                address.setLongitude(location.getLongitude());
+                address.setRadius(location.getRadius());
+                if (location.getAddrStr() != null
+                        && !"".equals(location.getAddrStr())) {
+                    address.setProvince(location.getProvince());
+                    address.setCity(location.getCity());
+                    address.setDistrict(location.getDistrict());
                     try {
-                        a.setTime(DateFormats.dateTimeSeconds.parse(
-                                arg0.getTime()).getTime());
+                        address.setTime(DateFormats.dateTimeSeconds.parse(
+                                location.getTime()).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     // 地址信息
-                    if (arg0.getAddrStr() == null
-                            || arg0.getAddrStr().trim().length() == 0)
-                        a.setAddress("");
+                    if (location.getAddrStr() == null
+                            || location.getAddrStr().trim().length() == 0)
+                        address.setAddress("");
                     else
-                        a.setAddress(arg0.getAddrStr());
-                    a.setStreet(arg0.getStreet());
-                    a.setStreetNumber(arg0.getStreetNumber());
+                        address.setAddress(location.getAddrStr());
+                    address.setStreet(location.getStreet());
+                    address.setStreetNumber(location.getStreetNumber());
 
                 } else {
                     // 根据经纬度搜索地理信息
                     search.reverseGeocode(new GeoPoint(
-                            (int) (arg0.getLatitude() * 1E6),
-                            (int) (arg0.getLongitude() * 1E6)));
+                            (int) (location.getLatitude() * 1E6),
+                            (int) (location.getLongitude() * 1E6)));
                 }
 
-                app.setDataSource(a);
+                app.setDataSource(address);
                 // 根据经纬度查询附近物流人员信息
-                locationInfo.searchNearby(
+                nearbySearcher.searchNearby(
                         app.getDataSource().getLatitude(),
                         app.getDataSource().getLongitude());
             } else {

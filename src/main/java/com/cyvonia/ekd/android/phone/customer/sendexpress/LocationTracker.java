@@ -32,7 +32,7 @@ public final class LocationTracker implements BDLocationListener {
     private BMapManager mapManager;
     EKDApp app;
     private LocationCallback callback;
-    private NearbySearcher locationSaver;
+    private NearbySearcher nearbySearcher;
 
     public LocationTracker(EKDActivity activity, LocationClient client) {
         this.activity = activity;
@@ -43,7 +43,7 @@ public final class LocationTracker implements BDLocationListener {
         geoSearch.init(mapManager, new GeocodeResultListener(this));
 
         app = (EKDApp) activity.getApplication();
-        locationSaver = new NearbySearcher(activity);
+        nearbySearcher = new NearbySearcher(activity);
     }
 
     public final void setCallback(LocationCallback callback) {
@@ -71,7 +71,7 @@ public final class LocationTracker implements BDLocationListener {
                         locating = false;
                         if (!CommonUtils.isZero(app.getDataSource().getLatitude())
                                 || !CommonUtils.isZero(app.getDataSource().getLongitude())) {
-                            locationSaver.searchNearby(app.getDataSource().getLatitude(),
+                            nearbySearcher.searchNearby(app.getDataSource().getLatitude(),
                                     app.getDataSource().getLongitude());
                         }
                     }
@@ -109,7 +109,7 @@ public final class LocationTracker implements BDLocationListener {
                                 .getLongitude() * 1e6)));
                     }
                     app.setDataSource(address);
-                    locationSaver.searchNearby(app.getDataSource()
+                    nearbySearcher.searchNearby(app.getDataSource()
                             .getLatitude(), app.getDataSource().getLongitude());
                 }
             }
@@ -151,7 +151,7 @@ public final class LocationTracker implements BDLocationListener {
                             .getLongitude() * 1e6)));
                 }
                 app.setDataSource(address);
-                locationSaver.searchNearby(app.getDataSource().getLatitude(),
+                nearbySearcher.searchNearby(app.getDataSource().getLatitude(),
                         app.getDataSource().getLongitude());
             } else {
                 lastLocation = null;

@@ -13,7 +13,7 @@ final class PoiItemClickListener implements View.OnClickListener {
 		this.position = position;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = adapter.items.get(position);

@@ -43,8 +43,8 @@ public final class PoiListAdapter extends BaseAdapter {
     }
     
 
-    public void setItems(List l) {
-        items = l;
+    public void setItems(List list) {
+        items = list;
         notifyDataSetChanged();
     }
 
@@ -78,10 +78,10 @@ public final class PoiListAdapter extends BaseAdapter {
             holder = (PoiViewHolder) convertView.getTag();
         }
 
-        MKPoiInfo map = (MKPoiInfo) items.get(position);
+        MKPoiInfo poiInfo = (MKPoiInfo) items.get(position);
         // 名称
-        holder.nameView.setText(map.name);
-		holder.addressView.setText(map.city+" "+map.address);
+        holder.nameView.setText(poiInfo.name);
+		holder.addressView.setText(poiInfo.city+" "+poiInfo.address);
 
 
         holder.background.setOnClickListener(new PoiItemClickListener(this, position));

@@ -40,7 +40,7 @@ public class RegardCourierActivity extends Activity {
 	private RelativeLayout title;
 	private ImageView ivLeftButton;
 	ServerConfig urlBuilder;
-	ImageView pd;
+	ImageView progressImage;
 	CourierAdapter adapter;
 	RelativeLayout nodatabody;
 	ListView listview;
@@ -48,18 +48,18 @@ public class RegardCourierActivity extends Activity {
 	private ScreenMetrics screen;
 	private ImageLoader imgLoader;
 
-	private ArrayList list = new ArrayList();
+	private ArrayList removedCourierIds = new ArrayList();
 	private boolean modify = false;
 
 	GreenTitleDialog deleteNotifyDialog;
 
-	private Handler hand = new CourierListHandler(this);
+	private Handler listHandler = new CourierListHandler(this);
 	Handler toastHandle = new CourierMessageHandler(this);
 
 	// Builds the courier entries from the "list" array of a server response.
-	static List parseCourierList(JSONObject jo) {
+	static List parseCourierList(JSONObject response) {
 		List result = new ArrayList();
-		JSONArray array = jo.optJSONArray("list");
+		JSONArray array = response.optJSONArray("list");
 		if (array != null && array.length() > 0) {
 			for (int i = 0; i < array.length(); i++) {
 				DialingExpressInfo info = new DialingExpressInfo();
@@ -85,7 +85,7 @@ public class RegardCourierActivity extends Activity {
 		if (modify) {
 			Intent intent = new Intent();
 			intent.putExtra("intent_regard_type", 2);
-			intent.putExtra("list", list);
+			intent.putExtra("list", removedCourierIds);
 			setResult(RESULT_OK, intent);
 		}
 		finish();
@@ -112,19 +112,19 @@ public class RegardCourierActivity extends Activity {
 	}
 
 	private StringEntity getEntity() {
-		StringEntity se = null;
-		JSONObject jo = new JSONObject();
+		StringEntity entity = null;
+		JSONObject json = new JSONObject();
 		try {
-			jo.put("userid", app.getUserId());
-			jo.put("deviceid", app.getBindDeviceId());
-			se = new StringEntity(jo.toString(), "utf-8");
-			Logger.log("GetRegardCourierList", "JSONObject : " + jo.toString());
+			json.put("userid", app.getUserId());
+			json.put("deviceid", app.getBindDeviceId());
+			entity = new StringEntity(json.toString(), "utf-8");
+			Logger.log("GetRegardCourierList", "JSONObject : " + json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return se;
+		return entity;
 	}
 
 	@Override
@@ -145,14 +145,14 @@ public class RegardCourierActivity extends Activity {
 											.get(i)).getCourierId())) {
 								courierList.remove(i);
 								modify = true;
-								list.add(courierid);
+								removedCourierIds.add(courierid);
 								break;
 							}
 						}
 						Message msg = new Message();
 						msg.what = 0;
 						msg.obj = courierList;
-						hand.sendMessage(msg);
+						listHandler.sendMessage(msg);
 					}
 
 				}
@@ -173,7 +173,7 @@ public class RegardCourierActivity extends Activity {
 		title =(RelativeLayout)  findViewById(R.id.title);
 		listview = (ListView) findViewById(R.id.listview);
 		ivLeftButton = (ImageView) findViewById(R.id.title_left_imgbtn);
-		pd = (ImageView) findViewById(R.id.progress);
+		progressImage = (ImageView) findViewById(R.id.progress);
 		nodatabody=(RelativeLayout) findViewById(R.id.nodatabody);
 		
 		title.getLayoutParams().height=screen.gapUnit;
@@ -182,12 +182,12 @@ public class RegardCourierActivity extends Activity {
 		ivLeftButton.getLayoutParams().width=screen.gapUnitLarge;
 		
 		ivLeftButton.setOnClickListener(new CloseClickListener(this));
-		CommonUtils.showProgress(this, pd);
-		StringEntity se = getEntity();
+		CommonUtils.showProgress(this, progressImage);
+		StringEntity entity = getEntity();
 		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.GetRegardCourierList));
-		request.setEntity(se);
+		request.setEntity(entity);
 		HttpRequest httpRequest = new HttpRequest(request);
-		CourierListTask task = new CourierListTask(this, this, hand);
+		CourierListTask task = new CourierListTask(this, this, listHandler);
 		task.execute(new HttpRequest[] { httpRequest });
 
 	}

@@ -11,7 +11,7 @@ final class SearchClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		CommonUtils.hideKeyboard(activity, activity.edtSearch);// 隐藏键盘
 
 		if (CommonUtils.isUnset(activity.app.getDataSource().getLatitude(),

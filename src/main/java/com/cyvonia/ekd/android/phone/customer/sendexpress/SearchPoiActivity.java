@@ -39,17 +39,17 @@ public class SearchPoiActivity extends Activity {
 	ImageView clear;
 	ListView suggestionList;
 	ListView resultList;
-	ArrayList list0 = new ArrayList();
-	ArrayList list1 = new ArrayList();
-	ArrayList list2 = new ArrayList();
-	ArrayList list3 = new ArrayList();
+	ArrayList historyList = new ArrayList();
+	ArrayList poiList = new ArrayList();
+	ArrayList suggestions = new ArrayList();
+	ArrayList cities = new ArrayList();
 	ImageView resultImgProgress;
 
 	private Animation rotateProgressAnim;
 
 	String lastKeyWord;
 
-	private Handler hand;
+	private Handler handler;
 	EditText edtSearch = null;
 	RelativeLayout searchPoiLayout;
 	RelativeLayout poiResultLayout;
@@ -59,21 +59,21 @@ public class SearchPoiActivity extends Activity {
 	LocationSearcher suggestionSearcher;
 
 	PoiListAdapter resultAdapter;
-	SuggestionAdapter2 suggestionAdapter;
-	SuggestionAdapter suggestionAdapter1;
-	CityListAdapter listAdapter;
+	SuggestionAdapter2 historyAdapter;
+	SuggestionAdapter suggestionAdapter;
+	CityListAdapter cityAdapter;
 
 	RelativeLayout nullResult;
-	TextView text;
+	TextView tipsText;
 
 	final void backToSearch() {
 		poiResultLayout.setVisibility(View.GONE);
 		searchPoiLayout.setVisibility(View.VISIBLE);
 
-		list3.clear();
-		listAdapter.setCities(list3);
-		list1.clear();
-		resultAdapter.setItems(list1);
+		cities.clear();
+		cityAdapter.setCities(cities);
+		poiList.clear();
+		resultAdapter.setItems(poiList);
 
 		String key = edtSearch.getText().toString().trim();
 
@@ -82,9 +82,9 @@ public class SearchPoiActivity extends Activity {
 			search(key);
 		} else {
 			clear.setVisibility(View.INVISIBLE);
-			list2.clear();
-			suggestionAdapter1.setSuggestions(list2);
-			suggestionList.setAdapter(suggestionAdapter);
+			suggestions.clear();
+			suggestionAdapter.setSuggestions(suggestions);
+			suggestionList.setAdapter(historyAdapter);
 		}
 	}
 
@@ -92,9 +92,9 @@ public class SearchPoiActivity extends Activity {
 	static void addSearchRecord(SearchPoiActivity activity, String key,
 			String city) {
 		activity.suggestionSearcher.searchPoiInCity(key, city);
-		for (int i = 0; i < activity.list0.size(); i++) {
-			if (key.equals(((MKSuggestionInfo) activity.list0.get(i)).key)) {
-				activity.list0.remove(i);
+		for (int i = 0; i < activity.historyList.size(); i++) {
+			if (key.equals(((MKSuggestionInfo) activity.historyList.get(i)).key)) {
+				activity.historyList.remove(i);
 				break;
 			}
 		}
@@ -105,14 +105,14 @@ public class SearchPoiActivity extends Activity {
 		} else {
 			info.city = "";
 		}
-		activity.list0.add(0, info);
-		activity.suggestionAdapter.setSuggestions(activity.list0);
-		activity.app.saveSearchPoiHistory(activity.list0);
+		activity.historyList.add(0, info);
+		activity.historyAdapter.setSuggestions(activity.historyList);
+		activity.app.saveSearchPoiHistory(activity.historyList);
 	}
 
 	final void search(String key) {
 		suggestionSearcher.searchSuggestions(key);
-		suggestionList.setAdapter(suggestionAdapter1);
+		suggestionList.setAdapter(suggestionAdapter);
 	}
 
 	static void showToast(SearchPoiActivity activity, String msg) {
@@ -147,7 +147,7 @@ public class SearchPoiActivity extends Activity {
 		app = (EKDApp) getApplication();
 		screen = app.getScreenInfo();
 		urlBuilder = EKDApp.getSession();
-		hand = new SearchResultHandler(this);
+		handler = new SearchResultHandler(this);
 		title = (RelativeLayout) findViewById(R.id.title);
 		title.getLayoutParams().height = screen.gapUnit;
 		body = (RelativeLayout) findViewById(R.id.body);
@@ -156,8 +156,8 @@ public class SearchPoiActivity extends Activity {
 
 		rotateProgressAnim = AnimationUtils.loadAnimation(this,
 				R.anim.rotate_progress);
-		LinearInterpolator lin = new LinearInterpolator();
-		rotateProgressAnim.setInterpolator(lin);
+		LinearInterpolator interpolator = new LinearInterpolator();
+		rotateProgressAnim.setInterpolator(interpolator);
 
 		searchPoiLayout = (RelativeLayout) findViewById(R.id.rl_search);
 		poiResultLayout = (RelativeLayout) findViewById(R.id.rl_result);
@@ -177,17 +177,17 @@ public class SearchPoiActivity extends Activity {
 		edtSearch = (EditText) findViewById(R.id.edt_search);
 		edtSearch.addTextChangedListener(new SearchTextWatcher(this));
 		nullResult = (RelativeLayout) findViewById(R.id.rl_tips);
-		text = (TextView) findViewById(R.id.tv_tips);
+		tipsText = (TextView) findViewById(R.id.tv_tips);
 		suggestionList = (ListView) findViewById(R.id.listview);
 		resultList = (ListView) findViewById(R.id.search_result_listview);
-		suggestionSearcher = new LocationSearcher(this, hand);
+		suggestionSearcher = new LocationSearcher(this, handler);
 
-		resultAdapter = new PoiListAdapter(this, list1, hand);
+		resultAdapter = new PoiListAdapter(this, poiList, handler);
 		resultList.setAdapter(resultAdapter);
 
-		suggestionAdapter = new SuggestionAdapter2(this, list0, hand);
-		suggestionAdapter1 = new SuggestionAdapter(this, list2, hand);
-		listAdapter = new CityListAdapter(this, list3, hand);
+		historyAdapter = new SuggestionAdapter2(this, historyList, handler);
+		suggestionAdapter = new SuggestionAdapter(this, suggestions, handler);
+		cityAdapter = new CityListAdapter(this, cities, handler);
 
 		String searchRecord = app.getSearchPoiHistory();
 		if (searchRecord != null && !"".equals(searchRecord)) {
@@ -198,16 +198,16 @@ public class SearchPoiActivity extends Activity {
 					MKSuggestionInfo info = new MKSuggestionInfo();
 					info.key = jsonArray.getJSONObject(i).optString("key");
 					info.city = jsonArray.getJSONObject(i).optString("city");
-					list0.add(info);
+					historyList.add(info);
 				}
 
-				suggestionAdapter.setSuggestions(list0);
+				historyAdapter.setSuggestions(historyList);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
-		suggestionList.setAdapter(suggestionAdapter);
+		suggestionList.setAdapter(historyAdapter);
 	}
 
 	@Override

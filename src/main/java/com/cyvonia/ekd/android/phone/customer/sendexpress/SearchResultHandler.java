@@ -40,8 +40,8 @@ final class SearchResultHandler extends Handler {
 						poiInfoList.remove(i);
 				}
 				// 重新刷新结果适配器，即刷新结果列表
-				activity.list1 = poiInfoList;
-				activity.resultAdapter.setItems(activity.list1);
+				activity.poiList = poiInfoList;
+				activity.resultAdapter.setItems(activity.poiList);
 				if (activity.resultList.getAdapter() instanceof CityListAdapter) {
 					// 如果结果列表的适配器是CityListAdapter，将其替换
 					activity.resultList.setAdapter(activity.resultAdapter);
@@ -96,15 +96,15 @@ final class SearchResultHandler extends Handler {
 				activity.nullResult.setVisibility(View.VISIBLE);
 				String city = activity.lastKeyWord != null ? activity.lastKeyWord
 						: "您所在城市";
-				activity.text
+				activity.tipsText
 						.setText("在XXX没有找到相关的地点。\n在以下城市找到结果，请选择城市："
 										.replace("XXX", city));
-				activity.list3 = cityInfoList;
+				activity.cities = cityInfoList;
 				// 刷新结果适配器，即刷新结果列表项
-				activity.listAdapter.setCities(activity.list3);
+				activity.cityAdapter.setCities(activity.cities);
 				if (activity.resultList.getAdapter() instanceof PoiListAdapter) {
 					// 如果结果列表的适配器是PoiListAdapter，将其替换为城市列表适配器
-					activity.resultList.setAdapter(activity.listAdapter);
+					activity.resultList.setAdapter(activity.cityAdapter);
 				}
 
 				activity.poiResultLayout.setVisibility(View.VISIBLE);
@@ -117,17 +117,17 @@ final class SearchResultHandler extends Handler {
 				if (activity.edtSearch.getText().toString().trim().length() == 0) {
 					// 如果检索框处于空状态，设定历史记录列表
 					suggestionInfos.clear();
-					activity.list2 = suggestionInfos;
-					activity.suggestionAdapter1
-							.setSuggestions(activity.list2);
+					activity.suggestions = suggestionInfos;
+					activity.suggestionAdapter
+							.setSuggestions(activity.suggestions);
+					activity.suggestionList
+							.setAdapter(activity.historyAdapter);
+				} else {
+					activity.suggestions = suggestionInfos;
+					activity.suggestionAdapter
+							.setSuggestions(activity.suggestions);
 					activity.suggestionList
 							.setAdapter(activity.suggestionAdapter);
-				} else {
-					activity.list2 = suggestionInfos;
-					activity.suggestionAdapter1
-							.setSuggestions(activity.list2);
-					activity.suggestionList
-							.setAdapter(activity.suggestionAdapter1);
 				}
 			}
 			break;
@@ -193,12 +193,12 @@ final class SearchResultHandler extends Handler {
 			}
 			break;
 		case 10:
-			activity.list0.clear();
-			activity.suggestionAdapter.setSuggestions(activity.list0);
+			activity.historyList.clear();
+			activity.historyAdapter.setSuggestions(activity.historyList);
 			CommonUtils.hideKeyboard(activity,
 					activity.edtSearch);
 			// 清空历史记录信息
-			activity.app.saveSearchPoiHistory(activity.list0);
+			activity.app.saveSearchPoiHistory(activity.historyList);
 			break;
 		case 13715:
 			SearchPoiActivity.showToast(activity, msg.obj.toString());

@@ -12,13 +12,13 @@ final class SearchTextWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 		final String key = activity.edtSearch.getText().toString().trim();
 
 		if (key == null || "".equals(key)) {
 			activity.clear.setVisibility(View.INVISIBLE);
-			activity.list2.clear();
-			activity.suggestionAdapter1.setSuggestions(activity.list2);
+			activity.suggestions.clear();
+			activity.suggestionAdapter.setSuggestions(activity.suggestions);
 			// 延迟400毫秒后切换回历史记录列表
 			new Handler().postDelayed(new TextWatcherResetRunnable(this), 400L);
 		} else {

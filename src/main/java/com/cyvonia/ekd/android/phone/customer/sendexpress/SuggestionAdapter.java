@@ -24,7 +24,7 @@ public final class SuggestionAdapter extends BaseAdapter {
 	List suggestions;
 	Handler handler;
 	private EKDApp app;
-	private ScreenMetrics services;
+	private ScreenMetrics screenMetrics;
 
 	public SuggestionAdapter(Context context, ArrayList resultList,
 			Handler handler) {
@@ -33,7 +33,7 @@ public final class SuggestionAdapter extends BaseAdapter {
 		// 设置数据源
 		inflater = LayoutInflater.from(context);
 		app = (EKDApp) context.getApplicationContext();
-		services = app.getScreenInfo();
+		screenMetrics = app.getScreenInfo();
 		this.handler = handler;
 	}
 

@@ -27,7 +27,7 @@ public final class SuggestionAdapter2 extends BaseAdapter {
     private Context context;
     Handler handler;
     private EKDApp app;
-    private ScreenMetrics service;
+    private ScreenMetrics screenMetrics;
 
     ArrayList suggestions;
 
@@ -36,7 +36,7 @@ public final class SuggestionAdapter2 extends BaseAdapter {
         this.suggestions = suggestions;
         inflater = LayoutInflater.from(context);
         app = (EKDApp) context.getApplicationContext();
-        service = app.getScreenInfo();
+        screenMetrics = app.getScreenInfo();
         this.handler = handler;
     }
 
