@@ -25,23 +25,23 @@ public final class AttendResultTask extends BaseRequestTask {
 	}
 	
 	@Override
-	protected final void onPostExecute(Object obj) {
-	     JSONObject jsonobject = (JSONObject)obj;
-	     Message m = new Message();
+	protected final void onPostExecute(Object result) {
+	     JSONObject jsonobject = (JSONObject)result;
+	     Message message = new Message();
 	     if(CommonUtils.isRetOk(jsonobject))
 	     {
 	         try
 	         {
-	        	 m.what = 0;
+	        	 message.what = 0;
 	         }
 	         catch(Exception exception)
 	         {	
-	        	 m.what = 1;
+	        	 message.what = 1;
 	         }
 	     } else {
-	    	 m.what = 2;
+	    	 message.what = 2;
 	     }
-	     handler.sendMessage(m);
+	     handler.sendMessage(message);
 	     super.onPostExecute(jsonobject);
 	 }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 final class AttentedViewHolder {
  
-	AttentedViewHolder(AttentedExpressAdapter attentedexpressadapter) {
-        adapter = attentedexpressadapter;
+	AttentedViewHolder(AttentedExpressAdapter attentedAdapter) {
+        adapter = attentedAdapter;
     }
 
     final AttentedExpressAdapter adapter;

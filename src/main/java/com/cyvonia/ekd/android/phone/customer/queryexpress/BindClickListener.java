@@ -7,8 +7,8 @@ import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.activity.BindActivity;
 
 final class BindClickListener implements android.view.View.OnClickListener {
-    BindClickListener(QueryExpressResultActivity resultactivity) {
-        activity = resultactivity;
+    BindClickListener(QueryExpressResultActivity resultActivity) {
+        activity = resultActivity;
     }
 
     @Override

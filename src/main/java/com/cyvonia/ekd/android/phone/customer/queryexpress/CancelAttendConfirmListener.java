@@ -3,9 +3,9 @@ package com.cyvonia.ekd.android.phone.customer.queryexpress;
 import android.view.View;
 
 final class CancelAttendConfirmListener implements View.OnClickListener {
-	CancelAttendConfirmListener(CancelAttendLongClickListener c, int i) {
-	    longClickListener = c;
-	    position = i;
+	CancelAttendConfirmListener(CancelAttendLongClickListener listener, int index) {
+	    longClickListener = listener;
+	    position = index;
 	}
 	
 	 @Override

@@ -6,9 +6,9 @@ import com.cyvonia.ekd.android.phone.customer.util.GreenTitleDialog;
 
 final class CancelAttendLongClickListener implements View.OnLongClickListener {
 	 
-	 CancelAttendLongClickListener(AttentedExpressAdapter attentedAdapter, int i) {
+	 CancelAttendLongClickListener(AttentedExpressAdapter attentedAdapter, int index) {
 	     adapter = attentedAdapter;
-	     position = i;
+	     position = index;
 	 }
 	
 	 @Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
  
-	 CloseClickListener(LimitCompanyActivity cl) {
-	        activity = cl;
+	 CloseClickListener(LimitCompanyActivity limitCompanyActivity) {
+	        activity = limitCompanyActivity;
 	 }
 	
 	 @Override

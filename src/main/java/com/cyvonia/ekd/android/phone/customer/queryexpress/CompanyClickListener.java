@@ -6,9 +6,9 @@ import android.view.View;
 
 final class CompanyClickListener implements View.OnClickListener {
 	 
-	 CompanyClickListener(CompanyListAdapter cla, CompanyItem c) {
-	     adapter = cla;
-	     company = c;
+	 CompanyClickListener(CompanyListAdapter companyAdapter, CompanyItem companyItem) {
+	     adapter = companyAdapter;
+	     company = companyItem;
 	 }
 
 	 @Override

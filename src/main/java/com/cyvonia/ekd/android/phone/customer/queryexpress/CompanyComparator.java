@@ -6,16 +6,16 @@ public final class CompanyComparator implements Comparator
 {
     final LimitCompanyActivity activity;
 
-    public CompanyComparator(LimitCompanyActivity limitcompanyactivity)
+    public CompanyComparator(LimitCompanyActivity limitCompanyActivity)
     {
-        activity = limitcompanyactivity;
+        activity = limitCompanyActivity;
     }
 
     @Override
     public final int compare(Object lhs, Object rhs)
     {
-        CompanyItem companyitem = (CompanyItem)lhs;
-        CompanyItem companyitem1 = (CompanyItem)rhs;
-        return companyitem.getTitleLetter().compareTo(companyitem1.getTitleLetter());
+        CompanyItem leftItem = (CompanyItem)lhs;
+        CompanyItem rightItem = (CompanyItem)rhs;
+        return leftItem.getTitleLetter().compareTo(rightItem.getTitleLetter());
     }
 }

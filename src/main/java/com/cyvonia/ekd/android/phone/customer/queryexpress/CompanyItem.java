@@ -18,9 +18,9 @@ public final class CompanyItem implements Serializable
         return companyName;
     }
 
-    public void setCompanyName(String s)
+    public void setCompanyName(String name)
     {
-        companyName = s;
+        companyName = name;
     }
 
     public String getCompanyCode()
@@ -28,9 +28,9 @@ public final class CompanyItem implements Serializable
         return companyCode;
     }
 
-    public void setCompanyCode(String s)
+    public void setCompanyCode(String code)
     {
-        companyCode = s;
+        companyCode = code;
     }
 
     public String getTitleLetter()
@@ -38,9 +38,9 @@ public final class CompanyItem implements Serializable
         return titleLetter;
     }
 
-    public void setTitleLetter(String s)
+    public void setTitleLetter(String letter)
     {
-        titleLetter = s;
+        titleLetter = letter;
     }
 
 }

@@ -77,10 +77,10 @@ public final class CompanyListAdapter extends BaseAdapter{
 		int logoId = ExpressCompanyHelper.getCompanyLogoId(item.getCompanyCode(),context);
 		holder.logo.setImageResource(logoId);
 		if(position == getPositionForLetter(((CompanyItem)companies.get(position)).getTitleLetter().charAt(0))) {
-			holder.titleLetter.setVisibility(0);
+			holder.titleLetter.setVisibility(View.VISIBLE);
 			holder.titleLetter.setText(item.getTitleLetter());
 		} else
-			holder.titleLetter.setVisibility(8);
+			holder.titleLetter.setVisibility(View.GONE);
 		holder.companyName.setText(item.getCompanyName());
 		holder.background.setOnClickListener(new CompanyClickListener(this, item));
 		return convertView;

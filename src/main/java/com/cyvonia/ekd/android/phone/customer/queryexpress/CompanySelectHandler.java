@@ -7,8 +7,8 @@ import android.os.Message;
 
 final class CompanySelectHandler extends Handler {
  
-	CompanySelectHandler(LimitCompanyActivity cl) {
-	        activity = cl;
+	CompanySelectHandler(LimitCompanyActivity limitCompanyActivity) {
+	        activity = limitCompanyActivity;
 	}
 	
 	 @Override
@@ -17,7 +17,7 @@ final class CompanySelectHandler extends Handler {
 	        Bundle bundle = message.getData();
 	        Intent intent = new Intent();
 	        intent.putExtras(bundle);
-	        activity.setResult(-1, intent);
+	        activity.setResult(LimitCompanyActivity.RESULT_OK, intent);
 	        activity.close();
 	 }
 

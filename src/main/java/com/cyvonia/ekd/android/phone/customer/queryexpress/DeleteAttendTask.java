@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 final class DeleteAttendTask extends BaseRequestTask {
 	 
-	 public DeleteAttendTask(DeleteAttendRequest r, Context context, Handler handler) {
+	 public DeleteAttendTask(DeleteAttendRequest deleteRequest, Context context, Handler handler) {
 		 super(context, handler, null);
-		 request = r;
+		 request = deleteRequest;
 	 }
 	
 	 @Override
@@ -34,13 +34,13 @@ final class DeleteAttendTask extends BaseRequestTask {
 	 }
 
 	 @Override
-	 protected final void onPostExecute(Object obj) {
-	     JSONObject jsonobject = (JSONObject)obj;
+	 protected final void onPostExecute(Object result) {
+	     JSONObject jsonobject = (JSONObject)result;
 	     Logger.log("DeleteAttend", jsonobject.toString());
 	     if(CommonUtils.isRetOk(jsonobject))
 	         try
 	         {
-	        	 	Toast.makeText(context, "删除成功", 0).show();
+	        	 	Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 	        	 	Bundle bundle = new Bundle();
 				 	bundle.putString("waybillno", request.waybillNo);
 				 	bundle.putString("brandcode", request.brandCode);
@@ -49,7 +49,7 @@ final class DeleteAttendTask extends BaseRequestTask {
 				 	handler.sendMessage(message);
 	         }
 	         catch(Exception exception) { } else
-	        	 Toast.makeText(context, "删除失败，" + CommonUtils.getErrorMessage(jsonobject), 0).show();
+	        	 Toast.makeText(context, "删除失败，" + CommonUtils.getErrorMessage(jsonobject), Toast.LENGTH_SHORT).show();
 	     super.onPostExecute(jsonobject);
 	 }
 

@@ -6,8 +6,8 @@ import android.os.Message;
 
 final class DeleteResultHandler extends Handler {
 	 
-	DeleteResultHandler(AttentedExpressAdapter attentedexpressadapter) {
-	      adapter = attentedexpressadapter;
+	DeleteResultHandler(AttentedExpressAdapter attentedAdapter) {
+	      adapter = attentedAdapter;
 	 }
 
 	 @Override

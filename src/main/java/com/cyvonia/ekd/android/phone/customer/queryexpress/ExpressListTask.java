@@ -17,9 +17,9 @@ import org.json.JSONObject;
 
 public final class ExpressListTask extends BaseRequestTask
 {
-    public ExpressListTask(Context context1, Handler handler)
+    public ExpressListTask(Context context, Handler handler)
     {
-        super(context1, handler, null);
+        super(context, handler, null);
     }
 
     private static ArrayList parseExpressItems(JSONObject jsonobject)
@@ -32,12 +32,12 @@ public final class ExpressListTask extends BaseRequestTask
 	            for(int i = 0; i < size; i++)
 	            {
 	                ExpressItem expressitem = new ExpressItem();
-	                JSONObject jsonobject1 = (JSONObject)jsonarray.opt(i);
-	                expressitem.setBrandCode(jsonobject1.optString("brandcode"));
-	                expressitem.setCompanyName(jsonobject1.optString("companyname"));
-	                expressitem.setWaybillNo(jsonobject1.optString("waybillno"));
-	                expressitem.setLastStatus(jsonobject1.optString("laststatus"));
-	                expressitem.setLastStatusTime(jsonobject1.optLong("laststatustime"));
+	                JSONObject itemJson = (JSONObject)jsonarray.opt(i);
+	                expressitem.setBrandCode(itemJson.optString("brandcode"));
+	                expressitem.setCompanyName(itemJson.optString("companyname"));
+	                expressitem.setWaybillNo(itemJson.optString("waybillno"));
+	                expressitem.setLastStatus(itemJson.optString("laststatus"));
+	                expressitem.setLastStatusTime(itemJson.optLong("laststatustime"));
 	                arraylist.add(expressitem);
 	            }
 	    	}
@@ -55,31 +55,31 @@ public final class ExpressListTask extends BaseRequestTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        JSONObject jsonobject = (JSONObject)obj;
-        Message m = new Message();
+        JSONObject jsonobject = (JSONObject)result;
+        Message message = new Message();
         if(CommonUtils.isRetOk(jsonobject))
         {
             try
             {
-            	m.what = 0;
+            	message.what = 0;
                 ArrayList arraylist = parseExpressItems(jsonobject);
                 boolean hasMore = jsonobject.optBoolean("hasmore");
                 Bundle bundle = new Bundle();
 			 	bundle.putBoolean("hasmore", hasMore);
-                m.obj = arraylist;
-                m.setData(bundle);
+                message.obj = arraylist;
+                message.setData(bundle);
             }
             catch(Exception exception)
             {
-            	m.what = 1;
+            	message.what = 1;
             	exception.printStackTrace();
             }
         } else {
-        	m.what = 2;
+        	message.what = 2;
         }
-        handler.sendMessage(m);
+        handler.sendMessage(message);
         super.onPostExecute(jsonobject);
     }
 }

@@ -20,9 +20,9 @@ public final class ExpressTrackingTask extends BaseRequestTask
 {
 	private List trackingList = null;
 	
-    public ExpressTrackingTask(Context context1, Handler handler)
+    public ExpressTrackingTask(Context context, Handler handler)
     {
-        super(context1, handler, null);
+        super(context, handler, null);
     }
 
     @Override
@@ -34,9 +34,9 @@ public final class ExpressTrackingTask extends BaseRequestTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        JSONObject jsonobject = (JSONObject)obj;
+        JSONObject jsonobject = (JSONObject)result;
         if(handler != null) {
             handler.sendEmptyMessage(CommonUtils.isRetOk(jsonobject) ? 0 : 2);
         }
@@ -50,9 +50,9 @@ public final class ExpressTrackingTask extends BaseRequestTask
     		    	if(jsonarray.length() > 0) {
     		    		for(int i = 0; i < jsonarray.length(); i++) {
     		    			TrackingItem item = new TrackingItem();
-    		    			JSONObject jsonobject2 = (JSONObject)jsonarray.opt(i);
-    		    			long time = jsonobject2.optLong("time");
-    		    			String record = jsonobject2.optString("record");
+    		    			JSONObject trackJson = (JSONObject)jsonarray.opt(i);
+    		    			long time = trackJson.optLong("time");
+    		    			String record = trackJson.optString("record");
     		    			item.setTime(time);
     		    			item.setContent(record);
     		    			list.add(item);
@@ -68,11 +68,11 @@ public final class ExpressTrackingTask extends BaseRequestTask
             }
             catch(Exception exception)
             {
-                Toast.makeText(context, "请求失败，数据解析错误", 0).show();
+                Toast.makeText(context, "请求失败，数据解析错误", Toast.LENGTH_SHORT).show();
             }
         } else
         {
-            Toast.makeText(context, "请求失败，" + CommonUtils.getErrorMessage(jsonobject), 0).show();
+            Toast.makeText(context, "请求失败，" + CommonUtils.getErrorMessage(jsonobject), Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(jsonobject);
     }

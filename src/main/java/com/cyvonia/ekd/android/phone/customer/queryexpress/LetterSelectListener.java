@@ -4,15 +4,15 @@ import com.cyvonia.ekd.android.phone.customer.util.StringCallback;
 
 final class LetterSelectListener implements StringCallback {
  
-	 LetterSelectListener(LimitCompanyActivity cl) {
-	     activity = cl;
+	 LetterSelectListener(LimitCompanyActivity limitCompanyActivity) {
+	     activity = limitCompanyActivity;
 	 }
 	
 	 @Override
-	 public final void onResult(String s) {
-	     int i = activity.companyAdapter.getPositionForLetter(s.charAt(0));
-	     if(i != -1)
-	         activity.companyListView.setSelection(i);
+	 public final void onResult(String letter) {
+	     int position = activity.companyAdapter.getPositionForLetter(letter.charAt(0));
+	     if(position != -1)
+	         activity.companyListView.setSelection(position);
 	 }
 
 	 private final LimitCompanyActivity activity;

@@ -8,9 +8,9 @@ import com.cyvonia.ekd.android.phone.customer.R;
 import com.cyvonia.ekd.android.phone.customer.activity.EKDActivity;
 
 final class OpenResultClickListener implements android.view.View.OnClickListener {
-    OpenResultClickListener(AttentedExpressAdapter attentedexpressadapter, int i) {
-        adapter = attentedexpressadapter;
-        position = i;
+    OpenResultClickListener(AttentedExpressAdapter attentedAdapter, int index) {
+        adapter = attentedAdapter;
+        position = index;
     }
 
     @Override

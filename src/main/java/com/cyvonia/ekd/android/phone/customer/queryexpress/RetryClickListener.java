@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 final class RetryClickListener implements View.OnClickListener {
-    RetryClickListener(QueryExpressResultActivity resultactivity) {
-        activity = resultactivity;
+    RetryClickListener(QueryExpressResultActivity resultActivity) {
+        activity = resultActivity;
     }
 
     @Override
