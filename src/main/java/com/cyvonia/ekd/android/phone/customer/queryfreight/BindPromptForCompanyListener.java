@@ -14,7 +14,7 @@ final class BindPromptForCompanyListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0){
+  public final void onClick(View view){
     Intent intent = new Intent();
     intent.setClass(activity, BindActivity.class);
     this.activity.startActivity(intent);

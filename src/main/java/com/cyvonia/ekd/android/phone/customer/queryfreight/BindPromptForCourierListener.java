@@ -14,7 +14,7 @@ final class BindPromptForCourierListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0){
+  public final void onClick(View view){
     Intent intent = new Intent();
     intent.setClass(this.activity, BindActivity.class);
     this.activity.startActivity(intent);

@@ -32,23 +32,23 @@ final class BranchDetailClickListener implements View.OnClickListener
 		 * Jump to branch detail activity
 		 */
 		this.overlay.skipNextTap = true;
-		int idx = Integer.parseInt(v.getTag().toString());
+		int index = Integer.parseInt(v.getTag().toString());
 		Intent intent = new Intent();
 		intent.setAction("intent_action_branch");
 		DialingExpressInfo dialingInfo = new DialingExpressInfo();
 		// phone list
 		try
 		{
-			JSONArray phonelist = new JSONArray(this.overlay.activity.nearbyItems.get(idx).get("phone_list").toString());
+			JSONArray phonelist = new JSONArray(this.overlay.activity.nearbyItems.get(index).get("phone_list").toString());
 			if (phonelist.length() > 0)
 			{
 				List<Map<String, Object>> phones = new ArrayList<Map<String, Object>>();
 				for (int i = 0; i < phonelist.length(); i++)
 				{
 					Map<String, Object> phone = new HashMap<String, Object>();
-					JSONObject ojb = phonelist.optJSONObject(i);
-					String phoneno = ojb.optString("phoneno");
-					String remark = ojb.optString("remark");
+					JSONObject phoneObject = phonelist.optJSONObject(i);
+					String phoneno = phoneObject.optString("phoneno");
+					String remark = phoneObject.optString("remark");
 					if (remark == null)
 					{
 						remark = "";
@@ -64,15 +64,15 @@ final class BranchDetailClickListener implements View.OnClickListener
 		{
 			e.printStackTrace();
 		}
-		dialingInfo.setBranchId(this.overlay.activity.nearbyItems.get(idx).get("id").toString());
+		dialingInfo.setBranchId(this.overlay.activity.nearbyItems.get(index).get("id").toString());
 		dialingInfo.setType(1);
-		dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(idx).get("company_id").toString());
-		dialingInfo.setCompanyName(this.overlay.activity.nearbyItems.get(idx).get("company_name").toString());
-		dialingInfo.setBranchName(this.overlay.activity.nearbyItems.get(idx).get("branch_name").toString());
-		dialingInfo.setDistance((Integer) this.overlay.activity.nearbyItems.get(idx).get("distance"));
-		Bundle b = new Bundle();
-		b.putSerializable("DialingExpress", dialingInfo);
-		intent.putExtras(b);
+		dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(index).get("company_id").toString());
+		dialingInfo.setCompanyName(this.overlay.activity.nearbyItems.get(index).get("company_name").toString());
+		dialingInfo.setBranchName(this.overlay.activity.nearbyItems.get(index).get("branch_name").toString());
+		dialingInfo.setDistance((Integer) this.overlay.activity.nearbyItems.get(index).get("distance"));
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("DialingExpress", dialingInfo);
+		intent.putExtras(bundle);
 
 		intent.setClass(this.overlay.activity, DetailInfoActivity.class);
 		this.overlay.activity.startActivity(intent);

@@ -29,20 +29,20 @@ final class BranchPhoneClickListener implements View.OnClickListener
 		/**
 		 * 据点弹窗的拨号
 		 */
-		int idx = Integer.parseInt(v.getTag().toString());
+		int index = Integer.parseInt(v.getTag().toString());
 		// phone list
 		try
 		{
-			JSONArray phonelist = new JSONArray(this.overlay.activity.nearbyItems.get(idx).get("phone_list").toString());
+			JSONArray phonelist = new JSONArray(this.overlay.activity.nearbyItems.get(index).get("phone_list").toString());
 			if (phonelist.length() > 0)
 			{
 				List<Map<String, Object>> phones = new ArrayList<Map<String, Object>>();
 				for (int i = 0; i < phonelist.length(); i++)
 				{
 					Map<String, Object> phone = new HashMap<String, Object>();
-					JSONObject ojb = phonelist.optJSONObject(i);
-					String phoneno = ojb.optString("phoneno");
-					String remark = ojb.optString("remark");
+					JSONObject phoneObject = phonelist.optJSONObject(i);
+					String phoneno = phoneObject.optString("phoneno");
+					String remark = phoneObject.optString("remark");
 					if (remark == null)
 					{
 						remark = "";
@@ -53,8 +53,8 @@ final class BranchPhoneClickListener implements View.OnClickListener
 				}
 				DialingExpressInfo dialingInfo = new DialingExpressInfo();
 				dialingInfo.setType(1);
-				dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(idx).get("company_id").toString());
-				dialingInfo.setBranchId(this.overlay.activity.nearbyItems.get(idx).get("id").toString());
+				dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(index).get("company_id").toString());
+				dialingInfo.setBranchId(this.overlay.activity.nearbyItems.get(index).get("id").toString());
 				dialingInfo.setPhoneList(phones);
 				if (phones.size() > 1)
 				{
@@ -64,8 +64,8 @@ final class BranchPhoneClickListener implements View.OnClickListener
 				{
 					dialingInfo.setPhoneNo(phones.get(0).get("phoneno").toString());
 					this.overlay.activity.app.setSettingsHolder(dialingInfo);
-					Intent i = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phones.get(0).get("phoneno")));
-					this.overlay.activity.startActivity(i);
+					Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phones.get(0).get("phoneno")));
+					this.overlay.activity.startActivity(callIntent);
 				}
 			}
 		}

@@ -41,8 +41,8 @@ final class CallOutHandler extends Handler {
                 json.put("courierid", message.getData().getString("courier_id"));
             }
             json.put("userid", activity.app.getUserId());
-            String str = json.toString();
-            entity = new StringEntity(str, "utf-8");
+            String body = json.toString();
+            entity = new StringEntity(body, "utf-8");
         } catch (JSONException e) {
             e.printStackTrace();
             entity = null;
@@ -52,8 +52,8 @@ final class CallOutHandler extends Handler {
         }
 
         Logger.log("CallOut", json.toString());
-        String str = activity.session.buildUrl(ApiEndpoint.CallOut);
-        HttpPost post = new HttpPost(str);
+        String url = activity.session.buildUrl(ApiEndpoint.CallOut);
+        HttpPost post = new HttpPost(url);
         Logger.log("CallOut", "url : " + activity.session.buildUrl(ApiEndpoint.CallOut));
         post.setEntity(entity);
         HttpRequest request = new HttpRequest(post);

@@ -27,19 +27,19 @@ final class CallOutHandler2 extends Handler {
     @Override
     public final void handleMessage(Message msg) {
 		// 把data中的数据取出，并组装请求参数
-		JSONObject paramJson = new JSONObject();
+		JSONObject requestJson = new JSONObject();
 		StringEntity stringEntity = null;
 		try {
-			paramJson.put("deviceid", activity.app.getBindDeviceId());
-			paramJson.put("companyid", msg.getData().getString("company_id"));
-			paramJson.put("phoneno", msg.getData().getString("phoneno"));
+			requestJson.put("deviceid", activity.app.getBindDeviceId());
+			requestJson.put("companyid", msg.getData().getString("company_id"));
+			requestJson.put("phoneno", msg.getData().getString("phoneno"));
 			if (msg.getData().getInt("type") == 1) { // type: 1 网点    2: 快递员
-				paramJson.put("branchid", msg.getData().getString("branch_id")); // 网点ID
+				requestJson.put("branchid", msg.getData().getString("branch_id")); // 网点ID
 			} else if (msg.getData().getInt("type") == 2) {
-				paramJson.put("courierid", msg.getData().getString("courier_id")); // 快递员ID
+				requestJson.put("courierid", msg.getData().getString("courier_id")); // 快递员ID
 			}
-			paramJson.put("userid", activity.app.getUserId()); // 用户ID
-			String result = paramJson.toString();
+			requestJson.put("userid", activity.app.getUserId()); // 用户ID
+			String result = requestJson.toString();
 			stringEntity = new StringEntity(result, "utf-8");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -48,14 +48,14 @@ final class CallOutHandler2 extends Handler {
 			e.printStackTrace();
 			stringEntity = null;
 		}
-		Logger.log("CallOut", paramJson.toString());
+		Logger.log("CallOut", requestJson.toString());
 		// 设置URL
 		String url = activity.urlProvider.buildUrl(ApiEndpoint.CallOut);
 		HttpPost httpPost = new HttpPost(url);
 		Logger.log("CallOut", "url : " + activity.urlProvider.buildUrl(ApiEndpoint.CallOut));
 		httpPost.setEntity(stringEntity);
-		HttpRequest httpUriRequest = new HttpRequest(httpPost);
+		HttpRequest request = new HttpRequest(httpPost);
 		CallOutTask task = new CallOutTask(activity.app);
-		task.execute(new HttpRequest[]{httpUriRequest});
+		task.execute(new HttpRequest[]{request});
     }
 }

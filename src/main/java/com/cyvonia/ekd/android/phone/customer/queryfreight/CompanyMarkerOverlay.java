@@ -22,10 +22,10 @@ final class CompanyMarkerOverlay extends ItemizedOverlay
 		this.popup = new PopupOverlay(mapView, new MarkerPopupClickListener(this));
 	}
 
-	public final void setItemInfo(GeoPoint points, float lngSpan, String title)
+	public final void setItemInfo(GeoPoint point, float radius, String title)
 	{
-		this.point = points;
-		this.scale = lngSpan;
+		this.point = point;
+		this.radius = radius;
 		this.label = title;
 	}
 
@@ -38,8 +38,8 @@ final class CompanyMarkerOverlay extends ItemizedOverlay
 		LimitedSearchNearbyActivity.mapView.getController().animateTo(pt);
 
 		// 让activity来显示popup
-		Handler h = new Handler();
-		h.postDelayed(new ShowPopupRunnable(this, index), 400);
+		Handler handler = new Handler();
+		handler.postDelayed(new ShowPopupRunnable(this, index), 400);
 		return true;
 	}
 
@@ -72,6 +72,6 @@ final class CompanyMarkerOverlay extends ItemizedOverlay
 	final LimitedSearchNearbyActivity activity;
 	private PopupOverlay popup;
 	private GeoPoint point;
-	private float scale;
+	private float radius;
 	private String label;
 }

@@ -12,19 +12,19 @@ final class CourierCallClickListener implements View.OnClickListener {
     private final HashMap item;
     final FreightListAdapter adapter;
 
-    CourierCallClickListener(FreightListAdapter freightlistadapter, HashMap hashmap) {
-        adapter = freightlistadapter;
-        item = hashmap;
+    CourierCallClickListener(FreightListAdapter freightListAdapter, HashMap itemMap) {
+        adapter = freightListAdapter;
+        item = itemMap;
     }
 
     @Override
     public final void onClick(View view) {
-        DialingExpressInfo dialinfo = new  DialingExpressInfo();
-        dialinfo.setType(2);
-        dialinfo.setCompanyId((String)item.get("company_id").toString());
-        dialinfo.setCourierId(item.get("id").toString());
-        dialinfo.setPhoneNo((String)item.get("phone").toString());
-        adapter.app.setSettingsHolder(dialinfo);
+        DialingExpressInfo dialInfo = new  DialingExpressInfo();
+        dialInfo.setType(2);
+        dialInfo.setCompanyId((String)item.get("company_id").toString());
+        dialInfo.setCourierId(item.get("id").toString());
+        dialInfo.setPhoneNo((String)item.get("phone").toString());
+        adapter.app.setSettingsHolder(dialInfo);
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+item.get("phone")));   
         adapter.context.startActivity(intent);
     }

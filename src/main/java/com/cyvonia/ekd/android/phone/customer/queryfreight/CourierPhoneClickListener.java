@@ -19,15 +19,15 @@ final class CourierPhoneClickListener implements View.OnClickListener
 		/**
 		 * 快递员弹窗的拨号
 		 */
-		int idx = Integer.parseInt(v.getTag().toString());
+		int index = Integer.parseInt(v.getTag().toString());
 		DialingExpressInfo dialingInfo = new DialingExpressInfo();
 		dialingInfo.setType(2);
-		dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(idx).get("company_id").toString());
-		dialingInfo.setCourierId(this.overlay.activity.nearbyItems.get(idx).get("id").toString());
-		dialingInfo.setPhoneNo(this.overlay.activity.nearbyItems.get(idx).get("phone").toString());
+		dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(index).get("company_id").toString());
+		dialingInfo.setCourierId(this.overlay.activity.nearbyItems.get(index).get("id").toString());
+		dialingInfo.setPhoneNo(this.overlay.activity.nearbyItems.get(index).get("phone").toString());
 		this.overlay.activity.app.setSettingsHolder(dialingInfo);
-		Intent i = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.overlay.activity.nearbyItems.get(idx).get("phone")));
-		this.overlay.activity.startActivity(i);
+		Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.overlay.activity.nearbyItems.get(index).get("phone")));
+		this.overlay.activity.startActivity(callIntent);
 	}
 
 	final CompanyMarkerOverlay overlay;

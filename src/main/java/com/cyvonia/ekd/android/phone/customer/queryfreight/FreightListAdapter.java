@@ -33,22 +33,22 @@ public final class FreightListAdapter extends BaseAdapter {
   private List freightList = new ArrayList<Object>();
   private BadgeTextView badgeView = null;
   private QueryFreightListActivity activity = null;
-  private ImageLoader dataSource;
+  private ImageLoader imageLoader;
   EKDApp app;
   private Handler handler;
-  private ImageRequester imageLoader;
+  private ImageRequester imageRequester;
   private String cacheDir;
 
   public FreightListAdapter(Context context, List list,
-      ImageLoader dataSource, Handler handler) {
+      ImageLoader imageLoader, Handler handler) {
     this.context = context;
     this.activity = ((QueryFreightListActivity) context);
     this.freightList = list;
     this.inflater = LayoutInflater.from(context);
-    this.dataSource = dataSource;
+    this.imageLoader = imageLoader;
     this.app = ((EKDApp) context.getApplicationContext());
     this.handler = handler;
-    this.imageLoader = new ImageRequester(context, this.app, this.handler);
+    this.imageRequester = new ImageRequester(context, this.app, this.handler);
     this.cacheDir = (context.getApplicationContext().getFilesDir()
         .getAbsolutePath() + "/ekd_cache/");
   }
@@ -110,7 +110,7 @@ public final class FreightListAdapter extends BaseAdapter {
     // cached company logo, requested from the server when missing
     if((logo = AvatarUrlBuilder.loadBitmap(cacheDir + 1 + "_" + (String) ((HashMap)freightList.get(position)).get("company_id") + ".ekd", 1000000)) == null){
       holder.logoView.setImageResource(R.drawable.expresscompany_logo_default);
-      imageLoader.requestImage2(0, (String) ((HashMap) this.freightList.get(position)).get("company_id"), (String) ((HashMap) this.freightList.get(position)).get("id"), true, position, app.getExpireTime());
+      imageRequester.requestImage2(0, (String) ((HashMap) this.freightList.get(position)).get("company_id"), (String) ((HashMap) this.freightList.get(position)).get("id"), true, position, app.getExpireTime());
     }else {
       holder.logoView.setImageBitmap(logo);
     }    

@@ -19,7 +19,7 @@ final class FreightQueryHandler extends Handler {
       	activity.hideLoading();
         break;
       case 13715:
-        Toast.makeText(activity, msg.obj.toString(), 0).show();
+        Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
         break;
       default:
     }

@@ -30,8 +30,8 @@ public final class FreightQueryRequester {
 	QueryFreightListActivity activity;
 	List freightList;
 
-	public FreightQueryRequester(Context cont) {
-		this.context = cont;
+	public FreightQueryRequester(Context context) {
+		this.context = context;
 		this.app = ((EKDApp) this.context.getApplicationContext());
 		this.urlProvider = this.app.getSession();
 		this.deviceId = this.app.getBindDeviceId();
@@ -75,10 +75,10 @@ public final class FreightQueryRequester {
 		return list;
 	}
 
-	public final void sendRequest(double lastlatitude, double lastlongtitude,
+	public final void sendRequest(double latitude, double longitude,
 			long startDivision, long stopDivision, String goodsWeight, int sort,
-			Handler mHandler) {
-		StringEntity entity = this.buildRequestEntity(lastlatitude, lastlongtitude,
+			Handler handler) {
+		StringEntity entity = this.buildRequestEntity(latitude, longitude,
 				startDivision, stopDivision, goodsWeight, sort);
 		HttpPost post = new HttpPost(this.urlProvider.buildUrl(ApiEndpoint.QueryFreight));
 		Logger.log("QueryFreight",
@@ -86,7 +86,7 @@ public final class FreightQueryRequester {
 		post.setEntity(entity);
 		HttpRequest request = new HttpRequest(post);
 		QueryFreightTask task = new QueryFreightTask(this, this.context,
-				mHandler);
+				handler);
 		task.execute(new HttpRequest[] { request });
 	}
 
@@ -113,8 +113,8 @@ public final class FreightQueryRequester {
 			Logger.log("QueryFreight", "JSONObject : " + params.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		return strEntity;
 	}

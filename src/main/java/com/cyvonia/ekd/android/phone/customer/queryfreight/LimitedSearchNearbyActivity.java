@@ -66,14 +66,14 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 	ServerConfig session = null;
 	ImageRequester requestHelper;
 	private PreferenceStore preferenceStore = new PreferenceStore();
-	private ImageLoader dataManager;
+	private ImageLoader imageLoader;
 	private MKMapViewListener mapViewListener;
 	private boolean firstLoad;
 	private String companyId;
 	private String companyName;
 	private double latitude;
 	private double longitude;
-	private String cityCode;
+	private String deviceId;
 	NearbyLocator locator;
 	LocationClient locationClient;
 	private Animation rotateAnimation = null;
@@ -109,24 +109,24 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 	}
 
 	private void setFitMapView() {
-		double d0 = app.getDataSource().getLatitude();
-		double d1 = app.getDataSource().getLongitude();
-		d0 *= 1E6;
-		d1 *= 1E6;
-		GeoPoint localGeoPoint = new GeoPoint((int) d0, (int) d1);
-		mapView.getController().setCenter(localGeoPoint);
+		double latE6 = app.getDataSource().getLatitude();
+		double lngE6 = app.getDataSource().getLongitude();
+		latE6 *= 1E6;
+		lngE6 *= 1E6;
+		GeoPoint center = new GeoPoint((int) latE6, (int) lngE6);
+		mapView.getController().setCenter(center);
 		if (mapView != null) {
 			ZoomLevels zoomLevels = new ZoomLevels();
-			double max = d0 + (this.latSpan / 2);
-			double min = d0 - (this.latSpan / 2);
-			double max1 = d1 + (this.lngSpan / 2);
-			double min1 = d1 - (this.lngSpan / 2);
+			double maxLat = latE6 + (this.latSpan / 2);
+			double minLat = latE6 - (this.latSpan / 2);
+			double maxLng = lngE6 + (this.lngSpan / 2);
+			double minLng = lngE6 - (this.lngSpan / 2);
 			double lngDistance = DistanceUtil.getDistance(new GeoPoint(
-					(int) min, (int) max1), new GeoPoint((int) min,
-					(int) min1)) / ZoomLevels.levelAmounts.get(16);
+					(int) minLat, (int) maxLng), new GeoPoint((int) minLat,
+					(int) minLng)) / ZoomLevels.levelAmounts.get(16);
 			double latDistance = DistanceUtil.getDistance(new GeoPoint(
-					(int) max, (int) max1), new GeoPoint((int) min,
-					(int) max1)) / ZoomLevels.levelAmounts.get(16);
+					(int) maxLat, (int) maxLng), new GeoPoint((int) minLat,
+					(int) maxLng)) / ZoomLevels.levelAmounts.get(16);
 			double curTime = 10000;
 			double gpsSpeed = 10000;
 			mapView.getController().setZoom(
@@ -140,97 +140,97 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		this.mapView.getOverlays().remove(markerOverlay);
 		this.mapView.getOverlays().clear();
 		markerOverlay = null;
-		for (int qindex = 0; qindex < nearbyItems.size(); qindex++) {
-			double lat = (Double) ((HashMap) nearbyItems.get((int) qindex))
+		for (int index = 0; index < nearbyItems.size(); index++) {
+			double lat = (Double) ((HashMap) nearbyItems.get(index))
 					.get("lat");
-			double lng = (Double) ((HashMap) nearbyItems.get((int) qindex))
+			double lng = (Double) ((HashMap) nearbyItems.get(index))
 					.get("lng");
 			GeoPoint point = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
 			BitmapDrawable itemDrawable = null;
-			if (((Integer) ((HashMap) nearbyItems.get((int) qindex))
+			if (((Integer) ((HashMap) nearbyItems.get(index))
 					.get("type")) == 0) {
-				Bitmap bitmap = ImageCache.AvatarUrlBuilder.loadBitmap(this.cachePrefix
+				Bitmap markerBitmap = ImageCache.AvatarUrlBuilder.loadBitmap(this.cachePrefix
 						+ 3 + "_"
-						+ ((String) ((HashMap) nearbyItems.get((int) qindex))
+						+ ((String) ((HashMap) nearbyItems.get(index))
 								.get("company_id")) + ".ekd", 1000000);
-				if (bitmap == null) {
-					Bitmap bitmap1 = BitmapFactory.decodeResource(
+				if (markerBitmap == null) {
+					Bitmap pinBitmap = BitmapFactory.decodeResource(
 							getResources(),
 							R.drawable.maptag_express_branch_default);
-					float f = (float) this.dimens.labelHeight / bitmap1.getWidth();
-					float f1 = (float) this.dimens.labelWidth / bitmap1.getHeight();
+					float scaleWidth = (float) this.dimens.labelHeight / pinBitmap.getWidth();
+					float scaleHeight = (float) this.dimens.labelWidth / pinBitmap.getHeight();
 					Matrix matrix = new Matrix();
-					matrix.postScale(f, f1);
-					bitmap = Bitmap
-							.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(),
-									bitmap1.getHeight(), matrix, true);
+					matrix.postScale(scaleWidth, scaleHeight);
+					markerBitmap = Bitmap
+							.createBitmap(pinBitmap, 0, 0, pinBitmap.getWidth(),
+									pinBitmap.getHeight(), matrix, true);
 					if (!this.requestDisabled) {
 						this.requestHelper
 								.requestImage2(0,
 										(String) ((HashMap) nearbyItems
-												.get((int) qindex))
+												.get(index))
 												.get("company_id"),
 										(String) ((HashMap) nearbyItems
-												.get((int) qindex)).get("id"),
-										true, qindex, this.app
+												.get(index)).get("id"),
+										true, index, this.app
 												.getExpireTime());
 					}
 				} else {
-					float f2 = (float) this.dimens.labelHeight / bitmap.getWidth();
-					float f3 = (float) this.dimens.labelWidth / bitmap.getHeight();
-					Matrix matrix1 = new Matrix();
-					matrix1.postScale(f2, f3);
-					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
-							bitmap.getWidth(), bitmap.getHeight(), matrix1,
+					float scaleWidth = (float) this.dimens.labelHeight / markerBitmap.getWidth();
+					float scaleHeight = (float) this.dimens.labelWidth / markerBitmap.getHeight();
+					Matrix matrix = new Matrix();
+					matrix.postScale(scaleWidth, scaleHeight);
+					markerBitmap = Bitmap.createBitmap(markerBitmap, 0, 0,
+							markerBitmap.getWidth(), markerBitmap.getHeight(), matrix,
 							true);
-					if (CommonUtils.isInvalidBitmap(bitmap)) {
-						bitmap = BitmapFactory.decodeResource(getResources(),
+					if (CommonUtils.isInvalidBitmap(markerBitmap)) {
+						markerBitmap = BitmapFactory.decodeResource(getResources(),
 								R.drawable.maptag_express_branch_default);
 					}
 				}
-				((HashMap) this.nearbyItems.get((int) qindex)).put(
-						"popupview_yoffset", bitmap.getHeight());
-				itemDrawable = new BitmapDrawable(null, bitmap);
+				((HashMap) this.nearbyItems.get(index)).put(
+						"popupview_yoffset", markerBitmap.getHeight());
+				itemDrawable = new BitmapDrawable(null, markerBitmap);
 			} else {
-				Bitmap bitmap1 = ImageCache.AvatarUrlBuilder.loadBitmap(this.cachePrefix
+				Bitmap markerBitmap = ImageCache.AvatarUrlBuilder.loadBitmap(this.cachePrefix
 						+ 4 + "_"
-						+ ((String) ((HashMap) nearbyItems.get((int) qindex))
+						+ ((String) ((HashMap) nearbyItems.get(index))
 								.get("company_id")) + ".ekd", 1000000);
-				if (bitmap1 == null) {
-					Bitmap bitmap2 = BitmapFactory.decodeResource(
+				if (markerBitmap == null) {
+					Bitmap pinBitmap = BitmapFactory.decodeResource(
 							getResources(), R.drawable.maptag_courier_default);
-					float f4 = (float) this.dimens.labelInset / bitmap2.getWidth();
-					Matrix matrix2 = new Matrix();
-					matrix2.postScale(f4, f4);
-					bitmap1 = Bitmap.createBitmap(bitmap2, 0, 0,
-							bitmap2.getWidth(), bitmap2.getHeight(), matrix2,
+					float scale = (float) this.dimens.labelInset / pinBitmap.getWidth();
+					Matrix matrix = new Matrix();
+					matrix.postScale(scale, scale);
+					markerBitmap = Bitmap.createBitmap(pinBitmap, 0, 0,
+							pinBitmap.getWidth(), pinBitmap.getHeight(), matrix,
 							true);
 					if (!this.requestDisabled) {
 						this.requestHelper
 								.requestImage2(0,
 										(String) ((HashMap) nearbyItems
-												.get((int) qindex))
+												.get(index))
 												.get("company_id"),
 										(String) ((HashMap) nearbyItems
-												.get((int) qindex)).get("id"),
-										true, qindex, this.app
+												.get(index)).get("id"),
+										true, index, this.app
 												.getExpireTime());
 					}
 				} else {
-					float f5 = (float) this.dimens.labelInset / bitmap1.getWidth();
-					Matrix matrix3 = new Matrix();
-					matrix3.postScale(f5, f5);
-					bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0,
-							bitmap1.getWidth(), bitmap1.getHeight(), matrix3,
+					float scale = (float) this.dimens.labelInset / markerBitmap.getWidth();
+					Matrix matrix = new Matrix();
+					matrix.postScale(scale, scale);
+					markerBitmap = Bitmap.createBitmap(markerBitmap, 0, 0,
+							markerBitmap.getWidth(), markerBitmap.getHeight(), matrix,
 							true);
-					if (CommonUtils.isInvalidBitmap(bitmap1)) {
-						bitmap1 = BitmapFactory.decodeResource(getResources(),
+					if (CommonUtils.isInvalidBitmap(markerBitmap)) {
+						markerBitmap = BitmapFactory.decodeResource(getResources(),
 								R.drawable.maptag_courier_default);
 					}
 				}
-				((HashMap) this.nearbyItems.get((int) qindex)).put(
-						"popupview_yoffset", bitmap1.getHeight());
-				itemDrawable = new BitmapDrawable(null, bitmap1);
+				((HashMap) this.nearbyItems.get(index)).put(
+						"popupview_yoffset", markerBitmap.getHeight());
+				itemDrawable = new BitmapDrawable(null, markerBitmap);
 			}
 			if (this.markerOverlay == null) {
 				this.markerOverlay = new CompanyMarkerOverlay(this,
@@ -294,109 +294,109 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 						R.id.tv_branchphone, R.id.tv_branchremark });
 		listView.setAdapter(adapter);
 		listView.setDividerHeight(0);
-		OnItemClickListener toListener = new PhoneItemClickListener2(this,
+		OnItemClickListener itemClickListener = new PhoneItemClickListener2(this,
 				phoneHolder, dialog);
-		listView.setOnItemClickListener(toListener);
+		listView.setOnItemClickListener(itemClickListener);
 		dialog.display();
 	}
 
 	public final void updateMarker(String companyId) {
 		if ((companyId != null) && (!"".equals(companyId))) {
 			if ((this.markerOverlay != null) && (this.markerOverlay.size() > 0)) {
-				for (int qindex = 0; qindex < nearbyItems.size(); qindex++) {
+				for (int index = 0; index < nearbyItems.size(); index++) {
 					if (companyId.equals((String) ((HashMap) nearbyItems
-							.get((int) qindex)).get("company_id"))) {
+							.get(index)).get("company_id"))) {
 						BitmapDrawable itemDrawable = null;
-						OverlayItem item = this.markerOverlay.getItem(qindex);
-						if (((Integer) ((HashMap) nearbyItems.get((int) qindex))
+						OverlayItem item = this.markerOverlay.getItem(index);
+						if (((Integer) ((HashMap) nearbyItems.get(index))
 								.get("type")) == 0) {
 							BadgeImageView badgeView = new BadgeImageView(
 									this);
-							Bitmap bitmap = ImageCache.AvatarUrlBuilder
+							Bitmap markerBitmap = ImageCache.AvatarUrlBuilder
 									.loadBitmap(this.cachePrefix
 											+ 3
 											+ "_"
 											+ ((String) ((HashMap) nearbyItems
-													.get((int) qindex))
+													.get(index))
 													.get("company_id")) + ".ekd",
 											1000000);
-							if (bitmap == null) {
-								Bitmap bitmap1 = BitmapFactory
+							if (markerBitmap == null) {
+								Bitmap pinBitmap = BitmapFactory
 										.decodeResource(
 												getResources(),
 												R.drawable.maptag_express_branch_default);
-								float f = (float) this.dimens.labelHeight
-										/ bitmap1.getWidth();
-								float f1 = (float) this.dimens.labelWidth
-										/ bitmap1.getHeight();
-								Matrix ematrix = new Matrix();
-								ematrix.postScale(f, f1);
-								bitmap = Bitmap
-										.createBitmap(bitmap1, 0, 0,
-												bitmap1.getWidth(),
-												bitmap1.getHeight(), ematrix,
+								float scaleWidth = (float) this.dimens.labelHeight
+										/ pinBitmap.getWidth();
+								float scaleHeight = (float) this.dimens.labelWidth
+										/ pinBitmap.getHeight();
+								Matrix matrix = new Matrix();
+								matrix.postScale(scaleWidth, scaleHeight);
+								markerBitmap = Bitmap
+										.createBitmap(pinBitmap, 0, 0,
+												pinBitmap.getWidth(),
+												pinBitmap.getHeight(), matrix,
 												true);
 							} else {
-								float f2 = (float) this.dimens.labelHeight
-										/ bitmap.getWidth();
-								float f3 = (float) this.dimens.labelWidth
-										/ bitmap.getHeight();
-								Matrix ematrix1 = new Matrix();
-								ematrix1.postScale(f2, f3);
-								bitmap = Bitmap.createBitmap(bitmap, 0, 0,
-										bitmap.getWidth(), bitmap.getHeight(),
-										ematrix1, true);
-								if (CommonUtils.isInvalidBitmap(bitmap)) {
-									bitmap = BitmapFactory
+								float scaleWidth = (float) this.dimens.labelHeight
+										/ markerBitmap.getWidth();
+								float scaleHeight = (float) this.dimens.labelWidth
+										/ markerBitmap.getHeight();
+								Matrix matrix = new Matrix();
+								matrix.postScale(scaleWidth, scaleHeight);
+								markerBitmap = Bitmap.createBitmap(markerBitmap, 0, 0,
+										markerBitmap.getWidth(), markerBitmap.getHeight(),
+										matrix, true);
+								if (CommonUtils.isInvalidBitmap(markerBitmap)) {
+									markerBitmap = BitmapFactory
 											.decodeResource(
 													getResources(),
 													R.drawable.maptag_express_branch_default);
 								}
 							}
-							((HashMap) this.nearbyItems.get((int) qindex)).put(
-									"popupview_yoffset", bitmap.getHeight());
-							itemDrawable = new BitmapDrawable(null, bitmap);
+							((HashMap) this.nearbyItems.get(index)).put(
+									"popupview_yoffset", markerBitmap.getHeight());
+							itemDrawable = new BitmapDrawable(null, markerBitmap);
 						} else {
 							BadgeImageView badgeView = new BadgeImageView(
 									this);
-							Bitmap bitmap = ImageCache.AvatarUrlBuilder
+							Bitmap markerBitmap = ImageCache.AvatarUrlBuilder
 									.loadBitmap(this.cachePrefix
 											+ 4
 											+ "_"
 											+ ((String) ((HashMap) nearbyItems
-													.get((int) qindex))
+													.get(index))
 													.get("company_id")) + ".ekd",
 											1000000);
-							if (bitmap == null) {
-								Bitmap bitmap1 = BitmapFactory
+							if (markerBitmap == null) {
+								Bitmap pinBitmap = BitmapFactory
 										.decodeResource(getResources(),
 												R.drawable.maptag_courier_default);
-								float f = (float) this.dimens.labelInset
-										/ bitmap1.getWidth();
-								Matrix ematrix = new Matrix();
-								ematrix.postScale(f, f);
-								bitmap = Bitmap
-										.createBitmap(bitmap1, 0, 0,
-												bitmap1.getWidth(),
-												bitmap1.getHeight(), ematrix,
+								float scale = (float) this.dimens.labelInset
+										/ pinBitmap.getWidth();
+								Matrix matrix = new Matrix();
+								matrix.postScale(scale, scale);
+								markerBitmap = Bitmap
+										.createBitmap(pinBitmap, 0, 0,
+												pinBitmap.getWidth(),
+												pinBitmap.getHeight(), matrix,
 												true);
 							} else {
-								float f2 = (float) this.dimens.labelInset
-										/ bitmap.getWidth();
-								Matrix ematrix1 = new Matrix();
-								ematrix1.postScale(f2, f2);
-								bitmap = Bitmap.createBitmap(bitmap, 0, 0,
-										bitmap.getWidth(), bitmap.getHeight(),
-										ematrix1, true);
-								if (CommonUtils.isInvalidBitmap(bitmap)) {
-									bitmap = BitmapFactory.decodeResource(
+								float scale = (float) this.dimens.labelInset
+										/ markerBitmap.getWidth();
+								Matrix matrix = new Matrix();
+								matrix.postScale(scale, scale);
+								markerBitmap = Bitmap.createBitmap(markerBitmap, 0, 0,
+										markerBitmap.getWidth(), markerBitmap.getHeight(),
+										matrix, true);
+								if (CommonUtils.isInvalidBitmap(markerBitmap)) {
+									markerBitmap = BitmapFactory.decodeResource(
 											getResources(),
 											R.drawable.maptag_courier_default);
 								}
 							}
-							((HashMap) this.nearbyItems.get((int) qindex)).put(
-									"popupview_yoffset", bitmap.getHeight());
-							itemDrawable = new BitmapDrawable(null, bitmap);
+							((HashMap) this.nearbyItems.get(index)).put(
+									"popupview_yoffset", markerBitmap.getHeight());
+							itemDrawable = new BitmapDrawable(null, markerBitmap);
 						}
 						item.setMarker(itemDrawable);
 						this.markerOverlay.updateItem(item);
@@ -410,8 +410,8 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		}
 	}
 
-	public final void startBackgroundTask(String first, String second) {
-		runOnUiThread(new SearchRunnable(this, first, second));
+	public final void startBackgroundTask(String companyId, String courierId) {
+		runOnUiThread(new SearchRunnable(this, companyId, courierId));
 	}
 
 	public final void setNearbyItems(List list) {
@@ -432,7 +432,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if ((event.getKeyCode() == 4) && (event.getAction() == 0)
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
@@ -458,9 +458,9 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		this.session = EKDApp.getSession();
 		this.latitude = this.app.getDataSource().getLatitude();
 		this.longitude = this.app.getDataSource().getLongitude();
-		this.dataManager = this.app.getUserSession();
-		this.dataManager.attach(this);
-		this.cityCode = this.app.getBindDeviceId();
+		this.imageLoader = this.app.getUserSession();
+		this.imageLoader.attach(this);
+		this.deviceId = this.app.getBindDeviceId();
 		this.titleLayout = ((RelativeLayout) findViewById(R.id.title));
 		this.bodyLayout = ((RelativeLayout) findViewById(R.id.body));
 		this.titleLayout.getLayoutParams().height = this.dimens.gapUnit;
@@ -553,17 +553,17 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		this.locationClient.setLocOption(option);
 		this.rotateAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.rotate_progress);
-		LinearInterpolator lin = new LinearInterpolator();
-		this.rotateAnimation.setInterpolator(lin);
+		LinearInterpolator interpolator = new LinearInterpolator();
+		this.rotateAnimation.setInterpolator(interpolator);
 		this.branchPopup = inflater.inflate(R.layout.map_popup_branch,
 				null);
-		this.mapView.addView(this.branchPopup, new MapView.LayoutParams(-2, -2,
-				null, 81));
+		this.mapView.addView(this.branchPopup, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
+				null, MapView.LayoutParams.BOTTOM_CENTER));
 		this.branchPopup.setVisibility(View.GONE);
 		this.courierPopup = inflater.inflate(
 				R.layout.map_popup_courier, null);
-		this.mapView.addView(this.courierPopup, new MapView.LayoutParams(-2, -2,
-				null, 81));
+		this.mapView.addView(this.courierPopup, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
+				null, MapView.LayoutParams.BOTTOM_CENTER));
 		this.courierPopup.setVisibility(View.GONE);
 		this.initialized = false;
 		showProgress();

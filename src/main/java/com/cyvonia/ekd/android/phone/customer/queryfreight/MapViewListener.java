@@ -26,7 +26,7 @@ final class MapViewListener implements MKMapViewListener
 	}
 
 	@Override
-	public final void onGetCurrentMap(Bitmap b)
+	public final void onGetCurrentMap(Bitmap bitmap)
 	{
 	}
 

@@ -28,7 +28,7 @@ public final class NearbyLocator implements BDLocationListener {
     private String companyId;
     EKDApp app;
 
-    private NearbySearcher sender;
+    private NearbySearcher nearbySearcher;
     private BMapManager mapManager;
     private MKSearch search;
 
@@ -37,7 +37,7 @@ public final class NearbyLocator implements BDLocationListener {
         this.locationClient = locationClient;
         app = (EKDApp) activity.getApplication();
         this.companyId = companyId;
-        sender = new NearbySearcher(activity);
+        nearbySearcher = new NearbySearcher(activity);
 
         mapManager = ((EKDApp) activity.getApplication()).mapManager;
         mapManager.start();
@@ -65,7 +65,7 @@ public final class NearbyLocator implements BDLocationListener {
                             callback.onLocationReceived(location);
                             locating = false;
                             if((!CommonUtils.isZero(app.getDataSource().getLatitude())) || (!CommonUtils.isZero(app.getDataSource().getLongitude())) ){
-                                sender.searchByCompany(app.getDataSource().getLongitude(), app.getDataSource().getLatitude(), companyId);
+                                nearbySearcher.searchByCompany(app.getDataSource().getLongitude(), app.getDataSource().getLatitude(), companyId);
                             }
                     }
                 }else{
@@ -108,7 +108,7 @@ public final class NearbyLocator implements BDLocationListener {
                         info.setStreetNumber(location.getStreetNumber());
                     }
                     app.setDataSource(info);
-                    sender.searchByCompany(app.getDataSource().getLongitude(), app.getDataSource().getLatitude(), companyId);
+                    nearbySearcher.searchByCompany(app.getDataSource().getLongitude(), app.getDataSource().getLatitude(), companyId);
                 }
             }
         }else{
@@ -150,7 +150,7 @@ public final class NearbyLocator implements BDLocationListener {
                         info.setStreetNumber(location.getStreetNumber());
                     }
                     app.setDataSource(info);
-                    sender.searchByCompany(app.getDataSource().getLongitude(), app.getDataSource().getLatitude(), companyId);
+                    nearbySearcher.searchByCompany(app.getDataSource().getLongitude(), app.getDataSource().getLatitude(), companyId);
                 }else{
                     lastLocation = null;
                 }

@@ -9,9 +9,9 @@ final class NearbyNotFoundClickListener implements View.OnClickListener {
     private final HashMap item;
     final FreightListAdapter adapter;
 
-    NearbyNotFoundClickListener(FreightListAdapter freightlistadapter, HashMap hashmap){
-        adapter = freightlistadapter;
-        item = hashmap;
+    NearbyNotFoundClickListener(FreightListAdapter freightListAdapter, HashMap itemMap){
+        adapter = freightListAdapter;
+        item = itemMap;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class NearbySearchClickListener implements View.OnClickListener {
     private final HashMap item;
     final FreightListAdapter adapter;
 
-    NearbySearchClickListener(FreightListAdapter freightlistadapter, HashMap hashmap) {
-        adapter = freightlistadapter;
-        item = hashmap;
+    NearbySearchClickListener(FreightListAdapter freightListAdapter, HashMap itemMap) {
+        adapter = freightListAdapter;
+        item = itemMap;
     }
 
     @Override

@@ -17,42 +17,42 @@ final class PhoneCallClickListener implements View.OnClickListener {
     private final HashMap item;
     final FreightListAdapter adapter;
 
-    PhoneCallClickListener(FreightListAdapter freightlistadapter, HashMap hashmap) {
-        adapter = freightlistadapter;
-        item = hashmap;
+    PhoneCallClickListener(FreightListAdapter freightListAdapter, HashMap itemMap) {
+        adapter = freightListAdapter;
+        item = itemMap;
     }
 
     @Override
     public final void onClick(View view) {
         try{
-            JSONArray branchinfo = null;
-            branchinfo = new JSONArray(item.get("phone").toString());
-            if(branchinfo.length() > 0){
-                ArrayList temp = new ArrayList();
-                for (int i = 0; i < branchinfo.length(); i++) {
+            JSONArray phoneArray = null;
+            phoneArray = new JSONArray(item.get("phone").toString());
+            if(phoneArray.length() > 0){
+                ArrayList phoneList = new ArrayList();
+                for (int i = 0; i < phoneArray.length(); i++) {
                     HashMap map = new HashMap();
-                    JSONObject branch = branchinfo.optJSONObject(i);
-                    String tempphoneno = branch.optString("phoneno");
-                    String remark = branch.optString("remark");
+                    JSONObject phoneObject = phoneArray.optJSONObject(i);
+                    String phoneNo = phoneObject.optString("phoneno");
+                    String remark = phoneObject.optString("remark");
                     if (remark == null) {
                         remark = "";
                     }
-                    map.put("phoneno", tempphoneno);
+                    map.put("phoneno", phoneNo);
                     map.put("remark", remark);
-                    temp.add(map);
+                    phoneList.add(map);
                   }
-                DialingExpressInfo tempdialinfo  = new DialingExpressInfo();
-                tempdialinfo.setType(1);
-                tempdialinfo.setCompanyId((String)item.get("company_id").toString());
-                tempdialinfo.setBranchId((String)item.get("id").toString());
-                tempdialinfo.setPhoneList(temp);
+                DialingExpressInfo dialInfo  = new DialingExpressInfo();
+                dialInfo.setType(1);
+                dialInfo.setCompanyId((String)item.get("company_id").toString());
+                dialInfo.setBranchId((String)item.get("id").toString());
+                dialInfo.setPhoneList(phoneList);
                 // several numbers: let the user pick one
-                if(temp.size() > 1){
-                    adapter.showPhoneDialog(tempdialinfo);
+                if(phoneList.size() > 1){
+                    adapter.showPhoneDialog(dialInfo);
                 }else{
-                    tempdialinfo.setPhoneNo((String)((HashMap)(temp.get(0))).get("phoneno").toString());
-                    adapter.app.setSettingsHolder(tempdialinfo);
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+((HashMap)(temp.get(0))).get("phoneno")));   
+                    dialInfo.setPhoneNo((String)((HashMap)(phoneList.get(0))).get("phoneno").toString());
+                    adapter.app.setSettingsHolder(dialInfo);
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+((HashMap)(phoneList.get(0))).get("phoneno")));   
                     adapter.context.startActivity(intent);
                 }
             }

@@ -13,11 +13,11 @@ import java.util.HashMap;
 final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
     final FreightListAdapter adapter;
     final private DialingExpressInfo dialInfo;
-    final private GreenTitleDialog GreenTitleDialog;
+    final private GreenTitleDialog dialog;
     PhoneItemClickListener(FreightListAdapter freightListAdapter, DialingExpressInfo dialingExpressInfo, GreenTitleDialog dialog ) {
         this.adapter = freightListAdapter;
         this.dialInfo = dialingExpressInfo;
-        this.GreenTitleDialog = dialog;
+        this.dialog = dialog;
 
     }
 
@@ -29,6 +29,6 @@ final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
         adapter.app.setSettingsHolder(dialInfo);  
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneno));   
         adapter.context.startActivity(intent);
-        GreenTitleDialog.dismiss();
+        dialog.dismiss();
     }
 }

@@ -45,7 +45,7 @@ public class QueryFreightListActivity extends BaseActivity {
 	private FreightListAdapter listAdapter = null;
 	private List freightList = new ArrayList();
 	private BadgeTextView badgeView = null;
-	private ImageLoader locationTracker;
+	private ImageLoader imageLoader;
 	private boolean firstLoad = true;
 	String goodsWeight = "";
 	long startDivisionNum = -1, stopDivisionNum = -1;
@@ -57,7 +57,7 @@ public class QueryFreightListActivity extends BaseActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		int keyCode = event.getKeyCode();
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)
@@ -65,11 +65,11 @@ public class QueryFreightListActivity extends BaseActivity {
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -87,8 +87,8 @@ public class QueryFreightListActivity extends BaseActivity {
 		this.app = (EKDApp) getApplication();
 		this.screenInfo = this.app.getScreenInfo();
 		this.urlProvider = this.app.getSession();
-		this.locationTracker = this.app.getUserSession();
-		this.locationTracker.attach(this);
+		this.imageLoader = this.app.getUserSession();
+		this.imageLoader.attach(this);
 		this.deviceId = this.app.getBindDeviceId();
 
 		this.queryRequester = new FreightQueryRequester(this);
@@ -124,22 +124,22 @@ public class QueryFreightListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 
-		DialingExpressInfo settings = app.getSettingsHolder();
+		DialingExpressInfo dialingInfo = app.getSettingsHolder();
 		Message msg = new Message();
-		if (settings != null){
-			switch (settings.getType()) {
+		if (dialingInfo != null){
+			switch (dialingInfo.getType()) {
 			case 1:
-				msg.getData().putInt("type", settings.getType());
-				msg.getData().putString("company_id", settings.getCompanyId());
-				msg.getData().putString("phoneno", settings.getPhoneNo());
-				msg.getData().putString("branch_id", settings.getBranchId());
+				msg.getData().putInt("type", dialingInfo.getType());
+				msg.getData().putString("company_id", dialingInfo.getCompanyId());
+				msg.getData().putString("phoneno", dialingInfo.getPhoneNo());
+				msg.getData().putString("branch_id", dialingInfo.getBranchId());
 				messageHandler.sendMessageDelayed(msg, 20000);
 				break;
 			case 2:
-				msg.getData().putInt("type", settings.getType());
-				msg.getData().putString("company_id", settings.getCompanyId());
-				msg.getData().putString("phoneno", settings.getPhoneNo());
-				msg.getData().putString("courier_id", settings.getCourierId());
+				msg.getData().putInt("type", dialingInfo.getType());
+				msg.getData().putString("company_id", dialingInfo.getCompanyId());
+				msg.getData().putString("phoneno", dialingInfo.getPhoneNo());
+				msg.getData().putString("courier_id", dialingInfo.getCourierId());
 				messageHandler.sendMessageDelayed(msg, 20000);
 				break;
 			default:
@@ -149,8 +149,8 @@ public class QueryFreightListActivity extends BaseActivity {
 		}
 		
 		if (app.getUserId() == null || "".equals(app.getUserId())) {
-			if (settings != null) {
-				if (settings.getType() == 2) {
+			if (dialingInfo != null) {
+				if (dialingInfo.getType() == 2) {
 					confirmDialog = new GreenTitleDialog(this);
 					confirmDialog.setTitleText("提示信息");
 					confirmDialog
@@ -160,9 +160,9 @@ public class QueryFreightListActivity extends BaseActivity {
 							.setConfirmListener(new BindPromptForCourierListener(
 									this));
 					confirmDialog.display();
-					OrderCreator torderCreator = new OrderCreator(this);
-					torderCreator.createOrder(settings.getCompanyId(), settings.getCourierId());
-				} else if (settings.getType() == 1) {
+					OrderCreator orderCreator = new OrderCreator(this);
+					orderCreator.createOrder(dialingInfo.getCompanyId(), dialingInfo.getCourierId());
+				} else if (dialingInfo.getType() == 1) {
 					confirmDialog = new GreenTitleDialog(this);
 					confirmDialog.setTitleText("提示信息");
 					confirmDialog
@@ -175,8 +175,8 @@ public class QueryFreightListActivity extends BaseActivity {
 				}
 			}
 		}else{	
-			if (settings != null
-					&& settings.getType() == 2) {
+			if (dialingInfo != null
+					&& dialingInfo.getType() == 2) {
 				confirmDialog = new GreenTitleDialog(this);
 				confirmDialog.setTitleText("提示信息");
 				confirmDialog.setMessage("快递员是否同意来取件？");
@@ -184,7 +184,7 @@ public class QueryFreightListActivity extends BaseActivity {
 				confirmDialog.setCancelText("否");
 				confirmDialog
 						.setConfirmListener(new ExpressSendClickListener2(this,
-								settings));
+								dialingInfo));
 				confirmDialog.display();
 			}
 		}
@@ -195,7 +195,7 @@ public class QueryFreightListActivity extends BaseActivity {
 		if (this.firstLoad) {
 			this.freightList = fList;
 			this.listAdapter = new FreightListAdapter(this, this.freightList,
-					this.locationTracker, queryHandler);
+					this.imageLoader, queryHandler);
 			this.resultListView.setAdapter(this.listAdapter);
 			this.firstLoad = false;
 		} else {
@@ -209,12 +209,12 @@ public class QueryFreightListActivity extends BaseActivity {
 		this.sortButton.setVisibility(View.VISIBLE);
 	}
 
-	public final void markCompanyUpdated(String courierId) {
-		if (this.freightList == null || courierId == null) {
+	public final void markCompanyUpdated(String companyId) {
+		if (this.freightList == null || companyId == null) {
 			return;
 		} else {
 			for (int i = 0; i < freightList.size(); i++) {
-				if (courierId.equals(((HashMap) this.freightList.get(i)).get(
+				if (companyId.equals(((HashMap) this.freightList.get(i)).get(
 						"company_id").toString())
 						&& !Boolean.parseBoolean(((HashMap) this.freightList
 								.get(i)).get("hasUpdated").toString())) {

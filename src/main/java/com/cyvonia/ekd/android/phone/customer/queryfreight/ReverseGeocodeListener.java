@@ -38,8 +38,8 @@ public final class ReverseGeocodeListener implements MKSearchListener {
             locator.app.getDataSource().setDistrict(addrInfo.addressComponents.district);
             locator.app.getDataSource().setStreet(addrInfo.addressComponents.street);
             locator.app.getDataSource().setStreetNumber(addrInfo.addressComponents.streetNumber);
-            AddressInfo2 tempinfo = locator.app.getDataSource();
-            locator.app.getDataSource().setAddress(tempinfo.getProvince() + " " + tempinfo.getCity() + " " + tempinfo.getDistrict() + " " + tempinfo.getStreet() + " " + tempinfo.getStreetNumber());
+            AddressInfo2 dataSource = locator.app.getDataSource();
+            locator.app.getDataSource().setAddress(dataSource.getProvince() + " " + dataSource.getCity() + " " + dataSource.getDistrict() + " " + dataSource.getStreet() + " " + dataSource.getStreetNumber());
         }else{
             Logger.log("MKSearch搜索发生错误", String.format("错误号：%d", new Object[]{Integer.valueOf(error)}));
         }

@@ -3,13 +3,13 @@ package com.cyvonia.ekd.android.phone.customer.queryfreight;
 final class SearchRunnable implements Runnable {
     final LimitedSearchNearbyActivity activity;
     private final String companyId;
-    private final String phone;
+    private final String courierId;
 
     SearchRunnable(LimitedSearchNearbyActivity activity, String companyId,
-            String phone) {
+            String courierId) {
         this.activity = activity;
         this.companyId = companyId;
-        this.phone = phone;
+        this.courierId = courierId;
     }
 
     @Override

@@ -117,8 +117,8 @@ final class ShowPopupRunnable implements Runnable
 				phoneCourier.setTag(this.index);
 				phoneCourier.setOnClickListener(new CourierPhoneClickListener(this.overlay));
 			}
-			int pop_yOffset = (Integer) this.overlay.activity.nearbyItems.get(index).get("popupview_yoffset");
-			this.overlay.activity.showPopup(type, (Double) this.overlay.activity.nearbyItems.get(this.index).get("lat"), (Double) this.overlay.activity.nearbyItems.get(this.index).get("lng"), pop_yOffset);
+			int yOffset = (Integer) this.overlay.activity.nearbyItems.get(index).get("popupview_yoffset");
+			this.overlay.activity.showPopup(type, (Double) this.overlay.activity.nearbyItems.get(this.index).get("lat"), (Double) this.overlay.activity.nearbyItems.get(this.index).get("lng"), yOffset);
 		}
 	}
 

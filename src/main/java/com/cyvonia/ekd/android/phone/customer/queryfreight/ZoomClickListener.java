@@ -6,24 +6,24 @@ import com.baidu.mapapi.map.MapController;
 
 final class ZoomClickListener implements View.OnClickListener
 {
-	public ZoomClickListener(final LimitedSearchNearbyActivity activity, boolean bZoomType)
+	public ZoomClickListener(final LimitedSearchNearbyActivity activity, boolean zoomIn)
 	{
 		this.activity = activity;
-		this.zoomIn = bZoomType;
+		this.zoomIn = zoomIn;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
-		MapController mMapController = LimitedSearchNearbyActivity.mapView.getController();
+		MapController mapController = LimitedSearchNearbyActivity.mapView.getController();
 
 		if (this.zoomIn)
 		{
-			mMapController.zoomIn();
+			mapController.zoomIn();
 		}
 		else
 		{
-			mMapController.zoomOut();
+			mapController.zoomOut();
 		}
 	}
 
