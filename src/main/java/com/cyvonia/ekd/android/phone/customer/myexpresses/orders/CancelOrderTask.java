@@ -16,27 +16,27 @@ import org.json.JSONObject;
 final class CancelOrderTask extends AsyncTask {
   final CancelOrderRequest owner;
 
-  CancelOrderTask(CancelOrderRequest cancelorderrequest) {
+  CancelOrderTask(CancelOrderRequest cancelRequest) {
     super();
-    owner = cancelorderrequest;
+    owner = cancelRequest;
   }
 
   @Override
-  protected final Object doInBackground(Object aobj[]) {
-    HttpRequest[] aobj1 = (HttpRequest[]) aobj;
+  protected final Object doInBackground(Object params[]) {
+    HttpRequest[] requests = (HttpRequest[]) params;
     NetworkChecker networkchecker = new NetworkChecker(owner.context);
-    HttpRequest httprequest = aobj1[0];
-    return networkchecker.isConnected() ? httprequest.execute()
+    HttpRequest request = requests[0];
+    return networkchecker.isConnected() ? request.execute()
         : HttpRequest.FAILED_RESPONSE;
   }
 
   @Override
-  protected final void onPostExecute(Object obj) {
-    JSONObject jsonobject = (JSONObject) (JSONObject) obj;
-    Logger.log("CancelOrder", ((Object) jsonobject).toString());
+  protected final void onPostExecute(Object result) {
+    JSONObject jsonobject = (JSONObject) result;
+    Logger.log("CancelOrder", jsonobject.toString());
     if (CommonUtils.isRetOk(jsonobject)) {
       try {
-        Toast.makeText(owner.context, "\u64a4\u5355\u6210\u529f", 0).show();
+        Toast.makeText(owner.context, "\u64a4\u5355\u6210\u529f", Toast.LENGTH_SHORT).show();
         if (owner.activity != null) {
           Intent intent = new Intent();
 
@@ -50,8 +50,8 @@ final class CancelOrderTask extends AsyncTask {
       }
       ;
     } else {
-      String s = CommonUtils.getErrorMessage(jsonobject);
-      Toast.makeText(owner.context, (new StringBuilder("\u64a4\u5355\u5931\u8d25\uff0c")).append(s).toString(), 0).show();
+      String errorMessage = CommonUtils.getErrorMessage(jsonobject);
+      Toast.makeText(owner.context, (new StringBuilder("\u64a4\u5355\u5931\u8d25\uff0c")).append(errorMessage).toString(), Toast.LENGTH_SHORT).show();
     }
     super.onPostExecute(jsonobject);
   }

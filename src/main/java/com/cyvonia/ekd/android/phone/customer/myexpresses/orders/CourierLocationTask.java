@@ -28,11 +28,11 @@ public final class CourierLocationTask extends BaseRequestTask {
   /**
    * 构造函数
    * 
-   * @param c
+   * @param context
    *          异步任务启动上下文
    */
-  public CourierLocationTask(Context c, String courierId) {
-    super(c, null, null);
+  public CourierLocationTask(Context context, String courierId) {
+    super(context, null, null);
     this.courierId = courierId;
 
     activity = (CourierLocInfoActivity) context;
@@ -44,31 +44,31 @@ public final class CourierLocationTask extends BaseRequestTask {
    */
   @Override
   protected final void onPostExecute(Object result) {
-    JSONObject obj = (JSONObject) result;
-    super.onPostExecute(obj);
+    JSONObject response = (JSONObject) result;
+    super.onPostExecute(response);
 
-    Message m = new Message();
-    m.what = 1;
+    Message message = new Message();
+    message.what = 1;
     if (handler != null) {
-      handler.sendMessage(m);
+      handler.sendMessage(message);
     }
 
-    Logger.log("DoQueryCourierLocInfo", "result : " + obj);
-    if (CommonUtils.isRetOk(obj)) {
-      double lat = obj.optDouble("lat");
-      double lng = obj.optDouble("lng");
-      double rating = obj.optDouble("rating");
-      long imgVer = obj.optLong("imgver");
+    Logger.log("DoQueryCourierLocInfo", "result : " + response);
+    if (CommonUtils.isRetOk(response)) {
+      double lat = response.optDouble("lat");
+      double lng = response.optDouble("lng");
+      double rating = response.optDouble("rating");
+      long imgVer = response.optLong("imgver");
 
       app.setExtraInfo(AvatarUrlBuilder.build(context, 2,
           courierId, imgVer, app.getExtraInfo()));
       activity.courierInfo.setRating(rating);
       activity.showCourier(lat, lng, rating);
-    } else if (CommonUtils.getRetCode(obj) == 0x12C) {
+    } else if (CommonUtils.getRetCode(response) == 0x12C) {
       Toast.makeText(context, "\u641c\u7d22\u4e0d\u5230\u5feb\u9012\u5458\u7684\u4f4d\u7f6e\uff0c\u5feb\u9012\u5458\u53ef\u80fd\u5df2\u7ecf\u4e0b\u73ed\u4e86\u54e6\uff5e", Toast.LENGTH_LONG).show();
       activity.hideLocating();
     } else {
-      Toast.makeText(context, CommonUtils.getErrorMessage(obj), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, CommonUtils.getErrorMessage(response), Toast.LENGTH_SHORT).show();
       activity.hideLocating();
     }
   }

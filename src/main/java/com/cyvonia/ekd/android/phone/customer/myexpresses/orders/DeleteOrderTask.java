@@ -13,27 +13,27 @@ import org.json.JSONObject;
 final class DeleteOrderTask extends AsyncTask {
   final DeleteOrderRequest owner;
 
-  DeleteOrderTask(DeleteOrderRequest deleteorderrequest) {
+  DeleteOrderTask(DeleteOrderRequest deleteRequest) {
     super();
-    owner = deleteorderrequest;
+    owner = deleteRequest;
   }
 
   @Override
-  protected final Object doInBackground(Object aobj[]) {
-    HttpRequest[] aobj1 = (HttpRequest[]) aobj;
+  protected final Object doInBackground(Object params[]) {
+    HttpRequest[] requests = (HttpRequest[]) params;
     NetworkChecker networkchecker = new NetworkChecker(owner.context);
-    HttpRequest httprequest = aobj1[0];
-    return networkchecker.isConnected() ? httprequest.execute()
+    HttpRequest request = requests[0];
+    return networkchecker.isConnected() ? request.execute()
         : HttpRequest.FAILED_RESPONSE;
   }
 
   @Override
-  protected final void onPostExecute(Object obj) {
-    JSONObject jsonobject = (JSONObject) (JSONObject) obj;
-    Logger.log("DeleteOrder", ((Object) jsonobject).toString());
+  protected final void onPostExecute(Object result) {
+    JSONObject jsonobject = (JSONObject) result;
+    Logger.log("DeleteOrder", jsonobject.toString());
     if (CommonUtils.isRetOk(jsonobject)) {
       try {
-        Toast.makeText(owner.context, "\u5220\u9664\u6210\u529f", 0).show();
+        Toast.makeText(owner.context, "\u5220\u9664\u6210\u529f", Toast.LENGTH_SHORT).show();
         if (owner.activity != null) {
           owner.activity.showOrderDetail(owner.orderId);
         }
@@ -41,8 +41,8 @@ final class DeleteOrderTask extends AsyncTask {
       }
       ;
     } else {
-      String s = CommonUtils.getErrorMessage(jsonobject);
-      Toast.makeText(owner.context, (new StringBuilder("\u5220\u9664\u5931\u8d25\uff0c")).append(s).toString(), 0).show();
+      String errorMessage = CommonUtils.getErrorMessage(jsonobject);
+      Toast.makeText(owner.context, (new StringBuilder("\u5220\u9664\u5931\u8d25\uff0c")).append(errorMessage).toString(), Toast.LENGTH_SHORT).show();
     }
     super.onPostExecute(jsonobject);
   }

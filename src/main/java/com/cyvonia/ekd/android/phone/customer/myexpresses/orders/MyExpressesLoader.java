@@ -26,12 +26,12 @@ public final class MyExpressesLoader {
     Handler handler ;
     EKDActivity activity ;
     
-	public MyExpressesLoader(Context con, Handler mHandler) {
-		context = con;
-		activity = (EKDActivity) con;
-		app = (EKDApp) con.getApplicationContext();
+	public MyExpressesLoader(Context activityContext, Handler callbackHandler) {
+		context = activityContext;
+		activity = (EKDActivity) activityContext;
+		app = (EKDApp) activityContext.getApplicationContext();
 		urlProvider = EKDApp.getSession();
-		handler = mHandler ;
+		handler = callbackHandler ;
 	}
 	
 	private StringEntity buildRequestBody(final int type, final int offset) {

@@ -23,18 +23,18 @@ final class MyExpressesTask extends BaseRequestTask {
 	final MyExpressesLoader owner;
 	private int listType = -1;
 	
-	public MyExpressesTask(MyExpressesLoader myMyExpressesLoader,
-			Context paramContext, int type) {
-		super(paramContext, null, null);
-		owner = myMyExpressesLoader;
+	public MyExpressesTask(MyExpressesLoader loader,
+			Context context, int type) {
+		super(context, null, null);
+		owner = loader;
 		listType = type;
 	}
 
 	@Override
-	protected final JSONObject doInBackground(HttpRequest[] arrayOfHttpRequest) {
+	protected final JSONObject doInBackground(HttpRequest[] requests) {
 		NetworkChecker networkchecker = new NetworkChecker(this.context);
 		if (networkchecker.isConnected())
-			return arrayOfHttpRequest[0].execute();
+			return requests[0].execute();
 		return HttpRequest.FAILED_RESPONSE;
 	}
 

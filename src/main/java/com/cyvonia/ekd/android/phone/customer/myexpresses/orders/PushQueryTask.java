@@ -42,50 +42,50 @@ public final class PushQueryTask extends BaseRequestTask {
    */
   @Override
   protected final void onPostExecute(Object result) {
-    JSONObject obj = (JSONObject) result;
-    super.onPostExecute(obj);
+    JSONObject response = (JSONObject) result;
+    super.onPostExecute(response);
 
-    Message m = new Message();
-    m.what = 1;
+    Message message = new Message();
+    message.what = 1;
 
     if (handler != null) {
-      handler.sendMessage(m);
+      handler.sendMessage(message);
     }
 
-    Logger.log("DoQueryByPush", "result : " + obj.toString());
-    if (CommonUtils.isRetOk(obj)) {
+    Logger.log("DoQueryByPush", "result : " + response.toString());
+    if (CommonUtils.isRetOk(response)) {
       ExpressItem expressItem = new ExpressItem();
-      expressItem.setCreateTime(obj.optLong("createtime"));
+      expressItem.setCreateTime(response.optLong("createtime"));
 
-      expressItem.setCompanyId(obj.optString("companyid", ""));
-      expressItem.setCompanyName(obj.optString("companyname", ""));
-      expressItem.setCourierId(obj.optString("courierid", ""));
-      expressItem.setCourierName(obj.optString("couriername", ""));
+      expressItem.setCompanyId(response.optString("companyid", ""));
+      expressItem.setCompanyName(response.optString("companyname", ""));
+      expressItem.setCourierId(response.optString("courierid", ""));
+      expressItem.setCourierName(response.optString("couriername", ""));
 
-      expressItem.setWaybillNo(obj.optString("waybillno", ""));
-      expressItem.setFreight((float) obj.optDouble("freight"));
-      expressItem.setFreightUser((float) obj.optDouble("freightuser"));
-      expressItem.setRateState(obj.optInt("ratestatus", 1));
+      expressItem.setWaybillNo(response.optString("waybillno", ""));
+      expressItem.setFreight((float) response.optDouble("freight"));
+      expressItem.setFreightUser((float) response.optDouble("freightuser"));
+      expressItem.setRateState(response.optInt("ratestatus", 1));
 
-      expressItem.setGoodsName(obj.optString("goodsname", ""));
-      expressItem.setSender(obj.optBoolean("issender"));
-      expressItem.setReceiver(obj.optBoolean("isreceiver"));
-      expressItem.setWords(obj.optString("words", ""));
-      expressItem.setFirstOrder(obj.optBoolean("firstorder", false));
+      expressItem.setGoodsName(response.optString("goodsname", ""));
+      expressItem.setSender(response.optBoolean("issender"));
+      expressItem.setReceiver(response.optBoolean("isreceiver"));
+      expressItem.setWords(response.optString("words", ""));
+      expressItem.setFirstOrder(response.optBoolean("firstorder", false));
 
       ArrayList<PicInfo> picInfos = new ArrayList<PicInfo>();
-      JSONArray array = obj.optJSONArray("picinfos");
+      JSONArray array = response.optJSONArray("picinfos");
       if (array != null && array.length() > 0) {
         for (int i = 0; i < array.length(); i++) {
-          JSONObject o = array.optJSONObject(i);
-          PicInfo pi = new PicInfo();
-          pi.setPicName(o.optString("picname", ""));
-          pi.setRole(o.optInt("role", 0));
-          pi.setUploaderId(o.optString("uploaderid", ""));
-          pi.setUploadTime(o.optLong("uploadtime"));
-          pi.setContentType(o.optString("Content-Type", ""));
+          JSONObject picJson = array.optJSONObject(i);
+          PicInfo picInfo = new PicInfo();
+          picInfo.setPicName(picJson.optString("picname", ""));
+          picInfo.setRole(picJson.optInt("role", 0));
+          picInfo.setUploaderId(picJson.optString("uploaderid", ""));
+          picInfo.setUploadTime(picJson.optLong("uploadtime"));
+          picInfo.setContentType(picJson.optString("Content-Type", ""));
 
-          picInfos.add(pi);
+          picInfos.add(picInfo);
         }
 
         expressItem.setPicList(picInfos);

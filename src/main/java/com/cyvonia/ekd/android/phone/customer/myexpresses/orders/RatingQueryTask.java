@@ -63,24 +63,24 @@ public final class RatingQueryTask extends BaseRequestTask {
 	@Override
 	protected final void onPostExecute(final Object result) {
 
-		JSONObject obj = (JSONObject) result;
-		Message m = new Message();
-		m.what = 1;
+		JSONObject response = (JSONObject) result;
+		Message message = new Message();
+		message.what = 1;
 		if (handler != null) {
-			handler.sendMessage(m);
+			handler.sendMessage(message);
 		}
 
-		Logger.log("QueryRating", obj.toString());
-		if (CommonUtils.isRetOk(obj)) {
-			double ratingOfService = obj.optDouble("ratings");
-			double ratingOfCourier = obj.optDouble("rating");
-			String review = obj.optString("review");
-			long ratetime = obj.optLong("ratetime");
-			long timestamp = obj.optLong("timestamp");
+		Logger.log("QueryRating", response.toString());
+		if (CommonUtils.isRetOk(response)) {
+			double ratingOfService = response.optDouble("ratings");
+			double ratingOfCourier = response.optDouble("rating");
+			String review = response.optString("review");
+			long ratetime = response.optLong("ratetime");
+			long timestamp = response.optLong("timestamp");
 
 			activity.showRating(ratingOfService, ratingOfCourier, review);
 		} else {
-			String msg = CommonUtils.getErrorMessage(obj);
+			String msg = CommonUtils.getErrorMessage(response);
 			activity.showToast("\u8bf7\u6c42\u5931\u8d25\uff0c" + msg);
 		}
 

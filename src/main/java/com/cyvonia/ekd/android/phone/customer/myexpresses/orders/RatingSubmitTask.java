@@ -19,21 +19,21 @@ public final class RatingSubmitTask extends BaseRequestTask {
   /**
    * 构造函数
    * 
-   * @param c
+   * @param context
    *          异步任务启动上下文
    */
-  public RatingSubmitTask(Context c, Handler h) {
-    super(c, h, null);
+  public RatingSubmitTask(Context context, Handler handler) {
+    super(context, handler, null);
   }
 
   /**
-   * @param r
+   * @param value
    *          评分值<br>
    * 
    * @description: 设置评分值
    */
-  public final void setRating(float r) {
-    rating = r;
+  public final void setRating(float value) {
+    rating = value;
   }
 
   /**
@@ -44,21 +44,21 @@ public final class RatingSubmitTask extends BaseRequestTask {
    */
   @Override
   protected final void onPostExecute(Object result) {
-    JSONObject obj = (JSONObject) result;
-    super.onPostExecute(obj);
+    JSONObject response = (JSONObject) result;
+    super.onPostExecute(response);
 
-    if (CommonUtils.isRetOk(obj)) {
-      Message m = new Message();
-      m.what = 0;
-      m.obj = rating;
-      handler.sendMessage(m);
+    if (CommonUtils.isRetOk(response)) {
+      Message message = new Message();
+      message.what = 0;
+      message.obj = rating;
+      handler.sendMessage(message);
     } else {
-      String msg = CommonUtils.getErrorMessage(obj);
+      String msg = CommonUtils.getErrorMessage(response);
       
-      Message m = new Message();
-      m.what = 2;
-      m.obj = msg;
-      handler.sendMessage(m);
+      Message message = new Message();
+      message.what = 2;
+      message.obj = msg;
+      handler.sendMessage(message);
     }
   }
 }

@@ -63,15 +63,15 @@ public final class ReviewSubmitTask extends BaseRequestTask {
     @Override
     protected final void onPostExecute(final Object result) {
 
-	JSONObject obj = (JSONObject) result;
+	JSONObject response = (JSONObject) result;
 
-	Message m = new Message();
-	m.what = 1;
+	Message message = new Message();
+	message.what = 1;
 	if (handler != null) {
-	    handler.sendMessage(m);
+	    handler.sendMessage(message);
 	}
 
-	if (CommonUtils.isRetOk(obj)) {
+	if (CommonUtils.isRetOk(response)) {
 	    try {
 		activity.refreshRating();
 		activity.showToast("\u8bc4\u4ef7\u5df2\u63d0\u4ea4");
@@ -79,7 +79,7 @@ public final class ReviewSubmitTask extends BaseRequestTask {
 		;
 	    }
 	} else {
-	    String msg = CommonUtils.getErrorMessage(obj);
+	    String msg = CommonUtils.getErrorMessage(response);
 	    activity.showToast("\u8bc4\u4ef7\u63d0\u4ea4\u5931\u8d25\uff0c" + msg);
 	}
 

@@ -31,22 +31,22 @@ public final class TrackingQueryTask extends BaseRequestTask {
     /**
      * 根据JSONObject解析订单跟踪信息
      * 
-     * @param obj 响应数据
+     * @param response 响应数据
      * @return List
      */
-    private static List parseTracking(final JSONObject obj) {
+    private static List parseTracking(final JSONObject response) {
 
 	List trackingList = new ArrayList();
-	JSONArray tracks = obj.optJSONArray("exptracking");
+	JSONArray tracks = response.optJSONArray("exptracking");
 	if (tracks != null && tracks.length() > 0) {
 	    TrackingItem trackItem;
 	    long time;
 	    String record;
 	    for (int i = 0; i < tracks.length(); i++) {
 		trackItem = new TrackingItem();
-		JSONObject o = (JSONObject) tracks.opt(i);
-		time = o.optLong("time");
-		record = o.optString("record");
+		JSONObject trackJson = (JSONObject) tracks.opt(i);
+		time = trackJson.optLong("time");
+		record = trackJson.optString("record");
 
 		trackItem.setTime(time);
 		trackItem.setContent(record);
@@ -95,18 +95,18 @@ public final class TrackingQueryTask extends BaseRequestTask {
     @Override
     protected final void onPostExecute(final Object result) {
 
-	JSONObject obj = (JSONObject) result;
+	JSONObject response = (JSONObject) result;
 
-	Message m = new Message();
-	m.what = 1;
+	Message message = new Message();
+	message.what = 1;
 	if (handler != null) {
-	    handler.sendMessage(m);
+	    handler.sendMessage(message);
 	}
 
-	if (CommonUtils.isRetOk(obj)) {
+	if (CommonUtils.isRetOk(response)) {
 	    try {
-		trackingList = parseTracking(obj);
-		long timestamp = obj.optLong("timestamp");
+		trackingList = parseTracking(response);
+		long timestamp = response.optLong("timestamp");
 
 		if (context instanceof WaybillInfoActivity) {
 		    ((WaybillInfoActivity) context).showTrackingList(trackingList, timestamp);
@@ -116,10 +116,10 @@ public final class TrackingQueryTask extends BaseRequestTask {
 		Toast.makeText(context, "\u8bf7\u6c42\u5931\u8d25\uff0c\u6570\u636e\u89e3\u6790\u9519\u8bef", Toast.LENGTH_SHORT).show();
 	    }
 	} else {
-	    String msg = CommonUtils.getErrorMessage(obj);
+	    String msg = CommonUtils.getErrorMessage(response);
 	    Toast.makeText(context, "\u8bf7\u6c42\u5931\u8d25\uff0c" + msg, Toast.LENGTH_SHORT).show();
 	}
 
-	super.onPostExecute(obj);
+	super.onPostExecute(response);
     }
 }
