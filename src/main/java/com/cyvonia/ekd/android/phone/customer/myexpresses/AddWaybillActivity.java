@@ -177,10 +177,10 @@ public class AddWaybillActivity extends BaseActivity {
 				break;
 			case 13:// 联系人选择
 				String phone = null;
-				Uri contractData = data.getData();
-				String result = contractData.getEncodedPath();
+				Uri contactUri = data.getData();
+				String path = contactUri.getEncodedPath();
 				// The id follows a six-character path prefix.
-				String id = result.substring(6);
+				String id = path.substring(6);
 				long targetId = Long.parseLong(id);
 				ContentResolver contentResolver = this.getContentResolver();
 				Cursor cursor = contentResolver.query(

@@ -39,9 +39,9 @@ final class AddWaybillTask extends BaseRequestTask
 	}
 
 	@Override
-	protected final void onPostExecute(Object o)
+	protected final void onPostExecute(Object result)
 	{
-		JSONObject response = (JSONObject) o;
+		JSONObject response = (JSONObject) result;
 
 		if (CommonUtils.isRetOk(response))
 		{

@@ -26,28 +26,28 @@ final class AddressPickClickListener implements View.OnClickListener
 	{
 		if (v.getId() == activity.senderEditView.getId() || v.getId() == activity.senderAddButton.getId())
 		{
-			final Intent it = new Intent();
-			it.setClass(activity, AddressListActivity.class);
+			final Intent intent = new Intent();
+			intent.setClass(activity, AddressListActivity.class);
 
-			it.putExtra("type", 1);
+			intent.putExtra("type", 1);
 
 			if (activity.prefillSender)
 			{
 				// 预填充发件人数据
-				it.putExtra("prefillAddrInfo", activity.senderInfo);
+				intent.putExtra("prefillAddrInfo", activity.senderInfo);
 			}
 
-			activity.startActivityForResult(it, 2);
+			activity.startActivityForResult(intent, 2);
 			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 		else if (v.getId() == activity.receiverEditView.getId() || v.getId() == activity.receiverAddButton.getId())
 		{
-			final Intent it = new Intent();
-			it.setClass(activity, AddressListActivity.class);
+			final Intent intent = new Intent();
+			intent.setClass(activity, AddressListActivity.class);
 
-			it.putExtra("type", 2); // 传入收件人地址
+			intent.putExtra("type", 2); // 传入收件人地址
 
-			activity.startActivityForResult(it, 3);
+			activity.startActivityForResult(intent, 3);
 			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 	}

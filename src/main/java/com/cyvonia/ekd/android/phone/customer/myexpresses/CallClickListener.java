@@ -10,14 +10,14 @@ final class CallClickListener
 implements android.view.View.OnClickListener
 {
 	final UncollectedListAdapter owner;
-	CallClickListener(UncollectedListAdapter uncollectedlistadapter)
+	CallClickListener(UncollectedListAdapter uncollectedAdapter)
 	{
-		owner = uncollectedlistadapter;
+		owner = uncollectedAdapter;
 	}
 	public void onClick(View view)
 	{
-		int i = Integer.parseInt(view.getTag().toString());
-		Intent intent = new Intent("android.intent.action.CALL", Uri.parse((new StringBuilder("tel:")).append(((ExpressItem)owner.items.get(i)).getCourierPhone()).toString()));
+		int position = Integer.parseInt(view.getTag().toString());
+		Intent intent = new Intent("android.intent.action.CALL", Uri.parse((new StringBuilder("tel:")).append(((ExpressItem)owner.items.get(position)).getCourierPhone()).toString()));
 		owner.context.startActivity(intent);
 	}
 }

@@ -26,11 +26,11 @@ final class ChangeFreightClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		activity.shareDialog = new GreenTitleDialog(activity, R.layout.dialog_changefreight);
+		activity.freightDialog = new GreenTitleDialog(activity, R.layout.dialog_changefreight);
 
-		final Button btnCancel = (Button) activity.shareDialog.contentView.findViewById(R.id.dialog_btncancel);
-		final Button btnConfirm = (Button) activity.shareDialog.contentView.findViewById(R.id.dialog_btnconfirm);
-		final EditText freightEdit = (EditText) activity.shareDialog.contentView.findViewById(R.id.edt_freight);
+		final Button btnCancel = (Button) activity.freightDialog.contentView.findViewById(R.id.dialog_btncancel);
+		final Button btnConfirm = (Button) activity.freightDialog.contentView.findViewById(R.id.dialog_btnconfirm);
+		final EditText freightEdit = (EditText) activity.freightDialog.contentView.findViewById(R.id.edt_freight);
 		btnCancel.getLayoutParams().height = activity.screenConfig.contentTextHeight;
 		btnCancel.getLayoutParams().width = activity.screenConfig.contentHeightSmall * 2 / 3;
 		btnConfirm.getLayoutParams().height = activity.screenConfig.contentTextHeight;
@@ -42,6 +42,6 @@ final class ChangeFreightClickListener implements View.OnClickListener
 		btnCancel.setOnClickListener(new DialogCancelClickListener(this));
 		btnConfirm.setOnClickListener(new DialogConfirmClickListener(this, freightEdit));
 
-		activity.shareDialog.display();
+		activity.freightDialog.display();
 	}
 }

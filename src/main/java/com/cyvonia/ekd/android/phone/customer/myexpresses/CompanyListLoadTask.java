@@ -22,26 +22,26 @@ final class CompanyListLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		HttpRequest[] r = (HttpRequest[]) params;
-		return new NetworkChecker(activity).isConnected() ? r[0].execute()
+		HttpRequest[] requests = (HttpRequest[]) params;
+		return new NetworkChecker(activity).isConnected() ? requests[0].execute()
 				: HttpRequest.FAILED_RESPONSE;
 	}
 
 	@Override
-	protected final void onPostExecute(Object rst) {
-		JSONObject getExpCorpsResult = (JSONObject) rst;
+	protected final void onPostExecute(Object result) {
+		JSONObject response = (JSONObject) result;
 
-		if (CommonUtils.isRetOk(getExpCorpsResult)) {
+		if (CommonUtils.isRetOk(response)) {
 			try {
-				int retcode = getExpCorpsResult.optInt("retcode", -1);
-				String explanation = getExpCorpsResult
+				int retcode = response.optInt("retcode", -1);
+				String explanation = response
 						.optString("explanation", "");
 
 				Logger.log("GetCompanyList", "retcode : " + retcode);
 				Logger.log("GetCompanyList", "explanation : " + explanation);
 
 				activity.companies = activity
-						.parseCompanies(getExpCorpsResult);
+						.parseCompanies(response);
 
 				activity.updateSelection(activity, activity.companyCode);
 
@@ -53,7 +53,7 @@ final class CompanyListLoadTask extends AsyncTask {
 			}
 		}
 
-		super.onPostExecute(getExpCorpsResult);
+		super.onPostExecute(response);
 	}
 
 	protected final void onPreExecute() {

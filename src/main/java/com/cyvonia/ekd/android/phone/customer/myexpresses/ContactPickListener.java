@@ -24,7 +24,7 @@ final class ContactPickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-      Intent intent1 = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-      activity.startActivityForResult(intent1, 13);
+      Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+      activity.startActivityForResult(intent, 13);
     }
 }

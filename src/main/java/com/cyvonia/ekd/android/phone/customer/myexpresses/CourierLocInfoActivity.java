@@ -137,8 +137,8 @@ public class CourierLocInfoActivity extends BaseActivity{
         lat = app.getDataSource().getLatitude() * (int) 1e6;
         lng = app.getDataSource().getLongitude() * (int) 1e6;
 
-        GeoPoint p = new GeoPoint((int) lat, (int) lng);
-        mapView.getController().setCenter(p);
+        GeoPoint center = new GeoPoint((int) lat, (int) lng);
+        mapView.getController().setCenter(center);
 
         // 找到合适的缩放等级
         if (mapView != null) {
@@ -156,10 +156,10 @@ public class CourierLocInfoActivity extends BaseActivity{
             curLatDistence = DistanceUtil.getDistance(new GeoPoint((int) latMax, (int) lngMax), new GeoPoint((int) latMin, (int) lngMax))
                     / ZoomLevels.levelAmounts.get((int) (defaultZoom));
 
-            ZoomLevels zmlvs = new ZoomLevels();
+            ZoomLevels zoomLevels = new ZoomLevels();
             mapView.getController()
                     .setZoom(
-                            zmlvs.selectLevel(distance * 2, distance * 2, curLatDistence, curLngDistence));
+                            zoomLevels.selectLevel(distance * 2, distance * 2, curLatDistence, curLngDistence));
 
             mapView.refresh();
         }
@@ -210,10 +210,10 @@ public class CourierLocInfoActivity extends BaseActivity{
         courierInfo.setLongitude(lng);
         courierInfo.setAccuracy(accuracy);
         if (!CommonUtils.isUnset(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
-            int des = (int) DistanceUtil.getDistance(new GeoPoint(
+            int courierDistance = (int) DistanceUtil.getDistance(new GeoPoint(
                     (int) (lat * 1E6), (int) (lng * 1E6)), new GeoPoint(
                     (int) (app.getDataSource().getLatitude() * 1E6), (int) (app.getDataSource().getLongitude() * 1E6)));
-            courierInfo.setDistance(des);
+            courierInfo.setDistance(courierDistance);
         }
 
         mapView.getOverlays().remove(courierOverlay);
@@ -224,7 +224,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         double courierLat, courierLng;
         courierLat = courierInfo.getLatitude();
         courierLng = courierInfo.getLongitude();
-        GeoPoint me = new GeoPoint((int) (courierLat * 1E6),
+        GeoPoint courierPoint = new GeoPoint((int) (courierLat * 1E6),
                 (int) (courierLng * 1E6));
 
         // 尝试获取缓存的快递员头像
@@ -233,15 +233,15 @@ public class CourierLocInfoActivity extends BaseActivity{
         Bitmap remoteBitmap = ImageCache.AvatarUrlBuilder.loadBitmap(
                 path, 1000000);
         if (remoteBitmap == null) {
-            Bitmap localBitmap = BitmapFactory.decodeResource(getResources(),
+            Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.maptag_courier_default);
-            float wh = (float) screenMetrics.markerSize
-                    / localBitmap.getWidth();
+            float scale = (float) screenMetrics.markerSize
+                    / defaultBitmap.getWidth();
             Matrix matrix = new Matrix();
-            matrix.postScale(wh, wh);
-            iconBitmap = Bitmap.createBitmap(localBitmap, 0, 0,
-                    localBitmap.getWidth(),
-                    localBitmap.getHeight(), matrix, true);
+            matrix.postScale(scale, scale);
+            iconBitmap = Bitmap.createBitmap(defaultBitmap, 0, 0,
+                    defaultBitmap.getWidth(),
+                    defaultBitmap.getHeight(), matrix, true);
             // 请求缓存图片
             if (!imageRequested) {
                 imageRequester.requestImage2(0,
@@ -249,10 +249,10 @@ public class CourierLocInfoActivity extends BaseActivity{
                         true, -1, app.getExpireTime());
             }
         } else {
-            float wh = (float) screenMetrics.markerSize
+            float scale = (float) screenMetrics.markerSize
                     / remoteBitmap.getWidth();
             Matrix matrix = new Matrix();
-            matrix.postScale(wh, wh);
+            matrix.postScale(scale, scale);
             iconBitmap = Bitmap.createBitmap(remoteBitmap, 0, 0,
                     remoteBitmap.getWidth(),
                     remoteBitmap.getHeight(), matrix, true);
@@ -271,7 +271,7 @@ public class CourierLocInfoActivity extends BaseActivity{
             mapView.getOverlays().add(courierOverlay);
         }
 
-        courierItem = new OverlayItem(me, "", "");
+        courierItem = new OverlayItem(courierPoint, "", "");
         courierItem.setMarker(marker);
         courierOverlay.addItem(courierItem);
 
@@ -283,9 +283,9 @@ public class CourierLocInfoActivity extends BaseActivity{
         // 修改地图显示范围及中心位置
         if (CommonUtils.isUnset(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
             // 仅快递员位置
-            GeoPoint p = new GeoPoint((int) (courierLat * 1E6),
+            GeoPoint centerPoint = new GeoPoint((int) (courierLat * 1E6),
                     (int) (courierLng * 1E6));
-            mapView.getController().animateTo(p);
+            mapView.getController().animateTo(centerPoint);
 
             courierOverlay.showPopup(0);
         } else {
@@ -293,16 +293,16 @@ public class CourierLocInfoActivity extends BaseActivity{
             GeoPoint courierPos = new GeoPoint(
                     (int) (courierInfo.getLatitude() * 1E6),
                     (int) (courierInfo.getLongitude() * 1E6));
-            GeoPoint mePos = new GeoPoint((int) (app.getDataSource().getLatitude() * 1E6),
+            GeoPoint myPos = new GeoPoint((int) (app.getDataSource().getLatitude() * 1E6),
                     (int) (app.getDataSource().getLongitude() * 1E6));
             GeoPoint average = new GeoPoint(
                     (int) ((courierInfo.getLatitude() + app.getDataSource().getLatitude()) / 2.0 * 1E6), (int) ((courierInfo.getLongitude() + app.getDataSource().getLongitude()) / 2.0 * 1E6));
 
             mapView.getController().animateTo(average);
 
-            int dis = (int) DistanceUtil.getDistance(courierPos, mePos);
+            int distance = (int) DistanceUtil.getDistance(courierPos, myPos);
             if (latSpan > 1) {
-                fitMapToDistance(dis);
+                fitMapToDistance(distance);
             }
 
         }
@@ -312,12 +312,12 @@ public class CourierLocInfoActivity extends BaseActivity{
 
     // 显示气泡
     public final void showPopup(double latitude, double longitude, int height) {
-        GeoPoint p = new GeoPoint((int) (latitude * 1E6),
+        GeoPoint point = new GeoPoint((int) (latitude * 1E6),
                 (int) (longitude * 1E6));
 
         MapView.LayoutParams params = (MapView.LayoutParams) courierPopup
                 .getLayoutParams();
-        params.point = p;
+        params.point = point;
         params.y = -height;
 
         mapView.updateViewLayout(courierPopup, params);
@@ -432,7 +432,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         mapManager = app.mapManager;
         mapView = (MapView) findViewById(R.id.sendexpresses_mapview);
         
-        myLocationOverlay = new MyLocationOverlay((MapView) mapView);
+        myLocationOverlay = new MyLocationOverlay(mapView);
         myLocationOverlay.disableCompass();// 不显示方向
         
         Bitmap iconBitmap = BitmapFactory
@@ -516,8 +516,8 @@ public class CourierLocInfoActivity extends BaseActivity{
 
         rotateAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.rotate_progress);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        rotateAnimation.setInterpolator(interpolator);
 
         // 分部气泡
         branchPopup = inflater.inflate(R.layout.map_popup_branch, null);
@@ -564,23 +564,23 @@ public class CourierLocInfoActivity extends BaseActivity{
         myLocationOverlay.enableCompass();
         mapManager.start();
 
-        GeoPoint me;
+        GeoPoint target;
         if (!CommonUtils.isUnset(courierInfo.getLatitude(),
                 courierInfo.getLongitude())) {
             if (CommonUtils.isUnset(app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
                 // 仅快递员位置
-                me = new GeoPoint(
+                target = new GeoPoint(
                         (int) (courierInfo.getLatitude() * 1E6),
                         (int) (courierInfo.getLongitude() * 1E6));
-                mapView.getController().animateTo(me);
+                mapView.getController().animateTo(target);
             }
         } else if (!CommonUtils.isUnset(
                 app.getDataSource().getLatitude(), app.getDataSource().getLongitude())) {
             // 仅自己位置
-            me = new GeoPoint(
+            target = new GeoPoint(
                     (int) (app.getDataSource().getLatitude() * 1E6),
                     (int) (app.getDataSource().getLongitude() * 1E6));
-            mapView.getController().animateTo(me);
+            mapView.getController().animateTo(target);
         }
 
         super.onResume();

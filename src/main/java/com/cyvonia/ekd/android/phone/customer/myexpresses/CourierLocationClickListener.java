@@ -10,10 +10,10 @@ implements android.view.View.OnClickListener
 {
 	final UncollectedListAdapter owner;
 	private final int position;
-	CourierLocationClickListener(UncollectedListAdapter uncollectedlistadapter, int i)
+	CourierLocationClickListener(UncollectedListAdapter uncollectedAdapter, int index)
 	{
-		owner = uncollectedlistadapter;
-		position = i;
+		owner = uncollectedAdapter;
+		position = index;
 	}
 	public void onClick(View view)
 	{

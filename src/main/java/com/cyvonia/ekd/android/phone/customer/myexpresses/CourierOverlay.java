@@ -67,7 +67,7 @@ final class CourierOverlay extends ItemizedOverlay {
 			if(distance>1)
 			{
 				tv_distance.setVisibility(View.VISIBLE);
-				tv_distance.setText("距离我"+ (int)distance + "米");
+				tv_distance.setText("距离我"+ distance + "米");
 			}
 			else
 				tv_distance.setVisibility(View.GONE);
@@ -80,8 +80,8 @@ final class CourierOverlay extends ItemizedOverlay {
 	            bitmapWidth = 1;
 			else if (bitmapWidth > bitmap.getWidth())
 	            bitmapWidth = bitmap.getWidth();
-			Bitmap bitmapDrawble = Bitmap.createBitmap(bitmap,0,0,bitmapWidth,bitmap.getHeight());
-			rating_bar_total.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),bitmapDrawble));
+			Bitmap starBitmap = Bitmap.createBitmap(bitmap,0,0,bitmapWidth,bitmap.getHeight());
+			rating_bar_total.setBackgroundDrawable(new BitmapDrawable(activity.getResources(),starBitmap));
 			
 			ImageView img_courier_photo = (ImageView)activity.courierPopup.findViewById(R.id.img_courier_photo);
 			layout.setTag(index);
@@ -134,7 +134,7 @@ final class CourierOverlay extends ItemizedOverlay {
 	}
 	  
 	@Override
-	public final boolean onTap(GeoPoint p, MapView mapView) {
+	public final boolean onTap(GeoPoint geoPoint, MapView mapView) {
 		// Ignore the tap that follows a click on the pop-up layout
 		if (this.skipNextTap) {
 			this.skipNextTap = false;			
@@ -147,7 +147,7 @@ final class CourierOverlay extends ItemizedOverlay {
 			}			
 		}
 		
-		super.onTap(p, mapView);
+		super.onTap(geoPoint, mapView);
 		return false;
 	}
 

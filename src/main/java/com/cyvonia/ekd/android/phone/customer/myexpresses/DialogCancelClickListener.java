@@ -14,6 +14,6 @@ final class DialogCancelClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		owner.activity.shareDialog.dismiss();
+		owner.activity.freightDialog.dismiss();
 	}
 }

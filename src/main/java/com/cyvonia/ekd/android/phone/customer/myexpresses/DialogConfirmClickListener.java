@@ -19,7 +19,7 @@ final class DialogConfirmClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		owner.activity.shareDialog.dismiss();
+		owner.activity.freightDialog.dismiss();
 
 		final String strFreight = freightEdit.getText().toString();
 
@@ -35,7 +35,7 @@ final class DialogConfirmClickListener implements View.OnClickListener
 			{
 				final Message msg = new Message();
 				msg.obj = freight;
-				owner.activity.trackingHandler.sendMessage(msg);
+				owner.activity.freightUploadHandler.sendMessage(msg);
 			}
 		}
 		catch (final Exception ex)

@@ -25,10 +25,10 @@ final class ExpressCompanyPickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		Intent expressCompany = new Intent();
-    	expressCompany.setClass(activity, SelectExpressCompanyListActivity.class);
-    	expressCompany.putExtra("nowSelected", activity.companyId);
-    	activity.startActivityForResult(expressCompany, 11);
+		Intent intent = new Intent();
+    	intent.setClass(activity, SelectExpressCompanyListActivity.class);
+    	intent.putExtra("nowSelected", activity.companyId);
+    	activity.startActivityForResult(intent, 11);
     	activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 }

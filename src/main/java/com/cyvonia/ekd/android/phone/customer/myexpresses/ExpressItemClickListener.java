@@ -21,8 +21,8 @@ final class ExpressItemClickListener implements OnClickListener {
 	/**
 	 * 构造方法
 	 */
-	ExpressItemClickListener(RevokedItemLongClickListener adapter, int position) {
-		owner = adapter;
+	ExpressItemClickListener(RevokedItemLongClickListener longClickListener, int position) {
+		owner = longClickListener;
 
 		this.position = position;
 	}

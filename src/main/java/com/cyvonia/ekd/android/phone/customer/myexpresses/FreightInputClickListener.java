@@ -40,7 +40,7 @@ final class FreightInputClickListener implements View.OnClickListener
 			{
 				final Message msg = new Message();
 				msg.obj = freight;
-				activity.trackingHandler.sendMessage(msg);
+				activity.freightUploadHandler.sendMessage(msg);
 			}
 		}
 		catch (final Exception ex)

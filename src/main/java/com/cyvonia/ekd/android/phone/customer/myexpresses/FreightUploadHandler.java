@@ -30,16 +30,16 @@ final class FreightUploadHandler extends Handler
 
 		// 提交运费信息到服务器
 		final float freight = (Float) msg.obj;
-		final StringEntity se = activity.buildFreightEntity(String.valueOf(freight));
+		final StringEntity entity = activity.buildFreightEntity(String.valueOf(freight));
 
 		final HttpPost post = new HttpPost(activity.urlBuilder.buildUrl(ApiEndpoint.UploadFreight));
 
 		Logger.log("UploadFreight", "url : " + activity.urlBuilder.buildUrl(ApiEndpoint.UploadFreight));
 
-		post.setEntity(se);
+		post.setEntity(entity);
 
 		final HttpRequest request = new HttpRequest(post);
-		final RatingSubmitTask task = new RatingSubmitTask(activity, activity.ratingHandler);
+		final RatingSubmitTask task = new RatingSubmitTask(activity, activity.freightResultHandler);
 
 		task.setRating(freight);
 		task.execute(new HttpRequest[] { request });

@@ -89,7 +89,7 @@ final class GetOrderDetailsTask extends AsyncTask<Object, Object, Object>
 					{
 						// 寄件人地址为空，则探测地址库中是否有匹配的联系人
 						boolean foundInAddressStore = false;
-						final List<AddressInfo> addresslist = activity.addressStore.getAddressList();
+						final List<AddressInfo> addresslist = activity.app.getAddressList();
 						if (null != addresslist && addresslist.size() > 0)
 						{
 							for (int i = 0; i < addresslist.size(); i++)
@@ -113,7 +113,7 @@ final class GetOrderDetailsTask extends AsyncTask<Object, Object, Object>
 
 							if (!foundInAddressStore)
 							{
-								final AddressInfo2 locationInfo = activity.addressStore.getDataSource();
+								final AddressInfo2 locationInfo = activity.app.getDataSource();
 								if (null != locationInfo && null != locationInfo.getPostcode()
 										&& !"".equals(locationInfo.getPostcode()))
 								{
@@ -143,7 +143,7 @@ final class GetOrderDetailsTask extends AsyncTask<Object, Object, Object>
 						else
 						{
 							// 地址库中无数据
-							final AddressInfo2 locationInfo = activity.addressStore.getDataSource();
+							final AddressInfo2 locationInfo = activity.app.getDataSource();
 							if (null != locationInfo && null != locationInfo.getPostcode()
 									&& !"".equals(locationInfo.getPostcode()))
 							{

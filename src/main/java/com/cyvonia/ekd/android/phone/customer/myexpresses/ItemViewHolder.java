@@ -12,10 +12,10 @@ final class ItemViewHolder
 	public TextView timeText;
     public ImageView phoneButton;
     public ImageView locationButton;
-	private ItemViewHolder(UncollectedListAdapter uncollectedlistadapter)
+	private ItemViewHolder(UncollectedListAdapter uncollectedAdapter)
 	{
 		super();
-		owner = uncollectedlistadapter;
+		owner = uncollectedAdapter;
 	}
 	 ItemViewHolder(UncollectedListAdapter uncollectedlistadapter, byte byte0)
 	{

@@ -52,9 +52,9 @@ public final class MapSearchListener implements MKSearchListener {
 			owner.app.getDataSource().setStreet(res.addressComponents.street);
 			owner.app.getDataSource().setStreetNumber(res.addressComponents.streetNumber);
 			
-			AddressInfo2 addressInfo2 = owner.app.getDataSource();
-			String full = addressInfo2.getProvince()+" "+addressInfo2.getCity()+" "+addressInfo2.getDistrict()+" "+
-				addressInfo2.getStreet()+" "+addressInfo2.getStreetNumber();
+			AddressInfo2 dataSource = owner.app.getDataSource();
+			String full = dataSource.getProvince()+" "+dataSource.getCity()+" "+dataSource.getDistrict()+" "+
+				dataSource.getStreet()+" "+dataSource.getStreetNumber();
 			owner.app.getDataSource().setAddress(full);
 	}
 	/**

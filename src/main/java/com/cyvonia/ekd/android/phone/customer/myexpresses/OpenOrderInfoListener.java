@@ -12,10 +12,10 @@ implements android.view.View.OnClickListener
 {
 	final UncollectedListAdapter owner;
 	private final int position;
-	OpenOrderInfoListener(UncollectedListAdapter uncollectedlistadapter, int i)
+	OpenOrderInfoListener(UncollectedListAdapter uncollectedAdapter, int index)
 	{
-		owner = uncollectedlistadapter;
-		position = i;
+		owner = uncollectedAdapter;
+		position = index;
 	}
 	public void onClick(View view)
 	{

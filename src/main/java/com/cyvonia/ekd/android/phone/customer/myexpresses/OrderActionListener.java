@@ -8,9 +8,9 @@ final class OrderActionListener
 implements android.view.View.OnClickListener
 {
 	final UncollectedOrderInfoActivity activity;
-	private OrderActionListener(UncollectedOrderInfoActivity uncollectedorderinfoactivity)
+	private OrderActionListener(UncollectedOrderInfoActivity orderInfoActivity)
 	{
-		activity = uncollectedorderinfoactivity;
+		activity = orderInfoActivity;
 	}
 
 	 OrderActionListener(UncollectedOrderInfoActivity uncollectedorderinfoactivity, byte byte0)

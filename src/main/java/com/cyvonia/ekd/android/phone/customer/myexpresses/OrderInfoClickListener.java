@@ -6,9 +6,9 @@ final class OrderInfoClickListener
 implements android.view.View.OnClickListener
 {
 	final UncollectedOrderInfoActivity activity;
-	OrderInfoClickListener(UncollectedOrderInfoActivity uncollectedorderinfoactivity)
+	OrderInfoClickListener(UncollectedOrderInfoActivity orderInfoActivity)
 	{
-		activity = uncollectedorderinfoactivity;
+		activity = orderInfoActivity;
 	}
 	public void onClick(View view)
 	{

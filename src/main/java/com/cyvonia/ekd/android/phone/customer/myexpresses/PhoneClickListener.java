@@ -29,7 +29,7 @@ final class PhoneClickListener implements View.OnClickListener {
 		msg.getData().putString("phoneno", activity.courierInfo.getCourierPhone());
 		msg.getData().putString("courier_id", activity.courierInfo.getCourierId());
 		activity.handler.sendMessageDelayed(msg, 10000);
-		Intent i = new Intent("android.intent.action.CALL", Uri.parse("tel:" + activity.courierInfo.getCourierPhone()));
-		activity.startActivity(i);
+		Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + activity.courierInfo.getCourierPhone()));
+		activity.startActivity(callIntent);
 	}
 }

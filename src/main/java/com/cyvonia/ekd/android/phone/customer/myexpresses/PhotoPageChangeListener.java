@@ -22,7 +22,7 @@ import com.cyvonia.ekd.android.phone.customer.R;
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		

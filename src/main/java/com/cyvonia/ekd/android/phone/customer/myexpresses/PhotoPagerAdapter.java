@@ -29,8 +29,8 @@ import java.util.ArrayList;
 		
 		@Override
 		public Fragment getItem(int position) {
-			PhotoFragment iri = PhotoFragment.newInstance((PicInfo)pics.get(position));
-			iri.setListener(activity.fragmentListener);
-			return iri;
+			PhotoFragment fragment = PhotoFragment.newInstance((PicInfo)pics.get(position));
+			fragment.setListener(activity.fragmentListener);
+			return fragment;
 		}
 	}

@@ -148,8 +148,8 @@ public class PhotoViewPagerActivity extends FragmentActivity {
         titleView.setText(title);
 
         // 页切换监听
-        PhotoPageChangeListener pcListener = new PhotoPageChangeListener(this);
-        viewPager.setOnPageChangeListener(pcListener);
+        PhotoPageChangeListener pageChangeListener = new PhotoPageChangeListener(this);
+        viewPager.setOnPageChangeListener(pageChangeListener);
 
         // 指定起始页号
         viewPager.setCurrentItem(photoPosition);

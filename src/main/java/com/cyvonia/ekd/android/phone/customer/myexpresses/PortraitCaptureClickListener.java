@@ -24,9 +24,9 @@ final class PortraitCaptureClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		final Intent it = new Intent();
-		it.setClass(activity, CapturePortraitActivity.class);
-		activity.startActivityForResult(it, 12);
+		final Intent intent = new Intent();
+		intent.setClass(activity, CapturePortraitActivity.class);
+		activity.startActivityForResult(intent, 12);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 }

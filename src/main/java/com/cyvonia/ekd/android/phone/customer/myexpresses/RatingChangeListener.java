@@ -6,13 +6,13 @@ final class RatingChangeListener
 implements android.widget.RatingBar.OnRatingBarChangeListener
 {
 	final TrackingListAdapter owner;
-	RatingChangeListener(TrackingListAdapter trackinglistadapter)
+	RatingChangeListener(TrackingListAdapter trackingAdapter)
 	{
-		owner = trackinglistadapter;
+		owner = trackingAdapter;
 	}
-	public void onRatingChanged(RatingBar ratingbar, float f, boolean flag)
+	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
 	{
-		if(flag)
-			owner.rating = f;
+		if(fromUser)
+			owner.rating = rating;
 	}
 }

@@ -6,20 +6,20 @@ import android.text.TextWatcher;
 final class ReviewTextWatcher implements TextWatcher
 {
 	final TrackingListAdapter owner;
-	ReviewTextWatcher(TrackingListAdapter trackinglistadapter)
+	ReviewTextWatcher(TrackingListAdapter trackingAdapter)
 	{
-		owner = trackinglistadapter;
+		owner = trackingAdapter;
 	}
 	public void afterTextChanged(Editable editable)
 	{
 		owner.reviewText = editable.toString();
 	}
 
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public void beforeTextChanged(CharSequence text, int start, int count, int after)
 	{
 	}
 
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public void onTextChanged(CharSequence text, int start, int before, int count)
 	{
 	}
 }

@@ -7,15 +7,15 @@ final class ReviewTouchListener
 implements android.view.View.OnTouchListener
 {
 	final TrackingListAdapter owner;
-	ReviewTouchListener(TrackingListAdapter trackinglistadapter)
+	ReviewTouchListener(TrackingListAdapter trackingAdapter)
 	{
-		owner = trackinglistadapter;
+		owner = trackingAdapter;
 	}
-	public boolean onTouch(View view, MotionEvent motionevent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		int i = Integer.parseInt(view.getTag().toString());
-		if(motionevent.getAction() == 1)
-			owner.focusedPosition = i;
+		int position = Integer.parseInt(view.getTag().toString());
+		if(event.getAction() == MotionEvent.ACTION_UP)
+			owner.focusedPosition = position;
 		return false;
 	}
 }

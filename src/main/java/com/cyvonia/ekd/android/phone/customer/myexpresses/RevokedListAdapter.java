@@ -64,51 +64,51 @@ public final class RevokedListAdapter extends BaseAdapter {
 	// 一，创建表项 二，数据加载
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			ExpressItemHolder cache = null;
+			ExpressItemHolder holder = null;
 
 			if (convertView == null) {
 				//加载列表项的布局文件
 				convertView = this.inflater.inflate(R.layout.body_myexpresses_revoked_item, parent, false);
-				cache = new ExpressItemHolder(this);
-				cache.nameText = (TextView) convertView.findViewById(R.id.tv_order_status);
-				cache.detailText = (TextView) convertView.findViewById(R.id.tv_time);
-				cache.rootLayout = (RelativeLayout) convertView.findViewById(R.id.rl_revoked_item);
+				holder = new ExpressItemHolder(this);
+				holder.nameText = (TextView) convertView.findViewById(R.id.tv_order_status);
+				holder.detailText = (TextView) convertView.findViewById(R.id.tv_time);
+				holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.rl_revoked_item);
 				
-				cache.iconView = (ImageView) convertView.findViewById(R.id.waiting_rate_tag);
-				convertView.setTag(cache);
+				holder.iconView = (ImageView) convertView.findViewById(R.id.waiting_rate_tag);
+				convertView.setTag(holder);
 			} else {
-				cache = (ExpressItemHolder) convertView.getTag();
+				holder = (ExpressItemHolder) convertView.getTag();
 			}
 
 			//载入视图元素
 				
-				cache.nameText.setText("与"+((ExpressItem)items.get(position)).getCompanyName()+
+				holder.nameText.setText("与"+((ExpressItem)items.get(position)).getCompanyName()+
 						((ExpressItem)items.get(position)).getCourierName()+"的订单已撤销");
 				Date date = new Date(((ExpressItem)items.get(position)).getCreateTime());
 				Calendar calendar = Calendar.getInstance();
 				String timeFormat = DateText.formatDate(date, calendar.get(Calendar.YEAR) - 1900); 
-				cache.detailText.setText(timeFormat);
+				holder.detailText.setText(timeFormat);
 				
 				switch (((ExpressItem)items.get(position)).getRateState()) {
 				case 1://已经下单
-					cache.iconView.setVisibility(View.INVISIBLE);
+					holder.iconView.setVisibility(View.INVISIBLE);
 					break;
 					
 				case 2://已经完成订单，尚未评价
-					cache.iconView.setVisibility(View.VISIBLE);
+					holder.iconView.setVisibility(View.VISIBLE);
 					break;
 					
 				case 3: //已经撤销的订单
-					cache.iconView.setVisibility(View.INVISIBLE);
+					holder.iconView.setVisibility(View.INVISIBLE);
 					break;
 
 				default:
 					break;
 				}
 				
-				cache.rootLayout.setOnClickListener(new RevokedItemClickListener(this, position));
+				holder.rootLayout.setOnClickListener(new RevokedItemClickListener(this, position));
 
-				cache.rootLayout.setOnLongClickListener(new RevokedItemLongClickListener(this, position));
+				holder.rootLayout.setOnLongClickListener(new RevokedItemLongClickListener(this, position));
 				
 				return convertView;
 		}

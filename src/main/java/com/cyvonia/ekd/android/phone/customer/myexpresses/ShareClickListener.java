@@ -20,9 +20,9 @@ final class ShareClickListener implements View.OnClickListener
 	{
 		activity.promptDialog.dismiss();
 
-		final Intent it = new Intent();
-		it.setClass(activity, ShareActivity.class);
-		activity.startActivity(it);
+		final Intent intent = new Intent();
+		intent.setClass(activity, ShareActivity.class);
+		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 }

@@ -11,9 +11,9 @@ implements android.view.View.OnClickListener
 
 	private final RatingBar ratingBar;
 
-	SubmitRatingListener(TrackingListAdapter trackinglistadapter, RatingBar ratingbar)
+	SubmitRatingListener(TrackingListAdapter trackingAdapter, RatingBar ratingbar)
 	{
-		owner = trackinglistadapter;
+		owner = trackingAdapter;
 		ratingBar = ratingbar;
 	}
 
@@ -22,6 +22,6 @@ implements android.view.View.OnClickListener
 		if(ratingBar.getRating() > 0.5F)
 			 ((WaybillInfoActivity)owner.context).submitRating(owner.rating, owner.reviewText);
 		else
-			Toast.makeText(owner.context, "\u8BF7\u8BC4\u5206\u540E\u518D\u63D0\u4EA4", 0).show();
+			Toast.makeText(owner.context, "\u8BF7\u8BC4\u5206\u540E\u518D\u63D0\u4EA4", Toast.LENGTH_SHORT).show();
 	}
 }

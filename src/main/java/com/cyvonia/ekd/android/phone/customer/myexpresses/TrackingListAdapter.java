@@ -37,9 +37,9 @@ public final class TrackingListAdapter extends BaseAdapter {
     private boolean reviewEnabled = false;
     int focusedPosition = -1;
 
-    public TrackingListAdapter(Context Context, ArrayList arrayList) {
-        items = arrayList;
-        context = Context;
+    public TrackingListAdapter(Context activityContext, ArrayList trackingItems) {
+        items = trackingItems;
+        context = activityContext;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         appConfig = ((EKDApp) context.getApplicationContext()).getScreenInfo();
@@ -178,20 +178,20 @@ public final class TrackingListAdapter extends BaseAdapter {
             TextView ratingHint = (TextView) view
                     .findViewById(R.id.tv_rating_hint);
             ratingHint.setText("请对快递员" + trackingItem.getCourierName() + "服务进行评价");
-            EditText mReview = (EditText) view
+            EditText reviewEdit = (EditText) view
                     .findViewById(R.id.edt_my_review);
-            mReview.addTextChangedListener(new ReviewTextWatcher(this));
-            mReview.setText(reviewText);
-            mReview.setTag(position);
-            mReview.setOnTouchListener(new ReviewTouchListener(this));
-            mReview.clearFocus();
+            reviewEdit.addTextChangedListener(new ReviewTextWatcher(this));
+            reviewEdit.setText(reviewText);
+            reviewEdit.setTag(position);
+            reviewEdit.setOnTouchListener(new ReviewTouchListener(this));
+            reviewEdit.clearFocus();
             if (focusedPosition != -1 && focusedPosition == position) {
-                mReview.requestFocus();
+                reviewEdit.requestFocus();
             }
-            RatingBar mRatingBar = (RatingBar) view
+            RatingBar ratingBar = (RatingBar) view
                     .findViewById(R.id.my_rating_bar);
-            mRatingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
-            mRatingBar.setRating(rating);
+            ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
+            ratingBar.setRating(rating);
 
             Button submitButton = (Button) view
                     .findViewById(R.id.btn_submit_rating);
@@ -202,7 +202,7 @@ public final class TrackingListAdapter extends BaseAdapter {
             submitButton
                     .setTextSize(DisplayUtil.pxToSp(context,
                             (((appConfig.contentTextHeight / 5) * 4 / 20) * 9)));
-            submitButton.setOnClickListener(new SubmitRatingListener(this, mRatingBar));
+            submitButton.setOnClickListener(new SubmitRatingListener(this, ratingBar));
             break;
         // 评价详情
         case 13:
@@ -212,28 +212,28 @@ public final class TrackingListAdapter extends BaseAdapter {
 
             // 按评分比例裁剪星星图片
             ImageView myRating = (ImageView) view.findViewById(R.id.img_my_rating);
-    	    float myR = (float) trackingItem.getMyRating()/(float)10;
+    	    float myRatio = (float) trackingItem.getMyRating()/(float)10;
     	    Bitmap myBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ratingbar_star_fill5);
-    	    int myW = (int)(myR*myBitmap.getWidth());
-    	    if (myW <= 0) {
-    	        myW = 1;
-    	    } else if (myW > myBitmap.getWidth()) {
-    	        myW = myBitmap.getWidth();
+    	    int myWidth = (int)(myRatio*myBitmap.getWidth());
+    	    if (myWidth <= 0) {
+    	        myWidth = 1;
+    	    } else if (myWidth > myBitmap.getWidth()) {
+    	        myWidth = myBitmap.getWidth();
     	    }
-            Bitmap myB = Bitmap.createBitmap(myBitmap, 0, 0, myW, myBitmap.getHeight());
-            myRating.setBackgroundDrawable(new BitmapDrawable(context.getResources(), myB));
+            Bitmap myStarBitmap = Bitmap.createBitmap(myBitmap, 0, 0, myWidth, myBitmap.getHeight());
+            myRating.setBackgroundDrawable(new BitmapDrawable(context.getResources(), myStarBitmap));
             
             ImageView totalRating = (ImageView) view.findViewById(R.id.img_total_rating);
-    	    float r = (float) trackingItem.getTotalRating()/(float)10;
+    	    float totalRatio = (float) trackingItem.getTotalRating()/(float)10;
     	    Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ratingbar_star_fill5);
-    	    int w = (int)(r*bitmap.getWidth());
-    	    if (w <= 0) {
-    	        w = 1;
-    	    } else if (w > bitmap.getWidth()) {
-    	        w = bitmap.getWidth();
+    	    int totalWidth = (int)(totalRatio*bitmap.getWidth());
+    	    if (totalWidth <= 0) {
+    	        totalWidth = 1;
+    	    } else if (totalWidth > bitmap.getWidth()) {
+    	        totalWidth = bitmap.getWidth();
     	    }
-            Bitmap tempB = Bitmap.createBitmap(bitmap, 0, 0, w, bitmap.getHeight());
-            totalRating.setBackgroundDrawable(new BitmapDrawable(context.getResources(), tempB));
+            Bitmap totalStarBitmap = Bitmap.createBitmap(bitmap, 0, 0, totalWidth, bitmap.getHeight());
+            totalRating.setBackgroundDrawable(new BitmapDrawable(context.getResources(), totalStarBitmap));
             
             TextView totalRatingText = (TextView) view.findViewById(R.id.tv_rating_total);
             totalRatingText.setText((new DecimalFormat("#.0")).format(trackingItem.getTotalRating()));
@@ -251,8 +251,8 @@ public final class TrackingListAdapter extends BaseAdapter {
             TextView revokedTextView = (TextView) view.findViewById(R.id.tv_order_status);
             TextView revokedTime = (TextView) view.findViewById(R.id.tv_time);
             revokedTextView.setText("与" + trackingItem.getCompanyName() + trackingItem.getCourierName() + "的订单已撤销");
-            Date d = new Date(trackingItem.getTime());
-            revokedTime.setText(DateFormats.dateTimeSeconds.format(d));
+            Date revokedDate = new Date(trackingItem.getTime());
+            revokedTime.setText(DateFormats.dateTimeSeconds.format(revokedDate));
             break;
         }
         return view;

@@ -81,76 +81,76 @@ public final class TransitListAdapter extends BaseAdapter {
 	// 一，创建表项 二，数据加载
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		TransitItemHolder cache = null;
+		TransitItemHolder holder = null;
 
 		if (convertView == null) {
 			//加载列表项的布局文件
 			convertView = this.inflater.inflate(R.layout.body_myexpresses_intransit_item_02, parent, false);
-			cache = new TransitItemHolder(this);
-			cache.iconView = (ImageView) convertView.findViewById(R.id.imgInTransit);
-			cache.waybillNumberText = (TextView) convertView.findViewById(R.id.tv_waybill_number);
-			cache.companyNameText = (TextView) convertView.findViewById(R.id.tv_company_name);
-			cache.trackingText = (TextView) convertView.findViewById(R.id.tv_trackingInfo);
-			cache.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_intransit_item);
-			cache.topText = (TextView) convertView.findViewById(R.id.tv_top);
-			cache.inspectionPic1 = (ImageView) convertView.findViewById(R.id.img_inspection_01);
-			cache.inspectionPic2 = (ImageView) convertView.findViewById(R.id.img_inspection_02);
-			cache.inspectionPic3 = (ImageView) convertView.findViewById(R.id.img_inspection_03);
-			cache.ratingTagView = (ImageView) convertView.findViewById(R.id.waiting_rate_tag);
-			convertView.setTag(cache);
+			holder = new TransitItemHolder(this);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.imgInTransit);
+			holder.waybillNumberText = (TextView) convertView.findViewById(R.id.tv_waybill_number);
+			holder.companyNameText = (TextView) convertView.findViewById(R.id.tv_company_name);
+			holder.trackingText = (TextView) convertView.findViewById(R.id.tv_trackingInfo);
+			holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_intransit_item);
+			holder.topText = (TextView) convertView.findViewById(R.id.tv_top);
+			holder.inspectionPic1 = (ImageView) convertView.findViewById(R.id.img_inspection_01);
+			holder.inspectionPic2 = (ImageView) convertView.findViewById(R.id.img_inspection_02);
+			holder.inspectionPic3 = (ImageView) convertView.findViewById(R.id.img_inspection_03);
+			holder.ratingTagView = (ImageView) convertView.findViewById(R.id.waiting_rate_tag);
+			convertView.setTag(holder);
 		} else {
-			cache = (TransitItemHolder) convertView.getTag();
+			holder = (TransitItemHolder) convertView.getTag();
 		}
 
 		//载入视图元素				
 				
-		cache.waybillNumberText.setText(((ExpressItem)items.get(position)).getWaybillNo());
-		cache.companyNameText.setText(((ExpressItem)items.get(position)).getCompanyName());
+		holder.waybillNumberText.setText(((ExpressItem)items.get(position)).getWaybillNo());
+		holder.companyNameText.setText(((ExpressItem)items.get(position)).getCompanyName());
  
 		long lastTrackInfoTime =Long.valueOf( ((ExpressItem)items.get(position)).getLastStatusTime()); 
 		//解析不出时间则直接显示
 		if(lastTrackInfoTime > 10000 ){
 
 			Date date = new Date(lastTrackInfoTime);
-			cache.trackingText.setText(DateFormats.shortDateTime.format(date)+ " " + 
+			holder.trackingText.setText(DateFormats.shortDateTime.format(date)+ " " + 
 					((ExpressItem)items.get(position)).getLastStatus());
 
 		}else{
 			
-			cache.trackingText.setText(((ExpressItem)items.get(position)).getLastStatus());
+			holder.trackingText.setText(((ExpressItem)items.get(position)).getLastStatus());
 
 		}
 	
-		cache.topText.setText(((ExpressItem)items.get(position)).getOwnerName() + "的" +
+		holder.topText.setText(((ExpressItem)items.get(position)).getOwnerName() + "的" +
 				((ExpressItem)items.get(position)).getGoodsName() + "包裹");
 
 		if (((ExpressItem)items.get(position)).isSender()) {
 			
-			cache.iconView.setImageResource(R.drawable.myexp_tag_send);
+			holder.iconView.setImageResource(R.drawable.myexp_tag_send);
 			
 			if(((ExpressItem)items.get(position)).getRateState() == 2){
-				cache.ratingTagView.setVisibility(View.VISIBLE);
+				holder.ratingTagView.setVisibility(View.VISIBLE);
 			}else{
-				cache.ratingTagView.setVisibility(View.GONE);
+				holder.ratingTagView.setVisibility(View.GONE);
 			}
 			
 		}else{
-			cache.iconView.setImageResource(R.drawable.myexp_tag_receive);
-			cache.ratingTagView.setVisibility(View.GONE);
+			holder.iconView.setImageResource(R.drawable.myexp_tag_receive);
+			holder.ratingTagView.setVisibility(View.GONE);
 		}
 
-		cache.itemLayout.setOnClickListener(new TransitItemClickListener(this, position));
+		holder.itemLayout.setOnClickListener(new TransitItemClickListener(this, position));
 
-		cache.itemLayout.setOnLongClickListener(new TransitItemLongClickListener(this, position));
+		holder.itemLayout.setOnLongClickListener(new TransitItemLongClickListener(this, position));
 
-		cache.inspectionPic1.setTag(position);
-		cache.inspectionPic1.setOnClickListener(new PhotoClickListener(this));
-		cache.inspectionPic2.setTag(position);
-		cache.inspectionPic2.setOnClickListener(new PhotoClickListener(this));
-		cache.inspectionPic3.setTag(position);
-		cache.inspectionPic3.setOnClickListener(new PhotoClickListener(this));
+		holder.inspectionPic1.setTag(position);
+		holder.inspectionPic1.setOnClickListener(new PhotoClickListener(this));
+		holder.inspectionPic2.setTag(position);
+		holder.inspectionPic2.setOnClickListener(new PhotoClickListener(this));
+		holder.inspectionPic3.setTag(position);
+		holder.inspectionPic3.setOnClickListener(new PhotoClickListener(this));
 		
-		getTransitlistPic(cache.inspectionPic1,cache.inspectionPic2,cache.inspectionPic3,position);
+		getTransitlistPic(holder.inspectionPic1,holder.inspectionPic2,holder.inspectionPic3,position);
 		
 		return convertView;
 	}
@@ -158,71 +158,71 @@ public final class TransitListAdapter extends BaseAdapter {
 	/**
 	 * 获取在途验货的一些照片
 	 * 
-	 * @param p1 第一张缩略图
-	 * @param p2 第二张
-	 * @param p3 第三张
+	 * @param firstPic 第一张缩略图
+	 * @param secondPic 第二张
+	 * @param thirdPic 第三张
 	 * @param position 位置
 	 */
-	private void getTransitlistPic(ImageView p1,ImageView p2,ImageView p3,int position) {
+	private void getTransitlistPic(ImageView firstPic,ImageView secondPic,ImageView thirdPic,int position) {
 		imageLoader.reset();
 		
 		ArrayList pics = (ArrayList)((ExpressItem)items.get(position)).getPicList();
 		if(pics != null)
 			switch (pics.size()) {
 			case 0:
-				p1.setVisibility(View.GONE);
-				p2.setVisibility(View.GONE);
-				p3.setVisibility(View.GONE);
+				firstPic.setVisibility(View.GONE);
+				secondPic.setVisibility(View.GONE);
+				thirdPic.setVisibility(View.GONE);
 				break;
 			case 1:
-				p1.setVisibility(View.VISIBLE);
-				p2.setVisibility(View.GONE);
-				p3.setVisibility(View.GONE);
-				p1.setImageResource(R.drawable.photo_defaultpic);
+				firstPic.setVisibility(View.VISIBLE);
+				secondPic.setVisibility(View.GONE);
+				thirdPic.setVisibility(View.GONE);
+				firstPic.setImageResource(R.drawable.photo_defaultpic);
 				imageLoader.attach(context);
-				imageLoader.loadImage(((PicInfo)pics.get(0)), p1, "small", position,handler);
+				imageLoader.loadImage(((PicInfo)pics.get(0)), firstPic, "small", position,handler);
 
 				break;
 			case 2:
-				p1.setVisibility(View.VISIBLE);
-				p2.setVisibility(View.VISIBLE);
-				p3.setVisibility(View.GONE);
-				p1.setImageResource(R.drawable.photo_defaultpic);
+				firstPic.setVisibility(View.VISIBLE);
+				secondPic.setVisibility(View.VISIBLE);
+				thirdPic.setVisibility(View.GONE);
+				firstPic.setImageResource(R.drawable.photo_defaultpic);
 				imageLoader.attach(context);
-				imageLoader.loadImage(((PicInfo)pics.get(0)), p1, "small", position,handler);
+				imageLoader.loadImage(((PicInfo)pics.get(0)), firstPic, "small", position,handler);
 				
-				p2.setImageResource(R.drawable.photo_defaultpic);
+				secondPic.setImageResource(R.drawable.photo_defaultpic);
 				imageLoader.attach(context);
-				imageLoader.loadImage(((PicInfo)pics.get(1)), p2, "small", position,handler);
+				imageLoader.loadImage(((PicInfo)pics.get(1)), secondPic, "small", position,handler);
 				
 				break;
 			case 3:
-				p1.setVisibility(View.VISIBLE);
-				p2.setVisibility(View.VISIBLE);
-				p3.setVisibility(View.VISIBLE);
-				p1.setImageResource(R.drawable.photo_defaultpic);
+				firstPic.setVisibility(View.VISIBLE);
+				secondPic.setVisibility(View.VISIBLE);
+				thirdPic.setVisibility(View.VISIBLE);
+				firstPic.setImageResource(R.drawable.photo_defaultpic);
 				imageLoader.attach(context);
-				imageLoader.loadImage(((PicInfo)pics.get(0)), p1, "small", position,handler);
+				imageLoader.loadImage(((PicInfo)pics.get(0)), firstPic, "small", position,handler);
 				
-				p2.setImageResource(R.drawable.photo_defaultpic);
+				secondPic.setImageResource(R.drawable.photo_defaultpic);
 				imageLoader.attach(context);
-				imageLoader.loadImage(((PicInfo)pics.get(1)), p2, "small", position,handler);
+				imageLoader.loadImage(((PicInfo)pics.get(1)), secondPic, "small", position,handler);
 				
-				p3.setImageResource(R.drawable.photo_defaultpic);
+				thirdPic.setImageResource(R.drawable.photo_defaultpic);
 				imageLoader.attach(context);
-				imageLoader.loadImage(((PicInfo)pics.get(2)), p3, "small", position,handler);
+				imageLoader.loadImage(((PicInfo)pics.get(2)), thirdPic, "small", position,handler);
 				
 				break;
 			default:
-				p1.setVisibility(View.GONE);
-				p2.setVisibility(View.GONE);
-				p3.setVisibility(View.GONE);
+				firstPic.setVisibility(View.GONE);
+				secondPic.setVisibility(View.GONE);
+				thirdPic.setVisibility(View.GONE);
 				break;
 			}
 		else{
-			p1.setVisibility(View.GONE);
-			p2.setVisibility(View.GONE);
-			p3.setVisibility(View.GONE);
+			firstPic.setVisibility(View.GONE);
+			secondPic.setVisibility(View.GONE);
+			thirdPic.setVisibility(View.GONE);
 		}
 
 	}

@@ -29,9 +29,9 @@ public final class UncollectedListAdapter extends BaseAdapter {
     List items;
     private int lastPosition = -1;
 
-    public UncollectedListAdapter(Context Context, List arrayList) {
-        context = Context;
-        items = arrayList;
+    public UncollectedListAdapter(Context activityContext, List itemList) {
+        context = activityContext;
+        items = itemList;
         inflater = LayoutInflater.from(context);
         activity = (EKDActivity) context;
         app = ((EKDApp) context.getApplicationContext());
@@ -78,8 +78,8 @@ public final class UncollectedListAdapter extends BaseAdapter {
         }
         holder.orderText.setText("等待" + ((ExpressItem) items.get(position)).getCompanyName()
                 + ((ExpressItem) items.get(position)).getCourierName() + "取件");
-        Date newDate1 = new Date(Long.valueOf(((ExpressItem) items.get(position)).getCreateTime()).longValue());
-        holder.timeText.setText(DateFormats.shortDateTime.format(newDate1));
+        Date createDate = new Date(Long.valueOf(((ExpressItem) items.get(position)).getCreateTime()).longValue());
+        holder.timeText.setText(DateFormats.shortDateTime.format(createDate));
 
         holder.layout.setOnClickListener(new OpenOrderInfoListener(this, position));
 

@@ -34,7 +34,7 @@ public class UncollectedOrderInfoActivity extends BaseActivity {
 	String orderId;
 	int position;
 	ImageView progressView;
-	EKDApp addressStore;
+	EKDApp app;
 
 	AddressInfo senderInfo, receiverInfo;
 	boolean prefillSender = false;
@@ -64,8 +64,8 @@ public class UncollectedOrderInfoActivity extends BaseActivity {
 	final void loadOrderDetails() {
 		JSONObject body = new JSONObject();
 		try {
-			body.put("deviceid", addressStore.getBindDeviceId());
-			body.put("userid", addressStore.getUserId());
+			body.put("deviceid", app.getBindDeviceId());
+			body.put("userid", app.getUserId());
 			body.put("orderid", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -80,8 +80,8 @@ public class UncollectedOrderInfoActivity extends BaseActivity {
 	final void handleClick() {
 		JSONObject body = new JSONObject();
 		try {
-			body.put("deviceid", addressStore.getBindDeviceId());
-			body.put("userid", addressStore.getUserId());
+			body.put("deviceid", app.getBindDeviceId());
+			body.put("userid", app.getUserId());
 			body.put("orderid", orderId);
 			if (senderInfo != null) {
 				body.put("sender", toJson(senderInfo));
@@ -163,7 +163,7 @@ public class UncollectedOrderInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_uncollected_order_info);
-		addressStore = (EKDApp) getApplication();
+		app = (EKDApp) getApplication();
 		orderId = getIntent().getStringExtra("orderid");
 		position = getIntent().getIntExtra("position", -1);
 

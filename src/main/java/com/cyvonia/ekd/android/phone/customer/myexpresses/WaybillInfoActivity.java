@@ -167,7 +167,7 @@ public class WaybillInfoActivity extends Activity {
     private String deviceId;
     /**发件成功提示框*/
     GreenTitleDialog promptDialog;
-    GreenTitleDialog shareDialog;
+    GreenTitleDialog freightDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -248,8 +248,8 @@ public class WaybillInfoActivity extends Activity {
     		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.GetPushParams));
     		Logger.log("GetPushParams", "url : " + urlBuilder.buildUrl(ApiEndpoint.GetPushParams));
     		request.setEntity(entity);
-            HttpRequest r = new HttpRequest(request);
-            new PushQueryTask(this, responseHandler).execute(new HttpRequest[]{r});
+            HttpRequest httpRequest = new HttpRequest(request);
+            new PushQueryTask(this, responseHandler).execute(new HttpRequest[]{httpRequest});
             showProgress();
         }
 	}
@@ -362,7 +362,7 @@ public class WaybillInfoActivity extends Activity {
         }
     }
 
-    Handler ratingHandler = new FreightResultHandler(this);
+    Handler freightResultHandler = new FreightResultHandler(this);
 
     /** 运费上传结果返回处理*/
 	@Override
@@ -613,61 +613,61 @@ public class WaybillInfoActivity extends Activity {
 
         tabViews = new ArrayList();
 
-        LayoutInflater mLi = getLayoutInflater();
-        View v1 = mLi.inflate(R.layout.waybill_info_tab_tracking, null);
-        View v2 = mLi.inflate(R.layout.waybill_info_tab_rating, null);
-        View v3 = mLi.inflate(R.layout.waybill_info_tab_details, null);
+        LayoutInflater inflater = getLayoutInflater();
+        View trackingTab = inflater.inflate(R.layout.waybill_info_tab_tracking, null);
+        View ratingTab = inflater.inflate(R.layout.waybill_info_tab_rating, null);
+        View detailsTab = inflater.inflate(R.layout.waybill_info_tab_details, null);
 
-        tabViews.add(v1);
+        tabViews.add(trackingTab);
         if (orderInfo.getRateState() != 1) {
-            tabViews.add(v2);
+            tabViews.add(ratingTab);
             tabRating.setVisibility(View.VISIBLE);
         }
-        tabViews.add(v3);
+        tabViews.add(detailsTab);
 
-    	trackingList = (ListView) v1.findViewById(R.id.tracking_listview);
-    	noDataImage = (ImageView) v1.findViewById(R.id.img_nodata);
-        ratingLayout = (RelativeLayout) v2.findViewById(R.id.ratingLayout);
-        ratedInfoLayout = (RelativeLayout) v2.findViewById(R.id.ratedInfoLayout);
+    	trackingList = (ListView) trackingTab.findViewById(R.id.tracking_listview);
+    	noDataImage = (ImageView) trackingTab.findViewById(R.id.img_nodata);
+        ratingLayout = (RelativeLayout) ratingTab.findViewById(R.id.ratingLayout);
+        ratedInfoLayout = (RelativeLayout) ratingTab.findViewById(R.id.ratedInfoLayout);
 
-        noDataText = (TextView) v2.findViewById(R.id.nodata);
-        ratingHintText = (TextView) v2.findViewById(R.id.tv_rating_hint);ratingBar = (RatingBar) v2.findViewById(R.id.my_rating_bar);
-        reviewEdit = (EditText) v2.findViewById(R.id.edt_my_review);
-        ratingSubmitButton = (Button) v2.findViewById(R.id.btn_submit_rating);
+        noDataText = (TextView) ratingTab.findViewById(R.id.nodata);
+        ratingHintText = (TextView) ratingTab.findViewById(R.id.tv_rating_hint);ratingBar = (RatingBar) ratingTab.findViewById(R.id.my_rating_bar);
+        reviewEdit = (EditText) ratingTab.findViewById(R.id.edt_my_review);
+        ratingSubmitButton = (Button) ratingTab.findViewById(R.id.btn_submit_rating);
         ratingSubmitButton.getLayoutParams().height = screenConfig.buttonHeight / 10 * 9;
         ratingSubmitButton.getLayoutParams().width = screenConfig.buttonWidth / 10 * 9;
         /**
          * 用户已评价
          */
         // 已评价提示
-        ratedHintView = (TextView) v2.findViewById(R.id.tv_rated_hint);
-        totalRatingImageView = (ImageView) v2.findViewById(R.id.img_total_rating);
-        myRatingImageView = (ImageView) v2.findViewById(R.id.img_my_rating);
-        myReviewTextView = (TextView) v2.findViewById(R.id.tv_my_review);
-        ratingTotalValueText = (TextView) v2.findViewById(R.id.tv_rating_total);
+        ratedHintView = (TextView) ratingTab.findViewById(R.id.tv_rated_hint);
+        totalRatingImageView = (ImageView) ratingTab.findViewById(R.id.img_total_rating);
+        myRatingImageView = (ImageView) ratingTab.findViewById(R.id.img_my_rating);
+        myReviewTextView = (TextView) ratingTab.findViewById(R.id.tv_my_review);
+        ratingTotalValueText = (TextView) ratingTab.findViewById(R.id.tv_rating_total);
 
         ratingSubmitButton.setOnClickListener(new RatingSubmitClickListener(this, (byte) 0));
 
-        addressInfoLayout = (RelativeLayout) v3.findViewById(R.id.rl_addr_info);
-        wordsInfoLayout = (RelativeLayout) v3.findViewById(R.id.rl_words_info);
-        wordsText = (TextView) v3.findViewById(R.id.tv_words);
-        senderInfoLayout = (RelativeLayout) v3.findViewById(R.id.rl_sender_info);
-        receiverInfoLayout = (RelativeLayout) v3.findViewById(R.id.rl_receiver_info);
-        senderNameText = (TextView) v3.findViewById(R.id.tv_sender_name);
-        senderAddressText = (TextView) v3.findViewById(R.id.tv_sender_address);
-        senderPhoneText = (TextView) v3.findViewById(R.id.tv_sender_phonenum);
-        receiverNameText = (TextView) v3.findViewById(R.id.tv_receiver_name);
-        receiverAddressText = (TextView) v3.findViewById(R.id.tv_receiver_address);
-        receiverPhoneText = (TextView) v3.findViewById(R.id.tv_receiver_phonenum);
+        addressInfoLayout = (RelativeLayout) detailsTab.findViewById(R.id.rl_addr_info);
+        wordsInfoLayout = (RelativeLayout) detailsTab.findViewById(R.id.rl_words_info);
+        wordsText = (TextView) detailsTab.findViewById(R.id.tv_words);
+        senderInfoLayout = (RelativeLayout) detailsTab.findViewById(R.id.rl_sender_info);
+        receiverInfoLayout = (RelativeLayout) detailsTab.findViewById(R.id.rl_receiver_info);
+        senderNameText = (TextView) detailsTab.findViewById(R.id.tv_sender_name);
+        senderAddressText = (TextView) detailsTab.findViewById(R.id.tv_sender_address);
+        senderPhoneText = (TextView) detailsTab.findViewById(R.id.tv_sender_phonenum);
+        receiverNameText = (TextView) detailsTab.findViewById(R.id.tv_receiver_name);
+        receiverAddressText = (TextView) detailsTab.findViewById(R.id.tv_receiver_address);
+        receiverPhoneText = (TextView) detailsTab.findViewById(R.id.tv_receiver_phonenum);
 
         addressInfoLayout.setVisibility(View.GONE);
         senderInfoLayout.setVisibility(View.GONE);
         receiverInfoLayout.setVisibility(View.GONE);
 
-        picsLayout = (RelativeLayout) v3.findViewById(R.id.rl_pics);
-        inspectionImage1 = (ImageView) v3.findViewById(R.id.img_inspection_01);
-        inspectionImage2 = (ImageView) v3.findViewById(R.id.img_inspection_02);
-        inspectionImage3 = (ImageView) v3.findViewById(R.id.img_inspection_03);
+        picsLayout = (RelativeLayout) detailsTab.findViewById(R.id.rl_pics);
+        inspectionImage1 = (ImageView) detailsTab.findViewById(R.id.img_inspection_01);
+        inspectionImage2 = (ImageView) detailsTab.findViewById(R.id.img_inspection_02);
+        inspectionImage3 = (ImageView) detailsTab.findViewById(R.id.img_inspection_03);
 
         inspectionImage1.setOnClickListener(new WaybillPhotoClickListener(this, (byte) 0));
         inspectionImage2.setOnClickListener(new WaybillPhotoClickListener(this, (byte) 0));
@@ -755,31 +755,31 @@ public class WaybillInfoActivity extends Activity {
 
             // 评分
             Bitmap orgBitMap = BitmapFactory.decodeResource(getResources(), R.drawable.ratingbar_star_fill5);
-            int value = (int) ((float) rating / 5f * orgBitMap.getWidth());
-            if (value <= 0) {
-                value = 1;
-            } else if (value > orgBitMap.getWidth()) {
-                value = orgBitMap.getWidth();
+            int ratingWidth = (int) ((float) rating / 5f * orgBitMap.getWidth());
+            if (ratingWidth <= 0) {
+                ratingWidth = 1;
+            } else if (ratingWidth > orgBitMap.getWidth()) {
+                ratingWidth = orgBitMap.getWidth();
             }
-            Bitmap bitmap = Bitmap.createBitmap(orgBitMap, 0, 0, value, orgBitMap.getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(orgBitMap, 0, 0, ratingWidth, orgBitMap.getHeight());
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
             myRatingImage.setBackgroundDrawable(drawable);
 
             // 总体评分
             Bitmap orgBM = BitmapFactory.decodeResource(getResources(), R.drawable.ratingbar_star_fill5);
-            int total_value = (int)((float) total / 5f * orgBM.getWidth());
-            if (total_value <= 0) {
-                total_value = 1;
-            } else if (total_value > orgBM.getWidth()) {
-                total_value = orgBM.getWidth();
+            int totalWidth = (int)((float) total / 5f * orgBM.getWidth());
+            if (totalWidth <= 0) {
+                totalWidth = 1;
+            } else if (totalWidth > orgBM.getWidth()) {
+                totalWidth = orgBM.getWidth();
             }
-            Bitmap bm = Bitmap.createBitmap(orgBM, 0, 0, total_value, orgBM.getHeight());
-            BitmapDrawable drawable_total = new BitmapDrawable(getResources(), bm);
+            Bitmap totalBitmap = Bitmap.createBitmap(orgBM, 0, 0, totalWidth, orgBM.getHeight());
+            BitmapDrawable drawable_total = new BitmapDrawable(getResources(), totalBitmap);
             totalRatingImage.setBackgroundDrawable(drawable_total);
 
             DecimalFormat format = new DecimalFormat("#.0");
-            String d = format.format(total);
-            ratingTotalText.setText(d);
+            String totalText = format.format(total);
+            ratingTotalText.setText(totalText);
 
             if (review != null && !"".equals(review)) {
             	myReviewText.setText(review);
@@ -795,31 +795,31 @@ public class WaybillInfoActivity extends Activity {
 
             // 评分
             Bitmap orgBitMap = BitmapFactory.decodeResource(getResources(), R.drawable.ratingbar_star_fill5);
-            int value = (int) ((float) rating / 5f * orgBitMap.getWidth());
-            if (value <= 0) {
-                value = 1;
-            } else if (value > orgBitMap.getWidth()) {
-                value = orgBitMap.getWidth();
+            int ratingWidth = (int) ((float) rating / 5f * orgBitMap.getWidth());
+            if (ratingWidth <= 0) {
+                ratingWidth = 1;
+            } else if (ratingWidth > orgBitMap.getWidth()) {
+                ratingWidth = orgBitMap.getWidth();
             }
-            Bitmap bitmap = Bitmap.createBitmap(orgBitMap, 0, 0, value, orgBitMap.getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(orgBitMap, 0, 0, ratingWidth, orgBitMap.getHeight());
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
             myRatingImageView.setBackgroundDrawable(drawable);
 
             // 总体评分
             Bitmap orgBM = BitmapFactory.decodeResource(getResources(), R.drawable.ratingbar_star_fill5);
-            int total_value = (int)((float) total / 5f * orgBM.getWidth());
-            if (total_value <= 0) {
-                total_value = 1;
-            } else if (total_value > orgBM.getWidth()) {
-                total_value = orgBM.getWidth();
+            int totalWidth = (int)((float) total / 5f * orgBM.getWidth());
+            if (totalWidth <= 0) {
+                totalWidth = 1;
+            } else if (totalWidth > orgBM.getWidth()) {
+                totalWidth = orgBM.getWidth();
             }
-            Bitmap bm = Bitmap.createBitmap(orgBM, 0, 0, total_value, orgBM.getHeight());
-            BitmapDrawable drawable_total = new BitmapDrawable(getResources(), bm);
+            Bitmap totalBitmap = Bitmap.createBitmap(orgBM, 0, 0, totalWidth, orgBM.getHeight());
+            BitmapDrawable drawable_total = new BitmapDrawable(getResources(), totalBitmap);
             totalRatingImageView.setBackgroundDrawable(drawable_total);
 
             DecimalFormat format = new DecimalFormat("#.0");
-            String d = format.format(total);
-            ratingTotalValueText.setText(d);
+            String totalText = format.format(total);
+            ratingTotalValueText.setText(totalText);
 
             if (review != null && !"".equals(review)) {
             	myReviewTextView.setText(review);
@@ -835,32 +835,32 @@ public class WaybillInfoActivity extends Activity {
 
             // 评分
             Bitmap orgBitMap = BitmapFactory.decodeResource(getResources(), R.drawable.ratingbar_star_fill5);
-            int value = (int) ((float) rating / 5f * orgBitMap.getWidth());
-            if (value <= 0) {
-                value = 1;
-            } else if (value > orgBitMap.getWidth()) {
-                value = orgBitMap.getWidth();
+            int ratingWidth = (int) ((float) rating / 5f * orgBitMap.getWidth());
+            if (ratingWidth <= 0) {
+                ratingWidth = 1;
+            } else if (ratingWidth > orgBitMap.getWidth()) {
+                ratingWidth = orgBitMap.getWidth();
             }
 
-            Bitmap bitmap = Bitmap.createBitmap(orgBitMap, 0, 0, value, orgBitMap.getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(orgBitMap, 0, 0, ratingWidth, orgBitMap.getHeight());
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
             myRatingImageView.setBackgroundDrawable(drawable);
 
             // 总体评分
             Bitmap orgBM = BitmapFactory.decodeResource(getResources(), R.drawable.ratingbar_star_fill5);
-            int total_value = (int)((float) total / 5f * orgBM.getWidth());
-            if (total_value <= 0) {
-                total_value = 1;
-            } else if (total_value > orgBM.getWidth()) {
-                total_value = orgBM.getWidth();
+            int totalWidth = (int)((float) total / 5f * orgBM.getWidth());
+            if (totalWidth <= 0) {
+                totalWidth = 1;
+            } else if (totalWidth > orgBM.getWidth()) {
+                totalWidth = orgBM.getWidth();
             }
-            Bitmap bm = Bitmap.createBitmap(orgBM, 0, 0, total_value, orgBM.getHeight());
-            BitmapDrawable drawable_total = new BitmapDrawable(getResources(), bm);
+            Bitmap totalBitmap = Bitmap.createBitmap(orgBM, 0, 0, totalWidth, orgBM.getHeight());
+            BitmapDrawable drawable_total = new BitmapDrawable(getResources(), totalBitmap);
             totalRatingImageView.setBackgroundDrawable(drawable_total);
 
             DecimalFormat format = new DecimalFormat("#.0");
-            String d = format.format(total);
-            ratingTotalValueText.setText(d);
+            String totalText = format.format(total);
+            ratingTotalValueText.setText(totalText);
 
             if (review != null && !"".equals(review)) {
             	myReviewTextView.setText(review);
@@ -875,8 +875,8 @@ public class WaybillInfoActivity extends Activity {
 		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.QueryRating));
 		Logger.log("QueryRating", "url : " + urlBuilder.buildUrl(ApiEndpoint.QueryRating));
 		request.setEntity(entity);
-        HttpRequest r = new HttpRequest(request);
-        new RatingQueryTask(this, responseHandler).execute(new HttpRequest[]{r});
+        HttpRequest httpRequest = new HttpRequest(request);
+        new RatingQueryTask(this, responseHandler).execute(new HttpRequest[]{httpRequest});
         showProgress();
     }
 
@@ -975,7 +975,7 @@ public class WaybillInfoActivity extends Activity {
 		return entity;
     }
 
-    Handler trackingHandler = new FreightUploadHandler(this);
+    Handler freightUploadHandler = new FreightUploadHandler(this);
 
     /**
      * 查询运单状态
@@ -988,8 +988,8 @@ public class WaybillInfoActivity extends Activity {
 		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.ExpTracking));
 		Logger.log("ExpressTracking", "url : " + urlBuilder.buildUrl(ApiEndpoint.ExpTracking));
 		request.setEntity(entity);
-        HttpRequest r = new HttpRequest(request);
-        new TrackingQueryTask(this, responseHandler).execute(new HttpRequest[]{r});
+        HttpRequest httpRequest = new HttpRequest(request);
+        new TrackingQueryTask(this, responseHandler).execute(new HttpRequest[]{httpRequest});
         showProgress();
     }
 
@@ -1161,7 +1161,7 @@ public class WaybillInfoActivity extends Activity {
         loadInspectionPics(inspectionImage1, inspectionImage2, inspectionImage3);
     }
 
-	public final void showTrackingList(List items, long actionType) {
+	public final void showTrackingList(List items, long timestamp) {
         if (items == null || items.size() == 0) {
             noDataImage.setVisibility(View.VISIBLE);
             trackingList.setVisibility(View.GONE);
@@ -1171,8 +1171,8 @@ public class WaybillInfoActivity extends Activity {
             long time = 0;
             TrackingItem summaryItem = new TrackingItem();
             if ("intransit_list".equals(listAction)) {
-                if (actionType > 100000) {
-                    time = actionType - Long.valueOf(((TrackingItem) items.get(0)).getTime());
+                if (timestamp > 100000) {
+                    time = timestamp - Long.valueOf(((TrackingItem) items.get(0)).getTime());
                 } else {
                     time = System.currentTimeMillis() - Long.valueOf(((TrackingItem) items.get(0)).getTime());
                 }
@@ -1269,8 +1269,8 @@ public class WaybillInfoActivity extends Activity {
 		HttpPost request = new HttpPost(urlBuilder.buildUrl(ApiEndpoint.Rate));
 		Logger.log("Rate", "url : " + urlBuilder.buildUrl(ApiEndpoint.Rate));
 		request.setEntity(entity);
-        HttpRequest r = new HttpRequest(request);
-        new ReviewSubmitTask(this, responseHandler).execute(new HttpRequest[]{r});
+        HttpRequest httpRequest = new HttpRequest(request);
+        new ReviewSubmitTask(this, responseHandler).execute(new HttpRequest[]{httpRequest});
         showProgress();
     }
 

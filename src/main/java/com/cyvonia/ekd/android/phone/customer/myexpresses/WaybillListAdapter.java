@@ -46,15 +46,15 @@ public final class WaybillListAdapter extends BaseAdapter
 
 	private Handler handler;
 
-    public WaybillListAdapter(Context c, List completedItems, ListView exListViev , Handler handler1) {
-        context = c;
+    public WaybillListAdapter(Context activityContext, List completedItems, ListView completedListView , Handler callbackHandler) {
+        context = activityContext;
         items = completedItems;
-        inflater = LayoutInflater.from(c);
+        inflater = LayoutInflater.from(activityContext);
         hostActivity = (EKDActivity) context;
         app = (EKDApp) context.getApplicationContext();        
         imageLoader = this.app.getUserSession();
-        listView = exListViev;
-        handler = handler1;
+        listView = completedListView;
+        handler = callbackHandler;
     }
     
     /**
