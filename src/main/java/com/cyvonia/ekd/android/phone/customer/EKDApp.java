@@ -46,9 +46,9 @@ public class EKDApp extends FrontiaApplication {
 	private boolean loggedIn = false;
 	public BMapManager mapManager = new BMapManager(this);
 	public boolean locating = false;
-	private int timeout = 1000;//超时时间
+	private int searchRange = 1000;//搜索范围（米）
 	private static ScreenMetrics cachedScreenInfo = null;
-	private int retryCount = 0;//尝试次数
+	private int searchRole = 0;//搜索对象：0全部，1快递员，2快递网点
 	private boolean available = true;
 	// 数据源
 	private AddressInfo2 dataSource = new AddressInfo2();
@@ -282,7 +282,7 @@ public class EKDApp extends FrontiaApplication {
 		PreferenceStore ps = new PreferenceStore();
 		ps.clear(getApplicationContext());
 		needRefresh = false;
-		timeout = 5000;
+		searchRange = 5000;
 		limitableCompanyJson = null;
 		available = true;
 	}
@@ -566,20 +566,20 @@ public class EKDApp extends FrontiaApplication {
 		this.available = available;
 	}
 
-	public final void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public final void setSearchRange(int searchRange) {
+		this.searchRange = searchRange;
 	}
 
-	public final int getTimeout() {
-		return timeout;
+	public final int getSearchRange() {
+		return searchRange;
 	}
 
-	public final void setRetryCount(int count) {
-		this.retryCount = count;
+	public final void setSearchRole(int searchRole) {
+		this.searchRole = searchRole;
 	}
 
-	public final int getRetryCount() {
-		return retryCount;
+	public final int getSearchRole() {
+		return searchRole;
 	}
 
 	public final void setBindDeviceId(String bindDeviceId) {

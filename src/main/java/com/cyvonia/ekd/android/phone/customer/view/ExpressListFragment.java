@@ -432,7 +432,7 @@ public final class ExpressListFragment extends BaseFragment {
 		int companyTextWidth = (int)tvLimitedCompany.getPaint().measureText("所有公司");
 		tvLimitedCompany.getLayoutParams().width = companyTextWidth;
     	tvSearchRange = (TextView) layoutRoot.findViewById(R.id.tv_searchrange);
-    	tvSearchRange.setText((CharSequence) RangeChooserDialog.rangeLabels.get(app.getTimeout()));
+    	tvSearchRange.setText((CharSequence) RangeChooserDialog.rangeLabels.get(app.getSearchRange()));
     	layoutLimitedCompany = (RelativeLayout) layoutRoot.findViewById(R.id.btn_limited_companylist);
     	layoutLimitedRole = (RelativeLayout) layoutRoot.findViewById(R.id.btn_limited_role);
     	layoutLimitedCompany.setOnClickListener(new CompanyFilterClickListener(this));

@@ -276,13 +276,13 @@ public final class MapFragment extends BaseFragment
 			dx = x+1000;
 			dy = y;
 			double latStepDistance = DistanceUtil.getDistance(center, new GeoPoint(dx, dy));
-			double latSteps = app.getTimeout()/latStepDistance;
+			double latSteps = app.getSearchRange()/latStepDistance;
 			int latSpan = (int)(latSteps*1000*2);
 			
 			dx = x;
 			dy = y+1000;
 			double lngStepDistance = DistanceUtil.getDistance(center, new GeoPoint(dx, dy));
-			double lngSteps = app.getTimeout()/lngStepDistance;
+			double lngSteps = app.getSearchRange()/lngStepDistance;
 			int lngSpan = (int)(lngSteps*1000*2);
 			mapView.getController().zoomToSpanWithAnimation((int)(latSpan*1.3), (int)(lngSpan*1.3), 300);
 			mapView.getController().zoomToSpanWithAnimation((int)(latSpan*1.3), (int)(lngSpan*1.3), 300);
@@ -604,7 +604,7 @@ public final class MapFragment extends BaseFragment
 				.findViewById(R.id.btn_searchrange);
         searchRangeText = (TextView) mapLayout
                 .findViewById(R.id.tv_searchrange);
-        searchRangeText.setText((CharSequence) com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.RangeChooserDialog.rangeLabels.get(app.getTimeout()));
+        searchRangeText.setText((CharSequence) com.cyvonia.ekd.android.phone.customer.sendexpress.dialog.RangeChooserDialog.rangeLabels.get(app.getSearchRange()));
         companyListText = (TextView) mapLayout
         		.findViewById(R.id.tv_limited_companylist);
         int w = (int)companyListText.getPaint().measureText("所有公司");

@@ -60,7 +60,7 @@ public class SearchFilterDialogTest {
 	public void rangeChoiceSetsTheSearchRangeAndTellsTheTab() {
 		new RangeChooserDialog(activity, app, tab).show();
 		tap(R.id.list_item_4);
-		assertEquals(2000, app.getTimeout());
+		assertEquals(2000, app.getSearchRange());
 		assertEquals("2 公里", labels.get(0));
 	}
 
@@ -68,13 +68,13 @@ public class SearchFilterDialogTest {
 	public void roleChoiceSetsTheSearchTypeAndTellsTheTab() {
 		new RoleChooserDialog(activity, app, tab).show();
 		tap(R.id.list_item_3);
-		assertEquals(2, app.getRetryCount());
+		assertEquals(2, app.getSearchRole());
 		assertEquals("快递网点", labels.get(0));
 	}
 
 	@Test
 	public void roleChooserMarksOnlyTheStoredRole() {
-		app.setRetryCount(1);
+		app.setSearchRole(1);
 		new RoleChooserDialog(activity, app, tab).show();
 		assertEquals(android.view.View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.item_selected_1).getVisibility());
 		assertEquals(android.view.View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.item_selected_2).getVisibility());
@@ -83,7 +83,7 @@ public class SearchFilterDialogTest {
 	@Test
 	public void roleChooserFallsBackToAllForAnUnknownStoredRole() {
 		RoleChooserDialog roles = new RoleChooserDialog(activity, app, tab);
-		app.setRetryCount(7);
+		app.setSearchRole(7);
 		roles.refreshSelection();
 		roles.show();
 		assertEquals(android.view.View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.item_selected_1).getVisibility());

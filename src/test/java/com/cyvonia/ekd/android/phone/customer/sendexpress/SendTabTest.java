@@ -93,8 +93,8 @@ public class SendTabTest {
 		app.setBindDeviceId("send-test-device");
 		app.setUserId("9001");
 		app.setBindMainUserPhone("13700137001");
-		app.setTimeout(300); // 300 米
-		app.setRetryCount(0); // 全部
+		app.setSearchRange(300); // 300 米
+		app.setSearchRole(0); // 全部
 		standAt(BRANCH_LAT, BRANCH_LNG);
 		onNetwork(ConnectivityManager.TYPE_WIFI, 0);
 	}

@@ -75,7 +75,7 @@ public final class RangeChooserDialog {
     }
 
     private void initSelection() {
-        int range = app.getTimeout();
+        int range = app.getSearchRange();
         for (int i = 0; i < rangeValues.length; i++) {
             if (rangeValues[i] == range) {
                 selectedIndex = i + 1;
@@ -109,7 +109,7 @@ public final class RangeChooserDialog {
         hideCheck(selectedIndex);
         selectedIndex = 0;
         for (int i = 0; i < rangeValues.length; i++) {
-            if (app.getTimeout() == rangeValues[i]) {
+            if (app.getSearchRange() == rangeValues[i]) {
                 selectedIndex = i + 1;
                 break;
             }
@@ -122,7 +122,7 @@ public final class RangeChooserDialog {
         hideCheck(selectedIndex);
         showCheck(index);
         selectedIndex = index;
-        app.setTimeout(rangeValues[selectedIndex - 1]);
+        app.setSearchRange(rangeValues[selectedIndex - 1]);
         selectedLabel = (String) rangeLabels.get(rangeValues[selectedIndex - 1]);
         Message message = new Message();
         message.obj = selectedLabel;

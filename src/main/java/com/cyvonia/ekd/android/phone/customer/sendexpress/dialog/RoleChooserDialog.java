@@ -60,7 +60,7 @@ public final class RoleChooserDialog {
     }
 
     private void initSelection() {
-        int role = app.getRetryCount();
+        int role = app.getSearchRole();
         for (int i = 0; i < roleValues.length; i++) {
             if (roleValues[i] == role) {
                 hideCheck(selectedIndex);
@@ -89,7 +89,7 @@ public final class RoleChooserDialog {
         hideCheck(selectedIndex);
         int index = 0;
         for (int i = 0; i < roleValues.length; i++) {
-            if (app.getRetryCount() == roleValues[i]) {
+            if (app.getSearchRole() == roleValues[i]) {
                 index = i;
                 break;
             }
@@ -103,7 +103,7 @@ public final class RoleChooserDialog {
         hideCheck(selectedIndex);
         showCheck(index);
         selectedIndex = index;
-        app.setRetryCount(roleValues[selectedIndex]);
+        app.setSearchRole(roleValues[selectedIndex]);
         selectedName = (String) roleNames.get(roleValues[selectedIndex]);
         Message message = new Message();
         message.obj = selectedName;

@@ -171,7 +171,7 @@ public final class NearbySearcher {
 			if(range >= 500 && range <= 10000){
 				jsonBody.put("range", range);
 			}else{
-				range = app.getTimeout();
+				range = app.getSearchRange();
 				jsonBody.put("range", range);
 			}
 			if(companyId!=null&&!"".equals(companyId)){
@@ -202,11 +202,11 @@ public final class NearbySearcher {
 		StringEntity requestBody = null;
 		try {
 			jsonBody.put("deviceid", deviceId);
-			int range = app.getTimeout();
+			int range = app.getSearchRange();
 			jsonBody.put("range", range);
 			jsonBody.put("lng", lng);
 			jsonBody.put("lat", lat);
-			int role = app.getRetryCount();
+			int role = app.getSearchRole();
 			jsonBody.put("searchtype", role);
 			String limatedJSONStr = app.getLimitableCompanyJson();
 			JSONArray companyListJSONArray = new JSONArray();

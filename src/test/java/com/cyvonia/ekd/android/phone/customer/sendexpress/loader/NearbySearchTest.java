@@ -77,8 +77,8 @@ public class NearbySearchTest {
 	@Test
 	public void findsBranchesAndCouriersInRangeAndKeepsTheUserId() throws Exception {
 		app.setUserId("9001");
-		app.setTimeout(300);
-		app.setRetryCount(0);
+		app.setSearchRange(300);
+		app.setSearchRole(0);
 		List results = search();
 		assertEquals(new HashSet<String>(java.util.Arrays.asList("2001", "3001")), ids(results));
 		for (Object o : results) {
@@ -99,19 +99,19 @@ public class NearbySearchTest {
 
 	@Test
 	public void rangeRoleAndCompanyChoicesReachTheRequest() throws Exception {
-		app.setTimeout(1000);
-		app.setRetryCount(0);
+		app.setSearchRange(1000);
+		app.setSearchRole(0);
 		Set<String> all = ids(search());
 		assertTrue(all.containsAll(java.util.Arrays.asList("2001", "2002", "3001", "3002")));
 
-		app.setRetryCount(1); // 快递员
+		app.setSearchRole(1); // 快递员
 		Set<String> couriers = ids(search());
 		assertFalse(couriers.isEmpty());
 		for (String id : couriers) {
 			assertTrue(id, id.startsWith("3"));
 		}
 
-		app.setRetryCount(0);
+		app.setSearchRole(0);
 		app.setLimitableCompanyJson("[{\"companyid\":\"1002\",\"companyname\":\"圆通速递\"}]");
 		assertEquals(new HashSet<String>(java.util.Arrays.asList("2002", "3002")), ids(search()));
 	}
