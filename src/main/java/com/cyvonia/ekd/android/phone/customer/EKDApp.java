@@ -41,7 +41,7 @@ public class EKDApp extends FrontiaApplication {
 
 	public static long timestamp = 0L;
 	private Context appContext = null;
-	public NetworkChecker database = null;
+	public NetworkChecker networkChecker = null;
 	private boolean needRefresh = false;
 	private boolean loggedIn = false;
 	public BMapManager mapManager = new BMapManager(this);
@@ -112,7 +112,7 @@ public class EKDApp extends FrontiaApplication {
 	}
 
 	// 用户图像下载
-	private ImageLoader userSession = null;
+	private ImageLoader imageLoader = null;
 	
 	public final void addActivity(Activity activity) {
 		for (Iterator it = activities.iterator(); it.hasNext();) {
@@ -227,8 +227,8 @@ public class EKDApp extends FrontiaApplication {
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());
 		appContext = getApplicationContext();
-		// 数据库初始化
-		database = new NetworkChecker(appContext);
+		// 网络状态检查
+		networkChecker = new NetworkChecker(appContext);
 		mapManager.init(null);// 百度地图SDK初始化
 		limitCompanies = loadLimitCompanies();
 	}
@@ -337,12 +337,12 @@ public class EKDApp extends FrontiaApplication {
 		this.extraInfo = extraInfo;
 	}
 
-	public final ImageLoader getUserSession() {
-		return userSession;
+	public final ImageLoader getImageLoader() {
+		return imageLoader;
 	}
 
-	public final void setUserSession(ImageLoader userSession) {
-		this.userSession = userSession;
+	public final void setImageLoader(ImageLoader imageLoader) {
+		this.imageLoader = imageLoader;
 	}
 
 	public final AddressInfo2 getDataSource() {

@@ -26,7 +26,7 @@ final class BindClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.app.database.isConnected()) {
+        if (activity.app.networkChecker.isConnected()) {
 
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.pwdEdit.getWindowToken(), 0);

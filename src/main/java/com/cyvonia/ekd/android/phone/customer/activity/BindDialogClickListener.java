@@ -13,7 +13,7 @@ final class BindDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.context.startActivity(this.activity.app.database.getSettingsIntent());
+		this.activity.context.startActivity(this.activity.app.networkChecker.getSettingsIntent());
 		this.activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 	}
 }

@@ -30,7 +30,7 @@ final class BindVerifyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.isGetVerifyCodeEnabled()) {
-            if (activity.app.database.isConnected()) {
+            if (activity.app.networkChecker.isConnected()) {
                 String phone = activity.getPhone();
                 if (phone.trim().equals("") || phone.length() == 0 || phone == null) {
                     activity.showToast("手机号不能为空");

@@ -504,7 +504,7 @@ public class EKDActivity extends BaseFragmentActivity
             this.titleLayouts[i].setVisibility(View.GONE);            
         }
         
-        lifecycleBinder = app.getUserSession();
+        lifecycleBinder = app.getImageLoader();
         this.lifecycleBinder.attach(this);
 
         if (CommonUtils.isSlowMobileNetwork(getApplicationContext()) && app.isSendExpressesMap())
@@ -544,7 +544,7 @@ public class EKDActivity extends BaseFragmentActivity
         
         baffleLayout.setVisibility(View.GONE);
         
-        if (app.database.isConnected() )
+        if (app.networkChecker.isConnected() )
         {
             Logger.log("Push", "isConnected : " + PushManager.isConnected(app.getApplicationContext()));
             Logger.log("Push", "isPushEnabled : " + PushManager.isPushEnabled(app.getApplicationContext()));
@@ -637,7 +637,7 @@ public class EKDActivity extends BaseFragmentActivity
         
         this.expressFragment.resumeMap();
         
-        if (!app.database.isConnected() )
+        if (!app.networkChecker.isConnected() )
         {
             networkAlertBuilder = new AlertDialog.Builder(this);
             networkAlertBuilder.setCancelable(true);

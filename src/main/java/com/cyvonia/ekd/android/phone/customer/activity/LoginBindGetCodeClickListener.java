@@ -26,7 +26,7 @@ final class LoginBindGetCodeClickListener implements android.view.View.OnClickLi
 	public final void onClick(View v) {
 		
 		if(activity.isVerifyClickable()){
-		if (activity.ekdApp.database.isConnected()) {
+		if (activity.ekdApp.networkChecker.isConnected()) {
 			String phone = activity.getPhone();
 			if (!phone.trim().equals("") && phone.length() != 0 && phone != null) {
 				if (!InputValidator.isValidPhone(phone)) {

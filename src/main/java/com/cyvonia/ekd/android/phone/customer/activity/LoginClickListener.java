@@ -22,7 +22,7 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.ekdApp.database.isConnected()) {
+        if (activity.ekdApp.networkChecker.isConnected()) {
             ((InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(

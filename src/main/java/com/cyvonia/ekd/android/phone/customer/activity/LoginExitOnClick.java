@@ -13,7 +13,7 @@ final class LoginExitOnClick implements DialogInterface.OnClickListener {
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
         activity.context
-                .startActivity(activity.ekdApp.database
+                .startActivity(activity.ekdApp.networkChecker
                         .getSettingsIntent());
         activity.overridePendingTransition(R.anim.fade, R.anim.hold);
     }

@@ -12,7 +12,7 @@ final class RegisterLoginClickListener implements android.content.DialogInterfac
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.context.startActivity(activity.ekdApp.database.getSettingsIntent());
+		activity.context.startActivity(activity.ekdApp.networkChecker.getSettingsIntent());
     activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 	}
 

@@ -26,7 +26,7 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (activity.ekdApp.database.isConnected()) {
+		if (activity.ekdApp.networkChecker.isConnected()) {
 			InputMethodManager imm = (InputMethodManager) activity
 			    .getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(activity.pwdEdit

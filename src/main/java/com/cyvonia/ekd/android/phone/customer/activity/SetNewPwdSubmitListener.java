@@ -27,7 +27,7 @@ final class SetNewPwdSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!activity.ekdApp.database
+        if (!activity.ekdApp.networkChecker
                 .isConnected()) {
             activity.showNetworkDialog();
             return;

@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
 	}
 
 	void checkNetworkAndStart() {
-		if (app.database.isConnected()) {
+		if (app.networkChecker.isConnected()) {
 			new SplashInitTask(this, app, 0, 0, null).start();
 		} else {
 			new AlertDialog.Builder(this).setCancelable(true)

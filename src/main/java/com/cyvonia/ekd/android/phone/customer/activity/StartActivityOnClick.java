@@ -10,7 +10,7 @@ final class StartActivityOnClick implements DialogInterface.OnClickListener {
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
         activity
-                .startActivity(activity.app.database.getSettingsIntent());
+                .startActivity(activity.app.networkChecker.getSettingsIntent());
     }
 
     private final EKDActivity activity;

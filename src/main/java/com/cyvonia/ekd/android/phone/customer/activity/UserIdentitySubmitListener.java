@@ -29,7 +29,7 @@ final class UserIdentitySubmitListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        if (!activity.application.database.isConnected()) {
+        if (!activity.application.networkChecker.isConnected()) {
             activity.showNoNetworkDialog();
         } else {
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");

@@ -26,7 +26,7 @@ final class VerifyCodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.isGetCodeEnabled()) {
-            if (activity.application.database.isConnected()) {
+            if (activity.application.networkChecker.isConnected()) {
                 String phone = activity.getPhone();
                 if (phone.trim().equals("") || phone.length() == 0 || phone == null) {
                     activity.showToast("手机号不能为空");

@@ -396,7 +396,7 @@ public class CourierLocInfoActivity extends BaseActivity{
         myLat = app.getDataSource().getLatitude();
         myLng = app.getDataSource().getLongitude();
 
-        imageLoader = app.getUserSession();
+        imageLoader = app.getImageLoader();
         imageLoader.attach(this);
 
         deviceId = app.getBindDeviceId();

@@ -48,7 +48,7 @@ public final class TransitListAdapter extends BaseAdapter {
 		this.handler = handler;
 		//当前的layoutInflater对象
 		this.inflater = LayoutInflater.from(context);
-		this.imageLoader = this.app.getUserSession();
+		this.imageLoader = this.app.getImageLoader();
 		this.listView = listView;
 	}
 	

@@ -182,7 +182,7 @@ public class WaybillInfoActivity extends Activity {
         urlBuilder = EKDApp.getSession();
         deviceId = app.getBindDeviceId();
 
-        imageLoader = app.getUserSession();
+        imageLoader = app.getImageLoader();
         imageLoader.setPaused(false);
         imageLoader.attach(this);
         imageLoader.reset();

@@ -52,7 +52,7 @@ public final class WaybillListAdapter extends BaseAdapter
         inflater = LayoutInflater.from(activityContext);
         hostActivity = (EKDActivity) context;
         app = (EKDApp) context.getApplicationContext();        
-        imageLoader = this.app.getUserSession();
+        imageLoader = this.app.getImageLoader();
         listView = completedListView;
         handler = callbackHandler;
     }

@@ -458,7 +458,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		this.session = EKDApp.getSession();
 		this.latitude = this.app.getDataSource().getLatitude();
 		this.longitude = this.app.getDataSource().getLongitude();
-		this.imageLoader = this.app.getUserSession();
+		this.imageLoader = this.app.getImageLoader();
 		this.imageLoader.attach(this);
 		this.deviceId = this.app.getBindDeviceId();
 		this.titleLayout = ((RelativeLayout) findViewById(R.id.title));

@@ -87,7 +87,7 @@ public class QueryFreightListActivity extends BaseActivity {
 		this.app = (EKDApp) getApplication();
 		this.screenInfo = this.app.getScreenInfo();
 		this.urlProvider = this.app.getSession();
-		this.imageLoader = this.app.getUserSession();
+		this.imageLoader = this.app.getImageLoader();
 		this.imageLoader.attach(this);
 		this.deviceId = this.app.getBindDeviceId();
 

@@ -181,7 +181,7 @@ public final class CompanyListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.handler = handler;
 		app = (EKDApp) context.getApplicationContext();
-		imageLoader = app.getUserSession();
+		imageLoader = app.getImageLoader();
 		this.listView = listView;
 	}
 
@@ -194,7 +194,7 @@ public final class CompanyListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.handler = handler;
 		app = (EKDApp) context.getApplicationContext();
-		imageLoader = app.getUserSession();
+		imageLoader = app.getImageLoader();
 		this.listView = listView;
 	}
 

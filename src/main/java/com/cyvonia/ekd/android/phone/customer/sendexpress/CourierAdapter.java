@@ -37,7 +37,7 @@ public final class CourierAdapter extends BaseAdapter {
         this.context = context;
         this.couriers = couriers;
         this.app = (EKDApp) this.context.getApplicationContext();
-        imageLoader = app.getUserSession();
+        imageLoader = app.getImageLoader();
         imageLoader.reset();
         this.handler = handler;
         this.listView = listView;

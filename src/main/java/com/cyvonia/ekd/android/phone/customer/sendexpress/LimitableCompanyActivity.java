@@ -185,7 +185,7 @@ public class LimitableCompanyActivity extends BaseActivity {
 		urlProvider = EKDApp.getSession();
 		sourceViewId = this.getIntent().getIntExtra("fromwhicview", 2);
 		/* 初始化同步管理器 */
-		imageLoader = app.getUserSession();
+		imageLoader = app.getImageLoader();
 		imageLoader.reset();
 		/* 初始化handler对象 */
 		handler = new CompanyListHandler(this, (byte) 0);

@@ -168,7 +168,7 @@ public class RegardCourierActivity extends Activity {
 		app = (EKDApp) getApplication();
 		screen = app.getScreenInfo();
 		urlBuilder = EKDApp.getSession();
-		imgLoader = app.getUserSession();
+		imgLoader = app.getImageLoader();
 		imgLoader.attach(this);
 		title =(RelativeLayout)  findViewById(R.id.title);
 		listview = (ListView) findViewById(R.id.listview);

@@ -402,7 +402,7 @@ public final class ExpressListFragment extends BaseFragment {
 			activity = (EKDActivity) context;
 			app = (EKDApp) context.getApplicationContext();
 			screenConfig = app.getScreenInfo();
-			imageLoader = app.getUserSession();
+			imageLoader = app.getImageLoader();
 			expressLoader = new NearbySearcher(activity);
 		}
 		rootView = LayoutInflater.from(this.getActivity()).inflate(R.layout.body_send_expresses_list, null, false);

@@ -585,7 +585,7 @@ public final class MapFragment extends BaseFragment
 			activity = (EKDActivity) getActivity();
 			app = (EKDApp) context.getApplicationContext();
 			displayConfig = app.getScreenInfo();
-			imageLoader = app.getUserSession();
+			imageLoader = app.getImageLoader();
 			handler = new LocationHandler2(this);
 			imageRequester = new com.cyvonia.ekd.android.phone.customer.imagecache.ImageRequester(
 					context, app, handler);

@@ -216,7 +216,7 @@ public final class MapListFragment extends BaseFragment
 			this.app = ( (EKDApp) this.context.getApplicationContext( ) );
 			this.serverConfig = EKDApp.getSession( );
 			this.config = this.app.getScreenInfo( );
-			this.imageLoader = this.app.getUserSession( );
+			this.imageLoader = this.app.getImageLoader( );
 			RelativeLayout titleLayout = this.activity
 					.getTitleLayout( 0 );
 			ScreenMetrics metrics = this.config;

@@ -470,7 +470,7 @@ public final class MyExpressesFragment extends BaseFragment {
         expressTabBar.layoutTabs();
         
         //图片加载相关
-        imageLoadManager = app.getUserSession();
+        imageLoadManager = app.getImageLoader();
         imageLoadManager.reset();
         if (listView != null) {
 			listView.setOnScrollListener(scrollListener); 

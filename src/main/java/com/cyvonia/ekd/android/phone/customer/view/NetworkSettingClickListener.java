@@ -16,7 +16,7 @@ final class NetworkSettingClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View view) {
 		Context context=owner.context;
-		NetworkChecker networkChecker=owner.app.database;
+		NetworkChecker networkChecker=owner.app.networkChecker;
 		context.startActivity(networkChecker.getSettingsIntent());
 	}
 }

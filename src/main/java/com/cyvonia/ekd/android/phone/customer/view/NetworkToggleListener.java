@@ -15,7 +15,7 @@ final class NetworkToggleListener implements ToggleListener {
         owner.pendingFlag = on;
         owner.app.setAvailable(on);
 
-        if (owner.app.database.isConnected()) {
+        if (owner.app.networkChecker.isConnected()) {
             SettingRequest settingRequest = new SettingRequest(owner.context,
                     owner.switchFailureHandler);
             settingRequest.updateSettings(on);

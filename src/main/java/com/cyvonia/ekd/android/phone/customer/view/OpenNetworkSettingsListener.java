@@ -12,7 +12,7 @@ final class OpenNetworkSettingsListener implements android.content.DialogInterfa
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.owner.context.startActivity(owner.owner.app.database
+        owner.owner.context.startActivity(owner.owner.app.networkChecker
                 .getSettingsIntent());
     }
 }

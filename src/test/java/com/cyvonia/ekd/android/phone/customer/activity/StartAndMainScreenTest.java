@@ -129,7 +129,7 @@ public class StartAndMainScreenTest {
 	/** The main screen as SplashTask starts it, for a known user on a registered device. */
 	private ActivityController<EKDActivity> mainScreen() {
 		ServerConfig.serverUrl = server.url();
-		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
+		app.setImageLoader(ImageLoader.getInstance(app)); // as SplashTask does
 		if (app.getBindDeviceId() == null)
 			app.setBindDeviceId("D42");
 		if (app.getUserId() == null)

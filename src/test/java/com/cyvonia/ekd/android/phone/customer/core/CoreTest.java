@@ -88,7 +88,7 @@ public class CoreTest {
 	public void offlineResultReachesTheTaskWhenTheNetworkIsDown() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		assertFalse(app.database.isConnected());
+		assertFalse(app.networkChecker.isConnected());
 
 		RecordingTask task = new RecordingTask(app);
 		task.execute(remindCountRequest());

@@ -53,7 +53,7 @@ public class MoreTabTest {
 	public void startServer() throws Exception {
 		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
-		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
+		app.setImageLoader(ImageLoader.getInstance(app)); // as SplashTask does
 		app.setBindDeviceId("D42");
 		app.setUserId("9001");
 		app.setBindMainUserPhone("13700137001");

@@ -29,7 +29,7 @@ final class Stand {
 		app.setUserId(USER);
 		app.setBindDeviceId(DEVICE);
 		// as SplashTask does at startup
-		app.setUserSession(ImageLoader.getInstance(app));
+		app.setImageLoader(ImageLoader.getInstance(app));
 		return server;
 	}
 

@@ -65,7 +65,7 @@ public class ExpressAttentTabTest {
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D1");
 		app.setUserId("9001");
-		app.setUserSession(ImageLoader.getInstance(app));// as SplashTask does at start
+		app.setImageLoader(ImageLoader.getInstance(app));// as SplashTask does at start
 	}
 
 	@After

@@ -65,7 +65,7 @@ public class LimitedSearchNearbyActivityTest {
 		app.setBindDeviceId("D1");
 		app.setUserId("9001");
 		app.setBindMainUserPhone("13700137001");
-		app.setUserSession(ImageLoader.getInstance(app));// as SplashTask does at start
+		app.setImageLoader(ImageLoader.getInstance(app));// as SplashTask does at start
 		// I stand at 顺丰天河体育中心营业点
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(23.1372);

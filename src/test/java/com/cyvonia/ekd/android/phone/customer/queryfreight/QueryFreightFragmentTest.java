@@ -38,7 +38,7 @@ public class QueryFreightFragmentTest {
 	@Before
 	public void setUp() {
 		EKDApp app = (EKDApp) RuntimeEnvironment.getApplication();
-		app.setUserSession(ImageLoader.getInstance(app));// as SplashTask does at start
+		app.setImageLoader(ImageLoader.getInstance(app));// as SplashTask does at start
 		main = Robolectric.buildActivity(EKDActivity.class).setup().get();
 		fragment = new QueryFreightFragment();
 		main.fragmentManager.beginTransaction().add(R.id.body, fragment).commit();

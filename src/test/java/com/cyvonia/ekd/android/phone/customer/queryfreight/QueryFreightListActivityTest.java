@@ -60,7 +60,7 @@ public class QueryFreightListActivityTest {
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("D1");
 		app.setUserId("9001");
-		app.setUserSession(ImageLoader.getInstance(app));// as SplashTask does at start
+		app.setImageLoader(ImageLoader.getInstance(app));// as SplashTask does at start
 		locateAt(23.1372, 113.3267);// 广州天河体育中心
 	}
 

@@ -45,7 +45,7 @@ public class LimitableCompanyActivityTest {
 		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
 		app.setBindDeviceId("send-test-device");
-		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
+		app.setImageLoader(ImageLoader.getInstance(app)); // as SplashTask does
 		LimitableCompanyActivity.companyList = new ArrayList();
 	}
 

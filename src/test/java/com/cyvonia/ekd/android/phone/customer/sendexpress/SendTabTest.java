@@ -89,7 +89,7 @@ public class SendTabTest {
 	public void setUp() throws Exception {
 		server = startStandIn();
 		app = (EKDApp) RuntimeEnvironment.getApplication();
-		app.setUserSession(ImageLoader.getInstance(app)); // as SplashTask does
+		app.setImageLoader(ImageLoader.getInstance(app)); // as SplashTask does
 		app.setBindDeviceId("send-test-device");
 		app.setUserId("9001");
 		app.setBindMainUserPhone("13700137001");

@@ -14,6 +14,6 @@ final class GoToLoginClickListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.context.startActivity(activity.ekdApp.database.getSettingsIntent());
+		activity.context.startActivity(activity.ekdApp.networkChecker.getSettingsIntent());
 		activity.overridePendingTransition(R.anim.fade, R.anim.hold);
 	}}

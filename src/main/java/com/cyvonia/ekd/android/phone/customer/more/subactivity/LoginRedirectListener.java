@@ -20,7 +20,7 @@ final class LoginRedirectListener
   public final void onClick(DialogInterface dialog, int which)
   {
     Context context = this.activity.context;
-    NetworkChecker checker = this.activity.app.database;
+    NetworkChecker checker = this.activity.app.networkChecker;
     context.startActivity(NetworkChecker.getSettingsIntent());
     this.activity.overridePendingTransition(R.anim.fade, R.anim.hold);
   }

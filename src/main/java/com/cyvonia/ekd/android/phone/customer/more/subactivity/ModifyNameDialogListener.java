@@ -16,7 +16,7 @@ final class ModifyNameDialogListener
   }
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    NetworkChecker checker = this.activity.app.database;
+    NetworkChecker checker = this.activity.app.networkChecker;
     this.activity.context.startActivity(NetworkChecker.getSettingsIntent());
     this.activity.overridePendingTransition(R.anim.fade, R.anim.hold);
   }

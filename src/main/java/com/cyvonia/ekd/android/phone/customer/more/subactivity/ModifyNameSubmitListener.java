@@ -30,7 +30,7 @@ final class ModifyNameSubmitListener
   @Override
   public final void onClick(View v)
   {
-    if (this.activity.app.database.isConnected())
+    if (this.activity.app.networkChecker.isConnected())
     {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.nameInput.getWindowToken(), 0);
       String name = this.activity.nameInput.getText().toString();

@@ -31,7 +31,7 @@ final class PhoneNumSubmitListener
   @Override
   public final void onClick(View v)
   {
-    if (this.activity.app.database.isConnected())
+    if (this.activity.app.networkChecker.isConnected())
     {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.loginVerifyCodeEdit.getWindowToken(), 0);
       String verifyCode = this.activity.getVerifyCode();

@@ -31,7 +31,7 @@ final class PwdSubmitClickListener
     String oldpwd = null;
     String pwd = null;
     String confirmPwd = null;
-    if (this.activity.ekdApp.database.isConnected()) {
+    if (this.activity.ekdApp.networkChecker.isConnected()) {
       InputMethodManager imm = (InputMethodManager)this.activity.getSystemService("input_method");
 
       imm.hideSoftInputFromWindow(this.activity.newPwdEdit.getWindowToken(), 0);

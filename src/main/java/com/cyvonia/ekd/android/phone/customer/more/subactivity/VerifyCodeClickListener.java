@@ -32,7 +32,7 @@ final class VerifyCodeClickListener
   {
     if (this.activity.isGetVerifyCodeEnabled())
     {
-      if (this.activity.app.database.isConnected())
+      if (this.activity.app.networkChecker.isConnected())
       {
         String phone = this.activity.getPhoneNumber();
         if ((phone.trim().equals("")) || (phone.length() == 0) || (phone == null))

@@ -287,7 +287,7 @@ public final class SplashTask extends BaseRequestTask {
   public final void proceedAfterCheck(JSONObject json) {
 
     imageLoader = ImageLoader.getInstance(context.getApplicationContext());
-    app.setUserSession(imageLoader);
+    app.setImageLoader(imageLoader);
 
     // 取本地跟服务器district version对比
     long localDisVersion = app.getDistrictVersion();
