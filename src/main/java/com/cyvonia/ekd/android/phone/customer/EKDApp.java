@@ -53,7 +53,7 @@ public class EKDApp extends FrontiaApplication {
 	// 数据源
 	private AddressInfo2 dataSource = new AddressInfo2();
 	private AddressInfo2 backupDataSource = null;
-	private DialingExpressInfo settingsHolder = null;
+	private DialingExpressInfo dialingExpress = null;
 	private boolean syncing = false;
 	private boolean startupPending = true;
 	private long expireTime = -1;
@@ -357,16 +357,16 @@ public class EKDApp extends FrontiaApplication {
 		return backupDataSource;
 	}
 
-	public final DialingExpressInfo getSettingsHolder() {
-		return settingsHolder;
+	public final DialingExpressInfo getDialingExpress() {
+		return dialingExpress;
 	}
 
 	public final void setBackupDataSource(AddressInfo2 backupDataSource) {
 		this.backupDataSource = backupDataSource;
 	}
 
-	public final void setSettingsHolder(DialingExpressInfo settingsHolder) {
-		this.settingsHolder = settingsHolder;
+	public final void setDialingExpress(DialingExpressInfo dialingExpress) {
+		this.dialingExpress = dialingExpress;
 	}
 
 	public final long getCompanyListVersion() {

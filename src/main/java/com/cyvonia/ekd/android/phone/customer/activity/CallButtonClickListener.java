@@ -16,7 +16,7 @@ final class CallButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (activity.app.getUserId() != null && !"".equals(activity.app.getUserId())) {
-			activity.app.setSettingsHolder(this.activity.express);
+			activity.app.setDialingExpress(this.activity.express);
 			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.activity.express.getPhoneNo()));
 			activity.startActivity(intent);
 		} else {

@@ -21,7 +21,7 @@ final class CallButtonListener implements View.OnClickListener {
 				activity.showBranchPhoneList();			
 			} else {
 			    activity.express.setPhoneNo(activity.express.getPhoneList().get(0).get("phoneno").toString());
-				activity.app.setSettingsHolder(activity.express);
+				activity.app.setDialingExpress(activity.express);
 				Intent intent = new Intent(
 						Intent.ACTION_CALL,
 						Uri.parse("tel:"

@@ -215,7 +215,7 @@ public class DetailInfoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DialingExpressInfo expressInfo = app.getSettingsHolder();
+		DialingExpressInfo expressInfo = app.getDialingExpress();
 		Message message = new Message();
 		if (expressInfo != null) {
 			switch (expressInfo.getType()) {
@@ -239,7 +239,7 @@ public class DetailInfoActivity extends BaseActivity {
 				timerHandler.sendMessageDelayed(message, 10000);
 				break;
 			}
-			app.setSettingsHolder(null);
+			app.setDialingExpress(null);
 		}
 		if (fromSendExpress && expressInfo != null 
 				&& expressInfo.getType() == 2) {

@@ -656,7 +656,7 @@ public class EKDActivity extends BaseFragmentActivity
         }
         
         /** 如果预约了寄件，接收标志 */
-        DialingExpressInfo reserveNoticeInfo = app.getSettingsHolder();
+        DialingExpressInfo reserveNoticeInfo = app.getDialingExpress();
         
         Message msg = new Message();
         if (reserveNoticeInfo != null)
@@ -688,7 +688,7 @@ public class EKDActivity extends BaseFragmentActivity
                     noticeHandler.sendMessageDelayed(msg, 10 * 1000);
                     break;
             }
-            app.setSettingsHolder(null);
+            app.setDialingExpress(null);
         }
         if (reserveNoticeInfo != null && reserveNoticeInfo.getType() == 2)
         {        

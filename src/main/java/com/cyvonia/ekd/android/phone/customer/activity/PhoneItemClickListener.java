@@ -22,7 +22,7 @@ final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String phone = (String) ((HashMap) this.activity.express.getPhoneList().get(position)).get("phoneno");
 		this.activity.express.setPhoneNo(phone);
-		activity.app.setSettingsHolder(this.activity.express);
+		activity.app.setDialingExpress(this.activity.express);
 		Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
 		this.activity.startActivity(intent);
 		this.dialog.dismiss();

@@ -63,7 +63,7 @@ final class BranchPhoneClickListener implements View.OnClickListener
 				else
 				{
 					dialingInfo.setPhoneNo(phones.get(0).get("phoneno").toString());
-					this.overlay.activity.app.setSettingsHolder(dialingInfo);
+					this.overlay.activity.app.setDialingExpress(dialingInfo);
 					Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phones.get(0).get("phoneno")));
 					this.overlay.activity.startActivity(callIntent);
 				}

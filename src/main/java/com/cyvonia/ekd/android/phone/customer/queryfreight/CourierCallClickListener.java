@@ -24,7 +24,7 @@ final class CourierCallClickListener implements View.OnClickListener {
         dialInfo.setCompanyId((String)item.get("company_id").toString());
         dialInfo.setCourierId(item.get("id").toString());
         dialInfo.setPhoneNo((String)item.get("phone").toString());
-        adapter.app.setSettingsHolder(dialInfo);
+        adapter.app.setDialingExpress(dialInfo);
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+item.get("phone")));   
         adapter.context.startActivity(intent);
     }

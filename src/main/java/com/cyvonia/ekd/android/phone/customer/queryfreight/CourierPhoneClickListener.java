@@ -25,7 +25,7 @@ final class CourierPhoneClickListener implements View.OnClickListener
 		dialingInfo.setCompanyId(this.overlay.activity.nearbyItems.get(index).get("company_id").toString());
 		dialingInfo.setCourierId(this.overlay.activity.nearbyItems.get(index).get("id").toString());
 		dialingInfo.setPhoneNo(this.overlay.activity.nearbyItems.get(index).get("phone").toString());
-		this.overlay.activity.app.setSettingsHolder(dialingInfo);
+		this.overlay.activity.app.setDialingExpress(dialingInfo);
 		Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.overlay.activity.nearbyItems.get(index).get("phone")));
 		this.overlay.activity.startActivity(callIntent);
 	}

@@ -592,7 +592,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 		if (this.locationClient != null && !this.initialized && !this.locationClient.isStarted()) {
 			this.locationClient.start();
 		}
-		DialingExpressInfo phoneHolder = this.app.getSettingsHolder();
+		DialingExpressInfo phoneHolder = this.app.getDialingExpress();
 		Message msg = new Message();
 		if (phoneHolder != null) {
 			switch (phoneHolder.getType()) {
@@ -616,7 +616,7 @@ public class LimitedSearchNearbyActivity extends BaseActivity {
 			}
 				break;
 			}
-			this.app.setSettingsHolder((DialingExpressInfo) null);
+			this.app.setDialingExpress((DialingExpressInfo) null);
 		}
 		if ((this.app.getBindMainUserPhone() != null)
 				&& (!"".equals(this.app.getBindMainUserPhone()))) {

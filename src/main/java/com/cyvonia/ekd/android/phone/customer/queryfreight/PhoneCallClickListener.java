@@ -51,7 +51,7 @@ final class PhoneCallClickListener implements View.OnClickListener {
                     adapter.showPhoneDialog(dialInfo);
                 }else{
                     dialInfo.setPhoneNo((String)((HashMap)(phoneList.get(0))).get("phoneno").toString());
-                    adapter.app.setSettingsHolder(dialInfo);
+                    adapter.app.setDialingExpress(dialInfo);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+((HashMap)(phoneList.get(0))).get("phoneno")));   
                     adapter.context.startActivity(intent);
                 }

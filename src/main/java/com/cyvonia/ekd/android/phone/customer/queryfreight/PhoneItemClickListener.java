@@ -26,7 +26,7 @@ final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
     {
         String phoneno = (String) ((HashMap)dialInfo.getPhoneList().get(position)).get("phoneno");
         dialInfo.setPhoneNo(phoneno);
-        adapter.app.setSettingsHolder(dialInfo);  
+        adapter.app.setDialingExpress(dialInfo);  
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneno));   
         adapter.context.startActivity(intent);
         dialog.dismiss();

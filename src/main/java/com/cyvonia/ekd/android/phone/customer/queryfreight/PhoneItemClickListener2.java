@@ -27,7 +27,7 @@ final class PhoneItemClickListener2 implements AdapterView.OnItemClickListener
 	{
 		String mobile = (String) ((HashMap<String, Object>) this.dialingInfo.getPhoneList().get(position)).get("phoneno");
 		this.dialingInfo.setPhoneNo(mobile);
-		this.activity.app.setSettingsHolder(this.dialingInfo);
+		this.activity.app.setDialingExpress(this.dialingInfo);
 		Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mobile));
 		this.activity.startActivity(phoneIntent);
 		dialog.dismiss();

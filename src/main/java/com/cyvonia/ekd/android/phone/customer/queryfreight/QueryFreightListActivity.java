@@ -124,7 +124,7 @@ public class QueryFreightListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 
-		DialingExpressInfo dialingInfo = app.getSettingsHolder();
+		DialingExpressInfo dialingInfo = app.getDialingExpress();
 		Message msg = new Message();
 		if (dialingInfo != null){
 			switch (dialingInfo.getType()) {
@@ -145,7 +145,7 @@ public class QueryFreightListActivity extends BaseActivity {
 			default:
 				break;
 			}
-			app.setSettingsHolder(null);
+			app.setDialingExpress(null);
 		}
 		
 		if (app.getUserId() == null || "".equals(app.getUserId())) {

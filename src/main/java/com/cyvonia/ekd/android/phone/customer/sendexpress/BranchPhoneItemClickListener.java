@@ -28,7 +28,7 @@ final class BranchPhoneItemClickListener implements AdapterView.OnItemClickListe
 		String phoneNo = (String) ((HashMap) this.dialingInfo.getPhoneList().get(
 				position)).get("phoneno");
 		this.dialingInfo.setPhoneNo(phoneNo);
-		this.owner.app.setSettingsHolder(this.dialingInfo);
+		this.owner.app.setDialingExpress(this.dialingInfo);
 		Intent intent = new Intent("android.intent.action.CALL",
 				Uri.parse("tel:" + phoneNo));
 		this.owner.context.startActivity(intent);

@@ -58,7 +58,7 @@ final class CompanyPhoneClickListener implements View.OnClickListener {
 					} else {
 						info.setPhoneNo(((HashMap) arrayList.get(0))
 								.get("phoneno").toString());
-						this.owner.app.setSettingsHolder(info);
+						this.owner.app.setDialingExpress(info);
 						Intent intent = new Intent(
 								"android.intent.action.CALL", Uri
 										.parse("tel:"

@@ -27,7 +27,7 @@ final class CourierCallListener implements View.OnClickListener {
         dialingInfo.setPhotoKey(((DialingExpressInfo) adapter.couriers.get(position)).getPhotoKey());
         dialingInfo.setCompanyId(((DialingExpressInfo) adapter.couriers.get(position)).getCompanyId());
         dialingInfo.setPhoneNo(((DialingExpressInfo) adapter.couriers.get(position)).getPhoneNo());
-        adapter.app.setSettingsHolder(dialingInfo);
+        adapter.app.setDialingExpress(dialingInfo);
 
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ((DialingExpressInfo) adapter.couriers.get(position)).getPhoneNo()));
         this.adapter.context.startActivity(callIntent);

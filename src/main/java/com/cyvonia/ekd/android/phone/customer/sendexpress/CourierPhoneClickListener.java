@@ -27,7 +27,7 @@ final class CourierPhoneClickListener implements View.OnClickListener {
 
 			info.setCourierId(this.item.get("id").toString());
 			info.setPhoneNo(this.item.get("phone").toString());
-			this.owner.app.setSettingsHolder(info);
+			this.owner.app.setDialingExpress(info);
 			Intent intent = new Intent(
 					"android.intent.action.CALL",
 					Uri.parse("tel:" + this.item.get("phone").toString()));

@@ -209,7 +209,7 @@ public class RegardCourierActivity extends Activity {
 			imgLoader.attach(this);
 
 		}
-		DialingExpressInfo info = app.getSettingsHolder();
+		DialingExpressInfo info = app.getDialingExpress();
 		Message msg = new Message();
 		if (info != null) {
 			msg.getData().putInt("type", 2);
@@ -217,7 +217,7 @@ public class RegardCourierActivity extends Activity {
 			msg.getData().putString("phoneno", info.getPhoneNo());
 			msg.getData().putString("courierid", info.getCourierId());
 			callHandler.sendMessageDelayed(msg, 10000);
-			app.setSettingsHolder(null);
+			app.setDialingExpress(null);
 		}
 		if (info != null && info.getType() == 2) {
 			deleteNotifyDialog = new GreenTitleDialog(this);

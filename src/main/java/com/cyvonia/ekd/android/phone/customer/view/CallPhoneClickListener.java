@@ -61,7 +61,7 @@ final class CallPhoneClickListener implements View.OnClickListener {
                overlay.owner.showBranchPhones(dialingExpressInfo);
             } else {
                dialingExpressInfo.setPhoneNo(phoneList.get(0).get("phoneno").toString());
-               overlay.owner.app.setSettingsHolder(dialingExpressInfo);
+               overlay.owner.app.setDialingExpress(dialingExpressInfo);
                Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneList.get(0).get("phoneno")));
                overlay.owner.context.startActivity(callIntent);
             }

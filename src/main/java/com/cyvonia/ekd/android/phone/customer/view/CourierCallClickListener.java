@@ -26,7 +26,7 @@ final class CourierCallClickListener implements View.OnClickListener {
          dialingExpressInfo.setCourierId(((HashMap) overlay.owner.markerData.get(index)).get("id").toString());
          //记录需要拨打的快递员信息
          dialingExpressInfo.setPhoneNo(((HashMap) overlay.owner.markerData.get(index)).get("phone").toString());
-         overlay.owner.app.setSettingsHolder(dialingExpressInfo);
+         overlay.owner.app.setDialingExpress(dialingExpressInfo);
          Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + ((HashMap) overlay.owner.markerData.get(index)).get("phone")));
          overlay.owner.context.startActivity(intent);
       } else {

@@ -31,7 +31,7 @@ final class PhoneCallItemClickListener implements AdapterView.OnItemClickListene
 		//记录拨号数据库信息
 		String phoneNum = (String) ((HashMap)info.getPhoneList().get(position)).get("phoneno");
 		info.setPhoneNo(phoneNum);
-		owner.app.setSettingsHolder(info);
+		owner.app.setDialingExpress(info);
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
 		owner.context.startActivity(intent);
 		phoneDialog.dismiss();

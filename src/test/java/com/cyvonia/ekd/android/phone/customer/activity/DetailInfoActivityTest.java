@@ -168,11 +168,11 @@ public class DetailInfoActivityTest {
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800138001", call.getData().toString());
-		assertEquals("13800138001", app.getSettingsHolder().getPhoneNo());
+		assertEquals("13800138001", app.getDialingExpress().getPhoneNo());
 
 		// back from the dialer: the record is taken and the "did the courier agree" question comes up
 		controller.pause().resume();
-		assertNull(app.getSettingsHolder());
+		assertNull(app.getDialingExpress());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof GreenTitleDialog && dialog.isShowing());
 	}
@@ -193,7 +193,7 @@ public class DetailInfoActivityTest {
 
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals("tel:02038880002", call.getData().toString());
-		assertEquals("02038880002", app.getSettingsHolder().getPhoneNo());
+		assertEquals("02038880002", app.getDialingExpress().getPhoneNo());
 	}
 
 	/* an unverified user is sent to verify the phone before following or calling */

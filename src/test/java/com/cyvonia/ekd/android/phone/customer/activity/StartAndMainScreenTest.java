@@ -478,12 +478,12 @@ public class StartAndMainScreenTest {
 		dialled.setCompanyId("1001");
 		dialled.setCourierId("3001");
 		dialled.setPhoneNo("13800138001");
-		app.setSettingsHolder(dialled);
+		app.setDialingExpress(dialled);
 		EKDActivity main = mainScreen().get();
 
 		Dialog asked = ShadowDialog.getLatestDialog();
 		assertEquals("快递员是否同意来取件？", ((TextView) asked.findViewById(R.id.tv_content)).getText().toString());
-		assertNull(app.getSettingsHolder());
+		assertNull(app.getDialingExpress());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
 		settleUntil(() -> calls().size() == 1);
 		assertEquals("3001", calls().get(0).getString("courierid"));
@@ -506,7 +506,7 @@ public class StartAndMainScreenTest {
 		dialled.setCompanyId("1001");
 		dialled.setBranchId("2001");
 		dialled.setPhoneNo("02038880001");
-		app.setSettingsHolder(dialled);
+		app.setDialingExpress(dialled);
 		mainScreen();
 		assertNull(ShadowDialog.getLatestDialog());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -109,7 +109,7 @@ public class RegardCourierActivityTest {
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800138001", call.getDataString());
-		DialingExpressInfo dialled = app.getSettingsHolder();
+		DialingExpressInfo dialled = app.getDialingExpress();
 		assertEquals("1001", dialled.getCompanyId());
 		assertEquals("3001", dialled.getCourierId());
 

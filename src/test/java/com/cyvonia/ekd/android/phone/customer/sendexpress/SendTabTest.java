@@ -373,7 +373,7 @@ public class SendTabTest {
 		Intent call = next();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800138001", call.getDataString());
-		DialingExpressInfo dialled = app.getSettingsHolder();
+		DialingExpressInfo dialled = app.getDialingExpress();
 		assertEquals(2, dialled.getType());
 		assertEquals("3001", dialled.getCourierId());
 		assertEquals("13800138001", dialled.getPhoneNo());
@@ -384,7 +384,7 @@ public class SendTabTest {
 		assertEquals(2, numbers.getAdapter().getCount());
 		shadowOf(numbers).performItemClick(1);
 		assertEquals("tel:02038880002", next().getDataString());
-		dialled = app.getSettingsHolder();
+		dialled = app.getDialingExpress();
 		assertEquals(1, dialled.getType());
 		assertEquals("2001", dialled.getBranchId());
 		assertEquals("02038880002", dialled.getPhoneNo());
@@ -395,13 +395,13 @@ public class SendTabTest {
 		open(false, "查询周边已完成");
 		row("3001").findViewById(R.id.btn_phone).performClick();
 		assertEquals("tel:13800138001", next().getDataString());
-		assertEquals("3001", app.getSettingsHolder().getCourierId());
+		assertEquals("3001", app.getDialingExpress().getCourierId());
 
 		row("2001").findViewById(R.id.btn_phone).performClick();
 		ListView numbers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		shadowOf(numbers).performItemClick(0);
 		assertEquals("tel:02038880001", next().getDataString());
-		assertEquals("2001", app.getSettingsHolder().getBranchId());
+		assertEquals("2001", app.getDialingExpress().getBranchId());
 	}
 
 	private List<JSONObject> callRecords() {
@@ -440,7 +440,7 @@ public class SendTabTest {
 		assertEquals("为了方便快递员与您联系，请先验证手机号。", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
 		ask.findViewById(R.id.dialog_btnconfirm).performClick();
 		assertEquals(BindActivity.class.getName(), next().getComponent().getClassName());
-		assertNull(app.getSettingsHolder());
+		assertNull(app.getDialingExpress());
 
 		main.findViewById(R.id.title_right_tab_layout).performClick(); // to the list
 		row("2001").findViewById(R.id.btn_phone).performClick();
