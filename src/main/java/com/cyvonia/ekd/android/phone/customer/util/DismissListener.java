@@ -1,12 +1,13 @@
 package com.cyvonia.ekd.android.phone.customer.util;
 
+import android.app.Dialog;
 import android.view.View;
 
 final class DismissListener implements View.OnClickListener {
 	
-	final GreenTitleDialog dialog;
+	final Dialog dialog;
 	
-	DismissListener(GreenTitleDialog dialog) {
+	DismissListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 	

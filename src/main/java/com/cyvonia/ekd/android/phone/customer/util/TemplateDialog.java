@@ -91,12 +91,7 @@ public final class TemplateDialog extends Dialog
 		this.negativeButton.setVisibility(View.VISIBLE);
 		if (onClickListener == null)
 		{
-			this.negativeButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					TemplateDialog.this.dismiss();
-				}
-			});
+			this.negativeButton.setOnClickListener(new DismissListener(this));
 		} else {
 			this.negativeButton.setOnClickListener(onClickListener);
 		} 
@@ -117,12 +112,7 @@ public final class TemplateDialog extends Dialog
 		this.positiveButton.setVisibility(View.VISIBLE);
 		if (onClickListener == null)
 		{
-			this.positiveButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					TemplateDialog.this.dismiss();
-				}
-			});
+			this.positiveButton.setOnClickListener(new DismissListener(this));
 		} else {
 			this.positiveButton.setOnClickListener(onClickListener);
 		} 
