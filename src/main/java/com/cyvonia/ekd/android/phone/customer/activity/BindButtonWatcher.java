@@ -19,11 +19,10 @@ final class BindButtonWatcher implements TextWatcher {
 		String phone = this.activity.phoneEdit.getText().toString();
 		if ((password.trim().length() == 0) || (phone.trim().length() == 0)) {
 			this.activity.setLoginEnabled(false);
-			this.activity.setGetVerifyCodeEnabled(phone.trim().length() != 0 && this.activity.canSendCode);
 		} else {
 			this.activity.setLoginEnabled(true);
-			this.activity.setGetVerifyCodeEnabled(this.activity.canSendCode);
 		}
+		this.activity.setGetVerifyCodeEnabled(phone.trim().length() != 0 && this.activity.canSendCode);
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count,

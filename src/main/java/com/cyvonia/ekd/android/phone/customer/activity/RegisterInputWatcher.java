@@ -19,11 +19,10 @@ final class RegisterInputWatcher implements TextWatcher {
 		String phone = activity.phoneEdit.getText().toString();
 		if (password.trim().length() == 0 || phone.trim().length() == 0) {
 			activity.setRegisterEnabled(false);
-      activity.setGetVerifyCodeEnabled(phone.trim().length() != 0 && activity.canGetCode);
 		} else {
 			activity.setRegisterEnabled(true);
-      activity.setGetVerifyCodeEnabled(phone.trim().length() != 0 && activity.canGetCode);
 		}
+		activity.setGetVerifyCodeEnabled(phone.trim().length() != 0 && activity.canGetCode);
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count,
