@@ -16,7 +16,9 @@ final class SplashHomeUrlRunnable implements Runnable {
         String newHomeUrl = activity.getIntent().getStringExtra(
                 "newHomeURL");
 
-        if (newHomeUrl != null && !"".equals(newHomeUrl)) {
+        // 只认本应用按类名重启时带来的地址；经启动器入口（别名）来的不认
+        if (newHomeUrl != null && !"".equals(newHomeUrl)
+                && SplashActivity.class.getName().equals(activity.getComponentName().getClassName())) {
             PreferenceStore store = new PreferenceStore();
             store.save(
                     activity, "homeurl", newHomeUrl);

@@ -46,6 +46,7 @@ import com.cyvonia.ekd.android.phone.customer.more.subactivity.ModifyPwdActivity
 import com.cyvonia.ekd.android.phone.customer.myexpresses.UncollectedOrderInfoActivity;
 import com.cyvonia.ekd.android.phone.customer.net.HttpRequest;
 import com.cyvonia.ekd.android.phone.customer.splash.task.service.UpdateService;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.tutorial.GuideActivity;
 import com.cyvonia.ekd.android.phone.customer.util.ApiEndpoint;
 import com.cyvonia.ekd.android.phone.customer.util.ServerConfig;
@@ -105,11 +106,11 @@ public class StartAndMainScreenTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The launcher's intent for the app, with the stand-in's address as newHomeURL; the splash's 1 s wait passed. */
+	/** The launcher's intent for the app, with the stand-in's address as the homeurl setting; the splash's 1 s wait passed. */
 	private SplashActivity launch() {
+		new PreferenceStore().save(app, "homeurl", server.url());
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher.putExtra("newHomeURL", server.url()))
-				.setup().get();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return splash;
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyvonia.ekd.android.phone.customer.DrainTasks;
 import com.cyvonia.ekd.android.phone.customer.EKDApp;
+import com.cyvonia.ekd.android.phone.customer.storage.PreferenceStore;
 import com.cyvonia.ekd.android.phone.customer.util.model.AddressInfo;
 
 import java.time.Duration;
@@ -28,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServer;
 
 /**
- * The app started as its host would start it: the stand-in server on 127.0.0.1, then the launcher intent (with
- * newHomeURL pointing at the server) under Robolectric. Prints each screen that opens, what the start left in the
+ * The app started as its host would start it: the stand-in server on 127.0.0.1, the homeurl setting pointing at it,
+ * then the launcher intent under Robolectric. Prints each screen that opens, what the start left in the
  * app, and each tab of the main screen. Run it with the README's start command; `mvn test` leaves it out (its name
  * ends in no Test).
  */
@@ -48,7 +50,7 @@ public class StartApp {
 					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 			ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 			intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-			intent.putExtra("newHomeURL", server.url());
+			new PreferenceStore().save(RuntimeEnvironment.getApplication(), "homeurl", server.url());
 			Activity screen = open(intent);
 			while (!(screen instanceof EKDActivity)) {
 				ViewPager pager = find(screen.getWindow().getDecorView(), ViewPager.class);
@@ -84,7 +86,9 @@ public class StartApp {
 	}
 
 	private static Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		String name = info.targetActivity != null ? info.targetActivity : info.name; // the launcher's entry is an alias
+		Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + type.getSimpleName() + ":" + texts(activity.getWindow().getDecorView()));
