@@ -29,6 +29,8 @@ import com.cyvonia.ekd.android.phone.customer.R;
 		@Override
 		public void onPageSelected(int currentPage) {
 			
+			// 返回时回传当前照片的位置
+			activity.photoPosition = currentPage;
 			String indicator = activity.getString(R.string.viewpager_indicator, currentPage + 1,
 					activity.viewPager.getAdapter().getCount());
 			activity.titleView.setText(indicator);

@@ -34,7 +34,7 @@ public class PhotoViewPagerActivity extends FragmentActivity {
     private RelativeLayout titleLayout = null;
     private ArrayList imageList = null;
     private int listViewPosition = 0;
-    private int photoPosition = 0;
+    int photoPosition = 0;
     private int pageType;
     
     final void finishWithResult() {

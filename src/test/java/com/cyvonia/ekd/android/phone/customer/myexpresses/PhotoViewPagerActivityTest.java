@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyvonia.ekd.android.phone.customer.R;
+import com.cyvonia.ekd.android.phone.customer.util.model.PicInfo;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,5 +64,26 @@ public class PhotoViewPagerActivityTest {
 		assertEquals(23, result.getIntExtra("type", 0));
 		assertEquals(0, result.getIntExtra("photo_position", -1));
 		shadow.receiveResult(started.intent, Activity.RESULT_OK, result);
+	}
+
+	@Test
+	public void backAfterSwipingReturnsThePhotoNowShown() {
+		// a completed row's second inspection photo of two, as WaybillImageClickListener opens it
+		ArrayList<PicInfo> pics = new ArrayList<PicInfo>();
+		for (String name : new String[] { "a.jpg", "b.jpg" }) {
+			PicInfo pic = new PicInfo();
+			pic.setPicName(name);
+			pics.add(pic);
+		}
+		Intent intent = new Intent().putExtra("listview_position", 5).putExtra("photo_position", 1).putExtra("type", 22)
+				.putExtra("imgList", pics);
+		PhotoViewPagerActivity photos = Robolectric.buildActivity(PhotoViewPagerActivity.class, intent).setup().get();
+		photos.viewPager.setCurrentItem(0);
+		assertEquals("1/2", ((TextView) photos.findViewById(R.id.title_center)).getText().toString());
+
+		photos.findViewById(R.id.title_left_imgbtn).performClick();
+		Intent result = shadowOf(photos).getResultIntent();
+		assertEquals(5, result.getIntExtra("listview_position", -1));
+		assertEquals(0, result.getIntExtra("photo_position", -1));
 	}
 }
