@@ -155,7 +155,7 @@ public class GuideActivity extends Activity implements View.OnClickListener, Vie
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
-				if (touchStartX - event.getX() > 80.0F && currentPage == 3)
+				if (touchStartX - event.getX() > 80.0F && currentPage == 3 && !isFinishing())
 				{
 					startActivity(nextIntent);
 					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

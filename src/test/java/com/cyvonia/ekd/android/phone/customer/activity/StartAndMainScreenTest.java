@@ -30,6 +30,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -227,6 +228,22 @@ public class StartAndMainScreenTest {
 		Intent main = shadowOf(guide).getNextStartedActivity();
 		assertEquals(EKDActivity.class.getName(), main.getComponent().getClassName());
 		assertFalse(main.getBooleanExtra("verifycellphone", true));
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void swipingOnFromTheLastGuidePageOpensTheMainScreenOnce() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, new Intent()).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_view_pager);
+		pager.setCurrentItem(3);
+		shadowOf(getMainLooper()).idle();
+		// one swipe to the left: the finger goes down, then moves in several steps past the 80 px threshold
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		for (int x : new int[] { 200, 150, 100 }) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, 100, 0));
+		}
+		assertEquals(EKDActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(guide).getNextStartedActivity());
 		assertTrue(guide.isFinishing());
 	}
 
