@@ -45,7 +45,13 @@ final class CourierMapListener implements MKMapViewListener {
 				CourierLocInfoActivity.mapView.getLatitudeSpan();
 				exception=false;	//没有异常，跳出循环
 			}catch(Exception e){
-				exception=true;		//有异常，继续循环
+				exception=true;		//有异常，让出UI线程，稍后再取跨度，不在UI线程上空转
+				CourierLocInfoActivity.mapView.post(new Runnable() {
+					public void run() {
+						onMapLoadFinish();
+					}
+				});
+				return;
 			}
 			
 		}

@@ -85,6 +85,13 @@ final class MapViewListener implements MKMapViewListener
 			catch (Exception e)
 			{
 				bViewFilled = false;
+				// 地图还取不到跨度：让出UI线程，稍后再取，不在UI线程上空转
+				LimitedSearchNearbyActivity.mapView.post(new Runnable() {
+					public void run() {
+						onMapLoadFinish();
+					}
+				});
+				return;
 			}
 		}
 		this.activity.latSpan = LimitedSearchNearbyActivity.mapView.getLatitudeSpan();
