@@ -45,6 +45,7 @@ public final class LocationSearcher implements BDLocationListener {
         this.context = context;
         this.app = (EKDApp) context.getApplicationContext();
         this.handler = handler;
+        nearbySearcher = new NearbySearcher(context);
     }
 
 
