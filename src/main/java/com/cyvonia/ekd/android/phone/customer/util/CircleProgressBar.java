@@ -21,6 +21,11 @@ public class CircleProgressBar extends View {
 		super(context, attrs);
 	}
 
+	public void setProgress(int progress) {
+		this.progress = progress;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
